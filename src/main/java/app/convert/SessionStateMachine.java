@@ -1,0 +1,4701 @@
+package app.convert;
+
+import java.io.IOException;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimerTask;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import codes.ActivityStatusCodes;
+import codes.AdminFunctionCodes;
+import codes.ApplicationFlagCodes;
+import codes.ApplicationStateCodes;
+import codes.AttributeValue;
+import codes.CardReaderStatusCodes;
+import codes.ConnectionStatusCodes;
+import codes.DialogFunctionCodes;
+import codes.EcrInfoTypeCodes;
+import codes.FeatureKey;
+import codes.FinancialTransactionCodes;
+import codes.GuideCodes;
+import codes.HardwareTypeCodes;
+import codes.ImageFormatCodes;
+import codes.InformationKeyCodes;
+import codes.KeyCodes;
+import codes.ManagementStatusCodes;
+import codes.NonFinancialTransactionCodes;
+import codes.NotificationClass;
+import codes.ProductTypeCodes;
+import codes.ProtocolLevelCodes;
+import codes.RemoteFunctionCodes;
+import codes.ResultCodes;
+import codes.SettingKey;
+import codes.SleepModeStatusCodes;
+import codes.SoftwareUpdateCodes;
+import codes.StatusFunctionCodes;
+import codes.StatusKeyCodes;
+import codes.ThirdPartyAppCodes;
+import codes.ThirdPartyAppSetCodes;
+import codes.TransactionStatusCodes;
+import config.SessionConfig;
+import messages.AccountVerificationRequest;
+import messages.AccountVerificationResponse;
+import talteza.messages.ActivateCardRequest;
+import messages.ActivateCardResponse;
+import talteza.messages.ActivateRequest;
+import messages.ActivateResponse;
+import talteza.messages.ActivateServiceMenuRequest;
+import talteza.messages.AdjustReservationRequest;
+import messages.AdjustReservationResponse;
+import messages.ApplicationDetailEntry;
+import messages.ApplicationEntry;
+import messages.ApplicationFlagEntry;
+import messages.ApplicationInformationRequest;
+import messages.ApplicationInformationResponse;
+import talteza.messages.AuthorizeCreditRequest;
+import messages.AuthorizeCreditResponse;
+import talteza.messages.AuthorizeDepositRequest;
+import messages.AuthorizeDepositResponse;
+import messages.AuxiliaryNotification;
+import talteza.messages.BalanceInquiryRequest;
+import messages.BalanceInquiryResponse;
+import messages.BalanceRequest;
+import messages.BalanceResponse;
+import talteza.messages.CancelNotification;
+import talteza.messages.CancelReservationRequest;
+import messages.CancelReservationResponse;
+import talteza.messages.CashAdvanceRequest;
+import messages.CashAdvanceResponse;
+import talteza.messages.ChangeSettingsRequest;
+import messages.ClientIdentificationRequest;
+import messages.ClientIdentificationResponse;
+import messages.CloseDialogModeRequest;
+import talteza.messages.CloseMaintenanceWindowRequest;
+import talteza.messages.CloseReaderRequest;
+import talteza.messages.CollectPointsRequest;
+import messages.CollectPointsResponse;
+import messages.CombinedRequest;
+import messages.CombinedResponse;
+import talteza.messages.CommitRequest;
+import messages.CommitResponse;
+import messages.ConfigurationChangedNotification;
+import messages.CounterRequest;
+import messages.CounterResponse;
+import talteza.messages.CreditRequest;
+import messages.CreditResponse;
+import messages.DccRatesRequest;
+import messages.DccRatesResponse;
+import messages.DeactivateRequest;
+import messages.DeactivateResponse;
+import talteza.messages.DebtRecoveryRequest;
+import messages.DebtRecoveryResponse;
+import messages.DeferredAuthNotification;
+import talteza.messages.DeviceMaintenanceRequest;
+import messages.DialogContent;
+import talteza.messages.DisplayLine;
+import messages.EcrInfoEntry;
+import messages.EcrInfoList;
+import talteza.messages.EjectCardRequest;
+import messages.ErrorInfoEntry;
+import messages.ErrorNotification;
+import messages.ErrorResponse;
+import messages.FeatureEntry;
+import talteza.messages.FeatureRequest;
+import messages.FeatureResponse;
+import talteza.messages.FinalizePurchaseRequest;
+import messages.FinalizePurchaseResponse;
+import talteza.messages.FinishCheckoutRequest;
+import messages.FinishCheckoutResponse;
+import talteza.messages.FunctionResponse;
+import talteza.messages.FundingRequest;
+import messages.FundingResponse;
+import messages.GiroRequest;
+import messages.GiroResponse;
+import messages.HardwareEntry;
+import messages.HardwareInformationRequest;
+import messages.HardwareInformationResponse;
+import messages.InformationEntry;
+import messages.InitTransactionRequest;
+import messages.InitTransactionResponse;
+import talteza.messages.KeepAliveNotification;
+import messages.KeyPressedNotification;
+import messages.LoadRequest;
+import messages.LoadResponse;
+import talteza.messages.LoadVoucherRequest;
+import messages.LoadVoucherResponse;
+import messages.LoginRequest;
+import messages.LogoutRequest;
+import talteza.messages.LoyaltyDataRequest;
+import messages.LoyaltyDataResponse;
+import messages.LoyaltyItemEntry;
+import messages.MobileTopupIssuerEntry;
+import messages.MobileTopupIssuerInfoRequest;
+import messages.MobileTopupIssuerInfoResponse;
+import messages.MobileTopupPurchaseRequest;
+import messages.MobileTopupPurchaseResponse;
+import talteza.messages.MobileTopupReversalRequest;
+import messages.MobileTopupReversalResponse;
+import talteza.messages.Notification;
+import talteza.messages.OpenDialogModeRequest;
+import talteza.messages.OpenMaintenanceWindowRequest;
+import messages.OpenReaderRequest;
+import talteza.messages.PreAuthorizationRequest;
+import messages.PreAuthorizationResponse;
+import messages.PrintDataEntry;
+import messages.PrintOnTerminalRequest;
+import messages.PrintOnTerminalResponse;
+import messages.ProvideLoyaltyBasketRequest;
+import messages.ProvideLoyaltyBasketResponse;
+import messages.ProvideVasResultRequest;
+import messages.ProvideVasResultResponse;
+import talteza.messages.PurchaseForcedAcceptanceRequest;
+import messages.PurchaseForcedAcceptanceResponse;
+import messages.PurchaseMailOrderedRequest;
+import messages.PurchaseMailOrderedResponse;
+import talteza.messages.PurchasePhoneAuthorizedRequest;
+import messages.PurchasePhoneAuthorizedResponse;
+import talteza.messages.PurchasePhoneOrderedRequest;
+import messages.PurchasePhoneOrderedResponse;
+import talteza.messages.PurchaseRequest;
+import messages.PurchaseReservationPhoneAuthorizedRequest;
+import messages.PurchaseReservationPhoneAuthorizedResponse;
+import talteza.messages.PurchaseReservationRequest;
+import messages.PurchaseReservationResponse;
+import messages.PurchaseResponse;
+import talteza.messages.PurchaseWithCashbackRequest;
+import messages.PurchaseWithCashbackResponse;
+import messages.RebootRequest;
+import messages.ReceiptRequest;
+import messages.ReceiptResponse;
+import talteza.messages.ReconciliationRequest;
+import messages.ReconciliationResponse;
+import messages.ReconfigRequest;
+import messages.ReconfigResponse;
+import talteza.messages.RefundingRequest;
+import messages.RefundingResponse;
+import messages.ReservationRequest;
+import messages.ReservationResponse;
+import talteza.messages.ReversalRequest;
+import messages.ReversalResponse;
+import talteza.messages.RollbackRequest;
+import messages.RollbackResponse;
+import talteza.messages.ScreenshotNotification;
+import messages.SendCardCommandRequest;
+import messages.SendCardCommandResponse;
+import messages.SettingEntry;
+import talteza.messages.ShowDialogRequest;
+import messages.ShowDialogResponse;
+import talteza.messages.ShowSignatureCaptureRequest;
+import messages.ShowSignatureCaptureResponse;
+import messages.SignatureCapture;
+import talteza.messages.SoftwareUpdateRequest;
+import messages.SoftwareUpdateResponse;
+import talteza.messages.StartCheckoutRequest;
+import messages.StartCheckoutResponse;
+import messages.StatusChangedNotification;
+import messages.StatusEntry;
+import messages.SupplementaryNotification;
+import messages.SystemInformationRequest;
+import messages.SystemInformationResponse;
+import messages.SystemTextLine;
+import messages.TerminalStatusRequest;
+import talteza.messages.TerminalStatusResponse;
+import messages.ThirdPartyAppDataNotification;
+import messages.TransactionInfoRequest;
+import messages.TransactionInfoResponse;
+import app.payment.data.TransactionRecord;
+import messages.UnattendedEntry;
+import talteza.messages.UnloadRequest;
+import messages.UnloadResponse;
+import messages.VasInfoNotification;
+import messages.VasResultEntry;
+import talteza.messages.WakeUpNotification;
+import model.ActivateResult;
+import model.AdditionalData;
+import model.Amount;
+import model.AmountAdjustment;
+import model.ApplicationDetail;
+import model.ApplicationFlag;
+import model.ApplicationInformation;
+import model.BalanceInquiryResult;
+import model.BalanceResult;
+import model.CardCommandResult;
+import model.CardData;
+import model.ClientIdentificationResult;
+import app.payment.data.Counters;
+import model.DeactivateResult;
+import talteza.messages.EcrInfo;
+import app.payment.data.ErrorMessages;
+import model.Features;
+import model.HardwareFeatures;
+import model.HardwareInformation;
+import model.HardwareItem;
+import model.InitTransactionWithDialogResult;
+import talteza.messages.LoyaltyItem;
+import model.MobileTopupIssuer;
+import model.MobileTopupResult;
+import model.PaymentFeatures;
+import model.PrimaryErrorDetail;
+import model.PrintData;
+import model.ReceiptRequestResult;
+import model.ReconciliationResult;
+import model.Screenshot;
+import model.SecondaryErrorDetail;
+import model.ShowDialogResult;
+import model.SignatureCaptureResult;
+import model.SixmlFeatures;
+import model.SystemDetails;
+import model.SystemInformation;
+import model.SystemText;
+import model.TerminalException;
+import model.TerminalSettings;
+import app.payment.data.TerminalStatus;
+import model.ThirdPartyAppData;
+import model.TimeValue;
+import model.TransactionInfoResult;
+import model.TransactionInformation;
+import model.TransactionResponse;
+import model.VasResult;
+import model.VasResults;
+import states.ErrorState;
+import app.payment.data.Terminal;
+import terminal.TerminalBase;
+import app.domain.AdminFunction;
+import types.ApplicationKind;
+import types.ConnectionStatus;
+import types.DialogFunction;
+import types.FinancialTransaction;
+import types.Guide;
+import types.InformationKey;
+import types.NonFinancialTransaction;
+import types.PendingEvent;
+import app.domain.ProtocolLevel;
+import types.RemoteFunction;
+import types.ResultCode;
+import types.SoftwareUpdateResult;
+import types.StatusFunction;
+import types.StatusKey;
+import app.domain.TerminalState;
+import types.ThirdPartyApp;
+import types.TransactionStatus;
+import app.domain.TransactionType;
+import xml.TaltezaMessage;
+import xml.TaltezaRequest;
+
+/**
+ * Action and guard implementation for one terminal session. Requests prepared by callers wait in
+ * one slot per request type. Each send action takes the request out of its slot and records it in
+ * sentRequest, so restoreSentRequest can put it back. Response and notification handlers read
+ * receivedMessage, which must be set through setReceivedMessage before they run. Timing is handled
+ * by four independent TimerTask slots: the request timeout, the keep-alive check, the keep-alive
+ * disconnect and the wake-up disconnect. Each slot has a matching deadline field.
+ */
+public class SessionStateMachine extends EventStateMachine {
+    public static final String PACKAGE_NAME = SessionStateMachine.class.getPackage().getName();
+    public static final String CLASS_NAME = SessionStateMachine.class.getCanonicalName();
+    private ReconciliationRequest reconciliationRequest;
+    private DeviceMaintenanceRequest deviceMaintenanceRequest;
+    private OpenDialogModeRequest openDialogModeRequest;
+    private PrintOnTerminalRequest printOnTerminalRequest;
+    /**
+     * Holds at most one pending event. Setting a new one replaces the previous one.
+     */
+    private PendingEvent pendingEvent = null;
+    /**
+     * Kept apart from pendingEvent, so a cancel can be pending at the same time as another event.
+     */
+    private boolean pendingCancel = false;
+    private ChangeSettingsRequest changeSettingsRequest = null;
+    private CounterRequest counterRequest = null;
+    private LoginRequest loginRequest = null;
+    private ReceiptRequest receiptRequest = null;
+    private ShowSignatureCaptureRequest showSignatureCaptureRequest = null;
+    private ShowDialogRequest showDialogRequest = null;
+    private SendCardCommandRequest sendCardCommandRequest = null;
+    private CancelNotification cancelNotification = null;
+    private InitTransactionRequest initTransactionRequest = null;
+    private CommitRequest commitRequest = null;
+    private AuxiliaryNotification auxiliaryNotification = null;
+    private SupplementaryNotification supplementaryNotification = null;
+    private ThirdPartyAppDataNotification thirdPartyAppDataNotification = null;
+    /**
+     * Shared slot for every financial request type sent by actionTransaction. restoreSentRequest
+     * also refills it for types that have no slot of their own.
+     */
+    private TaltezaRequest transactionRequest = null;
+    private BalanceInquiryRequest balanceInquiryRequest = null;
+    private LoyaltyDataRequest loyaltyDataRequest = null;
+    private ProvideLoyaltyBasketRequest provideLoyaltyBasketRequest = null;
+    private ProvideVasResultRequest provideVasResultRequest = null;
+    /**
+     * Holds either a MobileTopupPurchaseRequest or a MobileTopupReversalRequest.
+     */
+    private TaltezaRequest mobileTopupRequest = null;
+    // request that is sent again on repetition
+    private TaltezaRequest repeatRequest = null;
+    /**
+     * Message the processing actions and guards read. It must be set before the matching action or
+     * guard is invoked.
+     */
+    private TaltezaMessage receivedMessage = null;
+    /**
+     * Epoch milliseconds of the last actionMarkTime, or null if no mark was ever set.
+     */
+    private Long markTime = null;
+    private TimerTask timeoutTask = null;
+    private TimerTask keepAliveDisconnectTask = null;
+    private TimerTask keepAliveCheckTask = null;
+    private TimerTask wakeUpDisconnectTask = null;
+    /**
+     * Each deadline mirrors its TimerTask field. It is set when the task is armed and null once
+     * the task is cancelled or has fired.
+     */
+    private Long timeoutDeadline = null;
+    private Long keepAliveDisconnectDeadline = null;
+    private Long keepAliveCheckDeadline = null;
+    private Long wakeUpDisconnectDeadline = null;
+    /**
+     * Set by an ENTERING_SLEEP status and cleared by WAKING_UP or actionClearSleepState. Both
+     * keep-alive tasks check it.
+     */
+    private boolean sleeping = false;
+    private boolean idleAfterBusy = false;
+    private boolean flagged = false;
+    // request in flight, put back into its slot by restoreSentRequest
+    private TaltezaRequest sentRequest = null;
+    /**
+     * Filled by actionProcessResponseSystemInformation and consumed and cleared by
+     * actionNotifySystemInformationCompleted.
+     */
+    private SystemInformation systemInformation = null;
+    private final Terminal terminal;
+
+    public SessionStateMachine(Terminal terminal, SessionConfig config) {
+        // A null terminal is rejected before any field or logger is set.
+        if (terminal == null) {
+            throw new IllegalArgumentException();
+        }
+        this.terminal = terminal;
+        // The logger name is the configured base name plus the package name with its first
+        // BASE_PACKAGE.length() characters removed. For example, with a 3-character base package,
+        // the package "app.convert" adds ".convert".
+        Logger logger = this.logger = Logger.getLogger(terminal.getSettings().getLoggerName()
+                + getClass().getPackage().getName().substring(TerminalSettings.BASE_PACKAGE.length()));
+        String className = CLASS_NAME;
+        logger.entering(className, "<constructor>");
+        this.logger.exiting(className, "<constructor>");
+    }
+
+    @Override
+    public void actionDeviceMaintenance() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionDeviceMaintenance");
+        // Take the prepared request, record it as sent, then empty its slot. The request stays
+        // reachable through sentRequest if sending fails.
+        DeviceMaintenanceRequest request = deviceMaintenanceRequest;
+        // This must be assigned before the slot is cleared; otherwise the request would be held
+        // nowhere between the two lines.
+        sentRequest = request;
+        deviceMaintenanceRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionDeviceMaintenance");
+    }
+
+    @Override
+    public void actionProcessResponseFinishCheckout() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseFinishCheckout");
+        FinishCheckoutResponse response = new FinishCheckoutResponse(receivedMessage);
+        terminal.finishCheckoutCompleted(null, MessageConverter.toVasInformation(response.getVasInformation()));
+        this.logger.exiting(className, "actionProcessResponseFinishCheckout");
+    }
+
+    @Override
+    public void actionSetPendingClientIdentification() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingClientIdentification");
+        pendingEvent = PendingEvent.CLIENT_IDENTIFICATION;
+        this.logger.exiting(className, "actionSetPendingClientIdentification");
+    }
+
+    @Override
+    public boolean isPendingBalance() {
+        return pendingEvent == PendingEvent.BALANCE;
+    }
+
+    @Override
+    public boolean isPrimaryOptionSet() {
+        return terminal.getSettings().getOptions().isPrimaryOption();
+    }
+
+    /**
+     * Clears the deadline even when no task is armed, so the method can be called repeatedly.
+     */
+    public void cancelWakeUpDisconnect() {
+        wakeUpDisconnectDeadline = null;
+        TimerTask task = wakeUpDisconnectTask;
+        if (task != null) {
+            task.cancel();
+            wakeUpDisconnectTask = null;
+        }
+    }
+
+    /**
+     * All four timers are cancelled before the connection closes, so no armed task can trigger an
+     * event afterwards.
+     */
+    @Override
+    public void actionDisconnect() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionDisconnect");
+        cancelKeepAliveTimer();
+        cancelKeepAliveTimeout();
+        cancelTimeout();
+        cancelWakeUpDisconnect();
+        // The order is fixed: close the connection, reset the terminal state, publish the status
+        // change, then report the disconnect.
+        terminal.closeConnection();
+        terminal.resetState();
+        terminal.notifyStatusChanged();
+        terminal.disconnected(null);
+        this.logger.exiting(className, "actionDisconnect");
+    }
+
+    @Override
+    public void actionProcessResponseHardwareInformation() {
+        logger.entering(CLASS_NAME, "actionProcessResponseHardwareInformation");
+        HardwareInformation hardwareInformation;
+        try {
+            HardwareInformationResponse response = new HardwareInformationResponse(receivedMessage);
+            List<HardwareItem> hardwareItems = new ArrayList<>();
+            for (HardwareEntry entry : response.getHardwares().getItems()) {
+                HardwareItem item;
+                item = new HardwareItem(HardwareTypeCodes.fromValue(entry.getKind()), entry.getSerialNumber(),
+                        MessageConverter.toTimeValue(entry.getProductionDate()), entry.getFirmwareVersion(),
+                        entry.getDescription(), ProductTypeCodes.fromValue(entry.getStatus()),
+                        MessageConverter.toTimeValue(entry.getInstallationDate()), entry.getHardwareVersion(),
+                        entry.getSoftwareVersion(), entry.getProductName(), entry.getManufacturer(), entry.getModel());
+                hardwareItems.add(item);
+            }
+            Map<InformationKey, String> information = new HashMap<>();
+            for (InformationEntry entry : response.getInformation().getItems()) {
+                information.put(InformationKeyCodes.fromValue(entry.getKey()), entry.getValue());
+            }
+            Map<StatusKey, String> statusInformation = new HashMap<>();
+            for (StatusEntry entry : response.getStatusInformation().getItems()) {
+                statusInformation.put(StatusKeyCodes.fromValue(entry.getKey()), entry.getValue());
+            }
+            Map<String, String> unattendedInformation = new HashMap<>();
+            // Unattended details are collected only when the UNATTENDED guide is configured and
+            // the response carries them. Otherwise the map stays empty rather than null.
+            if (terminal.getSettings().getOptions().getGuides().contains(Guide.UNATTENDED)
+                    && response.getUnattendedInformation() != null) {
+                for (UnattendedEntry entry : response.getUnattendedInformation().getItems()) {
+                    unattendedInformation.put(entry.getKey(), entry.getValue());
+                }
+            }
+            boolean available;
+            int level;
+            // A response without power data is reported as fully charged and available: level 100,
+            // available true.
+            if (response.getPower() != null) {
+                level = response.getPower().getLevel().intValue();
+                available = response.getPower().isAvailable();
+            } else {
+                level = 100;
+                available = true;
+            }
+            hardwareInformation = new HardwareInformation(hardwareItems, information, statusInformation,
+                    unattendedInformation, level, available);
+        } catch (Exception e) {
+            // The caller's request is failed first, then the exception is rethrown so the state
+            // machine also sees the failure. The completion callback below is never reached.
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.hardwareInformationCompleted(null, hardwareInformation);
+        logger.exiting(CLASS_NAME, "actionProcessResponseHardwareInformation");
+    }
+
+    @Override
+    public void actionSetPendingCloseDialogMode() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingCloseDialogMode");
+        pendingEvent = PendingEvent.CLOSE_DIALOG_MODE;
+        this.logger.exiting(className, "actionSetPendingCloseDialogMode");
+    }
+
+    @Override
+    public boolean isPendingBalanceInquiry() {
+        return pendingEvent == PendingEvent.BALANCE_INQUIRY;
+    }
+
+    @Override
+    public boolean isSecondaryOptionSet() {
+        return terminal.getSettings().getOptions().isSecondaryOption();
+    }
+
+    public void clearIdleAfterBusy() {
+        idleAfterBusy = false;
+    }
+
+    @Override
+    public void actionEjectCard() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionEjectCard");
+        EjectCardRequest request = new EjectCardRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionEjectCard");
+    }
+
+    @Override
+    public void actionProcessResponseInitTransaction() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseInitTransaction");
+        TransactionInformation information;
+        try {
+            information = MessageConverter.toTransactionInformation(
+                    new InitTransactionResponse(receivedMessage).getTransactionInformation());
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.initTransactionCompleted(null, information);
+        this.logger.exiting(className, "actionProcessResponseInitTransaction", information);
+    }
+
+    @Override
+    public void actionSetPendingCloseMaintenanceWindow() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingCloseMaintenanceWindow");
+        pendingEvent = PendingEvent.CLOSE_MAINTENANCE_WINDOW;
+        this.logger.exiting(className, "actionSetPendingCloseMaintenanceWindow");
+    }
+
+    @Override
+    public boolean isPendingCancel() {
+        return pendingCancel;
+    }
+
+    @Override
+    public boolean isCommitTimeoutNotification() {
+        TaltezaMessage message = receivedMessage;
+        boolean commitTimeout = false;
+        // Only a talteza:Notification qualifies. Responses and other message names return false
+        // without being parsed further.
+        if (message != null && message.getName().equals("talteza:Notification")) {
+            Notification notification = new Notification(receivedMessage);
+            // All three parts must match: the type is STATUS, the severity is ERROR, and the
+            // result code is TRX_COMMIT_TIMEOUT. The && operator evaluates left to right and stops
+            // early, so ErrorNotification is built only after type and severity have matched.
+            if (notification.getType().equals(NotificationClass.STATUS.value)
+                    && notification.getSeverity().equals(AttributeValue.ERROR.value)
+                    && ResultCodes.toResultCode(new ErrorNotification(receivedMessage).getResultCode().intValue())
+                            == ResultCode.TRX_COMMIT_TIMEOUT) {
+                commitTimeout = true;
+            }
+        }
+        return commitTimeout;
+    }
+
+    public Terminal getTerminal() {
+        return terminal;
+    }
+
+    @Override
+    public void actionErrorBusy() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionErrorBusy");
+        terminal.failRequest(new TerminalException(ResultCode.BUSY_MAINTENANCE));
+        this.logger.exiting(className, "actionErrorBusy");
+    }
+
+    @Override
+    public void actionProcessResponseInitTransactionWithDialog() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseInitTransactionWithDialog");
+        InitTransactionWithDialogResult result;
+        try {
+            InitTransactionResponse response = new InitTransactionResponse(receivedMessage);
+            result = new InitTransactionWithDialogResult(KeyCodes.fromValue(response.getKey()),
+                    MessageConverter.toTransactionInformation(response.getTransactionInformation()));
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.initTransactionWithDialogCompleted(null, result);
+        this.logger.exiting(className, "actionProcessResponseInitTransactionWithDialog", result);
+    }
+
+    @Override
+    public void actionSetPendingCloseReader() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingCloseReader");
+        pendingEvent = PendingEvent.CLOSE_READER;
+        this.logger.exiting(className, "actionSetPendingCloseReader");
+    }
+
+    @Override
+    public boolean isPendingChangeSettings() {
+        return pendingEvent == PendingEvent.CHANGE_SETTINGS;
+    }
+
+    @Override
+    public boolean isFlagged() {
+        return flagged;
+    }
+
+    public PendingEvent getPendingEvent() {
+        return pendingEvent;
+    }
+
+    @Override
+    public void actionErrorCancelledByEcr() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionErrorCancelledByEcr");
+        terminal.failRequest(new TerminalException(ResultCode.API_CANCEL_ECR));
+        this.logger.exiting(className, "actionErrorCancelledByEcr");
+    }
+
+    @Override
+    public void actionProcessResponseLogin() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseLogin");
+        this.logger.exiting(className, "actionProcessResponseLogin");
+    }
+
+    @Override
+    public void actionSetPendingCommit() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingCommit");
+        pendingEvent = PendingEvent.COMMIT;
+        this.logger.exiting(className, "actionSetPendingCommit");
+    }
+
+    @Override
+    public boolean isPendingClientIdentification() {
+        return pendingEvent == PendingEvent.CLIENT_IDENTIFICATION;
+    }
+
+    @Override
+    public boolean isSleeping() {
+        return sleeping;
+    }
+
+    public void setReceivedMessage(TaltezaMessage message) {
+        receivedMessage = message;
+    }
+
+    @Override
+    public void actionErrorConnectionLost() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionErrorConnectionLost");
+        terminal.failRequest(new TerminalException(ResultCode.API_CONNECTION_LOST_TERMINAL));
+        this.logger.exiting(className, "actionErrorConnectionLost");
+    }
+
+    @Override
+    public void actionProcessResponseLogout() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseLogout");
+        terminal.logoutCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseLogout");
+    }
+
+    @Override
+    public void actionSetPendingCounterRequest() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingCounterRequest");
+        pendingEvent = PendingEvent.COUNTER_REQUEST;
+        this.logger.exiting(className, "actionSetPendingCounterRequest");
+    }
+
+    @Override
+    public boolean isPendingCloseDialogMode() {
+        return pendingEvent == PendingEvent.CLOSE_DIALOG_MODE;
+    }
+
+    @Override
+    public boolean isTerminalBusy() {
+        return terminal.getTerminalStatus().getState() == TerminalState.BUSY;
+    }
+
+    public void setCancelNotification(CancelNotification cancelNotification) {
+        this.cancelNotification = cancelNotification;
+    }
+
+    @Override
+    public void actionErrorInvalidResponse() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionErrorInvalidResponse");
+        terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+        this.logger.exiting(className, "actionErrorInvalidResponse");
+    }
+
+    @Override
+    public void actionProcessResponseLoyaltyData() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseLoyaltyData");
+        LoyaltyDataResponse response = new LoyaltyDataResponse(receivedMessage);
+        terminal.loyaltyDataCompleted(null, MessageConverter.toLoyaltyInformation(response.getLoyaltyInformation()));
+        this.logger.exiting(className, "actionProcessResponseLoyaltyData");
+    }
+
+    @Override
+    public void actionSetPendingDccRates() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingDccRates");
+        pendingEvent = PendingEvent.DCC_RATES;
+        this.logger.exiting(className, "actionSetPendingDccRates");
+    }
+
+    @Override
+    public boolean isPendingCloseMaintenanceWindow() {
+        return pendingEvent == PendingEvent.CLOSE_MAINTENANCE_WINDOW;
+    }
+
+    @Override
+    public boolean isDialogConnection() {
+        return terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.DIALOG;
+    }
+
+    public void setLoginRequest(LoginRequest loginRequest) {
+        this.loginRequest = loginRequest;
+    }
+
+    @Override
+    public void actionErrorNotificationCommitTimeout() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionErrorNotificationCommitTimeout");
+        ResultCode resultCode = ResultCode.TRX_COMMIT_TIMEOUT;
+        // The error notification built locally carries an empty additional info map rather than
+        // null.
+        terminal.notifyError(new TerminalException(resultCode, ErrorMessages.getMessage(resultCode, getSettings()), null,
+                null, new HashMap(), null, null));
+        this.logger.exiting(className, "actionErrorNotificationCommitTimeout");
+    }
+
+    @Override
+    public void actionProcessResponseMobileTopup() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseMobileTopup");
+        PrintData printData;
+        String number;
+        String code;
+        TimeValue timeValue;
+        String operatorName;
+        // The function attribute chooses the response type. A reversal carries only print data, so
+        // the top-up fields stay null. Any other function throws API_INVALID_ANSWER.
+        switch (AttributeValue.fromValue(new FunctionResponse(receivedMessage).getFunction())) {
+            case MOBILE_TOPUP_REVERSAL:
+                printData = MessageConverter.toPrintData(
+                        new MobileTopupReversalResponse(receivedMessage).getPrintData());
+                timeValue = null;
+                operatorName = null;
+                number = null;
+                code = null;
+                break;
+            case MOBILE_TOPUP_PURCHASE:
+                {
+                    MobileTopupPurchaseResponse response = new MobileTopupPurchaseResponse(receivedMessage);
+                    timeValue = MessageConverter.toTimeValue(response.getTopup().getTimestamp());
+                    operatorName = response.getTopup().getOperatorName();
+                    number = response.getTopup().getNumber();
+                    code = response.getTopup().getCode();
+                    printData = MessageConverter.toPrintData(response.getPrintData());
+                    break;
+                }
+            default:
+                throw new TerminalException(ResultCode.API_INVALID_ANSWER);
+        }
+        terminal.mobileTopupCompleted(null, new MobileTopupResult(timeValue, operatorName, number, code, printData));
+        this.logger.exiting(className, "actionProcessResponseMobileTopup");
+    }
+
+    @Override
+    public void actionSetPendingDeactivate() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingDeactivate");
+        pendingEvent = PendingEvent.DEACTIVATE;
+        this.logger.exiting(className, "actionSetPendingDeactivate");
+    }
+
+    @Override
+    public boolean isPendingCloseReader() {
+        return pendingEvent == PendingEvent.CLOSE_READER;
+    }
+
+    @Override
+    public boolean isTerminalIdle() {
+        return terminal.getTerminalStatus().getState() == TerminalState.IDLE;
+    }
+
+    public void setTransactionRequest(TaltezaRequest transactionRequest) {
+        this.transactionRequest = transactionRequest;
+    }
+
+    @Override
+    public void actionErrorRequestInProgress() throws TerminalException {
+        logger.entering(CLASS_NAME, "actionErrorRequestInProgress");
+        throw new TerminalException(ResultCode.REQUEST_PENDING);
+    }
+
+    @Override
+    public void actionProcessResponseMobileTopupIssuerInfo() {
+        logger.entering(CLASS_NAME, "actionProcessResponseMobileTopupIssuerInfo");
+        MobileTopupIssuerInfoResponse response = new MobileTopupIssuerInfoResponse(receivedMessage);
+        List<MobileTopupIssuer> issuers;
+        // An absent or empty issuer list is reported as null, never as an empty list.
+        if (response.getIssuers() != null && !response.getIssuers().getItems().isEmpty()) {
+            issuers = new ArrayList<>();
+            for (MobileTopupIssuerEntry entry : response.getIssuers().getItems()) {
+                issuers.add(MessageConverter.toMobileTopupIssuer(entry));
+            }
+        } else {
+            issuers = null;
+        }
+        terminal.mobileTopupIssuerInfoCompleted(null, issuers);
+        logger.exiting(CLASS_NAME, "actionProcessResponseMobileTopupIssuerInfo");
+    }
+
+    @Override
+    public void actionSetPendingDeviceMaintenance() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingDeviceMaintenance");
+        pendingEvent = PendingEvent.DEVICE_MAINTENANCE;
+        this.logger.exiting(className, "actionSetPendingDeviceMaintenance");
+    }
+
+    @Override
+    public boolean isPendingCommit() {
+        return pendingEvent == PendingEvent.COMMIT;
+    }
+
+    @Override
+    public boolean isOpenConnection() {
+        return terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.OPEN;
+    }
+
+    public boolean isIdleAfterBusy() {
+        return idleAfterBusy;
+    }
+
+    @Override
+    public void actionErrorTimeout() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionErrorTimeout");
+        terminal.failRequest(new TerminalException(ResultCode.TIM_COMMUNICATION_FAILURE));
+        this.logger.exiting(className, "actionErrorTimeout");
+    }
+
+    @Override
+    public void actionProcessResponseOpenDialogMode() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseOpenDialogMode");
+        terminal.openDialogModeCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseOpenDialogMode");
+    }
+
+    @Override
+    public void actionSetPendingEjectCard() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingEjectCard");
+        pendingEvent = PendingEvent.EJECT_CARD;
+        this.logger.exiting(className, "actionSetPendingEjectCard");
+    }
+
+    @Override
+    public boolean isPendingCounterRequest() {
+        return pendingEvent == PendingEvent.COUNTER_REQUEST;
+    }
+
+    @Override
+    public boolean isSystemInformationUnsupported() {
+        // Returns false while features are unknown. System information is treated as unsupported
+        // only once features are known and lack it.
+        return terminal.getFeatures() != null
+                && !terminal.getFeatures().getTaltezaFeatures().getStatusFunctions()
+                        .contains(StatusFunction.SYSTEM_INFORMATION);
+    }
+
+    @Override
+    public void actionErrorWrongState() throws TerminalException {
+        logger.entering(CLASS_NAME, "actionErrorWrongState");
+        throw new TerminalException(ResultCode.TALTEZA_WRONG_STATE);
+    }
+
+    @Override
+    public void actionProcessResponseOpenMaintenanceWindow() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseOpenMaintenanceWindow");
+        terminal.openMaintenanceWindowCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseOpenMaintenanceWindow");
+    }
+
+    @Override
+    public void actionSetPendingFinishCheckout() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingFinishCheckout");
+        pendingEvent = PendingEvent.FINISH_CHECKOUT;
+        this.logger.exiting(className, "actionSetPendingFinishCheckout");
+    }
+
+    @Override
+    public boolean isPendingDccRates() {
+        return pendingEvent == PendingEvent.DCC_RATES;
+    }
+
+    @Override
+    public boolean isPersistentStateInDialog() {
+        // All three must hold: the terminal reports persistent state, the client option is on, and
+        // the connection is in DIALOG.
+        return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isPersistentState()
+                && terminal.getSettings().getOptions().isPersistentState()
+                && terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.DIALOG;
+    }
+
+    @Override
+    public void actionFinishCheckout() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionFinishCheckout");
+        FinishCheckoutRequest request = new FinishCheckoutRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionFinishCheckout");
+    }
+
+    @Override
+    public void actionProcessResponseOpenReader() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseOpenReader");
+        terminal.openReaderCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseOpenReader");
+    }
+
+    @Override
+    public void actionSetPendingHardwareInformation() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingHardwareInformation");
+        pendingEvent = PendingEvent.HARDWARE_INFORMATION;
+        this.logger.exiting(className, "actionSetPendingHardwareInformation");
+    }
+
+    @Override
+    public boolean isPendingDeactivate() {
+        return pendingEvent == PendingEvent.DEACTIVATE;
+    }
+
+    @Override
+    public boolean isPersistentStateInOpen() {
+        // Same conditions as isPersistentStateInDialog, but for an OPEN connection.
+        return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isPersistentState()
+                && terminal.getSettings().getOptions().isPersistentState()
+                && terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.OPEN;
+    }
+
+    @Override
+    public void actionHardwareInformation() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionHardwareInformation");
+        HardwareInformationRequest request = new HardwareInformationRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionHardwareInformation");
+    }
+
+    @Override
+    public void actionProcessResponsePrintOnTerminal() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponsePrintOnTerminal");
+        new PrintOnTerminalResponse(receivedMessage);
+        terminal.printOnTerminalCompleted(null);
+        this.logger.exiting(className, "actionProcessResponsePrintOnTerminal");
+    }
+
+    @Override
+    public void actionSetPendingInitTransaction() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingInitTransaction");
+        pendingEvent = PendingEvent.INIT_TRANSACTION;
+        this.logger.exiting(className, "actionSetPendingInitTransaction");
+    }
+
+    @Override
+    public boolean isPendingDeviceMaintenance() {
+        return pendingEvent == PendingEvent.DEVICE_MAINTENANCE;
+    }
+
+    @Override
+    public boolean isAutoCommitMandatory() {
+        // Returns false before features arrive, and also when the auto commit level was parsed as
+        // null.
+        return terminal.getFeatures() != null
+                && terminal.getFeatures().getTaltezaFeatures().getAutoCommit() == SixmlFeatures.Support.MANDATORY;
+    }
+
+    @Override
+    public void actionInitTransaction() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionInitTransaction");
+        // Like the other send actions, this records the request in sentRequest so it can be
+        // restored.
+        InitTransactionRequest request = initTransactionRequest;
+        sentRequest = request;
+        loginRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionInitTransaction");
+    }
+
+    @Override
+    public void actionProcessResponseProvideLoyaltyBasket() {
+        logger.entering(CLASS_NAME, "actionProcessResponseProvideLoyaltyBasket");
+        ProvideLoyaltyBasketResponse response = new ProvideLoyaltyBasketResponse(receivedMessage);
+        // The loyalty item list must be present in the response. The callback receives an empty
+        // list when it has no items.
+        List<LoyaltyItem> items = new ArrayList<>();
+        for (LoyaltyItemEntry entry : response.getLoyaltyItems().getItems()) {
+            items.add(MessageConverter.toLoyaltyItem(entry));
+        }
+        terminal.provideLoyaltyBasketCompleted(null, items);
+        logger.exiting(CLASS_NAME, "actionProcessResponseProvideLoyaltyBasket");
+    }
+
+    @Override
+    public void actionSetPendingInitTransactionWithDialog() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingInitTransactionWithDialog");
+        pendingEvent = PendingEvent.INIT_TRANSACTION_WITH_DIALOG;
+        this.logger.exiting(className, "actionSetPendingInitTransactionWithDialog");
+    }
+
+    @Override
+    public boolean isPendingEjectCard() {
+        return pendingEvent == PendingEvent.EJECT_CARD;
+    }
+
+    @Override
+    public boolean isRecentlyMarked() {
+        // True for less than 1000 ms after actionMarkTime. For example, a mark at t is still
+        // recent at t+999 but not at t+1000. Before any mark it is always false.
+        return markTime != null && new Date().getTime() - markTime < 1000L;
+    }
+
+    @Override
+    public void actionInitTransactionWithDialog() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionInitTransactionWithDialog");
+        InitTransactionRequest request = initTransactionRequest;
+        sentRequest = request;
+        loginRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionInitTransactionWithDialog");
+    }
+
+    @Override
+    public void actionProcessResponseProvideVasResult() {
+        logger.entering(CLASS_NAME, "actionProcessResponseProvideVasResult");
+        ProvideVasResultResponse response = new ProvideVasResultResponse(receivedMessage);
+        List<VasResult> results;
+        // An empty result list is passed on as null inside VasResults. The response must still
+        // return a non-null list here.
+        if (!response.getVasResults().isEmpty()) {
+            results = new ArrayList<>();
+            for (VasResultEntry entry : response.getVasResults()) {
+                results.add(MessageConverter.toVasResult(entry));
+            }
+        } else {
+            results = null;
+        }
+        terminal.provideVasResultCompleted(null, new VasResults(results));
+        logger.exiting(CLASS_NAME, "actionProcessResponseProvideVasResult");
+    }
+
+    @Override
+    public void actionSetPendingLogout() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingLogout");
+        pendingEvent = PendingEvent.LOGOUT;
+        this.logger.exiting(className, "actionSetPendingLogout");
+    }
+
+    @Override
+    public boolean hasPendingEvent() {
+        return pendingEvent != null;
+    }
+
+    @Override
+    public boolean isAutoCommitSupported() {
+        // Same condition as isAutoCommitMandatory, for the SUPPORTED level.
+        return terminal.getFeatures() != null
+                && terminal.getFeatures().getTaltezaFeatures().getAutoCommit() == SixmlFeatures.Support.SUPPORTED;
+    }
+
+    @Override
+    public void actionLogin() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionLogin");
+        LoginRequest request = loginRequest;
+        sentRequest = request;
+        loginRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionLogin");
+    }
+
+    @Override
+    public void actionProcessResponseReboot() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseReboot");
+        terminal.rebootCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseReboot");
+    }
+
+    @Override
+    public void actionSetPendingLoyaltyData() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingLoyaltyData");
+        pendingEvent = PendingEvent.LOYALTY_DATA;
+        this.logger.exiting(className, "actionSetPendingLoyaltyData");
+    }
+
+    @Override
+    public boolean isPendingFinishCheckout() {
+        return pendingEvent == PendingEvent.FINISH_CHECKOUT;
+    }
+
+    @Override
+    public boolean isAdditionalOptionSupported() {
+        return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isAdditionalOption();
+    }
+
+    @Override
+    public void actionLogout() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionLogout");
+        LogoutRequest request = new LogoutRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionLogout");
+    }
+
+    @Override
+    public void actionProcessResponseReceiptRequest() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseReceiptRequest");
+        ReceiptRequestResult result;
+        try {
+            ReceiptResponse response = new ReceiptResponse(receivedMessage);
+            result = new ReceiptRequestResult(MessageConverter.toPrintData(response.getPrintData()),
+                    response.getReceiptInformation());
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.receiptRequestCompleted(null, result);
+        this.logger.exiting(className, "actionProcessResponseReceiptRequest");
+    }
+
+    @Override
+    public void actionSetPendingMobileTopup() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionMobileTopup");
+        pendingEvent = PendingEvent.MOBILE_TOPUP;
+        this.logger.exiting(className, "actionMobileTopup");
+    }
+
+    @Override
+    public boolean isPendingHardwareInformation() {
+        return pendingEvent == PendingEvent.HARDWARE_INFORMATION;
+    }
+
+    /**
+     * Decides from the Function attribute of the last received message whether a commit must
+     * follow. With no message, no commit is required.
+     */
+    @Override
+    public boolean isCommitNotRequired() {
+        TaltezaMessage message = receivedMessage;
+        if (message == null) {
+            return true;
+        }
+        // The function lists here must match the cases in actionProcessResponseTransaction. A
+        // function in neither list reaches default and throws IllegalArgumentException.
+        switch (AttributeValue.fromValue((String) message.getAttributes().get("Function"))) {
+            case CREDIT:
+            case COMBINED:
+            case GIRO:
+            case FINALIZE_PURCHASE:
+            case PURCHASE:
+            case PURCHASE_FORCED_ACCEPTANCE:
+            case PURCHASE_PHONE_AUTHORIZED:
+            case PURCHASE_PHONE_ORDERED:
+            case PURCHASE_MAIL_ORDERED:
+            case PURCHASE_RESERVATION:
+            case PURCHASE_WITH_CASHBACK:
+            case PURCHASE_RESERVATION_PHONE_AUTHORIZED:
+            case CASH_ADVANCE:
+            case COLLECT_POINTS:
+            case LOAD_VOUCHER:
+            case DEBT_RECOVERY:
+            case ACTIVATE_CARD:
+            case FUNDING:
+            case LOAD:
+            case REFUNDING:
+            case UNLOAD:
+            case AUTHORIZE_CREDIT:
+            case AUTHORIZE_DEPOSIT:
+            case MOBILE_TOPUP_REVERSAL:
+                return false;
+            case ADJUST_RESERVATION:
+            case BALANCE_INQUIRY:
+            case CANCEL_RESERVATION:
+            case PRE_AUTHORIZATION:
+            case RESERVATION:
+            case REVERSAL:
+            case ACCOUNT_VERIFICATION:
+            case MOBILE_TOPUP_PURCHASE:
+                return true;
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    @Override
+    public void actionLoyaltyData() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionLoyaltyData");
+        LoyaltyDataRequest request = this.loyaltyDataRequest;
+        sentRequest = request;
+        this.loyaltyDataRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionLoyaltyData");
+    }
+
+    @Override
+    public void actionProcessResponseReconciliation() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseReconciliation");
+        ReconciliationResult result;
+        try {
+            ReconciliationResponse response = new ReconciliationResponse(receivedMessage);
+            result = new ReconciliationResult(MessageConverter.toCounterList(response.getCounters()),
+                    MessageConverter.toPrintData(response.getPrintData()));
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.reconciliationCompleted(null, result);
+        this.logger.exiting(className, "actionProcessResponseReconciliation");
+    }
+
+    @Override
+    public void actionSetPendingMobileTopupIssuerInfo() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionMobileTopupIssuerInfo");
+        pendingEvent = PendingEvent.MOBILE_TOPUP_ISSUER_INFO;
+        this.logger.exiting(className, "actionMobileTopupIssuerInfo");
+    }
+
+    @Override
+    public boolean isPendingInitTransaction() {
+        return pendingEvent == PendingEvent.INIT_TRANSACTION;
+    }
+
+    @Override
+    public void actionMobileTopup() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionMobileTopup");
+        TaltezaRequest request = this.mobileTopupRequest;
+        sentRequest = request;
+        this.mobileTopupRequest = null;
+        // Anything that is not a purchase is cast to a reversal. A request of another type throws
+        // ClassCastException before sending.
+        if (request instanceof MobileTopupPurchaseRequest) {
+            ((MobileTopupPurchaseRequest) request).setHeader(terminal.createHeader());
+        } else {
+            ((MobileTopupReversalRequest) request).setHeader(terminal.createHeader());
+        }
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionMobileTopup");
+    }
+
+    @Override
+    public void actionProcessResponseReconfig() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseReconfig");
+        PrintData printData;
+        try {
+            printData = MessageConverter.toPrintData(new ReconfigResponse(receivedMessage).getPrintData());
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.reconfigCompleted(null, printData);
+        this.logger.exiting(className, "actionProcessResponseReconfig");
+    }
+
+    @Override
+    public void actionSetPendingOpenDialogMode() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingOpenDialogMode");
+        pendingEvent = PendingEvent.OPEN_DIALOG_MODE;
+        this.logger.exiting(className, "actionSetPendingOpenDialogMode");
+    }
+
+    @Override
+    public boolean isPendingInitTransactionWithDialog() {
+        return pendingEvent == PendingEvent.INIT_TRANSACTION_WITH_DIALOG;
+    }
+
+    @Override
+    public void actionMobileTopupIssuerInfo() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionMobileTopupIssuerInfo");
+        MobileTopupIssuerInfoRequest request = new MobileTopupIssuerInfoRequest();
+        // This freshly built request is recorded in sentRequest. restoreSentRequest would place it
+        // in the transactionRequest slot, because it has no slot of its own.
+        sentRequest = request;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionMobileTopupIssuerInfo");
+    }
+
+    @Override
+    public void actionProcessResponseRollback() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseRollback");
+        PrintData printData;
+        try {
+            printData = MessageConverter.toPrintData(new RollbackResponse(receivedMessage).getPrintData());
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.rollbackCompleted(null, printData);
+        this.logger.exiting(className, "actionProcessResponseRollback");
+    }
+
+    @Override
+    public void actionSetPendingOpenMaintenanceWindow() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingOpenMaintenanceWindow");
+        pendingEvent = PendingEvent.OPEN_MAINTENANCE_WINDOW;
+        this.logger.exiting(className, "actionSetPendingOpenMaintenanceWindow");
+    }
+
+    @Override
+    public boolean isPendingLogin() {
+        return pendingEvent == PendingEvent.LOGIN;
+    }
+
+    @Override
+    public void actionNotifyLoginCompleted() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionNotifyLoginCompleted");
+        // The pending event is cleared only if it is LOGIN. Any other pending event survives a
+        // completed login.
+        if (pendingEvent == PendingEvent.LOGIN) {
+            pendingEvent = null;
+        }
+        terminal.loginCompleted(null);
+        this.logger.exiting(className, "actionNotifyLoginCompleted");
+    }
+
+    @Override
+    public void actionProcessResponseSendCardCommand() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseSendCardCommand");
+        List<CardCommandResult> results = MessageConverter.toCardCommandResults(
+                new SendCardCommandResponse(receivedMessage).getCardCommandResponses());
+        terminal.sendCardCommandCompleted(null, results);
+        this.logger.exiting(className, "actionProcessResponseSendCardCommand");
+    }
+
+    @Override
+    public void actionSetPendingOpenReader() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingOpenReader");
+        pendingEvent = PendingEvent.OPEN_READER;
+        this.logger.exiting(className, "actionSetPendingOpenReader");
+    }
+
+    @Override
+    public boolean isPendingLogout() {
+        return pendingEvent == PendingEvent.LOGOUT;
+    }
+
+    @Override
+    public void actionNotifySystemInformationCompleted() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionNotifySystemInformationCompleted");
+        // Passes null if no system information response was processed since the last notification.
+        // The field is cleared afterwards, so a second call also passes null.
+        terminal.systemInformationCompleted(null, systemInformation);
+        systemInformation = null;
+        this.logger.exiting(className, "actionNotifySystemInformationCompleted");
+    }
+
+    @Override
+    public void actionProcessResponseShowDialog() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseShowDialog");
+        DialogContent dialog = new ShowDialogResponse(receivedMessage).getDialog();
+        terminal.showDialogCompleted(null, new ShowDialogResult(KeyCodes.fromValue(dialog.getKey()), dialog.getText(),
+                MessageConverter.toTransactionInformation(dialog.getTransactionInformation())));
+        this.logger.exiting(className, "actionProcessResponseShowDialog");
+    }
+
+    @Override
+    public void actionSetPendingPrintOnTerminal() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingPrintOnTerminal");
+        pendingEvent = PendingEvent.PRINT_ON_TERMINAL;
+        this.logger.exiting(className, "actionSetPendingPrintOnTerminal");
+    }
+
+    @Override
+    public boolean isPendingLoyaltyData() {
+        return pendingEvent == PendingEvent.LOYALTY_DATA;
+    }
+
+    @Override
+    public void actionOpenDialogMode() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionOpenDialogMode");
+        OpenDialogModeRequest request = openDialogModeRequest;
+        openDialogModeRequest = null;
+        // With nothing prepared, a default OpenDialogModeRequest is sent.
+        if (request == null) {
+            request = new OpenDialogModeRequest();
+        }
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionOpenDialogMode");
+    }
+
+    @Override
+    public void actionProcessResponseShowSignatureCapture() throws IOException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseShowSignatureCapture");
+        SignatureCapture capture = new ShowSignatureCaptureResponse(receivedMessage).getSignatureCapture();
+        // The signature's width and height are narrowed to int. Image format and key are mapped
+        // through their code tables.
+        terminal.showSignatureCaptureCompleted(null, new SignatureCaptureResult(KeyCodes.fromValue(capture.getKey()),
+                ImageFormatCodes.fromValue(capture.getImageFormat()), capture.getWidth().intValue(),
+                capture.getHeight().intValue(), capture.getImageData()));
+        this.logger.exiting(className, "actionProcessResponseShowSignatureCapture");
+    }
+
+    @Override
+    public void actionSetPendingProvideLoyaltyBasket() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingProvideLoyaltyBasket");
+        pendingEvent = PendingEvent.PROVIDE_LOYALTY_BASKET;
+        this.logger.exiting(className, "actionSetPendingProvideLoyaltyBasket");
+    }
+
+    @Override
+    public boolean isPendingMobileTopup() {
+        return pendingEvent == PendingEvent.MOBILE_TOPUP;
+    }
+
+    @Override
+    public void actionOpenMaintenanceWindow() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionOpenMaintenanceWindow");
+        OpenMaintenanceWindowRequest request = new OpenMaintenanceWindowRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionOpenMaintenanceWindow");
+    }
+
+    @Override
+    public void actionProcessResponseSoftwareUpdate() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseSoftwareUpdate");
+        SoftwareUpdateResult result;
+        try {
+            result = SoftwareUpdateCodes.fromValue(new SoftwareUpdateResponse(receivedMessage).getSoftwareUpdateResult());
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.softwareUpdateCompleted(null, result);
+        this.logger.exiting(className, "actionProcessResponseSoftwareUpdate");
+    }
+
+    @Override
+    public void actionSetPendingProvideVasResult() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingProvideVasResult");
+        pendingEvent = PendingEvent.PROVIDE_VAS_RESULT;
+        this.logger.exiting(className, "actionSetPendingProvideVasResult");
+    }
+
+    @Override
+    public boolean isPendingMobileTopupIssuerInfo() {
+        return pendingEvent == PendingEvent.MOBILE_TOPUP_ISSUER_INFO;
+    }
+
+    @Override
+    public void actionOpenReader() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionOpenReader");
+        OpenReaderRequest request = new OpenReaderRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionOpenReader");
+    }
+
+    @Override
+    public void actionProcessResponseStartCheckout() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseStartCheckout");
+        new StartCheckoutResponse(receivedMessage);
+        terminal.startCheckoutCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseStartCheckout");
+    }
+
+    @Override
+    public void actionSetPendingReboot() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingReboot");
+        pendingEvent = PendingEvent.REBOOT;
+        this.logger.exiting(className, "actionSetPendingReboot");
+    }
+
+    @Override
+    public boolean isPendingOpenDialogMode() {
+        return pendingEvent == PendingEvent.OPEN_DIALOG_MODE;
+    }
+
+    @Override
+    public void actionPrintOnTerminal() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionPrintOnTerminal");
+        PrintOnTerminalRequest request = this.printOnTerminalRequest;
+        sentRequest = request;
+        this.printOnTerminalRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionPrintOnTerminal");
+    }
+
+    @Override
+    public void actionProcessResponseSystemInformation() {
+        logger.entering(CLASS_NAME, "actionProcessResponseSystemInformation");
+        try {
+            SystemInformationResponse response = new SystemInformationResponse(receivedMessage);
+            List<String> lines = new ArrayList<>();
+            for (SystemTextLine line : response.getSystemText().getLines()) {
+                while (lines.size() < line.getIndex().intValue()) {
+                    lines.add("");
+                }
+                // An index of 0 or less makes set throw. Inside this try block that is reported as
+                // API_INVALID_ANSWER.
+                lines.set(line.getIndex().intValue() - 1, line.getText());
+            }
+            terminal.setSystemText(new SystemText(lines, response.getSystemText().getTitle()));
+            systemInformation = new SystemInformation(new SystemDetails(response.getSystemDetails().getName(),
+                    response.getSystemDetails().getVersion(), response.getSystemDetails().getRevision(),
+                    response.getSystemDetails().getVendor()));
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        logger.exiting(CLASS_NAME, "actionProcessResponseSystemInformation");
+    }
+
+    @Override
+    public void actionSetPendingReceiptRequest() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingReceiptRequest");
+        pendingEvent = PendingEvent.RECEIPT_REQUEST;
+        this.logger.exiting(className, "actionSetPendingReceiptRequest");
+    }
+
+    @Override
+    public boolean isPendingOpenMaintenanceWindow() {
+        return pendingEvent == PendingEvent.OPEN_MAINTENANCE_WINDOW;
+    }
+
+    @Override
+    public void actionActivate() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionActivate");
+        ActivateRequest request = new ActivateRequest();
+        request.setHeader(terminal.createHeader());
+        // The configured activation value is sent as a long.
+        request.setActivationValue((long) terminal.getSettings().getActivationValue());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionActivate");
+    }
+
+    @Override
+    public void actionProcessNotificationConfigurationChanged() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessNotificationConfigurationChanged");
+        ConfigurationChangedNotification notification = new ConfigurationChangedNotification(receivedMessage);
+        if (notification.getConfiguration() != null) {
+            // A notification without configuration changes nothing.
+            MessageConverter.applyConfiguration(notification.getConfiguration());
+        }
+        this.logger.exiting(className, "actionProcessNotificationConfigurationChanged");
+    }
+
+    @Override
+    public void actionProcessResponseTerminalStatus() {
+        logger.entering(CLASS_NAME, "actionProcessResponseTerminalStatus");
+        TerminalStatusResponse response = new TerminalStatusResponse(receivedMessage);
+        List<String> lines = new ArrayList<>();
+        // This uses the same 1-based padding as the system text, but it is not inside a try block.
+        // An index of 0 or less throws out of the action without calling failRequest.
+        for (DisplayLine line : response.getDisplayLines().getItems()) {
+            int index = line.getIndex().intValue();
+            while (lines.size() < index) {
+                lines.add("");
+            }
+            // The index is converted to 0-based for set after padding has made the list long
+            // enough.
+            index--;
+            lines.set(index, line.getText());
+        }
+        // A status response carries no power management data, so null is passed where the status
+        // notification passes its converted value.
+        terminal.setTerminalStatus(new TerminalStatus(lines, ConnectionStatusCodes.fromValue(response.getConnectionStatus()),
+                ManagementStatusCodes.fromValue(response.getManagementStatus()),
+                CardReaderStatusCodes.fromValue(response.getCardReaderStatus()),
+                SleepModeStatusCodes.fromValue(response.getSleepModeStatus()),
+                ActivityStatusCodes.fromValue(response.getActivityStatus()),
+                response.getReceiptsAvailable() != null && response.getReceiptsAvailable(),
+                MessageConverter.toTransactionInformation(response.getTransactionInformation()),
+                response.getBackgroundActivity() != null && response.getBackgroundActivity(), null));
+        terminal.notifyStatusChanged();
+        logger.exiting(CLASS_NAME, "actionProcessResponseTerminalStatus");
+    }
+
+    @Override
+    public void actionSetPendingReconciliation() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingReconciliation");
+        pendingEvent = PendingEvent.RECONCILIATION;
+        this.logger.exiting(className, "actionSetPendingReconciliation");
+    }
+
+    @Override
+    public boolean isPendingOpenReader() {
+        return pendingEvent == PendingEvent.OPEN_READER;
+    }
+
+    @Override
+    public void actionActivateServiceMenu() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionActivateServiceMenu");
+        ActivateServiceMenuRequest request = new ActivateServiceMenuRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionActivateServiceMenu");
+    }
+
+    @Override
+    public void actionProcessNotificationDeferredAuth() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessNotificationDeferredAuth");
+        DeferredAuthNotification notification = new DeferredAuthNotification(receivedMessage);
+        terminal.deferredAuthorizationReceived(new TransactionResponse(TransactionType.PURCHASE,
+                MessageConverter.toAmount(notification.getAmount()), null,
+                MessageConverter.toAmountDiscount(notification.getAmountDiscount()), null,
+                MessageConverter.toAccountAmount(notification.getAccountAmount()),
+                MessageConverter.toCardData(getTerminal().getTerminalId(), notification.getCardData(), true,
+                        notification.getTransactionInformation()),
+                null, MessageConverter.toTransactionInformation(notification.getTransactionInformation()),
+                MessageConverter.toReceipts(getSettings(), notification.getPrintData()), null, null, null, null, null));
+        this.logger.exiting(className, "actionProcessNotificationDeferredAuth");
+    }
+
+    @Override
+    public void actionProcessResponseTransaction() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseTransaction");
+        TransactionResponse transactionResponse;
+        try {
+            EnumSet<Guide> guides = getTerminal().getSettings().getOptions().getGuides();
+            // Each case builds a TransactionResponse from the fields its response type carries.
+            // Fields a type lacks are passed as null. Mobile top-up and unknown functions reach
+            // default and are reported as API_INVALID_ANSWER.
+            switch (AttributeValue.fromValue((String) receivedMessage.getAttributes().get("Function"))) {
+                case CREDIT:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        CreditResponse response = new CreditResponse(message);
+                        TransactionType type = TransactionType.CREDIT;
+                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
+                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment, accountAmount,
+                                cardData, approvalCode, information, printData, null, texts, additionalData, null, null);
+                        break;
+                    }
+                case COMBINED:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        CombinedResponse response = new CombinedResponse(message);
+                        TransactionType type = TransactionType.COMBINED;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
+                                cardData, null, information, printData, null, texts, null, null, null);
+                        break;
+                    }
+                case GIRO:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        GiroResponse response = new GiroResponse(message);
+                        TransactionType type = TransactionType.GIRO;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
+                                cardData, null, information, printData, null, texts, null, null, null);
+                        break;
+                    }
+                case FINALIZE_PURCHASE:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        FinalizePurchaseResponse response = new FinalizePurchaseResponse(message);
+                        TransactionType type = TransactionType.FINALIZE_PURCHASE;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, null);
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
+                        transactionResponse = new TransactionResponse(type, amount, null, null, null, null, cardData,
+                                null, null, printData, null, texts, additionalData, null, null);
+                        break;
+                    }
+                case PURCHASE:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        PurchaseResponse response = new PurchaseResponse(message);
+                        // Gratuity is read only when the GASTRO guide is configured. Otherwise it
+                        // stays null even if the response carries one.
+                        Amount gratuity = guides.contains(Guide.GASTRO)
+                                ? MessageConverter.toGratuity(response.getGratuity()) : null;
+                        TransactionType type = TransactionType.PURCHASE;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        Map<Long, String> texts = MessageConverter.toIndexedTexts(response.getIndexedTexts());
+                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
+                        Amount amountOther = MessageConverter.toAmountOther(response.getAmountOther());
+                        Amount surcharge = MessageConverter.toSurcharge(response.getSurcharge());
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, gratuity, texts,
+                                additionalData, amountOther, surcharge);
+                        break;
+                    }
+                case PURCHASE_FORCED_ACCEPTANCE:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        PurchaseForcedAcceptanceResponse response = new PurchaseForcedAcceptanceResponse(message);
+                        TransactionType type = TransactionType.PURCHASE_FORCED_ACCEPTANCE;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                null);
+                        break;
+                    }
+                case PURCHASE_PHONE_AUTHORIZED:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        PurchasePhoneAuthorizedResponse response = new PurchasePhoneAuthorizedResponse(message);
+                        TransactionType type = TransactionType.PURCHASE_PHONE_AUTHORIZED;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                null);
+                        break;
+                    }
+                case PURCHASE_PHONE_ORDERED:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        PurchasePhoneOrderedResponse response = new PurchasePhoneOrderedResponse(message);
+                        TransactionType type = TransactionType.PURCHASE_PHONE_ORDERED;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                null);
+                        break;
+                    }
+                case PURCHASE_MAIL_ORDERED:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        PurchaseMailOrderedResponse response = new PurchaseMailOrderedResponse(message);
+                        TransactionType type = TransactionType.PURCHASE_MAIL_ORDERED;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                null);
+                        break;
+                    }
+                case PURCHASE_RESERVATION:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        PurchaseReservationResponse response = new PurchaseReservationResponse(message);
+                        Amount gratuity = guides.contains(Guide.GASTRO)
+                                ? MessageConverter.toGratuity(response.getGratuity()) : null;
+                        TransactionType type = TransactionType.PURCHASE_RESERVATION;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                null, cardData, approvalCode, information, printData, gratuity, texts, null, null, null);
+                        break;
+                    }
+                case PURCHASE_WITH_CASHBACK:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        PurchaseWithCashbackResponse response = new PurchaseWithCashbackResponse(message);
+                        TransactionType type = TransactionType.PURCHASE_WITH_CASHBACK;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount cashback = MessageConverter.toCashbackAmount(response.getCashback());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        Amount surcharge = MessageConverter.toSurcharge(response.getSurcharge());
+                        transactionResponse = new TransactionResponse(type, amount, cashback, amountDiscount, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                surcharge);
+                        break;
+                    }
+                case PURCHASE_RESERVATION_PHONE_AUTHORIZED:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        PurchaseReservationPhoneAuthorizedResponse response =
+                                new PurchaseReservationPhoneAuthorizedResponse(message);
+                        Amount gratuity = guides.contains(Guide.GASTRO)
+                                ? MessageConverter.toGratuity(response.getGratuity()) : null;
+                        TransactionType type = TransactionType.PURCHASE_RESERVATION_PHONE_AUTHORIZED;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                null, cardData, approvalCode, information, printData, gratuity, texts, null, null, null);
+                        break;
+                    }
+                case CASH_ADVANCE:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        CashAdvanceResponse response = new CashAdvanceResponse(message);
+                        TransactionType type = TransactionType.CASH_ADVANCE;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                null);
+                        break;
+                    }
+                case COLLECT_POINTS:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        CollectPointsResponse response = new CollectPointsResponse(message);
+                        TransactionType type = TransactionType.COLLECT_POINTS;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount loyaltyAmount = MessageConverter.toLoyaltyAmount(response.getLoyaltyAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        // Collect points and load voucher pass the loyalty amount in the account
+                        // amount position, and their texts are null rather than an empty map.
+                        transactionResponse = new TransactionResponse(type, amount, null, null, null, loyaltyAmount,
+                                cardData, null, information, printData, null, null, null, null, null);
+                        break;
+                    }
+                case LOAD_VOUCHER:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        LoadVoucherResponse response = new LoadVoucherResponse(message);
+                        TransactionType type = TransactionType.LOAD_VOUCHER;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount loyaltyAmount = MessageConverter.toLoyaltyAmount(response.getLoyaltyAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        transactionResponse = new TransactionResponse(type, amount, null, null, null, loyaltyAmount,
+                                cardData, null, information, printData, null, null, null, null, null);
+                        break;
+                    }
+                case DEBT_RECOVERY:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        DebtRecoveryResponse response = new DebtRecoveryResponse(message);
+                        TransactionType type = TransactionType.DEBT_RECOVERY;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, null,
+                                accountAmount, cardData, null, information, printData, null, null, null, null, null);
+                        break;
+                    }
+                case ACTIVATE_CARD:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        ActivateCardResponse response = new ActivateCardResponse(message);
+                        TransactionType type = TransactionType.ACTIVATE_CARD;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                null);
+                        break;
+                    }
+                case FUNDING:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        FundingResponse response = new FundingResponse(message);
+                        TransactionType type = TransactionType.FUNDING;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                null);
+                        break;
+                    }
+                case LOAD:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        LoadResponse response = new LoadResponse(message);
+                        TransactionType type = TransactionType.LOAD;
+                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                null);
+                        break;
+                    }
+                case REFUNDING:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        RefundingResponse response = new RefundingResponse(message);
+                        TransactionType type = TransactionType.REFUNDING;
+                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                null);
+                        break;
+                    }
+                case UNLOAD:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        UnloadResponse response = new UnloadResponse(message);
+                        TransactionType type = TransactionType.UNLOAD;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
+                                null);
+                        break;
+                    }
+                case AUTHORIZE_CREDIT:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        AuthorizeCreditResponse response = new AuthorizeCreditResponse(message);
+                        TransactionType type = TransactionType.AUTHORIZE_CREDIT;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
+                                cardData, null, information, printData, null, texts, null, null, null);
+                        break;
+                    }
+                case AUTHORIZE_DEPOSIT:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        AuthorizeDepositResponse response = new AuthorizeDepositResponse(message);
+                        TransactionType type = TransactionType.AUTHORIZE_DEPOSIT;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
+                                cardData, null, information, printData, null, texts, null, null, null);
+                        break;
+                    }
+                case ADJUST_RESERVATION:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        AdjustReservationResponse response = new AdjustReservationResponse(message);
+                        TransactionType type = TransactionType.ADJUST_RESERVATION;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                null, cardData, approvalCode, information, printData, null, texts, null, null, null);
+                        break;
+                    }
+                case CANCEL_RESERVATION:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        CancelReservationResponse response = new CancelReservationResponse(message);
+                        TransactionType type = TransactionType.CANCEL_RESERVATION;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, null);
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, null, null, null, cardData,
+                                null, null, printData, null, texts, null, null, null);
+                        break;
+                    }
+                case PRE_AUTHORIZATION:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        PreAuthorizationResponse response = new PreAuthorizationResponse(message);
+                        TransactionType type = TransactionType.PRE_AUTHORIZATION;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        // Pre-authorization card data goes through its own converter.
+                        CardData cardData = MessageConverter.toPreAuthorizationCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        Map<Long, String> texts = MessageConverter.toIndexedTexts(response.getIndexedTexts());
+                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
+                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
+                                accountAmount, cardData, approvalCode, information, printData, null, texts,
+                                additionalData, null, null);
+                        break;
+                    }
+                case RESERVATION:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        ReservationResponse response = new ReservationResponse(message);
+                        TransactionType type = TransactionType.RESERVATION;
+                        Amount amount = MessageConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        String approvalCode = response.getApprovalCode();
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
+                                null, cardData, approvalCode, information, printData, null, texts, null, null, null);
+                        break;
+                    }
+                case REVERSAL:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        ReversalResponse response = new ReversalResponse(message);
+                        TransactionType type = TransactionType.REVERSAL;
+                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
+                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, null);
+                        String approvalCode = response.getApprovalCode();
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        HashMap<Long, String> texts = new HashMap<>();
+                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
+                                accountAmount, cardData, approvalCode, null, printData, null, texts, null, null, null);
+                        break;
+                    }
+                case ACCOUNT_VERIFICATION:
+                    {
+                        TaltezaMessage message = receivedMessage;
+                        AccountVerificationResponse response = new AccountVerificationResponse(message);
+                        TransactionType type = TransactionType.ACCOUNT_VERIFICATION;
+                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                                response.getCardData(), true, response.getTransactionInformation());
+                        TransactionInformation information = MessageConverter
+                                .toTransactionInformation(response.getTransactionInformation());
+                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        transactionResponse = new TransactionResponse(type, null, null, null, null, null, cardData,
+                                null, information, printData, null, null, null, null, null);
+                        break;
+                    }
+                default:
+                    throw new IllegalArgumentException();
+            }
+        } catch (Exception e) {
+            // Any failure while building the response, including a missing field, fails the
+            // request with API_INVALID_ANSWER and rethrows. transactionCompleted is never called
+            // in that case.
+            TerminalBase terminal = this.terminal;
+            ResultCode resultCode = ResultCode.API_INVALID_ANSWER;
+            terminal.failRequest(new TerminalException(resultCode));
+            throw e;
+        }
+        this.terminal.transactionCompleted(null, transactionResponse);
+        this.logger.exiting(className, "actionProcessResponseTransaction");
+    }
+
+    @Override
+    public void actionSetPendingReconfig() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingReconfig");
+        pendingEvent = PendingEvent.RECONFIG;
+        this.logger.exiting(className, "actionSetPendingReconfig");
+    }
+
+    @Override
+    public boolean isPendingPrintOnTerminal() {
+        return pendingEvent == PendingEvent.PRINT_ON_TERMINAL;
+    }
+
+    @Override
+    public void actionApplicationInformation() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionApplicationInformation");
+        ApplicationInformationRequest request = new ApplicationInformationRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionApplicationInformation");
+    }
+
+    @Override
+    public void actionProcessNotificationError() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessNotificationError");
+        ErrorNotification notification = new ErrorNotification(receivedMessage);
+        // This uses the same fallback to TALTEZA_GENERAL_ERROR as actionProcessResponseError.
+        ResultCode foundCode = ResultCodes.findResultCode(notification.getResultCode().intValue());
+        ResultCode resultCode = foundCode == null ? ResultCode.TALTEZA_GENERAL_ERROR : foundCode;
+        terminal.notifyError(new TerminalException(resultCode, notification.getMessage(),
+                MessageConverter.toPrimaryErrorDetail(notification.getPrimaryErrorDetail()),
+                MessageConverter.toSecondaryErrorDetail(notification.getSecondaryErrorDetail()),
+                MessageConverter.toAdditionalInfo(notification.getAdditionalInfo()),
+                MessageConverter.toReceipts(getSettings(), notification.getPrintData()), null));
+        this.logger.exiting(className, "actionProcessNotificationError");
+    }
+
+    @Override
+    public void actionProcessResponseTransactionInfoRequest() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseTransactionInfoRequest");
+        TransactionInfoResult result;
+        try {
+            TaltezaMessage message = receivedMessage;
+            TransactionInfoResponse response = new TransactionInfoResponse(message);
+            TransactionRecord record = response.getTransactionRecord();
+            PrintDataEntry printDataEntry;
+            // The top-level print data is copied into a fresh PrintDataEntry. This keeps it
+            // separate from the print data of the transaction record.
+            if (response.getPrintData() != null) {
+                printDataEntry = new PrintDataEntry();
+                printDataEntry.getReceipts().addAll(response.getPrintData().getItems());
+            } else {
+                printDataEntry = null;
+            }
+            // Without a record, only the top-level print data is returned. Type, status, response
+            // and exception are all null.
+            if (record != null) {
+                TransactionType type;
+                // Mobile top-up functions are not mapped here. They, and any unknown function,
+                // throw IllegalArgumentException, which is reported as API_INVALID_ANSWER.
+                switch (AttributeValue.fromValue(record.getFunction())) {
+                    case CREDIT:
+                        type = TransactionType.CREDIT;
+                        break;
+                    case COMBINED:
+                        type = TransactionType.COMBINED;
+                        break;
+                    case GIRO:
+                        type = TransactionType.GIRO;
+                        break;
+                    case FINALIZE_PURCHASE:
+                        type = TransactionType.FINALIZE_PURCHASE;
+                        break;
+                    case PURCHASE:
+                        type = TransactionType.PURCHASE;
+                        break;
+                    case PURCHASE_FORCED_ACCEPTANCE:
+                        type = TransactionType.PURCHASE_FORCED_ACCEPTANCE;
+                        break;
+                    case PURCHASE_PHONE_AUTHORIZED:
+                        type = TransactionType.PURCHASE_PHONE_AUTHORIZED;
+                        break;
+                    case PURCHASE_PHONE_ORDERED:
+                        type = TransactionType.PURCHASE_PHONE_ORDERED;
+                        break;
+                    case PURCHASE_MAIL_ORDERED:
+                        type = TransactionType.PURCHASE_MAIL_ORDERED;
+                        break;
+                    case PURCHASE_RESERVATION:
+                        type = TransactionType.PURCHASE_RESERVATION;
+                        break;
+                    case PURCHASE_WITH_CASHBACK:
+                        type = TransactionType.PURCHASE_WITH_CASHBACK;
+                        break;
+                    case PURCHASE_RESERVATION_PHONE_AUTHORIZED:
+                        type = TransactionType.PURCHASE_RESERVATION_PHONE_AUTHORIZED;
+                        break;
+                    case CASH_ADVANCE:
+                        type = TransactionType.CASH_ADVANCE;
+                        break;
+                    case COLLECT_POINTS:
+                        type = TransactionType.COLLECT_POINTS;
+                        break;
+                    case LOAD_VOUCHER:
+                        type = TransactionType.LOAD_VOUCHER;
+                        break;
+                    case DEBT_RECOVERY:
+                        type = TransactionType.DEBT_RECOVERY;
+                        break;
+                    case ACTIVATE_CARD:
+                        type = TransactionType.ACTIVATE_CARD;
+                        break;
+                    case FUNDING:
+                        type = TransactionType.FUNDING;
+                        break;
+                    case LOAD:
+                        type = TransactionType.LOAD;
+                        break;
+                    case REFUNDING:
+                        type = TransactionType.REFUNDING;
+                        break;
+                    case UNLOAD:
+                        type = TransactionType.UNLOAD;
+                        break;
+                    case AUTHORIZE_CREDIT:
+                        type = TransactionType.AUTHORIZE_CREDIT;
+                        break;
+                    case AUTHORIZE_DEPOSIT:
+                        type = TransactionType.AUTHORIZE_DEPOSIT;
+                        break;
+                    case ADJUST_RESERVATION:
+                        type = TransactionType.ADJUST_RESERVATION;
+                        break;
+                    case CANCEL_RESERVATION:
+                        type = TransactionType.CANCEL_RESERVATION;
+                        break;
+                    case PRE_AUTHORIZATION:
+                        type = TransactionType.PRE_AUTHORIZATION;
+                        break;
+                    case RESERVATION:
+                        type = TransactionType.RESERVATION;
+                        break;
+                    case REVERSAL:
+                        type = TransactionType.REVERSAL;
+                        break;
+                    case ACCOUNT_VERIFICATION:
+                        type = TransactionType.ACCOUNT_VERIFICATION;
+                        break;
+                    default:
+                        throw new IllegalArgumentException();
+                }
+                // A result code of 0 marks the recorded transaction as successful and builds a
+                // full TransactionResponse. Any other code becomes a FAILED status with a
+                // TerminalException instead.
+                if (record.getResultCode().longValue() == 0L) {
+                    TransactionStatus status = TransactionStatusCodes.fromValue(record.getStatus());
+                    Amount amount = MessageConverter.toTotalAmount(record.getAmount());
+                    Amount cashback = MessageConverter.toCashback(record.getCashback());
+                    Amount amountDiscount = MessageConverter.toAmountDiscount(record.getAmountDiscount());
+                    AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(record.getAmountAdjustment());
+                    Amount accountAmount = MessageConverter.toAccountAmount(record.getAccountAmount());
+                    CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(), record.getCardData(),
+                            true, record.getTransactionInformation());
+                    String approvalCode = record.getApprovalCode();
+                    TransactionInformation information = MessageConverter
+                            .toTransactionInformation(record.getTransactionInformation());
+                    PrintData printData = MessageConverter.toReceipts(getSettings(), record.getPrintData());
+                    Amount gratuity = MessageConverter.toGratuity(record.getGratuity());
+                    Map<Long, String> texts = MessageConverter.toIndexedTexts(record.getIndexedTexts());
+                    AdditionalData additionalData = MessageConverter.toAdditionalData(record.getAdditionalData());
+                    Amount amountOther = MessageConverter.toAmountOther(record.getAmountOther());
+                    Amount surcharge = MessageConverter.toSurcharge(record.getSurcharge());
+                    TransactionResponse transactionResponse = new TransactionResponse(type, amount, cashback,
+                            amountDiscount, adjustment, accountAmount, cardData, approvalCode, information, printData,
+                            gratuity, texts, additionalData, amountOther, surcharge);
+                    PrintData infoPrintData = MessageConverter.toPrintData(printDataEntry);
+                    result = new TransactionInfoResult(type, status, transactionResponse, null, infoPrintData);
+                } else {
+                    // In the failure branch the record's print data goes through toPrintData, not
+                    // toReceipts as in the success branch.
+                    TransactionStatus status = TransactionStatus.FAILED;
+                    ResultCode resultCode = ResultCodes.toResultCode(record.getResultCode().intValue());
+                    String errorMessage = record.getErrorMessage();
+                    PrimaryErrorDetail primaryDetail = MessageConverter.toPrimaryErrorDetail(record.getPrimaryErrorDetail());
+                    SecondaryErrorDetail secondaryDetail = MessageConverter
+                            .toSecondaryErrorDetail(record.getSecondaryErrorDetail());
+                    Map<String, String> additionalInfo = MessageConverter.toAdditionalInfo(record.getAdditionalInfo());
+                    PrintData printData = MessageConverter.toPrintData(record.getPrintData());
+                    AdditionalData additionalData = MessageConverter.toAdditionalData(record.getAdditionalData());
+                    TerminalException exception = new TerminalException(resultCode, errorMessage, primaryDetail,
+                            secondaryDetail, additionalInfo, printData, additionalData);
+                    PrintData infoPrintData = MessageConverter.toPrintData(printDataEntry);
+                    result = new TransactionInfoResult(type, status, null, exception, infoPrintData);
+                }
+            } else {
+                PrintData infoPrintData = MessageConverter.toPrintData(printDataEntry);
+                result = new TransactionInfoResult(null, null, null, null, infoPrintData);
+            }
+        } catch (Exception e) {
+            TerminalBase terminal = this.terminal;
+            ResultCode resultCode = ResultCode.API_INVALID_ANSWER;
+            terminal.failRequest(new TerminalException(resultCode));
+            throw e;
+        }
+        this.terminal.transactionInfoRequestCompleted(null, result);
+        this.logger.exiting(className, "actionProcessResponseTransactionInfoRequest");
+    }
+
+    @Override
+    public void actionSetPendingRollback() {
+        // Unlike the other setters, this one and actionSetPendingTransactionInfoRequest do not
+        // log.
+        pendingEvent = PendingEvent.ROLLBACK;
+    }
+
+    @Override
+    public boolean isPendingProvideLoyaltyBasket() {
+        return pendingEvent == PendingEvent.PROVIDE_LOYALTY_BASKET;
+    }
+
+    @Override
+    public void actionArmTimeoutBusy() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionArmTimeoutBusy");
+        actionCancelTimeout();
+        // Busy wait of 30 s. The deadline is taken just after scheduling, so it can trail the real
+        // firing time by a few milliseconds.
+        TerminalBase.schedule(timeoutTask = new TaskTimer(), 30000L);
+        timeoutDeadline = System.currentTimeMillis() + 30000L;
+        this.logger.exiting(className, "actionArmTimeoutBusy");
+    }
+
+    @Override
+    public void actionProcessNotificationKeyPressed() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessNotificationKeyPressed");
+        KeyPressedNotification notification = new KeyPressedNotification(receivedMessage);
+        terminal.keyPressed(KeyCodes.fromValue(notification.getKey()));
+        this.logger.exiting(className, "actionProcessNotificationKeyPressed");
+    }
+
+    @Override
+    public void actionProvideLoyaltyBasket() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProvideLoyaltyBasket");
+        ProvideLoyaltyBasketRequest request = this.provideLoyaltyBasketRequest;
+        sentRequest = request;
+        this.provideLoyaltyBasketRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionProvideLoyaltyBasket");
+    }
+
+    @Override
+    public void actionSetPendingSendCardCommand() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingSendCardCommand");
+        pendingEvent = PendingEvent.SEND_CARD_COMMAND;
+        this.logger.exiting(className, "actionSetPendingSendCardCommand");
+    }
+
+    @Override
+    public boolean isPendingProvideVasResult() {
+        return pendingEvent == PendingEvent.PROVIDE_VAS_RESULT;
+    }
+
+    @Override
+    public void actionArmTimeoutBusyRetry() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionArmTimeoutBusyRetry");
+        actionCancelTimeout();
+        // Short 3 s timeout used before retrying when the terminal is busy.
+        TerminalBase.schedule(timeoutTask = new TaskTimer(), 3000L);
+        timeoutDeadline = System.currentTimeMillis() + 3000L;
+        this.logger.exiting(className, "actionArmTimeoutBusyRetry");
+    }
+
+    @Override
+    public void actionProcessNotificationScreenshot() throws IOException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessNotificationScreenshot");
+        ScreenshotNotification notification = new ScreenshotNotification(receivedMessage);
+        // Screenshot dimensions are narrowed to int the same way as in signature capture.
+        terminal.screenshotReceived(new Screenshot(ImageFormatCodes.fromValue(notification.getScreenshot().getImageFormat()),
+                notification.getScreenshot().getWidth().intValue(), notification.getScreenshot().getHeight().intValue(),
+                notification.getScreenshot().getImageData()));
+        this.logger.exiting(className, "actionProcessNotificationScreenshot");
+    }
+
+    @Override
+    public void actionProvideVasResult() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProvideVasResult");
+        ProvideVasResultRequest request = provideVasResultRequest;
+        sentRequest = request;
+        provideVasResultRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionProvideVasResult");
+    }
+
+    @Override
+    public void actionSetPendingShowDialog() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingShowDialog");
+        pendingEvent = PendingEvent.SHOW_DIALOG;
+        this.logger.exiting(className, "actionSetPendingShowDialog");
+    }
+
+    @Override
+    public boolean isPendingReboot() {
+        return pendingEvent == PendingEvent.REBOOT;
+    }
+
+    @Override
+    public void actionArmTimeoutLongRequest() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionArmTimeoutLongRequest");
+        actionCancelTimeout();
+        // Long 180 s timeout.
+        TerminalBase.schedule(timeoutTask = new TaskTimer(), 180000L);
+        timeoutDeadline = System.currentTimeMillis() + 180000L;
+        this.logger.exiting(className, "actionArmTimeoutLongRequest");
+    }
+
+    @Override
+    public void actionProcessNotificationStatusChanged() throws TerminalException {
+        logger.entering(CLASS_NAME, "actionProcessNotificationStatusChanged");
+        StatusChangedNotification notification = new StatusChangedNotification(receivedMessage);
+        List<String> lines = new ArrayList<>();
+        // This uses the same 1-based padding as actionProcessResponseTerminalStatus, again outside
+        // a try block.
+        for (DisplayLine line : notification.getDisplayLines().getItems()) {
+            int index = line.getIndex().intValue();
+            while (lines.size() < index) {
+                lines.add("");
+            }
+            index--;
+            lines.set(index, line.getText());
+        }
+        // This can be null before the first status has been stored. The check below guards against
+        // that case.
+        TerminalStatus previousStatus = terminal.getTerminalStatus();
+        TerminalStatus newStatus = new TerminalStatus(lines,
+                ConnectionStatusCodes.fromValue(notification.getConnectionStatus()),
+                ManagementStatusCodes.fromValue(notification.getManagementStatus()),
+                CardReaderStatusCodes.fromValue(notification.getCardReaderStatus()),
+                SleepModeStatusCodes.fromValue(notification.getSleepModeStatus()),
+                ActivityStatusCodes.fromValue(notification.getActivityStatus()),
+                notification.getReceiptsAvailable() != null && notification.getReceiptsAvailable(),
+                MessageConverter.toTransactionInformation(notification.getTransactionInformation()),
+                notification.getBackgroundActivity() != null && notification.getBackgroundActivity(),
+                MessageConverter.toPowerManagement(notification.getPowerManagement()));
+        // A terminal id already known from the feature response is never overwritten by a
+        // notification.
+        if (terminal.getTerminalId() == null && notification.getTerminalId() != null) {
+            terminal.setTerminalId(notification.getTerminalId());
+        }
+        // This is computed before setTerminalStatus, so previousStatus is the status before this
+        // notification. It is true only when four things hold: an event is pending, the terminal
+        // has no open request, a previous status exists, and the state goes from BUSY to IDLE.
+        // Every notification recomputes it, so a later one clears it again.
+        idleAfterBusy = pendingEvent != null && !terminal.hasOpenRequest() && previousStatus != null
+                && previousStatus.getState() == TerminalState.BUSY && newStatus.getState() == TerminalState.IDLE;
+        terminal.setTerminalStatus(newStatus);
+        terminal.notifyStatusChanged();
+        // A notification without a sleep mode state leaves the sleeping flag unchanged.
+        if (newStatus.getSleepModeState() != null) {
+            switch (newStatus.getSleepModeState()) {
+                case ENTERING_SLEEP:
+                    // While sleeping is set, the keep-alive tasks stop acting. TaskKeepAliveCheck
+                    // stops re-arming itself, and TaskKeepAliveDisconnect does not trigger a
+                    // disconnect.
+                    sleeping = true;
+                    break;
+                case WAKING_UP:
+                    // Waking up clears the flag and cancels the wake-up disconnect timer. Both
+                    // keep-alive timers are then armed again, because the check chain stopped
+                    // while the terminal slept.
+                    actionClearSleepState();
+                    armKeepAliveTimer();
+                    armKeepAliveTimeout();
+                    break;
+                default:
+                    break;
+            }
+        }
+        logger.exiting(CLASS_NAME, "actionProcessNotificationStatusChanged");
+    }
+
+    @Override
+    public void actionReboot() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionReboot");
+        RebootRequest request = new RebootRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionReboot");
+    }
+
+    @Override
+    public void actionSetPendingShowSignatureCapture() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingShowSignatureCapture");
+        pendingEvent = PendingEvent.SHOW_SIGNATURE_CAPTURE;
+        this.logger.exiting(className, "actionSetPendingShowSignatureCapture");
+    }
+
+    @Override
+    public boolean isPendingReceiptRequest() {
+        return pendingEvent == PendingEvent.RECEIPT_REQUEST;
+    }
+
+    @Override
+    public void actionArmTimeoutRequest() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionArmTimeoutRequest");
+        cancelTimeout();
+        // Standard 30 s request timeout. It calls cancelTimeout directly, which does the same as
+        // actionCancelTimeout without the log entries.
+        TerminalBase.schedule(timeoutTask = new TaskTimer(), 30000L);
+        timeoutDeadline = System.currentTimeMillis() + 30000L;
+        this.logger.exiting(className, "actionArmTimeoutRequest");
+    }
+
+    @Override
+    public void actionProcessNotificationThirdPartyAppData() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessNotificationThirdPartyAppData");
+        ThirdPartyAppDataNotification notification = new ThirdPartyAppDataNotification(receivedMessage);
+        terminal.thirdPartyAppDataReceived(new ThirdPartyAppData(
+                ThirdPartyAppCodes.fromValue(notification.getAppData().getApp()), notification.getAppData().getData()));
+        this.logger.exiting(className, "actionProcessNotificationThirdPartyAppData");
+    }
+
+    @Override
+    public void actionReceiptRequest() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionReceiptRequest");
+        ReceiptRequest request = this.receiptRequest;
+        sentRequest = request;
+        this.receiptRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionReceiptRequest");
+    }
+
+    @Override
+    public void actionSetPendingSoftwareUpdate() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingSoftwareUpdate");
+        pendingEvent = PendingEvent.SOFTWARE_UPDATE;
+        this.logger.exiting(className, "actionSetPendingSoftwareUpdate");
+    }
+
+    @Override
+    public boolean isPendingReconciliation() {
+        return pendingEvent == PendingEvent.RECONCILIATION;
+    }
+
+    @Override
+    public void actionArmTimeoutWakeupDisconnect() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionArmTimeoutWakeupDisconnect");
+        armWakeUpDisconnect();
+        this.logger.exiting(className, "actionArmTimeoutWakeupDisconnect");
+    }
+
+    @Override
+    public void actionProcessNotificationVasInfo() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessNotificationVasInfo");
+        VasInfoNotification notification = new VasInfoNotification(receivedMessage);
+        terminal.vasInfoReceived(MessageConverter.toVasInformation(notification.getVasInformation()));
+        this.logger.exiting(className, "actionProcessNotificationVasInfo");
+    }
+
+    @Override
+    public void actionReconciliation() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionReconciliation");
+        ReconciliationRequest request = reconciliationRequest;
+        sentRequest = request;
+        reconciliationRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionReconciliation");
+    }
+
+    @Override
+    public void actionSetPendingStartCheckout() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingStartCheckout");
+        pendingEvent = PendingEvent.START_CHECKOUT;
+        this.logger.exiting(className, "actionSetPendingStartCheckout");
+    }
+
+    @Override
+    public boolean isPendingReconfig() {
+        return pendingEvent == PendingEvent.RECONFIG;
+    }
+
+    @Override
+    public void actionBalance() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionBalance");
+        BalanceRequest request = new BalanceRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionBalance");
+    }
+
+    @Override
+    public void actionProcessResponseActivate() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseActivate");
+        ActivateResult result;
+        try {
+            ActivateResponse response = new ActivateResponse(receivedMessage);
+            result = new ActivateResult(MessageConverter.toPrintData(response.getPrintData()),
+                    response.getActivationValue().intValue());
+            // The activation value the terminal returns replaces the one on the terminal. This
+            // happens inside the try block, so a malformed response leaves the old value in place.
+            getTerminal().setActivationValue(response.getActivationValue().intValue());
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.activateCompleted(null, result);
+        this.logger.exiting(className, "actionProcessResponseActivate");
+    }
+
+    @Override
+    public void actionReconfig() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionReconfig");
+        ReconfigRequest request = new ReconfigRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionReconfig");
+    }
+
+    @Override
+    public void actionSetPendingSystemInformation() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingSystemInformation");
+        pendingEvent = PendingEvent.SYSTEM_INFORMATION;
+        this.logger.exiting(className, "actionSetPendingSystemInformation");
+    }
+
+    @Override
+    public boolean isPendingRollback() {
+        return pendingEvent == PendingEvent.ROLLBACK;
+    }
+
+    @Override
+    public void actionBalanceInquiry() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionBalanceInquiry");
+        BalanceInquiryRequest request = this.balanceInquiryRequest;
+        sentRequest = request;
+        this.balanceInquiryRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionBalanceInquiry");
+    }
+
+    @Override
+    public void actionProcessResponseActivateServiceMenu() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseActivateServiceMenu");
+        terminal.activateServiceMenuCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseActivateServiceMenu");
+    }
+
+    /**
+     * Sends repeatRequest again with its repetition counter raised. Only CommitRequest and
+     * RollbackRequest can be repeated. Any other type, or an empty slot, throws
+     * TALTEZA_GENERAL_ERROR without sending.
+     */
+    @Override
+    public void actionRepeatRequest() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionRepeatRequest");
+        TaltezaRequest request = repeatRequest;
+        if (request == null) {
+            throw new TerminalException(ResultCode.TALTEZA_GENERAL_ERROR);
+        }
+        long start = 0L;
+        long repetition;
+        if (request instanceof CommitRequest) {
+            CommitRequest commit = (CommitRequest) request;
+            // The counter starts at 0 when unset, so the first repeat carries 1. For example, with
+            // 3 repetitions configured, the sends carry 1, 2 and 3.
+            repetition = (commit.getRepetition() != null ? commit.getRepetition().longValue() : start) + 1L;
+            commit.setRepetition(repetition);
+        } else {
+            if (!(request instanceof RollbackRequest)) {
+                throw new TerminalException(ResultCode.TALTEZA_GENERAL_ERROR);
+            }
+            RollbackRequest rollback = (RollbackRequest) request;
+            repetition = (rollback.getRepetition() != null ? rollback.getRepetition().longValue() : start) + 1L;
+            rollback.setRepetition(repetition);
+        }
+        // The field and the local refer to the same object, so the updated repetition value is
+        // what goes out.
+        terminal.sendRequest(repeatRequest);
+        armKeepAliveTimer();
+        // The slot is emptied once the counter equals the configured number, which turns
+        // hasRepeatRequest false. The comparison is an exact equality.
+        if (repetition == getTerminal().getSettings().getOptions().getRequestRepetitions()) {
+            repeatRequest = null;
+        }
+        this.logger.exiting(className, "actionRepeatRequest");
+    }
+
+    @Override
+    public void actionSetPendingTransaction() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingTransaction");
+        pendingEvent = PendingEvent.TRANSACTION;
+        this.logger.exiting(className, "actionSetPendingTransaction");
+    }
+
+    @Override
+    public boolean isPendingSendCardCommand() {
+        return pendingEvent == PendingEvent.SEND_CARD_COMMAND;
+    }
+
+    @Override
+    public void actionCancel() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionCancel");
+        CancelNotification notification = this.cancelNotification;
+        this.cancelNotification = null;
+        // The notification is consumed, so a second cancel without a new setCancelNotification
+        // passes null.
+        terminal.sendNotification(notification);
+        this.logger.exiting(className, "actionCancel");
+    }
+
+    @Override
+    public void actionProcessResponseApplicationInformation() {
+        logger.entering(CLASS_NAME, "actionProcessResponseApplicationInformation");
+        List<ApplicationInformation> applications = new ArrayList<>();
+        try {
+            for (ApplicationEntry entry : new ApplicationInformationResponse(receivedMessage).getApplications()
+                    .getItems()) {
+                List<ApplicationDetail> details = new ArrayList<>();
+                for (ApplicationDetailEntry detailEntry : entry.getDetails()) {
+                    details.add(new ApplicationDetail(detailEntry.getName(), detailEntry.getValue()));
+                }
+                List<ApplicationFlag> flags = new ArrayList<>();
+                for (ApplicationFlagEntry flagEntry : entry.getFlags().getItems()) {
+                    flags.add(new ApplicationFlag(ApplicationKind.fromValue(flagEntry.getKind()),
+                            ApplicationFlagCodes.fromValue(flagEntry.getCode())));
+                }
+                // The application list replaces the one on the terminal only after every entry has
+                // parsed. A failure leaves the previous list in place.
+                applications.add(new ApplicationInformation(entry.getApplicationId(), entry.getActive().booleanValue(),
+                        ApplicationStateCodes.fromValue(entry.getState()), entry.getIndex().intValue(),
+                        MessageConverter.toApplicationExtras(entry.getAdditionalInformation()), details, flags));
+            }
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.setApplicationInformation(applications);
+        terminal.applicationInformationCompleted(null);
+        logger.exiting(CLASS_NAME, "actionProcessResponseApplicationInformation");
+    }
+
+    @Override
+    public void actionRequestFeatures() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionRequestFeatures");
+        FeatureRequest request = new FeatureRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionRequestFeatures");
+    }
+
+    @Override
+    public void actionSetPendingTransactionInfoRequest() {
+        pendingEvent = PendingEvent.TRANSACTION_INFO_REQUEST;
+    }
+
+    @Override
+    public boolean isPendingShowDialog() {
+        return pendingEvent == PendingEvent.SHOW_DIALOG;
+    }
+
+    @Override
+    public void actionCancelTimeout() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionCancelTimeout");
+        cancelTimeout();
+        this.logger.exiting(className, "actionCancelTimeout");
+    }
+
+    @Override
+    public void actionProcessResponseBalance() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseBalance");
+        BalanceResult result;
+        try {
+            BalanceResponse response = new BalanceResponse(receivedMessage);
+            // The balance result always carries an empty third list.
+            result = new BalanceResult(MessageConverter.toPrintData(response.getPrintData()),
+                    MessageConverter.toCounters(response.getCounters()), new ArrayList<>());
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.balanceCompleted(null, result);
+        this.logger.exiting(className, "actionProcessResponseBalance");
+    }
+
+    /**
+     * Puts the request recorded by the last send action back into its slot, so a later action can
+     * send it again. With nothing recorded, it does nothing. The field is cleared at the end, so a
+     * second call also does nothing.
+     */
+    @Override
+    public void restoreSentRequest() {
+        TaltezaRequest request = sentRequest;
+        if (request == null) {
+            return;
+        }
+        if (request instanceof ChangeSettingsRequest) {
+            changeSettingsRequest = (ChangeSettingsRequest) request;
+        } else if (request instanceof CounterRequest) {
+            counterRequest = (CounterRequest) request;
+        } else if (request instanceof LoginRequest) {
+            loginRequest = (LoginRequest) request;
+        } else if (request instanceof ReceiptRequest) {
+            receiptRequest = (ReceiptRequest) request;
+        } else if (request instanceof ShowSignatureCaptureRequest) {
+            showSignatureCaptureRequest = (ShowSignatureCaptureRequest) request;
+        } else if (request instanceof ShowDialogRequest) {
+            showDialogRequest = (ShowDialogRequest) request;
+        } else if (request instanceof SendCardCommandRequest) {
+            sendCardCommandRequest = (SendCardCommandRequest) request;
+        } else if (request instanceof CancelNotification) {
+            cancelNotification = (CancelNotification) request;
+        } else if (request instanceof InitTransactionRequest) {
+            initTransactionRequest = (InitTransactionRequest) request;
+        } else if (request instanceof CommitRequest) {
+            commitRequest = (CommitRequest) request;
+        } else if (request instanceof AuxiliaryNotification) {
+            auxiliaryNotification = (AuxiliaryNotification) request;
+        } else if (request instanceof BalanceInquiryRequest) {
+            balanceInquiryRequest = (BalanceInquiryRequest) request;
+        } else if (request instanceof LoyaltyDataRequest) {
+            loyaltyDataRequest = (LoyaltyDataRequest) request;
+        } else if (request instanceof ProvideLoyaltyBasketRequest) {
+            provideLoyaltyBasketRequest = (ProvideLoyaltyBasketRequest) request;
+        } else if (request instanceof ProvideVasResultRequest) {
+            provideVasResultRequest = (ProvideVasResultRequest) request;
+        } else if (!(request instanceof MobileTopupPurchaseRequest) && !(request instanceof MobileTopupReversalRequest)) {
+            if (request instanceof PrintOnTerminalRequest) {
+                printOnTerminalRequest = (PrintOnTerminalRequest) request;
+            } else if (request instanceof ReconciliationRequest) {
+                reconciliationRequest = (ReconciliationRequest) request;
+            } else if (request instanceof DeviceMaintenanceRequest) {
+                deviceMaintenanceRequest = (DeviceMaintenanceRequest) request;
+            } else if (request instanceof OpenDialogModeRequest) {
+                openDialogModeRequest = (OpenDialogModeRequest) request;
+            } else {
+                // Any request type not matched above lands in transactionRequest, the slot
+                // actionTransaction reads.
+                transactionRequest = request;
+            }
+        } else {
+            mobileTopupRequest = request;
+        }
+        // Clearing the record means a later response or failure cannot restore the same request a
+        // second time.
+        sentRequest = null;
+    }
+
+    @Override
+    public void actionSetFlag() {
+        flagged = true;
+    }
+
+    @Override
+    public boolean isPendingShowSignatureCapture() {
+        return pendingEvent == PendingEvent.SHOW_SIGNATURE_CAPTURE;
+    }
+
+    @Override
+    public void actionChangeSettings() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionChangeSettings");
+        ChangeSettingsRequest request = this.changeSettingsRequest;
+        sentRequest = request;
+        this.changeSettingsRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionChangeSettings");
+    }
+
+    @Override
+    public void actionProcessResponseBalanceInquiry() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseBalanceInquiry");
+        BalanceInquiryResponse response = new BalanceInquiryResponse(receivedMessage);
+        // Card data here is converted with false as the third argument, unlike the transaction
+        // responses, which pass true.
+        terminal.balanceInquiryCompleted(null,
+                new BalanceInquiryResult(MessageConverter.toAccountAmount(response.getAccountAmount()),
+                MessageConverter.toPrintData(response.getPrintData()),
+                MessageConverter.toTransactionInformation(response.getTransactionInformation()),
+                response.getAdditionalText(), MessageConverter.toCardData(terminal.getTerminalId(),
+                        response.getCardData(), false, response.getTransactionInformation())));
+        this.logger.exiting(className, "actionProcessResponseBalanceInquiry");
+    }
+
+    /**
+     * The rollback is always built new. Only its repeat copy is kept, in repeatRequest.
+     */
+    @Override
+    public void actionRollback() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionRollback");
+        RollbackRequest request = new RollbackRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        // This uses the same rule as actionCommit. The rollback sent here becomes the object
+        // actionRepeatRequest resends.
+        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTaltezaFeatures().isRequestRepetition()
+                && getTerminal().getSettings().getOptions().getRequestRepetitions() > 0) {
+            repeatRequest = request;
+        }
+        this.logger.exiting(className, "actionRollback");
+    }
+
+    @Override
+    public void actionShowDialog() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionShowDialog");
+        ShowDialogRequest request = this.showDialogRequest;
+        sentRequest = request;
+        this.showDialogRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionShowDialog");
+    }
+
+    @Override
+    public boolean isPendingSoftwareUpdate() {
+        return pendingEvent == PendingEvent.SOFTWARE_UPDATE;
+    }
+
+    @Override
+    public void actionClearPendingCancel() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionClearPendingCancel");
+        pendingCancel = false;
+        this.logger.exiting(className, "actionClearPendingCancel");
+    }
+
+    @Override
+    public void actionProcessResponseChangeSettings() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseChangeSettings");
+        terminal.changeSettingsCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseChangeSettings");
+    }
+
+    @Override
+    public void actionMarkTime() {
+        markTime = new Date().getTime();
+    }
+
+    @Override
+    public void actionShowSignatureCapture() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionShowSignatureCapture");
+        ShowSignatureCaptureRequest request = showSignatureCaptureRequest;
+        sentRequest = request;
+        showSignatureCaptureRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionShowSignatureCapture");
+    }
+
+    @Override
+    public boolean isPendingStartCheckout() {
+        return pendingEvent == PendingEvent.START_CHECKOUT;
+    }
+
+    @Override
+    public void actionClearPendingEvent() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionClearPendingEvent");
+        pendingEvent = null;
+        this.logger.exiting(className, "actionClearPendingEvent");
+    }
+
+    @Override
+    public void actionProcessResponseClientIdentification() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseClientIdentification");
+        ClientIdentificationResult result;
+        try {
+            ClientIdentificationResponse response = new ClientIdentificationResponse(receivedMessage);
+            // Client identification also converts its card data with false.
+            result = new ClientIdentificationResult(MessageConverter.toAccountAmount(response.getAccountAmount()),
+                    MessageConverter.toCardData(getTerminal().getTerminalId(), response.getCardData(), false,
+                            response.getTransactionInformation()),
+                    MessageConverter.toTransactionInformation(response.getTransactionInformation()));
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.clientIdentificationCompleted(null, result);
+        this.logger.exiting(className, "actionProcessResponseClientIdentification");
+    }
+
+    @Override
+    public void actionSendCardCommand() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSendCardCommand");
+        SendCardCommandRequest request = this.sendCardCommandRequest;
+        sentRequest = request;
+        this.sendCardCommandRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionSendCardCommand");
+    }
+
+    @Override
+    public void actionSimulateCloseDialogModeCompleted() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSimulateCloseDialogModeCompleted");
+        terminal.closeDialogModeCompleted(null);
+        this.logger.exiting(className, "actionSimulateCloseDialogModeCompleted");
+    }
+
+    @Override
+    public boolean isPendingSystemInformation() {
+        return pendingEvent == PendingEvent.SYSTEM_INFORMATION;
+    }
+
+    @Override
+    public void actionClearFlag() {
+        flagged = false;
+    }
+
+    @Override
+    public void actionProcessResponseCloseDialogMode() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseCloseDialogMode");
+        terminal.closeDialogModeCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseCloseDialogMode");
+    }
+
+    @Override
+    public void actionSendErrorResponseDisconnect() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSendErrorResponseDisconnect");
+        terminal.failRequest(new TerminalException(ResultCode.API_CONNECTION_LOST_TERMINAL));
+        this.logger.exiting(className, "actionSendErrorResponseDisconnect");
+    }
+
+    @Override
+    public void actionSimulateLogoutCompleted() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSimulateLogoutCompleted");
+        terminal.logoutCompleted(null);
+        this.logger.exiting(className, "actionSimulateLogoutCompleted");
+    }
+
+    @Override
+    public boolean isPendingTransaction() {
+        return pendingEvent == PendingEvent.TRANSACTION;
+    }
+
+    @Override
+    public void actionClearSleepState() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionClearSleepState");
+        sleeping = false;
+        cancelWakeUpDisconnect();
+        this.logger.exiting(className, "actionClearSleepState");
+    }
+
+    @Override
+    public void actionProcessResponseCloseMaintenanceWindow() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseCloseMaintenanceWindow");
+        terminal.closeMaintenanceWindowCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseCloseMaintenanceWindow");
+    }
+
+    @Override
+    public void actionSendKeepAliveNotification() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSendKeepAliveNotification");
+        terminal.sendNotification(new KeepAliveNotification());
+        this.logger.exiting(className, "actionSendKeepAliveNotification");
+    }
+
+    @Override
+    public void actionSoftwareUpdate() throws TerminalException {
+        // The software update request is always new, so there is no slot to restore.
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSoftwareUpdate");
+        SoftwareUpdateRequest request = new SoftwareUpdateRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionSoftwareUpdate");
+    }
+
+    @Override
+    public boolean isPendingTransactionInfoRequest() {
+        return pendingEvent == PendingEvent.TRANSACTION_INFO_REQUEST;
+    }
+
+    @Override
+    public TerminalSettings getSettings() {
+        return terminal.getSettings();
+    }
+
+    @Override
+    public void actionClientIdentification() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionClientIdentification");
+        ClientIdentificationRequest request = new ClientIdentificationRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionClientIdentification");
+    }
+
+    @Override
+    public void actionProcessResponseCloseReader() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseCloseReader");
+        terminal.closeReaderCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseCloseReader");
+    }
+
+    @Override
+    public void actionSendWakeupNotification() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSendWakeupNotification");
+        // The wake-up notification goes through sendRequest and arms a 2 s request timeout. It
+        // does not arm the keep-alive timer.
+        terminal.sendRequest(new WakeUpNotification());
+        actionCancelTimeout();
+        TerminalBase.schedule(timeoutTask = new TaskTimer(), 2000L);
+        timeoutDeadline = System.currentTimeMillis() + 2000L;
+        this.logger.exiting(className, "actionSendWakeupNotification");
+    }
+
+    @Override
+    public void actionStartCheckout() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionStartCheckout");
+        StartCheckoutRequest request = new StartCheckoutRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionStartCheckout");
+    }
+
+    @Override
+    public boolean hasFeatures() {
+        return terminal.getFeatures() != null;
+    }
+
+    @Override
+    public void actionCloseDialogMode() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionCloseDialogMode");
+        CloseDialogModeRequest request = new CloseDialogModeRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionCloseDialogMode");
+    }
+
+    @Override
+    public void actionProcessResponseCommit() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseCommit");
+        PrintData printData;
+        try {
+            printData = MessageConverter.toPrintData(new CommitResponse(receivedMessage).getPrintData());
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.commitCompleted(null, printData);
+        this.logger.exiting(className, "actionProcessResponseCommit");
+    }
+
+    @Override
+    public void actionSetDefaultLoginRequest() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetDefaultLoginRequest");
+        // Rebuilds the login request from the current settings. The feature response can then
+        // adjust it before actionLogin sends it.
+        setLoginRequest(RequestFactory.createLoginRequest(getTerminal().getSettings()));
+        this.logger.exiting(className, "actionSetDefaultLoginRequest");
+    }
+
+    @Override
+    public void actionSystemInformation() throws TerminalException {
+        logger.entering(CLASS_NAME, "actionSystemInformation");
+        SystemInformationRequest request = new SystemInformationRequest();
+        // ECR information is sent only when the settings list at least one entry. Otherwise the
+        // request goes out without it.
+        if (!terminal.getSettings().getEcrInfos().isEmpty()) {
+            int maxLength;
+            // Text fields are capped at 90 characters when the terminal reports long ECR info, and
+            // at 30 otherwise, including while features are still unknown.
+            if (terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isLongEcrInfo()) {
+                maxLength = 90;
+            } else {
+                maxLength = 30;
+            }
+            EcrInfoList ecrInfoList = new EcrInfoList();
+            for (EcrInfo ecrInfo : terminal.getSettings().getEcrInfos()) {
+                EcrInfoEntry entry = new EcrInfoEntry();
+                String name = ecrInfo.getName();
+                if (name != null) {
+                    // Truncation keeps the first characters. For example, a 45-character name
+                    // becomes its first 30 characters when the cap is 30. Shorter values pass
+                    // unchanged, and null fields are left unset.
+                    entry.setName(name.substring(0, Math.min(name.length(), maxLength)));
+                }
+                String manufacturer = ecrInfo.getManufacturer();
+                if (manufacturer != null) {
+                    entry.setManufacturer(manufacturer.substring(0, Math.min(manufacturer.length(), maxLength)));
+                }
+                String model = ecrInfo.getModel();
+                if (model != null) {
+                    entry.setModel(model.substring(0, Math.min(model.length(), maxLength)));
+                }
+                String serialNumber = ecrInfo.getSerialNumber();
+                if (serialNumber != null) {
+                    entry.setSerialNumber(serialNumber.substring(0, Math.min(serialNumber.length(), maxLength)));
+                }
+                String version = ecrInfo.getVersion();
+                if (version != null) {
+                    entry.setVersion(version.substring(0, Math.min(version.length(), maxLength)));
+                }
+                // Type, platform and platform version are passed on without the length cap.
+                entry.setType(EcrInfoTypeCodes.fromValue(ecrInfo.getType()));
+                entry.setPlatform(ecrInfo.getPlatform());
+                entry.setPlatformVersion(ecrInfo.getPlatformVersion());
+                ecrInfoList.getItems().add(entry);
+            }
+            request.setEcrInfos(ecrInfoList);
+        }
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        logger.exiting(CLASS_NAME, "actionSystemInformation");
+    }
+
+    @Override
+    public boolean isApplicationInformationUnsupported() {
+        // Same rule for application information: it is treated as unsupported only once features
+        // are known and lack it.
+        return terminal.getFeatures() != null
+                && !terminal.getFeatures().getTaltezaFeatures().getStatusFunctions()
+                        .contains(StatusFunction.APPLICATION_INFORMATION);
+    }
+
+    @Override
+    public void actionCloseMaintenanceWindow() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionCloseMaintenanceWindow");
+        CloseMaintenanceWindowRequest request = new CloseMaintenanceWindowRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionCloseMaintenanceWindow");
+    }
+
+    @Override
+    public void actionProcessResponseCounterRequest() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseCounterRequest");
+        Counters counters;
+        try {
+            CounterResponse response = new CounterResponse(receivedMessage);
+            Counters converted = MessageConverter.toCounters(response.getCounters());
+            // The converted counters are rebuilt so the response's print data can be attached.
+            // Entries, totals and summary pass through unchanged.
+            counters = new Counters(converted.getEntries(), converted.getTotals(), converted.getSummary(),
+                    MessageConverter.toPrintData(response.getPrintData()));
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.counterRequestCompleted(null, counters);
+        this.logger.exiting(className, "actionProcessResponseCounterRequest");
+    }
+
+    @Override
+    public void actionSetPendingActivate() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingActivate");
+        pendingEvent = PendingEvent.ACTIVATE;
+        this.logger.exiting(className, "actionSetPendingActivate");
+    }
+
+    @Override
+    public void actionTerminalStatus() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionTerminalStatus");
+        TerminalStatusRequest request = new TerminalStatusRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionTerminalStatus");
+    }
+
+    @Override
+    public boolean isExternalPrinter() {
+        // This machine never uses an external printer. The same fixed false applies to the
+        // offline, simulation, silent, restart and legacy guards.
+        return false;
+    }
+
+    @Override
+    public void actionCloseReader() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionCloseReader");
+        CloseReaderRequest request = new CloseReaderRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionCloseReader");
+    }
+
+    @Override
+    public void actionProcessResponseDccRates() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseDccRates");
+        PrintData printData;
+        try {
+            printData = MessageConverter.toDccPrintData(new DccRatesResponse(receivedMessage).getDccRates());
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.dccRatesCompleted(null, printData);
+        this.logger.exiting(className, "actionProcessResponseDccRates");
+    }
+
+    @Override
+    public void actionSetPendingActivateServiceMenu() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingActivateServiceMenu");
+        pendingEvent = PendingEvent.ACTIVATE_SERVICE_MENU;
+        this.logger.exiting(className, "actionSetPendingActivateServiceMenu");
+    }
+
+    @Override
+    public void actionTransaction() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionTransaction");
+        TaltezaRequest request = this.transactionRequest;
+        sentRequest = request;
+        TaltezaRequest toSend;
+        // Each branch clears the slot and sets a fresh header on the concrete request type. Only
+        // the types listed here can go out as a transaction.
+        if (request instanceof PurchaseRequest) {
+            PurchaseRequest purchase = (PurchaseRequest) request;
+            toSend = purchase;
+            this.transactionRequest = null;
+            purchase.setHeader(terminal.createHeader());
+        } else if (request instanceof CreditRequest) {
+            CreditRequest credit = (CreditRequest) request;
+            toSend = credit;
+            this.transactionRequest = null;
+            credit.setHeader(terminal.createHeader());
+        } else if (request instanceof ReversalRequest) {
+            ReversalRequest reversal = (ReversalRequest) request;
+            toSend = reversal;
+            this.transactionRequest = null;
+            reversal.setHeader(terminal.createHeader());
+        } else if (request instanceof PreAuthorizationRequest) {
+            PreAuthorizationRequest preAuthorization = (PreAuthorizationRequest) request;
+            toSend = preAuthorization;
+            this.transactionRequest = null;
+            preAuthorization.setHeader(terminal.createHeader());
+        } else if (request instanceof FinalizePurchaseRequest) {
+            FinalizePurchaseRequest finalizePurchase = (FinalizePurchaseRequest) request;
+            toSend = finalizePurchase;
+            this.transactionRequest = null;
+            finalizePurchase.setHeader(terminal.createHeader());
+        } else if (request instanceof PurchaseForcedAcceptanceRequest) {
+            PurchaseForcedAcceptanceRequest forcedAcceptance = (PurchaseForcedAcceptanceRequest) request;
+            toSend = forcedAcceptance;
+            this.transactionRequest = null;
+            forcedAcceptance.setHeader(terminal.createHeader());
+        } else if (request instanceof CashAdvanceRequest) {
+            CashAdvanceRequest cashAdvance = (CashAdvanceRequest) request;
+            toSend = cashAdvance;
+            this.transactionRequest = null;
+            cashAdvance.setHeader(terminal.createHeader());
+        } else if (request instanceof PurchaseWithCashbackRequest) {
+            PurchaseWithCashbackRequest withCashback = (PurchaseWithCashbackRequest) request;
+            toSend = withCashback;
+            this.transactionRequest = null;
+            withCashback.setHeader(terminal.createHeader());
+        } else if (request instanceof PurchasePhoneAuthorizedRequest) {
+            PurchasePhoneAuthorizedRequest phoneAuthorized = (PurchasePhoneAuthorizedRequest) request;
+            toSend = phoneAuthorized;
+            this.transactionRequest = null;
+            phoneAuthorized.setHeader(terminal.createHeader());
+        } else if (request instanceof ReservationRequest) {
+            ReservationRequest reservation = (ReservationRequest) request;
+            toSend = reservation;
+            this.transactionRequest = null;
+            reservation.setHeader(terminal.createHeader());
+        } else if (request instanceof AdjustReservationRequest) {
+            AdjustReservationRequest adjustReservation = (AdjustReservationRequest) request;
+            toSend = adjustReservation;
+            this.transactionRequest = null;
+            adjustReservation.setHeader(terminal.createHeader());
+        } else if (request instanceof CancelReservationRequest) {
+            CancelReservationRequest cancelReservation = (CancelReservationRequest) request;
+            toSend = cancelReservation;
+            this.transactionRequest = null;
+            cancelReservation.setHeader(terminal.createHeader());
+        } else if (request instanceof PurchaseReservationRequest) {
+            PurchaseReservationRequest purchaseReservation = (PurchaseReservationRequest) request;
+            toSend = purchaseReservation;
+            this.transactionRequest = null;
+            purchaseReservation.setHeader(terminal.createHeader());
+        } else if (request instanceof PurchaseReservationPhoneAuthorizedRequest) {
+            PurchaseReservationPhoneAuthorizedRequest reservationPhoneAuthorized =
+                    (PurchaseReservationPhoneAuthorizedRequest) request;
+            toSend = reservationPhoneAuthorized;
+            this.transactionRequest = null;
+            reservationPhoneAuthorized.setHeader(terminal.createHeader());
+        } else if (request instanceof GiroRequest) {
+            GiroRequest giro = (GiroRequest) request;
+            toSend = giro;
+            this.transactionRequest = null;
+            giro.setHeader(terminal.createHeader());
+        } else if (request instanceof CombinedRequest) {
+            CombinedRequest combined = (CombinedRequest) request;
+            toSend = combined;
+            this.transactionRequest = null;
+            combined.setHeader(terminal.createHeader());
+        } else if (request instanceof AuthorizeCreditRequest) {
+            AuthorizeCreditRequest authorizeCredit = (AuthorizeCreditRequest) request;
+            toSend = authorizeCredit;
+            this.transactionRequest = null;
+            authorizeCredit.setHeader(terminal.createHeader());
+        } else if (request instanceof AuthorizeDepositRequest) {
+            AuthorizeDepositRequest authorizeDeposit = (AuthorizeDepositRequest) request;
+            toSend = authorizeDeposit;
+            this.transactionRequest = null;
+            authorizeDeposit.setHeader(terminal.createHeader());
+        } else if (request instanceof LoadVoucherRequest) {
+            LoadVoucherRequest loadVoucher = (LoadVoucherRequest) request;
+            toSend = loadVoucher;
+            this.transactionRequest = null;
+            loadVoucher.setHeader(terminal.createHeader());
+        } else if (request instanceof CollectPointsRequest) {
+            CollectPointsRequest collectPoints = (CollectPointsRequest) request;
+            toSend = collectPoints;
+            this.transactionRequest = null;
+            collectPoints.setHeader(terminal.createHeader());
+        } else if (request instanceof PurchasePhoneOrderedRequest) {
+            PurchasePhoneOrderedRequest phoneOrdered = (PurchasePhoneOrderedRequest) request;
+            toSend = phoneOrdered;
+            this.transactionRequest = null;
+            phoneOrdered.setHeader(terminal.createHeader());
+        } else if (request instanceof PurchaseMailOrderedRequest) {
+            PurchaseMailOrderedRequest mailOrdered = (PurchaseMailOrderedRequest) request;
+            toSend = mailOrdered;
+            this.transactionRequest = null;
+            mailOrdered.setHeader(terminal.createHeader());
+        } else if (request instanceof DebtRecoveryRequest) {
+            DebtRecoveryRequest debtRecovery = (DebtRecoveryRequest) request;
+            toSend = debtRecovery;
+            this.transactionRequest = null;
+            debtRecovery.setHeader(terminal.createHeader());
+        } else if (request instanceof AccountVerificationRequest) {
+            AccountVerificationRequest accountVerification = (AccountVerificationRequest) request;
+            toSend = accountVerification;
+            this.transactionRequest = null;
+            accountVerification.setHeader(terminal.createHeader());
+        } else if (request instanceof LoadRequest) {
+            LoadRequest load = (LoadRequest) request;
+            toSend = load;
+            this.transactionRequest = null;
+            load.setHeader(terminal.createHeader());
+        } else if (request instanceof UnloadRequest) {
+            UnloadRequest unload = (UnloadRequest) request;
+            toSend = unload;
+            this.transactionRequest = null;
+            unload.setHeader(terminal.createHeader());
+        } else if (request instanceof FundingRequest) {
+            FundingRequest funding = (FundingRequest) request;
+            toSend = funding;
+            this.transactionRequest = null;
+            funding.setHeader(terminal.createHeader());
+        } else if (request instanceof RefundingRequest) {
+            RefundingRequest refunding = (RefundingRequest) request;
+            toSend = refunding;
+            this.transactionRequest = null;
+            refunding.setHeader(terminal.createHeader());
+        } else {
+            // A request of any other type, or no request at all, throws IllegalArgumentException
+            // before anything is sent. On that path transactionRequest still holds the request,
+            // and sentRequest already records it.
+            if (!(request instanceof ActivateCardRequest)) {
+                throw new IllegalArgumentException();
+            }
+            ActivateCardRequest activateCard = (ActivateCardRequest) request;
+            toSend = activateCard;
+            this.transactionRequest = null;
+            activateCard.setHeader(terminal.createHeader());
+        }
+        terminal.sendRequest(toSend);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionTransaction");
+    }
+
+    @Override
+    public boolean isAutoCommit() {
+        return terminal.getSettings().getOptions().isAutoCommit();
+    }
+
+    /**
+     * Arms the 22 s keep-alive disconnect, replacing any armed one. It uses the same option and
+     * feature conditions as armKeepAliveTimer.
+     */
+    public void armKeepAliveTimeout() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "armKeepAliveTimeout");
+        cancelKeepAliveTimeout();
+        if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
+                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(StatusFunction.KEEP_ALIVE))) {
+            TerminalBase.schedule(keepAliveDisconnectTask = new TaskKeepAliveDisconnect(), 22000L);
+            keepAliveDisconnectDeadline = System.currentTimeMillis() + 22000L;
+        }
+        this.logger.exiting(className, "armKeepAliveTimeout");
+    }
+
+    @Override
+    public void actionCommit() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionCommit");
+        CommitRequest request = this.commitRequest;
+        this.commitRequest = null;
+        // With no prepared commit, an empty CommitRequest is sent. In both cases the request is
+        // recorded in sentRequest for restoreSentRequest.
+        if (request == null) {
+            request = new CommitRequest();
+        }
+        sentRequest = request;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        // The commit is kept for repetition only when three things hold: features are known, the
+        // terminal supports request repetition, and at least one repetition is configured.
+        // Otherwise repeatRequest keeps its previous value.
+        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTaltezaFeatures().isRequestRepetition()
+                && getTerminal().getSettings().getOptions().getRequestRepetitions() > 0) {
+            repeatRequest = request;
+        }
+        this.logger.exiting(className, "actionCommit");
+    }
+
+    @Override
+    public void actionProcessResponseDeactivate() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseDeactivate");
+        DeactivateResult result;
+        try {
+            DeactivateResponse response = new DeactivateResponse(receivedMessage);
+            result = new DeactivateResult(MessageConverter.toPrintData(response.getPrintData()),
+                    MessageConverter.toCounterList(response.getCounters()));
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        terminal.deactivateCompleted(null, result);
+        this.logger.exiting(className, "actionProcessResponseDeactivate");
+    }
+
+    @Override
+    public void actionSetPendingApplicationInformation() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingApplicationInformation");
+        pendingEvent = PendingEvent.APPLICATION_INFORMATION;
+        this.logger.exiting(className, "actionSetPendingApplicationInformation");
+    }
+
+    @Override
+    public void actionTransactionInfoRequest() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionTransactionInfoRequest");
+        TransactionInfoRequest request = new TransactionInfoRequest();
+        sentRequest = request;
+        receiptRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        // The transaction info request is recorded in sentRequest. restoreSentRequest would then
+        // place it in the transactionRequest slot.
+        this.logger.exiting(className, "actionTransactionInfoRequest");
+    }
+
+    @Override
+    public boolean isOfflineMode() {
+        return false;
+    }
+
+    /**
+     * Arms the next keep-alive check 10 s from now, replacing any armed check. Every send action
+     * calls this, so the check interval restarts with each request.
+     */
+    public void armKeepAliveTimer() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "armKeepAliveTimer");
+        cancelKeepAliveTimer();
+        // Keep-alive runs only when the option is on. While features are still unknown, keep-alive
+        // counts as supported. Once features are known, KEEP_ALIVE must be among the status
+        // functions.
+        if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
+                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(StatusFunction.KEEP_ALIVE))) {
+            TerminalBase.schedule(keepAliveCheckTask = new TaskKeepAliveCheck(), 10000L);
+            keepAliveCheckDeadline = System.currentTimeMillis() + 10000L;
+        }
+        this.logger.exiting(className, "armKeepAliveTimer");
+    }
+
+    @Override
+    public void actionConnect() throws SocketException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionConnect");
+        terminal.connect();
+        this.logger.exiting(className, "actionConnect");
+    }
+
+    @Override
+    public void actionProcessResponseDeviceMaintenance() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseDeviceMaintenance");
+        terminal.deviceMaintenanceCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseDeviceMaintenance");
+    }
+
+    @Override
+    public void actionSetPendingBalance() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingBalance");
+        pendingEvent = PendingEvent.BALANCE;
+        this.logger.exiting(className, "actionSetPendingBalance");
+    }
+
+    @Override
+    public boolean hasRepeatRequest() {
+        return repeatRequest != null;
+    }
+
+    @Override
+    public boolean isSimulationMode() {
+        return false;
+    }
+
+    /**
+     * The wake-up disconnect needs the keep-alive option. While features are unknown it counts as
+     * supported; afterwards it requires the WAKE_UP status function.
+     */
+    public void armWakeUpDisconnect() {
+        Logger logger = this.logger;
+        // Any armed wake-up disconnect is cancelled first, so only one can be pending.
+        String className = CLASS_NAME;
+        logger.entering(className, "armWakeUpDisconnect");
+        cancelWakeUpDisconnect();
+        if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
+                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(StatusFunction.WAKE_UP))) {
+            // The multiplication by 1000L is done in long, so a large seconds value cannot
+            // overflow int. For example, 5 seconds gives 5000 ms.
+            TerminalBase.schedule(wakeUpDisconnectTask = new TaskWakeUpDisconnect(),
+                    terminal.getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L);
+            wakeUpDisconnectDeadline = System.currentTimeMillis()
+                    + terminal.getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L;
+        }
+        this.logger.exiting(className, "armWakeUpDisconnect");
+    }
+
+    @Override
+    public void actionCounterRequest() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionCounterRequest");
+        CounterRequest request = this.counterRequest;
+        sentRequest = request;
+        this.counterRequest = null;
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionCounterRequest");
+    }
+
+    @Override
+    public void actionProcessResponseEjectCard() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionProcessResponseEjectCard");
+        terminal.ejectCardCompleted(null);
+        this.logger.exiting(className, "actionProcessResponseEjectCard");
+    }
+
+    @Override
+    public void actionSetPendingBalanceInquiry() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingBalanceInquiry");
+        pendingEvent = PendingEvent.BALANCE_INQUIRY;
+        this.logger.exiting(className, "actionSetPendingBalanceInquiry");
+    }
+
+    @Override
+    public boolean isPendingActivate() {
+        return pendingEvent == PendingEvent.ACTIVATE;
+    }
+
+    @Override
+    public boolean isSilentMode() {
+        return false;
+    }
+
+    /**
+     * Clears the keep-alive check deadline and task. Calling it with nothing armed only clears the
+     * deadline.
+     */
+    public void cancelKeepAliveTimer() {
+        keepAliveCheckDeadline = null;
+        TimerTask task = keepAliveCheckTask;
+        if (task != null) {
+            task.cancel();
+            keepAliveCheckTask = null;
+        }
+    }
+
+    @Override
+    public void actionDccRates() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionDccRates");
+        DccRatesRequest request = new DccRatesRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionDccRates");
+    }
+
+    @Override
+    public void actionProcessResponseError() {
+        logger.entering(CLASS_NAME, "actionProcessResponseError");
+        ErrorResponse response = new ErrorResponse(receivedMessage);
+        // A result code unknown to ResultCodes becomes TALTEZA_GENERAL_ERROR, so a TerminalException
+        // always has a code.
+        ResultCode foundCode = ResultCodes.findResultCode(response.getResultCode().intValue());
+        ResultCode resultCode = foundCode == null ? ResultCode.TALTEZA_GENERAL_ERROR : foundCode;
+        // Missing additional info gives an empty map.
+        Map<String, String> additionalInfo = new HashMap<>();
+        if (response.getAdditionalInfo() != null) {
+            for (ErrorInfoEntry entry : response.getAdditionalInfo().getItems()) {
+                additionalInfo.put(entry.getKey(), entry.getValue());
+            }
+        }
+        terminal.failRequest(new TerminalException(resultCode, response.getMessage(),
+                ErrorMessages.getDetailedMessage(resultCode, terminal.getSettings()),
+                MessageConverter.toPrimaryErrorDetail(response.getPrimaryErrorDetail()),
+                MessageConverter.toSecondaryErrorDetail(response.getSecondaryErrorDetail()), additionalInfo,
+                MessageConverter.toReceipts(getSettings(), response.getPrintData()),
+                MessageConverter.toAdditionalData(response.getAdditionalData())));
+        logger.exiting(CLASS_NAME, "actionProcessResponseError");
+    }
+
+    @Override
+    public void actionSetPendingCancel() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingCancel");
+        pendingCancel = true;
+        this.logger.exiting(className, "actionSetPendingCancel");
+    }
+
+    @Override
+    public boolean isPendingActivateServiceMenu() {
+        return pendingEvent == PendingEvent.ACTIVATE_SERVICE_MENU;
+    }
+
+    @Override
+    public boolean isRestartRequired() {
+        return false;
+    }
+
+    /**
+     * Clears the keep-alive disconnect deadline and task. Calling it with nothing armed only
+     * clears the deadline.
+     */
+    public void cancelKeepAliveTimeout() {
+        keepAliveDisconnectDeadline = null;
+        TimerTask task = keepAliveDisconnectTask;
+        if (task != null) {
+            task.cancel();
+            keepAliveDisconnectTask = null;
+        }
+    }
+
+    @Override
+    public void actionDeactivate() throws TerminalException {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionDeactivate");
+        DeactivateRequest request = new DeactivateRequest();
+        request.setHeader(terminal.createHeader());
+        terminal.sendRequest(request);
+        armKeepAliveTimer();
+        this.logger.exiting(className, "actionDeactivate");
+    }
+
+    @Override
+    public void actionProcessResponseFeatureRequest() throws TerminalException {
+        logger.entering(CLASS_NAME, "actionProcessResponseFeatureRequest");
+        String terminalId;
+        Features features;
+        try {
+            FeatureResponse response = new FeatureResponse(receivedMessage);
+            terminalId = response.getTerminalId();
+            // terminal support level per feature value
+            Map supportLevels = new HashMap<>();
+            // The three support levels all start as DISABLED, so a terminal that omits the key is
+            // treated as not supporting it.
+            SixmlFeatures.Support autoCommit = SixmlFeatures.Support.DISABLED;
+            // Only the exact strings "0", "1" and "2" map to a level. Any other value makes the
+            // lookup return null. A null level equals none of the Support constants tested in this
+            // class, so isAutoCommitMandatory and isAutoCommitSupported both return false.
+            supportLevels.put("0", autoCommit);
+            supportLevels.put("1", SixmlFeatures.Support.SUPPORTED);
+            supportLevels.put("2", SixmlFeatures.Support.MANDATORY);
+            List languages = new ArrayList<>();
+            EnumSet adminFunctions = EnumSet.noneOf(AdminFunction.class);
+            EnumSet financialTransactions = EnumSet.noneOf(FinancialTransaction.class);
+            EnumSet guides = EnumSet.noneOf(Guide.class);
+            EnumSet nonFinancialTransactions = EnumSet.noneOf(NonFinancialTransaction.class);
+            Set<ProtocolLevel> protocolLevels = new HashSet<>();
+            EnumSet statusFunctions = EnumSet.noneOf(StatusFunction.class);
+            EnumSet dialogFunctions = EnumSet.noneOf(DialogFunction.class);
+            EnumSet remoteFunctions = EnumSet.noneOf(RemoteFunction.class);
+            EnumSet thirdPartyApps = EnumSet.noneOf(ThirdPartyApp.class);
+            // The feature list must be present. If it is missing, the failure is reported as
+            // API_INVALID_ANSWER through the catch block.
+            Iterator<FeatureEntry> iterator = response.getFeatures().getItems().iterator();
+            boolean sleepTimer = false;
+            boolean allowClosedCardInsertion = false;
+            boolean fastNotificationMode = false;
+            boolean persistentState = false;
+            boolean ep2ReferencedTransactions = false;
+            boolean ep2DeferredAuthorisation = false;
+            boolean deferredAuthorisation = false;
+            boolean ep2CredentialOnFile = false;
+            boolean credentialOnFile = false;
+            boolean customInitTransactionScreen = false;
+            boolean wakeUp = false;
+            boolean longEcrInfo = false;
+            boolean swUpdateInformation = false;
+            boolean cardholderDisplay = false;
+            boolean merchantDisplay = false;
+            boolean printer = false;
+            boolean displayBrightness = false;
+            boolean displayContrast = false;
+            boolean alertTones = false;
+            boolean keypadTones = false;
+            boolean powerManagementMode = false;
+            boolean dcc = false;
+            boolean declinedReceipts = false;
+            boolean partialApproval = false;
+            boolean partialCommit = false;
+            boolean ep2Available = false;
+            boolean ep2Dcc = false;
+            boolean ep2DeclinedReceipts = false;
+            boolean ep2MultiAccountSelection = false;
+            boolean ep2MultiContractSelection = false;
+            boolean ep2Installment = false;
+            boolean ep2GiftcardFunctions = false;
+            boolean accountSelection = false;
+            boolean mcr = false;
+            boolean surcharge = false;
+            // This copies the starting DISABLED value, not a link to autoCommit. Later assignments
+            // to autoCommit in the loop do not affect this variable.
+            SixmlFeatures.Support autoShiftManagement = autoCommit;
+            // The same applies here: the variable starts as DISABLED and changes only through its
+            // own feature key.
+            SixmlFeatures.Support autoShutterManagement = autoShiftManagement;
+            boolean requestRepetition = false;
+            // Feature entries are folded into local variables in the order they arrive. For a
+            // plain flag or bitmask key that appears twice, the later entry wins. Protocol levels
+            // accumulate across entries and languages are appended across entries.
+            while (iterator.hasNext()) {
+                FeatureEntry feature = iterator.next();
+                FeatureKey key = FeatureKey.fromValue(feature.getKey());
+                // Keys that FeatureKey does not recognise are skipped. A newer terminal can
+                // therefore report extra features without breaking the parse.
+                if (key == null) {
+                    continue;
+                }
+                switch (key) {
+                    case HARDWARE_DISPLAY_CARDHOLDER_INSTALLED:
+                        // Boolean features are true only for the exact value "1". "0", "true" or "
+                        // 1" all give false. A null value throws inside the try block, and the
+                        // whole response is then reported as API_INVALID_ANSWER.
+                        cardholderDisplay = feature.getValue().equals("1");
+                        continue;
+                    case HARDWARE_DISPLAY_MERCHANT_INSTALLED:
+                        merchantDisplay = feature.getValue().equals("1");
+                        continue;
+                    case HARDWARE_PRINTER_INSTALLED:
+                        printer = feature.getValue().equals("1");
+                        continue;
+                    case HARDWARE_SETTING_DISPLAY_BRIGHTNESS:
+                        displayBrightness = feature.getValue().equals("1");
+                        continue;
+                    case HARDWARE_SETTING_DISPLAY_CONTRAST:
+                        displayContrast = feature.getValue().equals("1");
+                        continue;
+                    case HARDWARE_SETTING_TONES_ALERT:
+                        alertTones = feature.getValue().equals("1");
+                        continue;
+                    case HARDWARE_SETTING_TONES_KEYPAD:
+                        keypadTones = feature.getValue().equals("1");
+                        continue;
+                    case PAYMENT_DCC:
+                        dcc = feature.getValue().equals("1");
+                        continue;
+                    case PAYMENT_DECLINED_RECEIPTS:
+                        declinedReceipts = feature.getValue().equals("1");
+                        continue;
+                    case PAYMENT_PARTIAL_APPROVAL:
+                        partialApproval = feature.getValue().equals("1");
+                        continue;
+                    case PAYMENT_PARTIAL_COMMIT:
+                        partialCommit = feature.getValue().equals("1");
+                        continue;
+                    case EP2_AVAILABLE:
+                        ep2Available = feature.getValue().equals("1");
+                        continue;
+                    case EP2_DCC:
+                        ep2Dcc = feature.getValue().equals("1");
+                        continue;
+                    case EP2_DECLINED_RECEIPTS:
+                        ep2DeclinedReceipts = feature.getValue().equals("1");
+                        continue;
+                    case EP2_MULTI_ACCOUNT_SELECTION:
+                        ep2MultiAccountSelection = feature.getValue().equals("1");
+                        continue;
+                    case EP2_MULTI_CONTRACT_SELECTION:
+                        ep2MultiContractSelection = feature.getValue().equals("1");
+                        continue;
+                    case TALTEZA_ADMIN_FUNCTIONS:
+                        // Bitmask features are hexadecimal. For example, "1A" parses to 26, which
+                        // sets bits 1, 3 and 4 for fromBits to map. A malformed value, or one
+                        // above 7FFFFFFF, throws NumberFormatException, which ends as
+                        // API_INVALID_ANSWER.
+                        adminFunctions = AdminFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        continue;
+                    case TALTEZA_AUTO_COMMIT:
+                        // The cast is needed because supportLevels is declared as a raw Map.
+                        autoCommit = (SixmlFeatures.Support) supportLevels.get(feature.getValue());
+                        continue;
+                    case TALTEZA_AUTO_SHIFT_MANAGEMENT:
+                        autoShiftManagement = (SixmlFeatures.Support) supportLevels.get(feature.getValue());
+                        continue;
+                    case TALTEZA_AUTO_SHUTTER_MANAGEMENT:
+                        autoShutterManagement = (SixmlFeatures.Support) supportLevels.get(feature.getValue());
+                        continue;
+                    case TALTEZA_DIALOG_FUNCTIONS:
+                        dialogFunctions = DialogFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        continue;
+                    case TALTEZA_FINANCIAL_TRANSACTIONS:
+                        financialTransactions = FinancialTransactionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        continue;
+                    case TALTEZA_GUIDES:
+                        guides = GuideCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        continue;
+                    case TALTEZA_NON_FINANCIAL_TRANSACTIONS:
+                        nonFinancialTransactions = NonFinancialTransactionCodes
+                                .fromBits(Integer.parseInt(feature.getValue(), 16));
+                        continue;
+                    case TALTEZA_PROTOCOL_LEVEL:
+                        {
+                            // The protocol level is decimal, unlike the bitmask keys. A level
+                            // ProtocolLevelCodes does not know is dropped instead of failing the
+                            // response. Because the set collects every entry, several levels can
+                            // be reported.
+                            ProtocolLevel level = ProtocolLevelCodes.fromValue(Integer.parseInt(feature.getValue()));
+                            if (level != null) {
+                                protocolLevels.add(level);
+                            }
+                            continue;
+                        }
+                    case TALTEZA_REMOTE_FUNCTIONS:
+                        remoteFunctions = RemoteFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        continue;
+                    case TALTEZA_SLEEP_TIMER:
+                        sleepTimer = feature.getValue().equals("1");
+                        continue;
+                    case TALTEZA_STATUS_FUNCTIONS:
+                        statusFunctions = StatusFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        continue;
+                    case TALTEZA_SW_UPDATE_INFORMATION:
+                        swUpdateInformation = feature.getValue().equals("1");
+                        continue;
+                    case TALTEZA_REQUEST_REPETITION:
+                        requestRepetition = feature.getValue().equals("1");
+                        continue;
+                    case TALTEZA_ALLOW_CLOSED_CARD_INSERTION:
+                        allowClosedCardInsertion = feature.getValue().equals("1");
+                        continue;
+                    case TALTEZA_FAST_NOTIFICATION_MODE:
+                        fastNotificationMode = feature.getValue().equals("1");
+                        continue;
+                    case TALTEZA_PERSISTENT_STATE:
+                        persistentState = feature.getValue().equals("1");
+                        continue;
+                    case HARDWARE_SETTING_POWER_MANAGEMENT_MODE:
+                        powerManagementMode = feature.getValue().equals("1");
+                        continue;
+                    case CREDENTIAL_ON_FILE:
+                        credentialOnFile = feature.getValue().equals("1");
+                        continue;
+                    case DEFERRED_AUTHORISATION:
+                        deferredAuthorisation = feature.getValue().equals("1");
+                        continue;
+                    case EP2_CREDENTIAL_ON_FILE:
+                        ep2CredentialOnFile = feature.getValue().equals("1");
+                        continue;
+                    case EP2_DEFERRED_AUTHORISATION:
+                        ep2DeferredAuthorisation = feature.getValue().equals("1");
+                        continue;
+                    case EP2_GIFTCARD_FUNCTIONS:
+                        ep2GiftcardFunctions = feature.getValue().equals("1");
+                        continue;
+                    case EP2_INSTALLMENT:
+                        ep2Installment = feature.getValue().equals("1");
+                        continue;
+                    case EP2_REFERENCED_TRANSACTIONS:
+                        ep2ReferencedTransactions = feature.getValue().equals("1");
+                        continue;
+                    case TALTEZA_CUSTOM_INIT_TRANSACTION_SCREEN:
+                        customInitTransactionScreen = feature.getValue().equals("1");
+                        continue;
+                    case TALTEZA_WAKE_UP:
+                        wakeUp = feature.getValue().equals("1");
+                        continue;
+                    case HARDWARE_LIST_SUPPORTED_DISPLAY_LANGUAGES:
+                        {
+                            // The language list is comma separated and each entry is trimmed. For
+                            // example, "de, fr ,en" gives "de", "fr" and "en". A trailing comma
+                            // adds an empty entry.
+                            String[] values = feature.getValue().split(",");
+                            for (String language : values) {
+                                languages.add(language.trim());
+                            }
+                            continue;
+                        }
+                    case TALTEZA_LONG_ECR_INFO_SUPPORTED:
+                        longEcrInfo = feature.getValue().equals("1");
+                        continue;
+                    case PAYMENT_ACCOUNT_SELECTION:
+                        accountSelection = feature.getValue().equals("1");
+                        continue;
+                    case PAYMENT_MCR:
+                        mcr = feature.getValue().equals("1");
+                        continue;
+                    case PAYMENT_SURCHARGE:
+                        surcharge = feature.getValue().equals("1");
+                        continue;
+                    case THIRD_PARTY_APPS:
+                        thirdPartyApps = ThirdPartyAppSetCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        continue;
+                    default:
+                        continue;
+                }
+            }
+            // The lists and sets collected in the loop are fixed into Features here. Nothing is
+            // stored on the terminal until the whole response has parsed without an exception.
+            features = new Features(new HardwareFeatures(cardholderDisplay, merchantDisplay, printer, displayBrightness,
+                    displayContrast, alertTones, keypadTones, powerManagementMode,
+                    (String[]) languages.toArray(new String[languages.size()])),
+                    new PaymentFeatures(dcc, declinedReceipts, partialApproval, partialCommit, ep2Available, ep2Dcc,
+                    ep2DeclinedReceipts, ep2MultiAccountSelection, ep2MultiContractSelection, ep2Installment,
+                    ep2GiftcardFunctions, accountSelection, mcr, surcharge),
+                    new SixmlFeatures(adminFunctions, autoCommit, autoShiftManagement, autoShutterManagement,
+                    requestRepetition, financialTransactions, guides, nonFinancialTransactions, protocolLevels,
+                    sleepTimer, statusFunctions, dialogFunctions, allowClosedCardInsertion, fastNotificationMode,
+                    persistentState, ep2ReferencedTransactions, ep2DeferredAuthorisation, deferredAuthorisation,
+                    ep2CredentialOnFile, credentialOnFile, remoteFunctions, customInitTransactionScreen, wakeUp,
+                    longEcrInfo, swUpdateInformation, thirdPartyApps));
+            // Configuration in the feature response is applied inside the try block. If applying
+            // it throws, the request fails as API_INVALID_ANSWER, and neither the terminal id nor
+            // the features are stored.
+            if (response.getConfiguration() != null) {
+                MessageConverter.applyConfiguration(response.getConfiguration());
+            }
+        } catch (Exception e) {
+            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            throw e;
+        }
+        // Id and features are stored only after a full parse. From here on, the feature checks in
+        // this class, such as isAutoCommitMandatory, use the new values.
+        terminal.setTerminalId(terminalId);
+        terminal.setFeatures(features);
+        // A login request is waiting only during connection setup. Its settings are adjusted to
+        // what the terminal just reported before actionLogin sends it.
+        if (loginRequest != null) {
+            // If the client asked for auto commit but the terminal reports it as DISABLED, the
+            // auto commit setting in the login is forced to "0". Every matching entry is changed,
+            // not just the first.
+            if (terminal.getSettings().getOptions().isAutoCommit()
+                    && features.getTaltezaFeatures().getAutoCommit() == SixmlFeatures.Support.DISABLED) {
+                for (SettingEntry setting : loginRequest.getSettings().getItems()) {
+                    if (setting.getKey().equals(SettingKey.TALTEZA_AUTO_COMMIT.value)) {
+                        setting.setValue("0");
+                    }
+                }
+            }
+            // Persistent state is downgraded the same way when the terminal does not offer it.
+            if (terminal.getSettings().getOptions().isPersistentState()
+                    && !features.getTaltezaFeatures().isPersistentState()) {
+                for (SettingEntry setting : loginRequest.getSettings().getItems()) {
+                    if (setting.getKey().equals(SettingKey.TALTEZA_PERSISTENT_STATE.value)) {
+                        setting.setValue("0");
+                    }
+                }
+            }
+            // A protocol level of 0 means the settings permit no level the library can use. The
+            // caller's request is failed and the action throws. The login adjustments made above
+            // remain in loginRequest.
+            int protocolLevel = RequestFactory.getProtocolLevel(terminal.getSettings());
+            if (protocolLevel == 0) {
+                ResultCode resultCode = ResultCode.API_FUNCTION_DISALLOWED;
+                terminal.failRequest(new TerminalException(resultCode));
+                throw new TerminalException(resultCode);
+            }
+            for (SettingEntry setting : loginRequest.getSettings().getItems()) {
+                if (setting.getKey().equals(SettingKey.TALTEZA_PROTOCOL_LEVEL.value)) {
+                    // This overwrites the protocol level entry with the decimal value; for
+                    // example, level 3 becomes "3".
+                    setting.setValue(String.format("%d", Integer.valueOf(protocolLevel)));
+                }
+            }
+        }
+        // This runs after the features are stored. A pending event the terminal does not allow
+        // fails the request with API_FUNCTION_DISALLOWED and throws. The stored features and
+        // terminal id stay in place.
+        if (pendingEvent != null && !terminal.isPendingEventAllowed()) {
+            ResultCode resultCode = ResultCode.API_FUNCTION_DISALLOWED;
+            terminal.failRequest(new TerminalException(resultCode));
+            throw new TerminalException(resultCode);
+        }
+        logger.exiting(CLASS_NAME, "actionProcessResponseFeatureRequest");
+    }
+
+    @Override
+    public void actionSetPendingChangeSettings() {
+        Logger logger = this.logger;
+        String className = CLASS_NAME;
+        logger.entering(className, "actionSetPendingChangeSettings");
+        pendingEvent = PendingEvent.CHANGE_SETTINGS;
+        this.logger.exiting(className, "actionSetPendingChangeSettings");
+    }
+
+    @Override
+    public boolean isPendingApplicationInformation() {
+        return pendingEvent == PendingEvent.APPLICATION_INFORMATION;
+    }
+
+    @Override
+    public boolean isLegacyMode() {
+        return false;
+    }
+
+    /**
+     * Clears the request timeout deadline and task. Calling it with nothing armed only clears the
+     * deadline.
+     */
+    public void cancelTimeout() {
+        timeoutDeadline = null;
+        TimerTask task = timeoutTask;
+        if (task != null) {
+            task.cancel();
+            timeoutTask = null;
+        }
+    }
+
+    /**
+     * Fires after the configured wake-up disconnect time. It clears its own slot first, then
+     * raises the disconnect timeout under the machine's lock.
+     */
+    private class TaskWakeUpDisconnect extends TimerTask {
+        @Override
+        public void run() {
+            try {
+                synchronized (SessionStateMachine.this) {
+                    SessionStateMachine.this.cancelWakeUpDisconnect();
+                    SessionStateMachine.this.triggerDisconnectTimeout();
+                }
+            } catch (Exception e) {
+                // Any exception from the trigger is logged and moves the machine to ErrorState.
+                // The timer thread itself does not see the exception.
+                SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskWakeUpDisconnect", e);
+                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+            }
+        }
+    }
+
+    /**
+     * Periodic keep-alive check. Each run re-arms the next check 10 s later before triggering, so
+     * the chain continues until it is cancelled or the terminal sleeps.
+     */
+    private class TaskKeepAliveCheck extends TimerTask {
+        @Override
+        public void run() {
+            try {
+                synchronized (SessionStateMachine.this) {
+                    // While sleeping, the task neither re-arms nor triggers. The chain restarts
+                    // only when a WAKING_UP status arms it again.
+                    if (!SessionStateMachine.this.sleeping) {
+                        SessionStateMachine.this.armKeepAliveTimer();
+                        SessionStateMachine.this.triggerKeepAliveCheck();
+                    }
+                }
+            } catch (Exception e) {
+                SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskKeepAliveCheck", e);
+                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+            }
+        }
+    }
+
+    /**
+     * Fires 22 s after armKeepAliveTimeout unless it is cancelled first. While sleeping, it only
+     * clears its slot and does not disconnect.
+     */
+    private class TaskKeepAliveDisconnect extends TimerTask {
+        @Override
+        public void run() {
+            try {
+                synchronized (SessionStateMachine.this) {
+                    SessionStateMachine.this.cancelKeepAliveTimeout();
+                    if (!SessionStateMachine.this.sleeping) {
+                        SessionStateMachine.this.triggerDisconnectTimeout();
+                    }
+                }
+            } catch (Exception e) {
+                SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskKeepAliveDisconnect", e);
+                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+            }
+        }
+    }
+
+    /**
+     * Request timeout task shared by all actionArmTimeout* methods and by
+     * actionSendWakeupNotification. Only one such timeout is armed at a time, because every arm
+     * cancels the previous one.
+     */
+    private class TaskTimer extends TimerTask {
+        @Override
+        public void run() {
+            // The slot is cleared outside the lock and before the trigger runs. A cancelTimeout
+            // call made while the trigger runs then finds no task to cancel.
+            SessionStateMachine.this.cancelTimeout();
+            try {
+                synchronized (SessionStateMachine.this) {
+                    SessionStateMachine.this.triggerTimeout();
+                }
+            } catch (Exception e) {
+                SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskTimer", e);
+                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+            }
+        }
+    }
+}

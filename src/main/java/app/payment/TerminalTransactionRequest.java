@@ -1,0 +1,36 @@
+package app.payment;
+
+import xml.Node;
+import xml.NodeObjectAdapter;
+
+public class TerminalTransactionRequest extends NodeObjectAdapter{
+
+    private RequestHeader requestHeader = null;
+    private Long terminalId = null;
+    private TransactionReference transactionReference = null;
+
+    @Override
+    public Node toNode() {
+        Node n = new Node("Request");
+        addObject(n, "RequestHeader", requestHeader);
+        addValue(n, "TerminalId", terminalId);
+        addObject(n, "TransactionReference", transactionReference);
+        return n;
+    }
+
+    public RequestHeader getRequestHeader() {
+        return requestHeader;
+    }
+
+    public void setRequestHeader(RequestHeader requestHeader) {
+        this.requestHeader = requestHeader;
+    }
+
+    public void setTerminalId(Long terminalId) {
+        this.terminalId = terminalId;
+    }
+
+    public void setTransactionReference(TransactionReference transactionReference) {
+        this.transactionReference = transactionReference;
+    }
+}

@@ -1,0 +1,13 @@
+package app.payment.data;
+
+public class RequestData {
+
+    /**
+     * Set once in the constructor and never reassigned.
+     */
+    private final ErrorCode data;
+
+    public RequestData(ErrorCode data) {
+        this.data = data;
+    }
+}

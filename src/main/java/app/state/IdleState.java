@@ -1,0 +1,105 @@
+package app.state;
+
+import app.fsm.TerminalStateMachine;
+import payment.TerminalException;
+
+/**
+ * Hub of the machine: each command event leads to its own state. timeout and the response events
+ * are not overridden, so they throw IllegalStateException from BaseState.
+ */
+public class IdleState extends BaseState {
+	
+	/**
+	 * Creates a state bound to the given context.
+	 * 
+	 * @param context the machine that will move to next state
+	 */
+	public IdleState(final TerminalStateMachine context) {
+		super(context);
+	}
+
+	@Override
+	public void enter() throws TerminalException {
+		// Base enter runs first, then the machine's enter, then authorizeDirectCommit2, in that
+		// order.
+		super.enter();
+		
+		getContext().enter();
+		getContext().authorizeDirectCommit2();
+	}
+	
+	/**
+	 * cancel and captureTransaction both call onAuthorizeC but lead to AuthState and LinkState
+	 * respectively.
+	 */
+	@Override
+	public void cancel() throws TerminalException {
+		getContext().onAuthorizeC();
+		getContext().setState(new AuthState(getContext()));
+	}
+
+	@Override
+	public void balance() throws TerminalException {
+		getContext().exit();
+		getContext().setState(new PollState(getContext()));
+	}
+
+	@Override
+	public void refundReferenced() throws TerminalException {
+		getContext().onAuthorizeA();
+		getContext().setState(new WaitState(getContext()));
+	}
+
+	/**
+	 * Overrides the BaseState default, so init and PrepareState replace captureTransaction2.
+	 */
+	@Override
+	public void refundLookup() throws TerminalException {
+		getContext().init();
+		getContext().setState(new PrepareState(getContext()));
+	}
+
+	/**
+	 * authorizeDirectCommit and authorizeDirect share responseRequest2 but lead to SearchState and
+	 * ScanState.
+	 */
+	@Override
+	public void authorizeDirectCommit() throws TerminalException {
+		getContext().responseRequest2();
+		getContext().setState(new SearchState(getContext()));
+	}
+
+	/**
+	 * authorizeReferenced and authorizeReferencedCommit share responseError2 but lead to SyncState
+	 * and ReconnectState.
+	 */
+	@Override
+	public void authorizeReferenced() throws TerminalException {
+		getContext().responseError2();
+		getContext().setState(new SyncState(getContext()));
+	}
+
+	@Override
+	public void authorizeDirect() throws TerminalException {
+		getContext().responseRequest2();
+		getContext().setState(new ScanState(getContext()));
+	}
+
+	@Override
+	public void authorizeReferencedCommit() throws TerminalException {
+		getContext().responseError2();
+		getContext().setState(new ReconnectState(getContext()));
+	}
+
+	@Override
+	public void captureTransaction() throws TerminalException {
+		getContext().onAuthorizeC();
+		getContext().setState(new LinkState(getContext()));
+	}
+
+	@Override
+	public void refundDirect() throws TerminalException {
+		getContext().onAuthorizeB();
+		getContext().setState(new StopState(getContext()));
+	}
+}

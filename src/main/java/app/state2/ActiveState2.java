@@ -1,0 +1,167 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
+import java.util.logging.Level;
+
+/**
+ * Active state. It leaves to SeekWaitState on restart, stop or a connected rewind.
+ */
+public class ActiveState2 extends BaseState {
+	
+
+	public ActiveState2(EventStateMachine context)
+	{
+		super(context);
+	}
+	
+	/**
+	 * Start.
+	 */
+	@Override
+	public void start()
+	{
+		// ignore start
+	}
+	
+	/** 
+	 * Restart.
+	 */
+	@Override
+	public void restart()
+	{
+		// beginActive runs after the timers stop and before SeekWaitState is installed.
+		getContext().stopTimers();
+		getContext().beginActive();
+		getContext().setState(new SeekWaitState(getContext()));
+	}
+	
+	/**
+	 * Cancel.
+	 */
+	@Override
+	public void cancel()
+	{
+		// hangUp runs only while a call is active. releaseCall runs in both cases.
+		if (getContext().isCallActive())
+		{
+			getContext().hangUp();
+		}
+		getContext().releaseCall();
+	}
+	
+	/**
+	 * Stop.
+	 */
+	@Override
+	public void stop()
+	{
+		getContext().stopTimers();
+		getContext().detachListeners();
+		getContext().closeConnection();
+		getContext().notifyClosed();
+		getContext().setState(new SeekWaitState(getContext()));
+	}
+
+	/**
+	 * Update.
+	 * @throws TerminalException 
+	 */
+	@Override
+	public void update()
+		throws SocketException, TerminalException
+	{
+		// The base update runs first. The connection is then torn down, but the state does not
+		// change.
+		super.update();
+		
+		getContext().detachListeners();
+		getContext().closeConnection();
+	}
+	
+	/**
+	 * Disconnect.
+	 */
+	@Override
+	public void disconnect()
+		throws TerminalException
+	{
+		getContext().reportError();
+	}
+	
+    /**
+     * Execute.
+     */
+    @Override
+    public void execute()
+    {
+        // Any Throwable from cleanup is logged. HandshakeState is installed either way.
+        try
+        {
+            getContext().detachListeners();
+            getContext().closeConnection();
+            getContext().resetPlayer();
+            getContext().markFailed();
+            getContext().setState(new HandshakeState(getContext()));
+        }
+        catch (Throwable ioe)
+        {
+            logger.log(Level.WARNING, "Exception", ioe);
+            getContext().setState(new HandshakeState(getContext()));
+        }
+    }
+	
+	/**
+	 * Rewind.
+	 */
+	@Override
+	public void rewind()
+	{
+		EventStateMachine context;
+		BaseState state;
+		// Connected leads to a full teardown and SeekWaitState. Not connected only queues the next
+		// active and goes to Amount.
+		if (getContext().isConnected())
+		{
+			getContext().detachListeners();
+			getContext().closeConnection();
+			getContext().stopTimers();
+			getContext().notifyClosed();
+			context = getContext();
+			state = new SeekWaitState(getContext());
+		}
+		else
+		{
+			getContext().queueNextActive();
+			context = getContext();
+			state = new Amount(getContext());
+		}
+		context.setState(state);
+	}
+	
+	@Override
+	public void skip()
+	{
+		// The buffer is cleared and the next active queued before StoppingState takes over.
+		getContext().clearBuffer();
+		getContext().queueNextActive();
+		getContext().setState(new StoppingState(getContext()));
+	}
+	
+	@Override
+	public void seek()
+	{
+		// Unlike stop, this neither stops timers nor calls notifyClosed.
+		getContext().detachListeners();
+		getContext().closeConnection();
+		getContext().setState(new DefaultState(getContext()));
+	}
+	
+	@Override
+	public void close()
+		throws TerminalException
+	{
+		getContext().reportError();
+	}
+}

@@ -1,0 +1,113 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
+import java.util.logging.Level;
+
+/**
+ * State while a close command is in progress.
+ */
+public class CloseState extends BaseState {
+    public CloseState(EventStateMachine context) {
+        super(context);
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void restart() {
+        // The timer is stopped before the close is restarted, and the machine then moves to
+        // PrepareState.
+        getContext().stopTimeoutTimer();
+        getContext().restartClose();
+        getContext().setState(new PrepareState(getContext()));
+    }
+
+    @Override
+    public void cancel() {
+        // An abort is sent only for an active command. The cancel is always reported and the state
+        // stays.
+        if (getContext().isCommandActive()) {
+            getContext().sendAbort();
+        }
+        getContext().notifyCancelled();
+    }
+
+    @Override
+    public void stop() {
+        getContext().stopTimeoutTimer();
+        getContext().closeInput();
+        getContext().closeOutput();
+        getContext().notifyStopped();
+        getContext().setState(new PrepareState(getContext()));
+    }
+
+    @Override
+    public void update() throws SocketException, TerminalException {
+        super.update();
+        getContext().closeInput();
+        getContext().closeOutput();
+    }
+
+    @Override
+    public void disconnect() throws TerminalException {
+        getContext().requestDisconnect();
+    }
+
+    @Override
+    public void execute() {
+        // Throwable is caught so the machine still reaches HandshakeState after a failed teardown.
+        // Later steps are skipped.
+        try {
+            getContext().closeInput();
+            getContext().closeOutput();
+            getContext().releaseSession();
+            getContext().notifyIdle();
+            getContext().setState(new HandshakeState(getContext()));
+        } catch (Throwable throwable) {
+            logger.log(Level.WARNING, "Exception", throwable);
+            getContext().setState(new HandshakeState(getContext()));
+        }
+    }
+
+    @Override
+    public void rewind() {
+        // A requested stop wins over reissuing the close. The streams close and the machine moves
+        // to PrepareState.
+        if (getContext().isStopRequested()) {
+            getContext().closeInput();
+            getContext().closeOutput();
+            getContext().stopTimeoutTimer();
+            getContext().notifyStopped();
+            getContext().setState(new PrepareState(getContext()));
+        } else {
+            getContext().reissueClose();
+            getContext().setState(new WaitingState(getContext()));
+        }
+    }
+
+    @Override
+    public void skip() {
+        // The skip is prepared before the close is reissued, then the machine moves to
+        // ReconnectState.
+        getContext().prepareSkip();
+        getContext().reissueClose();
+        getContext().setState(new ReconnectState(getContext()));
+    }
+
+    @Override
+    public void seek() {
+        // DefaultState accepts only update and pause without throwing.
+        getContext().closeInput();
+        getContext().closeOutput();
+        getContext().setState(new DefaultState(getContext()));
+    }
+
+    @Override
+    public void close() throws TerminalException {
+        getContext().requestDisconnect();
+    }
+}

@@ -1,0 +1,115 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
+import java.util.logging.Level;
+
+/**
+ * Restart sends an error reply and returns to PlayingState2. Disconnect and close go to
+ * handleInterruption instead of the base unexpected-event path.
+ */
+public class ErrorState2 extends BaseState {
+
+    public ErrorState2(EventStateMachine context) {
+        super(context);
+    }
+
+    /**
+     * This is a no-op, so start is ignored here instead of throwing as in BaseState.
+     */
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void restart() {
+        getContext().stopResponseTimer();
+        getContext().sendErrorReply();
+        getContext().setState(new PlayingState2(getContext()));
+    }
+
+    @Override
+    public void cancel() {
+        // An abort goes out only on an open session. The cancellation is always reported and the
+        // state is kept.
+        if (getContext().isSessionOpen()) {
+            getContext().sendAbort();
+        }
+        getContext().notifyCancelled();
+    }
+
+    @Override
+    public void stop() {
+        getContext().stopResponseTimer();
+        getContext().stopReceiveTimer();
+        getContext().stopSendTimer();
+        getContext().clearPendingRequest();
+        getContext().setState(new PlayingState2(getContext()));
+    }
+
+    @Override
+    public void update() throws SocketException, TerminalException {
+        super.update();
+        getContext().stopReceiveTimer();
+        getContext().stopSendTimer();
+    }
+
+    @Override
+    public void disconnect() throws TerminalException {
+        getContext().handleInterruption();
+    }
+
+    @Override
+    public void execute() {
+        try {
+            getContext().stopReceiveTimer();
+            getContext().stopSendTimer();
+            getContext().closeConnection();
+            getContext().clearSession();
+            getContext().setState(new HandshakeState(getContext()));
+        } catch (Throwable e) {
+            logger.log(Level.WARNING, "Exception", e);
+            getContext().setState(new HandshakeState(getContext()));
+        }
+    }
+
+    @Override
+    public void rewind() {
+        // With retries exhausted this acts like stop. Otherwise the error reply is stored for
+        // WaitingState.
+        if (getContext().isRetryExhausted()) {
+            getContext().stopReceiveTimer();
+            getContext().stopSendTimer();
+            getContext().stopResponseTimer();
+            getContext().clearPendingRequest();
+            getContext().setState(new PlayingState2(getContext()));
+        } else {
+            getContext().storeErrorReply();
+            getContext().setState(new WaitingState(getContext()));
+        }
+    }
+
+    @Override
+    public void skip() {
+        // Unlike the other states, skip stores nothing here. It does exactly what stop does and
+        // returns to PlayingState2.
+        getContext().stopResponseTimer();
+        getContext().stopReceiveTimer();
+        getContext().stopSendTimer();
+        getContext().clearPendingRequest();
+        getContext().setState(new PlayingState2(getContext()));
+    }
+
+    @Override
+    public void seek() {
+        getContext().stopReceiveTimer();
+        getContext().stopSendTimer();
+        getContext().setState(new DefaultState(getContext()));
+    }
+
+    @Override
+    public void close() throws TerminalException {
+        getContext().handleInterruption();
+    }
+}

@@ -1,0 +1,81 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
+
+/**
+ * The error state. Restart recovers, and the other exits fall back to DefaultState.
+ */
+public class ErrorState4 extends BaseState {
+
+    public ErrorState4(EventStateMachine context) {
+        super(context);
+    }
+
+    //- RESTART ---------------------------------------------------------------
+
+    @Override
+    public void restart() {
+        // Both paths cancel the timeout and empty only the outgoing queue before recovering, so
+        // incoming data survives. A new timeout is started only when a handshake follows.
+        if (getContext().needsHandshake()) {
+                getContext().cancelTimeout();
+                getContext().clearOutgoing();
+                getContext().recoverFromError();
+                getContext().startTimeout();
+            getContext().setState(new HandshakeState(getContext()));
+        } else {
+                getContext().cancelTimeout();
+                getContext().clearOutgoing();
+                getContext().recoverFromError();
+            getContext().setState(new AwaitingInputState(getContext()));
+        }
+    }
+
+    //- STOP ------------------------------------------------------------------
+
+    @Override
+    public void stop() {
+        // Stop, rewind and skip all run the same sequence and end in DefaultState.
+        getContext().cancelTimeout();
+        getContext().clearOutgoing();
+        getContext().clearIncoming();
+        getContext().notifyStopped();
+        getContext().setState(new DefaultState(getContext()));
+    }
+
+    //- UPDATE ----------------------------------------------------------------
+
+    @Override
+    public void update() throws SocketException, TerminalException {
+        super.update();
+
+        getContext().clearOutgoing();
+        getContext().clearIncoming();
+        // The error status is sent on every update, after both queues are emptied.
+        getContext().sendErrorStatus();
+    }
+
+    //- REWIND ----------------------------------------------------------------
+
+    @Override
+    public void rewind() {
+        getContext().cancelTimeout();
+        getContext().clearOutgoing();
+        getContext().clearIncoming();
+        getContext().notifyStopped();
+        getContext().setState(new DefaultState(getContext()));
+    }
+
+    //- SKIP ------------------------------------------------------------------
+
+    @Override
+    public void skip() {
+        getContext().cancelTimeout();
+        getContext().clearOutgoing();
+        getContext().clearIncoming();
+        getContext().notifyStopped();
+        getContext().setState(new DefaultState(getContext()));
+    }
+}

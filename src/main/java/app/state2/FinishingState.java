@@ -1,0 +1,197 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
+import java.util.logging.Level;
+
+/**
+ * Handlers for the finishing phase. Restart picks the next state from the context's flags.
+ */
+public class FinishingState extends BaseState {
+
+    public FinishingState(EventStateMachine context) {
+        super(context);
+    }
+
+    //- START -----------------------------------------------------------------
+
+    @Override
+    public void start() {
+        // N/A
+    }
+
+    //- RESTART ---------------------------------------------------------------
+
+    @Override
+    public void restart() {
+        // The branches are tried in order and the first match wins. Closing and retry are taken
+        // only if not already done. In a guarded branch, a failure goes to ErrorState4 and
+        // returns, so its target state is never set.
+        try {
+            if(getContext().shouldPlay()) {
+                    try {
+                        getContext().cancelTimeout();
+                        getContext().restartFinishing();
+                        getContext().sendRestart();
+                    } catch(Throwable e) {
+                        logger.log(Level.WARNING, "Exception", e);
+                        getContext().setState(new ErrorState4(getContext()));
+                        return;
+                    }
+                // Reached only if all three calls succeeded.
+                getContext().setState(new PlayingState2(getContext()));
+            } else if(getContext().shouldBeReady()) {
+                    try {
+                        getContext().cancelTimeout();
+                        getContext().restartFinishing();
+                        getContext().sendRestart();
+                    } catch(Throwable e) {
+                        logger.log(Level.WARNING, "Exception", e);
+                        getContext().setState(new ErrorState4(getContext()));
+                        return;
+                    }
+                getContext().setState(new ReadyState3(getContext()));
+            } else if(getContext().shouldClose() && !getContext().isClosingDone()) {
+                        try {
+                            getContext().cancelTimeout();
+                            getContext().restartFinishing();
+                            getContext().requestStatus();
+                        } catch(Throwable e) {
+                            logger.log(Level.WARNING, "Exception", e);
+                            getContext().setState(new ErrorState4(getContext()));
+                            return;
+                        }
+                    getContext().setState(new ClosingState(getContext()));
+            } else if(getContext().shouldRetry() && !getContext().isRetryDone()) {
+                        try {
+                            getContext().cancelTimeout();
+                            getContext().restartFinishing();
+                            getContext().sendVerification();
+                        } catch(Throwable e) {
+                            logger.log(Level.WARNING, "Exception", e);
+                            getContext().setState(new ErrorState4(getContext()));
+                            return;
+                        }
+                    getContext().setState(new RetryState2(getContext()));
+            } else {
+                    // This branch has no inner try. A failure here reaches the outer catch and
+                    // goes to HandshakeState2, not ErrorState4.
+                    getContext().cancelTimeout();
+                    getContext().restartFinishing();
+                    getContext().sendRestart();
+                getContext().setState(new ActiveState(getContext()));
+            }
+        } catch(Throwable e) {
+            // This also catches failures from the should/is checks and from setState itself.
+            logger.log(Level.WARNING, "Exception", e);
+            getContext().setState(new HandshakeState2(getContext()));
+        }
+    }
+
+    //- CANCEL ----------------------------------------------------------------
+
+    @Override
+    public void cancel() {
+        if(getContext().isSessionActive()) {
+            getContext().notifyCancelled();
+        }
+        getContext().abortOperation();
+    }
+
+    //- STOP ------------------------------------------------------------------
+
+    @Override
+    public void stop() {
+        // Stop cancels the timeout and empties both queues before notifying, then hands over to
+        // HandshakeState2.
+        getContext().cancelTimeout();
+        getContext().clearOutgoing();
+        getContext().clearIncoming();
+        getContext().notifyStopped();
+        getContext().setState(new HandshakeState2(getContext()));
+    }
+
+    //- UPDATE ----------------------------------------------------------------
+
+    @Override
+    public void update() throws SocketException, TerminalException {
+        super.update();
+
+        // Pending input is dropped but outgoing data is kept. A sync is requested on every update.
+        if(getContext().hasPendingInput()) {
+            getContext().clearIncoming();
+        }
+
+        getContext().requestSync();
+    }
+
+    @Override
+    public void disconnect() throws TerminalException {
+        getContext().closeConnection();
+    }
+
+    //- FLUSH -----------------------------------------------------------------
+
+    @Override
+    public void flush() {
+        // N/A
+    }
+
+    //- EXECUTE ---------------------------------------------------------------
+
+    @Override
+    public void execute() {
+        // N/A
+    }
+
+    //- REWIND ----------------------------------------------------------------
+
+    @Override
+    public void rewind() {
+        // Unlike stop, rewind leaves the timeout running.
+        getContext().clearOutgoing();
+        getContext().clearIncoming();
+        getContext().notifyStopped();
+        getContext().setState(new HandshakeState2(getContext()));
+    }
+
+    //- IDLE ------------------------------------------------------------------
+
+    @Override
+    public void onIdle() {
+      // N/A
+    }
+
+    //- SKIP ------------------------------------------------------------------
+
+    @Override
+    public void skip() {
+        // N/A
+    }
+
+    //- FINISH ----------------------------------------------------------------
+
+    @Override
+    public void finish() throws TerminalException {
+        // The finish goes out before the sync request, and the state does not change.
+        getContext().sendFinish();
+        getContext().requestSync();
+    }
+
+    //- SEEK ------------------------------------------------------------------
+    @Override
+    public void seek() {
+        getContext().clearOutgoing();
+        getContext().clearIncoming();
+        getContext().setState(new DefaultState(getContext()));
+    }
+
+    //- CLOSE -----------------------------------------------------------------
+
+    @Override
+    public void close() throws TerminalException {
+        getContext().closeConnection();
+
+    }
+}

@@ -1,0 +1,137 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
+import java.util.logging.Level;
+
+/**
+ * Handlers for the paused phase. Restart, stop and a loaded rewind lead to SeekWaitState.
+ */
+public class PausedState3 extends BaseState {
+
+    public PausedState3(EventStateMachine context) {
+        super(context);
+    }
+
+    //- START -----------------------------------------------------------------
+
+    @Override
+    public void start() {
+        // Nothing to do.
+    }
+
+    //- RESTART ---------------------------------------------------------------
+
+    @Override
+    public void restart() {
+        // This reuses the ready restart. The timeout is cancelled first, so SeekWaitState starts
+        // without it.
+        getContext().cancelTimeout();
+        getContext().restartReady();
+        getContext().setState(new SeekWaitState(getContext()));
+    }
+
+    //- CANCEL ----------------------------------------------------------------
+
+    @Override
+    public void cancel() {
+        // The cancel notice goes out only during an active session. The operation is aborted
+        // either way.
+        if(getContext().isSessionActive()) {
+            getContext().notifyCancelled();
+        }
+        getContext().abortOperation();
+    }
+
+    //- STOP ------------------------------------------------------------------
+
+    @Override
+    public void stop() {
+        getContext().cancelTimeout();
+        getContext().clearOutgoing();
+        getContext().clearIncoming();
+        getContext().notifyStopped();
+        getContext().setState(new SeekWaitState(getContext()));
+    }
+
+    //- UPDATE ----------------------------------------------------------------
+
+    @Override
+    public void update() throws SocketException, TerminalException {
+        super.update();
+
+        // After the base update, queued data in both directions is dropped.
+        getContext().clearOutgoing();
+        getContext().clearIncoming();
+    }
+
+    @Override
+    public void disconnect() throws TerminalException {
+        getContext().closeConnection();
+    }
+
+    //- EXECUTE ---------------------------------------------------------------
+
+    @Override
+    public void execute() {
+        // Any failure is only logged and still leads to HandshakeState. If openConnection throws,
+        // startTimeout is skipped.
+        try {
+            getContext().clearOutgoing();
+            getContext().clearIncoming();
+            getContext().openConnection();
+            getContext().startTimeout();
+            getContext().setState(new HandshakeState(getContext()));
+        } catch(Throwable e) {
+            logger.log(Level.WARNING, "Exception", e);
+            getContext().setState(new HandshakeState(getContext()));
+        }
+    }
+
+    //- REWIND ----------------------------------------------------------------
+
+    @Override
+    public void rewind() {
+        // A loaded context stops fully and goes to SeekWaitState. Otherwise the ready step is
+        // reverted and the state moves to WaitingState.
+        if(getContext().isLoaded()) {
+            getContext().clearOutgoing();
+            getContext().clearIncoming();
+            getContext().cancelTimeout();
+            getContext().notifyStopped();
+            getContext().setState(new SeekWaitState(getContext()));
+        } else {
+            getContext().revertReady();
+            getContext().setState(new WaitingState(getContext()));
+        }
+    }
+
+    //- SKIP ------------------------------------------------------------------
+
+    @Override
+    public void skip() {
+        // Skip reverts the ready step and goes to StoppingState, leaving the timeout and queues as
+        // they are.
+        getContext().notifySkipped();
+        getContext().revertReady();
+        getContext().setState(new StoppingState(getContext()));
+    }
+
+    //- SEEK ------------------------------------------------------------------
+
+    @Override
+    public void seek() {
+        // Both queues are emptied but the timeout keeps running.
+        getContext().clearOutgoing();
+        getContext().clearIncoming();
+        getContext().setState(new DefaultState(getContext()));
+    }
+
+    //- CLOSE -----------------------------------------------------------------
+
+    @Override
+    public void close() throws TerminalException {
+        getContext().closeConnection();
+    }
+}

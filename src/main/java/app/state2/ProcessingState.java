@@ -1,0 +1,109 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
+import java.util.logging.Level;
+
+public class ProcessingState extends BaseState {
+
+    public ProcessingState(EventStateMachine context) {
+        super(context);
+    }
+
+    /**
+     * This is a no-op, so start is ignored here instead of throwing as in BaseState.
+     */
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void restart() {
+        getContext().stopResponseTimer();
+        getContext().sendResumeRequest();
+        getContext().setState(new PlayingState2(getContext()));
+    }
+
+    @Override
+    public void cancel() {
+        // An abort goes out only on an open session. The cancellation is always reported and the
+        // state is kept.
+        if (getContext().isSessionOpen()) {
+            getContext().sendAbort();
+        }
+        getContext().notifyCancelled();
+    }
+
+    @Override
+    public void stop() {
+        getContext().stopResponseTimer();
+        getContext().stopReceiveTimer();
+        getContext().stopSendTimer();
+        getContext().clearPendingRequest();
+        getContext().setState(new PlayingState2(getContext()));
+    }
+
+    @Override
+    public void update() throws SocketException, TerminalException {
+        super.update();
+        getContext().stopReceiveTimer();
+        getContext().stopSendTimer();
+    }
+
+    @Override
+    public void disconnect() throws TerminalException {
+        getContext().handleInterruption();
+    }
+
+    @Override
+    public void execute() {
+        try {
+            getContext().stopReceiveTimer();
+            getContext().stopSendTimer();
+            getContext().closeConnection();
+            getContext().clearSession();
+            getContext().setState(new HandshakeState(getContext()));
+        } catch (Throwable e) {
+            logger.log(Level.WARNING, "Exception", e);
+            getContext().setState(new HandshakeState(getContext()));
+        }
+    }
+
+    @Override
+    public void rewind() {
+        // With retries exhausted this acts like stop. Otherwise the resume request is stored for
+        // WaitingState.
+        if (getContext().isRetryExhausted()) {
+            getContext().stopReceiveTimer();
+            getContext().stopSendTimer();
+            getContext().stopResponseTimer();
+            getContext().clearPendingRequest();
+            getContext().setState(new PlayingState2(getContext()));
+        } else {
+            getContext().storeResumeRequest();
+            getContext().setState(new WaitingState(getContext()));
+        }
+    }
+
+    @Override
+    public void skip() {
+        // The pending send is cancelled before the resume request is stored, and the state then
+        // moves to BufferingState.
+        getContext().cancelPendingSend();
+        getContext().storeResumeRequest();
+        getContext().setState(new BufferingState(getContext()));
+    }
+
+    @Override
+    public void seek() {
+        getContext().stopReceiveTimer();
+        getContext().stopSendTimer();
+        getContext().setState(new DefaultState(getContext()));
+    }
+
+    @Override
+    public void close() throws TerminalException {
+        getContext().handleInterruption();
+    }
+}

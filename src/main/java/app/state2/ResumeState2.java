@@ -1,0 +1,115 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
+import java.util.logging.Level;
+
+/**
+ * State while a resume command is in progress. Cancel, disconnect and close never call setState
+ * here, so the machine stays in this state after them.
+ */
+public class ResumeState2 extends BaseState {
+    public ResumeState2(EventStateMachine context) {
+        super(context);
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void restart() {
+        // The timeout timer is stopped before the restart so it is not left running from the
+        // previous attempt.
+        getContext().stopTimeoutTimer();
+        getContext().restartResume();
+        getContext().setState(new SeekWaitState(getContext()));
+    }
+
+    @Override
+    public void cancel() {
+        // An abort is sent only while a command is active, but the cancel notification goes out
+        // either way.
+        if (getContext().isCommandActive()) {
+            getContext().sendAbort();
+        }
+        getContext().notifyCancelled();
+    }
+
+    @Override
+    public void stop() {
+        getContext().stopTimeoutTimer();
+        getContext().closeInput();
+        getContext().closeOutput();
+        getContext().notifyStopped();
+        getContext().setState(new SeekWaitState(getContext()));
+    }
+
+    @Override
+    public void update() throws SocketException, TerminalException {
+        super.update();
+        getContext().closeInput();
+        getContext().closeOutput();
+    }
+
+    @Override
+    public void disconnect() throws TerminalException {
+        getContext().requestDisconnect();
+    }
+
+    @Override
+    public void execute() {
+        // Throwable is caught so that a failure in any teardown step still ends in HandshakeState.
+        // Steps after the one that threw, such as notifyIdle, are skipped.
+        try {
+            getContext().closeInput();
+            getContext().closeOutput();
+            getContext().releaseSession();
+            getContext().notifyIdle();
+            getContext().setState(new HandshakeState(getContext()));
+        } catch (Throwable throwable) {
+            logger.log(Level.WARNING, "Exception", throwable);
+            getContext().setState(new HandshakeState(getContext()));
+        }
+    }
+
+    @Override
+    public void rewind() {
+        // A pending stop wins over reissuing: the streams close and the stop is reported instead
+        // of sending the resume again.
+        if (getContext().isStopRequested()) {
+            getContext().closeInput();
+            getContext().closeOutput();
+            getContext().stopTimeoutTimer();
+            getContext().notifyStopped();
+            getContext().setState(new SeekWaitState(getContext()));
+        } else {
+            getContext().reissueResume();
+            getContext().setState(new WaitingState(getContext()));
+        }
+    }
+
+    @Override
+    public void skip() {
+        // The skip is prepared before the resume is reissued, and the machine then moves to
+        // StoppingState.
+        getContext().prepareSkip();
+        getContext().reissueResume();
+        getContext().setState(new StoppingState(getContext()));
+    }
+
+    @Override
+    public void seek() {
+        // DefaultState throws IllegalStateException for most events, so after a seek only update
+        // or pause are accepted.
+        getContext().closeInput();
+        getContext().closeOutput();
+        getContext().setState(new DefaultState(getContext()));
+    }
+
+    @Override
+    public void close() throws TerminalException {
+        getContext().requestDisconnect();
+    }
+}

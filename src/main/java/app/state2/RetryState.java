@@ -1,0 +1,133 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
+import java.util.logging.Level;
+
+/**
+ * State while a command is being retried. Cancel, disconnect and close leave the state unchanged.
+ */
+public class RetryState extends BaseState {
+    public RetryState(EventStateMachine context) {
+        super(context);
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void retry() throws TerminalException {
+        // While retries remain, the command is resent and a fresh RetryState replaces this one.
+        // Once they are exhausted, the streams close, the retry finishes and the machine returns
+        // to HandshakeState.
+        if (getContext().hasMoreRetries()) {
+            getContext().retryCommand();
+            getContext().setState(new RetryState(getContext()));
+        } else {
+            getContext().closeInput();
+            getContext().closeOutput();
+            getContext().finishRetry();
+            getContext().notifyIdle();
+            getContext().setState(new HandshakeState(getContext()));
+        }
+    }
+
+    @Override
+    public void restart() {
+        // The timeout timer is stopped before the restart so it does not keep running from the
+        // earlier attempt.
+        getContext().stopTimeoutTimer();
+        getContext().restartRetry();
+        getContext().setState(new SeekWaitState(getContext()));
+    }
+
+    @Override
+    public void cancel() {
+        // The abort goes out only for an active command, but the cancel is always reported.
+        if (getContext().isCommandActive()) {
+            getContext().sendAbort();
+        }
+        getContext().notifyCancelled();
+    }
+
+    @Override
+    public void stop() {
+        getContext().stopTimeoutTimer();
+        getContext().closeInput();
+        getContext().closeOutput();
+        getContext().notifyStopped();
+        getContext().setState(new SeekWaitState(getContext()));
+    }
+
+    @Override
+    public void update() throws SocketException, TerminalException {
+        super.update();
+        getContext().closeInput();
+        getContext().closeOutput();
+        // The retry count is reset only after the streams close, so a later retry sequence starts
+        // from a reset count.
+        getContext().resetRetryCount();
+    }
+
+    @Override
+    public void disconnect() throws TerminalException {
+        getContext().requestDisconnect();
+    }
+
+    @Override
+    public void execute() {
+        // Catching Throwable guarantees the move to HandshakeState even when teardown fails
+        // partway.
+        try {
+            getContext().closeInput();
+            getContext().closeOutput();
+            getContext().releaseSession();
+            getContext().notifyIdle();
+            getContext().setState(new HandshakeState(getContext()));
+        } catch (Throwable throwable) {
+            logger.log(Level.WARNING, "Exception", throwable);
+            getContext().setState(new HandshakeState(getContext()));
+        }
+    }
+
+    @Override
+    public void rewind() {
+        // A pending stop takes precedence over reissuing the retry.
+        if (getContext().isStopRequested()) {
+            getContext().closeInput();
+            getContext().closeOutput();
+            getContext().stopTimeoutTimer();
+            getContext().notifyStopped();
+            getContext().setState(new SeekWaitState(getContext()));
+        } else {
+            getContext().reissueRetry();
+            getContext().setState(new WaitingState(getContext()));
+        }
+    }
+
+    @Override
+    public void skip() {
+        // Here skip does exactly what stop does. Nothing is reissued, unlike skip in the other
+        // command states.
+        getContext().stopTimeoutTimer();
+        getContext().closeInput();
+        getContext().closeOutput();
+        getContext().notifyStopped();
+        getContext().setState(new SeekWaitState(getContext()));
+    }
+
+    @Override
+    public void seek() {
+        // After this, DefaultState rejects most events with IllegalStateException.
+        getContext().closeInput();
+        getContext().closeOutput();
+        getContext().setState(new DefaultState(getContext()));
+    }
+
+    @Override
+    public void close() throws TerminalException {
+        getContext().requestDisconnect();
+    }
+}

@@ -1,0 +1,145 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
+import java.util.logging.Level;
+
+/**
+ * Sync state. restart, stop, rewind and skip are not overridden here.
+ */
+public class SyncState extends BaseState {
+	
+
+	public SyncState(EventStateMachine context)
+	{
+		super(context);
+	}
+	
+	/**
+	 * Start.
+	 */
+	@Override
+	public void start()
+	{
+		// ignore start
+	}
+	
+	/**
+	 * Cancel.
+	 */
+	@Override
+	public void cancel()
+	{
+		if (getContext().isCallActive())
+		{
+			getContext().hangUp();
+		}
+		getContext().releaseCall();
+	}
+	
+	/**
+	 * Update.
+	 * @throws TerminalException 
+	 */
+	@Override
+	public void update()
+		throws SocketException, TerminalException
+	{
+		super.update();
+		
+		// resetBuffers runs before hasBufferedData is read, so the checks below see its effect.
+		getContext().resetBuffers();
+		
+		// Buffered data with the stream neither live nor ended schedules a retry and goes to
+		// RetryState. Other buffered data goes to SeekWaitState. With no buffered data, the
+		// machine stays here.
+		if (getContext().hasBufferedData() && !getContext().isLive() && !getContext().isEnded())
+		{
+			getContext().scheduleRetry();
+			getContext().setState(new RetryState(getContext()));
+		}
+		else if (getContext().hasBufferedData())
+		{
+			getContext().setState(new SeekWaitState(getContext()));
+		}
+	}
+	
+	/**
+	 * Disconnect.
+	 */
+	@Override
+	public void disconnect()
+		throws TerminalException
+	{
+		getContext().reportError();
+	}
+	
+    /**
+     * Execute.
+     */
+    @Override
+    public void execute()
+    {
+        try
+        {
+            getContext().detachListeners();
+            getContext().closeConnection();
+            getContext().resetPlayer();
+            getContext().markFailed();
+            getContext().setState(new HandshakeState(getContext()));
+        }
+        catch (Throwable ioe)
+        {
+            logger.log(Level.WARNING, "Exception", ioe);
+            getContext().setState(new HandshakeState(getContext()));
+        }
+    }
+	
+	/**
+	 * Seek.
+	 */
+	@Override
+	public void seek()
+	{
+		getContext().detachListeners();
+		getContext().closeConnection();
+		getContext().setState(new DefaultState(getContext()));
+	}	
+	
+	/**
+	 * Mute.
+	 */
+	@Override
+	public void mute()
+	{
+		// This acts only when seekable. Otherwise mute does nothing.
+		if (getContext().isSeekable())
+		{
+			getContext().clearSeek();
+			getContext().stopTimers();
+			getContext().detachListeners();
+			getContext().closeConnection();
+			getContext().setState(new SeekWaitState(getContext()));
+		}
+	}
+	
+	@Override
+	public void enable()
+		throws TerminalException
+	{
+		// If prepareSeek throws, HandshakeState3 is not installed.
+		getContext().prepareSeek();
+		getContext().setState(new HandshakeState3(getContext()));
+	}
+	
+	/**
+	 * Close.
+	 */
+	@Override
+	public void close()
+		throws TerminalException
+	{
+		getContext().reportError();
+	}
+}

@@ -1,0 +1,38 @@
+package app.terminal.codes;
+
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.domain.AccountType2;
+
+/**
+ * Account types as bitmask (Cheque=1, Savings=2, Credit=4).
+ */
+public final class AccountTypeFlags {
+    private static final Map<AccountType2, Integer> bitsByType = new HashMap<>();
+    private static final Map<Integer, AccountType2> typesByBit;
+
+    static {
+        bitsByType.put(AccountType2.CHEQUE, 1);
+        bitsByType.put(AccountType2.SAVINGS, 2);
+        bitsByType.put(AccountType2.CREDIT, 4);
+
+        typesByBit = new HashMap<>();
+        typesByBit.put(1, AccountType2.CHEQUE);
+        typesByBit.put(2, AccountType2.SAVINGS);
+        typesByBit.put(4, AccountType2.CREDIT);
+    }
+
+    /**
+     * Example: {CHEQUE, CREDIT} gives 1 | 4 = 5, and an empty set gives 0. Every constant passed
+     * needs an entry in bitsByType, or unboxing the missing value throws NullPointerException.
+     */
+    public static int toBitmask(EnumSet<AccountType2> types) {
+        int value = 0;
+        for (AccountType2 type : types) {
+            value |= bitsByType.get(type);
+        }
+        return value;
+    }
+}

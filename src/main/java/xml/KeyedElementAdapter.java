@@ -1,0 +1,16 @@
+package xml;
+
+public abstract class KeyedElementAdapter extends ElementAdapter
+{
+	/**
+	 * Subclasses that need a numeric value must override this, because the default always throws.
+	 */
+	public Long getLongValue()
+	{
+		throw new IllegalArgumentException("Missing required implementation");
+	}
+
+	public abstract String getKeyName();
+
+	public abstract String getKeyValue();
+}
