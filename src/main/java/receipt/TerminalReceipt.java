@@ -872,6 +872,13 @@ public class TerminalReceipt {
         return text;
     }
 
+    /**
+     * The administrative receipt lines the terminal printed, joined.
+     */
+    public String getAdditionalText() {
+        return joinLines();
+    }
+
     public boolean isPinVerified() {
         return pinVerified;
     }

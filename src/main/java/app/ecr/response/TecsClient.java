@@ -17,9 +17,8 @@ import receipt.ApduException;
 import receipt.ConnectionLostException;
 import receipt.TerminalReceipt;
 import receipt.VersionInfo;
-import util.TextFormat;
+import text.TextFormat;
 
-import sun.net.www.protocol.http.HttpURLConnection;
 
 /**
  * Every request opens its own connection. It sends one message and reads until a closing message
@@ -83,7 +82,7 @@ public class TecsClient extends VersionInfo {
         OutputStream out = socket.getOutputStream();
         String s = "CONNECT "+ this.host +":"+ this.port +" HTTP/1.0\n"
                 + "User-Agent: "
-                + HttpURLConnection.userAgent
+                + System.getProperty("http.agent", "Java/" + System.getProperty("java.version"))
                 + "\r\n\r\n";
         byte b[];
         try {
@@ -267,7 +266,7 @@ public class TecsClient extends VersionInfo {
     }
 
     @Override
-    public TerminalReceipt closeBatch2(int clientId) {
+    public TerminalReceipt closeBatch(int clientId) {
         logger.debug("Entering closeBatch() witch client id " + clientId);
 
         TerminalReceipt response = new TerminalReceipt();
@@ -305,7 +304,7 @@ public class TecsClient extends VersionInfo {
     }
 
     @Override
-    public TerminalReceipt purchase2(String txId, String currency, double amount, double tip, String ischziffer, int clientId, boolean isPreAuth) {
+    public TerminalReceipt purchase(String txId, String currency, double amount, double tip, String ischziffer, int clientId, boolean isPreAuth) {
         return purchaseWithToken(txId, currency, amount, tip, ischziffer, clientId, isPreAuth, null);
     }
 

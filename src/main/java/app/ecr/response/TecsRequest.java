@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import receipt.TerminalReceipt;
-import util.TextFormat;
+import text.TextFormat;
 
 /**
  * Builds one fixed-width request: a four-digit length prefix followed by space- or zero-padded

@@ -3,6 +3,8 @@ package app.ecr.response;
 import at.evronix.pos.ecr.zvt.ZvtUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import logging.Logger2;
+import logging.LoggerFactory;
 import receipt.TerminalReceipt;
 import receipt.TransactionType;
 import util.TextUtils;
@@ -12,6 +14,7 @@ import util.TextUtils;
  * so if one step throws, the outer catch keeps every field already set and skips the rest.
  */
 public class TecsResponse extends TerminalReceipt {
+    private static Logger2 log = LoggerFactory.getLogger();
     private String messageType; // Nachrichten-Typ
 
     /**

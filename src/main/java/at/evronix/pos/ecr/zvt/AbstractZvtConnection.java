@@ -30,8 +30,8 @@ abstract class AbstractZvtConnection {
     protected boolean readAsync = false;
     protected final int maxRetries = 3;
 
-    protected OutputStream outputStream;
-    protected InputStream inputStream;
+    protected OutputStream output;
+    protected InputStream input;
 
     protected AbstractZvtConnection(List<StatusListener> listeners, int timeout3, int timeout4, int delay) {
         this.listeners = listeners;
@@ -165,7 +165,7 @@ abstract class AbstractZvtConnection {
                         // read() yields 0..255, or -1 at end of stream. The byte cast maps 200 to
                         // -56 and both -1 and 255 to -1, so end of stream looks like 0xFF. An
                         // IOException yields 0.
-                        result = inputStream.read();
+                        result = input.read();
                     } catch (IOException e) {
                     }
                     return result;

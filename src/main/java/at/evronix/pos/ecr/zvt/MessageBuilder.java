@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 import logging.Logger2;
 import logging.LoggerFactory;
-import util.TextFormat;
+import text.TextFormat;
 
 class MessageBuilder {
     private static Logger2 logger = LoggerFactory.getLogger();

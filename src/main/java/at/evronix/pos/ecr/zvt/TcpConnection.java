@@ -22,6 +22,7 @@ class TcpConnection extends AbstractZvtConnection
    * A new socket is created by each open() and closed again in afterCommand.
    */
   private Socket socket = null;
+  private boolean connected = false;
 
   private String host;
   private int port;
@@ -33,6 +34,8 @@ class TcpConnection extends AbstractZvtConnection
 
     this.host = host;
     this.port = port;
+    // Socket reads block, so each byte is read on a worker bounded by the timeout.
+    this.readAsync = true;
   }
 
 

@@ -165,7 +165,7 @@ public class ZvtTcpClient extends VersionInfo {
 	}
 
 	@Override
-	public ZvtApduParser authorizePayment(String ignoredText, String ignoredText2, double amount,
+	public ZvtApduParser purchase(String ignoredText, String ignoredText2, double amount,
 			double tip, String reference, int ignoredNumber, boolean ignoredFlag)
 			throws ApduException {
 		// Only amount, tip and reference reach the terminal; the other arguments are ignored.
