@@ -1,5 +1,7 @@
 package text;
 
+import java.util.Arrays;
+
 /**
  * Text helpers for fixed-width receipts and request fields.
  */
@@ -14,7 +16,9 @@ public class TextFormat {
     }
 
     public static String repeat(char c, int count) {
-        return count > 0 ? String.valueOf(c).repeat(count) : "";
+        char[] chars = new char[Math.max(count, 0)];
+        Arrays.fill(chars, c);
+        return new String(chars);
     }
 
     /**
