@@ -3,28 +3,26 @@ package xml;
 import java.text.ParseException;
 import java.util.Collection;
 import java.util.Map;
+import org.json.simple.JSONValue;
 
 public class JsonParser
 {
 	/**
 	 * Keeps only the last error reported through b; a and c are ignored.
 	 */
-	private static class ErrorListener implements wd.a_2
+	private static class ErrorListener
 	{
 		public ParseException error = null;
 
-		@Override
 		public void a(String description)
 		{
 		}
 
-		@Override
 		public void b(String description, int position)
 		{
 			error = new ParseException(description, position);
 		}
 
-		@Override
 		public void c()
 		{
 		}
@@ -66,13 +64,14 @@ public class JsonParser
 
 	public Node parse(String json) throws ParseException {
 		final ErrorListener errorListener = new ErrorListener();
-		wd.c_2 validator = new wd.c_2(errorListener);
-		if (!validator.m(json)) {
+		Object parsed;
+		try {
+			parsed = JSONValue.parseWithException(json);
+		} catch (org.json.simple.parser.ParseException e) {
+			errorListener.b(e.toString(), e.getPosition());
 			throw errorListener.error;
 		}
-
-		wd.b_2 parser = new wd.b_2();
-		return buildNode(null, parser.i(json));
+		return buildNode(null, parsed);
 	}
 
 }

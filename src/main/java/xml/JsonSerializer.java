@@ -46,6 +46,6 @@ public class JsonSerializer
 
   public String serialize(Node root)
   {
-	  return new wd.d_2().m(toObject(root));
+	  return org.json.simple.JSONValue.toJSONString(toObject(root));
   }
 }

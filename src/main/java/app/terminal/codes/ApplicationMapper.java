@@ -1,6 +1,6 @@
 package app.terminal.codes;
 
-import app.domain.Application;
+import app.domain.AppFlag;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,20 +9,20 @@ import java.util.Map;
  */
 public final class ApplicationMapper {
 
-    private static final Map<Application, String> labelByKey = new HashMap<>();
-    private static final Map<String, Application> keyByLabel;
+    private static final Map<AppFlag, String> labelByKey = new HashMap<>();
+    private static final Map<String, AppFlag> keyByLabel;
 
     static {
-        labelByKey.put(Application.LINKLY_SLAVE_APP, "LinklySlaveApp");
+        labelByKey.put(AppFlag.LINKLY_SLAVE_APP, "LinklySlaveApp");
 
         keyByLabel = new HashMap<>();
-        keyByLabel.put("LinklySlaveApp", Application.LINKLY_SLAVE_APP);
+        keyByLabel.put("LinklySlaveApp", AppFlag.LINKLY_SLAVE_APP);
     }
 
     /**
      * Any other name, or null, returns null.
      */
-    public static Application fromName(String name) {
+    public static AppFlag fromName(String name) {
         return keyByLabel.get(name);
     }
 }

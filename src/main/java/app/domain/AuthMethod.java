@@ -1,0 +1,7 @@
+package app.domain;
+
+/** Wire values: app.terminal.codes.AuthMethodMapper. */
+public enum AuthMethod {
+    SIGNATURE,
+    NONE
+}

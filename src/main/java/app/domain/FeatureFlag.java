@@ -1,0 +1,20 @@
+package app.domain;
+
+/** Wire values: app.terminal.codes.FeatureFlagCodec. */
+public enum FeatureFlag {
+    CANCEL,
+    BALANCE_INQUIRY,
+    CLIENT_IDENTIFICATION,
+    INIT_TRANSACTION,
+    HOLD_COMMIT,
+    RESERVATION,
+    ADJUST_RESERVATION,
+    CANCEL_RESERVATION,
+    LOYALTY_DATA,
+    START_CHECKOUT,
+    FINISH_CHECKOUT,
+    PROVIDE_LOYALTY_BASKET,
+    PROVIDE_VAS_RESULT,
+    ACCOUNT_VERIFICATION,
+    THIRD_PARTY_APP_DATA
+}

@@ -1,0 +1,8 @@
+package app.domain;
+
+/** Wire values: app.terminal.codes.ImageFormatMapper. */
+public enum ImageFileFormat {
+    JPEG,
+    PNG,
+    BMP
+}

@@ -1,0 +1,7 @@
+package app.domain;
+
+/** Wire values: app.terminal.codes.SchemeMapper. */
+public enum Scheme {
+    GTS,
+    BNR2
+}
