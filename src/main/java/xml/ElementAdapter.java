@@ -72,6 +72,7 @@ public abstract class ElementAdapter {
 
 	protected boolean hasChild(XmlElement element, String name)
 	{
+	    if (!isElementName(name)) return hasAttribute(element, name);
 	    for (XmlElement child: element.getChildren())
 	    {
 	      if ( child.getName().equals(name))
@@ -86,4 +87,49 @@ public abstract class ElementAdapter {
 	{
 	    element.getAttributes().put(name, value);
 	}
+	/**
+	 * The message classes call the helpers above under the names below. A name with the talteza:
+	 * prefix is a child element, any other name (xmlns:talteza too) an attribute.
+	 */
+	private static boolean isElementName(String name) { return name.startsWith("talteza:"); }
+
+	protected void addText(XmlElement e, String name, String text)
+	{
+		if (isElementName(name)) addTextChild(e, name, text); else setAttribute(e, name, text);
+	}
+	protected void addValue(XmlElement e, String name, String text) { addText(e, name, text); }
+	protected void addAttribute(XmlElement e, String name, String text) { addText(e, name, text); }
+	protected void addTextElement(XmlElement e, String name, String text) { addText(e, name, text); }
+	protected void addField(XmlElement e, String name, String text) { addText(e, name, text); }
+	protected void setChildText(XmlElement e, String name, String text) { addText(e, name, text); }
+	protected void addTaltezaText(XmlElement e, String name, String text) { addText(e, name, text); }
+	protected void addChildText(XmlElement e, String name, String text) { addText(e, name, text); }
+	protected void addTextField(XmlElement e, String name, String text) { addText(e, name, text); }
+	protected void addQualifiedValue(XmlElement e, String name, String text) { addText(e, name, text); }
+
+	protected void addChild(XmlElement e, String name, ElementAdapter a) { addElement(e, name, a); }
+	protected void setChildElement(XmlElement e, String name, ElementAdapter a) { addElement(e, name, a); }
+	protected void addChildElement(XmlElement e, String name, ElementAdapter a) { addElement(e, name, a); }
+	protected void addTaltezaElement(XmlElement e, String name, ElementAdapter a) { addElement(e, name, a); }
+
+	protected boolean hasElement(XmlElement e, String name) { return hasChild(e, name); }
+	protected boolean hasValue(XmlElement e, String name) { return hasChild(e, name); }
+	protected boolean hasChildElement(XmlElement e, String name) { return hasChild(e, name); }
+	protected boolean hasTaltezaElement(XmlElement e, String name) { return hasChild(e, name); }
+	protected boolean hasPrefixedChild(XmlElement e, String name) { return hasChild(e, name); }
+
+	protected String getChildText(XmlElement e, String name)
+	{
+		return isElementName(name) ? getChild(e, name).getText() : getAttribute(e, name);
+	}
+	protected String getValue(XmlElement e, String name) { return getChildText(e, name); }
+	protected String getElementText(XmlElement e, String name) { return getChildText(e, name); }
+
+	protected XmlElement getElement(XmlElement e, String name) { return getChild(e, name); }
+	protected XmlElement getChildElement(XmlElement e, String name) { return getChild(e, name); }
+	protected XmlElement getTaltezaElement(XmlElement e, String name) { return getChild(e, name); }
+
+	protected List<XmlElement> getChildElements(XmlElement e, String name) { return getChildren(e, name); }
+	protected List<XmlElement> getElements(XmlElement e, String name) { return getChildren(e, name); }
+	protected List<XmlElement> getTaltezaElements(XmlElement e, String name) { return getChildren(e, name); }
 }

@@ -1,6 +1,7 @@
 package talteza.messages;
 
 import xml.ElementAdapter;
+import xml.XmlElement;
 
 /**
  * Payload without any content.
@@ -9,8 +10,13 @@ public class EmptyPayload extends ElementAdapter {
 
 	//-- Constructors --
 	public EmptyPayload() {
-		// No fields or overrides; all behaviour comes from ElementAdapter.
+		// No fields; toElement only names the empty element.
 		super();
 	}
-	
+
+	/** Writes the empty talteza:ReconciliationParameters element. */
+	@Override
+	public XmlElement toElement() {
+		return new XmlElement("talteza:ReconciliationParameters");
+	}
 }

@@ -1,9 +1,10 @@
 package talteza.messages;
 
 import xml.ElementAdapter;
+import xml.XmlElement;
 
 /**
- * Carries no fields. All behaviour comes from ElementAdapter.
+ * Carries no fields; only names its empty element.
  */
 public class EmptyRequest
 extends ElementAdapter
@@ -12,4 +13,9 @@ extends ElementAdapter
 	{
 	}
 
+	/** Writes the empty talteza:BrandBar element. */
+	@Override
+	public XmlElement toElement() {
+		return new XmlElement("talteza:BrandBar");
+	}
 }

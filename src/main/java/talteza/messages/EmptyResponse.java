@@ -1,9 +1,10 @@
 package talteza.messages;
 
 import xml.KeyedElementAdapter;
+import xml.XmlElement;
 
 /**
- * Carries no fields. All behaviour comes from KeyedElementAdapter.
+ * Carries no fields; only names its empty element.
  */
 public class EmptyResponse
 extends KeyedElementAdapter
@@ -12,4 +13,16 @@ extends KeyedElementAdapter
 	{
 	}
 
+	/** Writes the bare talteza:Response element; the key is unset. */
+	@Override
+	public XmlElement toElement()
+	{
+		return new XmlElement("talteza:Response");
+	}
+
+	@Override
+	public String getKeyName() { return null; }
+
+	@Override
+	public String getKeyValue() { return null; }
 }
