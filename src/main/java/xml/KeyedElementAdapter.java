@@ -1,6 +1,6 @@
 package xml;
 
-public abstract class KeyedElementAdapter extends ElementAdapter
+public abstract class KeyedElementAdapter extends TaltezaRequest
 {
 	/**
 	 * Subclasses that need a numeric value must override this, because the default always throws.

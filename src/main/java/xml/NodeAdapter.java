@@ -70,4 +70,10 @@ public abstract class NodeAdapter {
 	    }
 	    return false;
 	}
+
+	/** Other names the DTOs call addValue, addNode and addUnnamedNode by. */
+	protected void putValue(Node parent, String name, Object data) { addValue(parent, name, data); }
+	protected void putChild(Node parent, String name, NodeAdapter adapter) { addNode(parent, name, adapter); }
+	protected void addChild(Node parent, String name, NodeAdapter adapter) { addNode(parent, name, adapter); }
+	protected void putItem(Node parent, NodeAdapter adapter) { addUnnamedNode(parent, adapter); }
 }

@@ -71,4 +71,9 @@ public abstract class NodeValueAdapter {
 	    }
 	    return false;		
 	}
+
+	/** Other names the DTOs call addNode and addUnnamedValue by. */
+	protected void addChild(Node parent, String name, NodeValueAdapter adapter) { addNode(parent, name, adapter); }
+	protected void addObject(Node parent, String name, NodeValueAdapter adapter) { addNode(parent, name, adapter); }
+	protected void addListItem(Node parent, Object data) { addUnnamedValue(parent, data); }
 }

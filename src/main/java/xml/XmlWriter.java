@@ -123,4 +123,9 @@ public class XmlWriter {
 	    sb.append("?>");
 	    writeElement(root, sb);
 	}
+
+	public String write(XmlElement root)
+	{
+		return toXml(root);
+	}
 }
