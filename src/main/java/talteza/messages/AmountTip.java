@@ -62,4 +62,11 @@ public class AmountTip extends ElementAdapter {
         this.value = value;
     }
 
+    public Long getAmount() {
+        return getValue();
+    }
+
+    public void setAmount(Long amount) {
+        setValue(amount);
+    }
 }

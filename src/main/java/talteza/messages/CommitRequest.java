@@ -73,4 +73,12 @@ public class CommitRequest  extends KeyedElementAdapter  {
     public void setSequenceNumber(Long sequenceNumber){
        this.sequenceNumber = sequenceNumber;
     }
+
+    public Long getRepetition(){
+       return repeat;
+    }
+
+    public void setRepetition(Long repetition){
+       this.repeat = repetition;
+    }
 }

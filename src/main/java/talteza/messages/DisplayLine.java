@@ -34,4 +34,8 @@ public class DisplayLine extends ElementAdapter {
    public String getText(){
       return text;
    }
+
+   public Long getIndex(){
+      return getLineNum();
+   }
 }

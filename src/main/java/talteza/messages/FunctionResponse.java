@@ -179,4 +179,9 @@ public class FunctionResponse extends KeyedElementAdapter
 		// 0, which cannot be told apart from a real 0.
 		return resultCode;
 	}
+
+	public String getFunction()
+	{
+		return function;
+	}
 }

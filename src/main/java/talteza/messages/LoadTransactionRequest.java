@@ -111,4 +111,8 @@ public class LoadTransactionRequest extends KeyedElementAdapter {
     private MerchantOptionList merchantOptions = null;
     private CustomerData customerData = null;
     private String language = null;
+
+    public void setMerchantOptionList(MerchantOptionList merchantOptionList) {
+        setMerchantOptions(merchantOptionList);
+    }
 }

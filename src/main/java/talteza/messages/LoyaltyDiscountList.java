@@ -34,4 +34,8 @@ public class LoyaltyDiscountList extends ElementAdapter {
   public List<LoyaltyDiscount> getItems() {
     return items;
   }
+
+  public List<LoyaltyDiscount> getLoyaltyDiscounts() {
+    return getItems();
+  }
 }

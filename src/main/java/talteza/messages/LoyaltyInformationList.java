@@ -31,4 +31,8 @@ public class LoyaltyInformationList extends ElementAdapter {
 	public List<LoyaltyInformation> getLoyaltyInformation() {
 		return loyaltyInformation;
 	}
+
+	public List<LoyaltyInformation> getLoyaltyInformations() {
+		return getLoyaltyInformation();
+	}
 }

@@ -52,5 +52,12 @@ public class Notification extends KeyedElementAdapter {
 		return this.functionGroup;
 	}
 
+	public String getFunction() { return function; }
 
+	public String getFunctionGroup() { return functionGroup; }
+
+	/** The session state machine's names: the type is the group, the severity the function. */
+	public String getType() { return functionGroup; }
+
+	public String getSeverity() { return function; }
 }

@@ -80,4 +80,12 @@ public class RollbackRequest extends KeyedElementAdapter {
 	public void setSequenceNumber(Long sequenceNumber) {
 		this.sequenceNumber = sequenceNumber;
 	}
+
+	public Long getRepetition() {
+		return repeat;
+	}
+
+	public void setRepetition(Long repetition) {
+		this.repeat = repetition;
+	}
 }

@@ -64,4 +64,16 @@ public class ScreenshotInformation extends ElementAdapter {
   public byte[] getImageData() {
     return this.imageData;
   }
+
+  public String getImageFormat() {
+    return getImageFileFormat();
+  }
+
+  public Long getHeight() {
+    return getImageHeight();
+  }
+
+  public Long getWidth() {
+    return getImageWidth();
+  }
 }

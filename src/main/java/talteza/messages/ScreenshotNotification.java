@@ -57,4 +57,8 @@ public class ScreenshotNotification extends KeyedElementAdapter {
     private String functionGroup = null;
     private String function = null;
     private ScreenshotInformation screenshotInformation = null;
+
+    public ScreenshotInformation getScreenshot() {
+        return getScreenshotInformation();
+    }
 }
