@@ -12,10 +12,10 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.annotation.RequiresApi
-import at.evronix.pos.ecr.Response
+import receipt.TerminalReceipt
 import com.epson.epos2.Epos2Exception
 import com.epson.epos2.printer.Printer
-import io.flutter.embedding.android.c_2
+import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import java.text.SimpleDateFormat
@@ -28,22 +28,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.payment.data.j1_2
-import app.payment.data.l1_2
-import app.payment.data.p1_2
-import app.payment.data.x1_2
-import app.payment.data.x_2
-import app.domain.b1_2
-import app.domain.c1_2
-import app.domain.s_2
+import app.payment.data.Terminal
+import app.payment.data.TerminalConfig2
+import app.payment.data.OperationResult
+import app.payment.data.TransactionResponse
+import app.payment.data.DefaultListener
+import app.domain.TerminalState
+import app.domain.TransactionType
+import app.domain.Feature
 
 /**
  * This activity hosts the Flutter engine and bridges the "posapp.main" channel to the payment
  * terminals and an Epson USB printer.
  */
-class MainActivity() : c_2() {
+class MainActivity() : FlutterActivity() {
     lateinit var channel: MethodChannel
-    private   var terminal: j1_2? = null
+    private   var terminal: Terminal? = null
     private lateinit var usbManager: UsbManager
     private val channelName = "posapp.main"
     private val permissionAction = "com.example.main_app.USB_PERMISSION"
@@ -100,8 +100,8 @@ class MainActivity() : c_2() {
     }
 
 
-    override fun r(flutterEngine: FlutterEngine) {
-        super.r(flutterEngine)
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
         usbManager = getSystemService(Context.USB_SERVICE) as UsbManager
 
         val filter = IntentFilter()
@@ -246,8 +246,8 @@ class MainActivity() : c_2() {
      */
     private fun disconnectPrinter(result: MethodChannel.Result?) {
         try {
-            printer?.e()
-            printer?.l()
+            printer?.endTransaction()
+            printer?.disconnect()
             printer = null
             result?.success("Printer disconnected successfully.")
         } catch (e: Epos2Exception) {
@@ -309,7 +309,7 @@ class MainActivity() : c_2() {
             if (deviceName != null) {
                 val printerModel = getPrinterModelCode(deviceName)
                 printer = Printer(printerModel, 0, this).apply {
-                    k("USB:", -2)
+                    connect("USB:", -2)
                 }
             } else {
                 printer = null
@@ -335,7 +335,7 @@ class MainActivity() : c_2() {
                 if (terminal == null) {
                     initTerminal(terminalId, logDir)
                 }
-                terminal?.d()
+                terminal?.balanceAsync()
             } catch (e: Exception) {
                 e.toString()
                 success = false
@@ -370,13 +370,13 @@ class MainActivity() : c_2() {
 
                 // A payment is only started when the terminal reports IDLE. If the terminal is
                 // still null, the status is null and the error branch runs.
-                val currentStatus = terminal?.r()?.c()
+                val currentStatus = terminal?.terminalStatus?.transactionStatus
 
-                if (currentStatus == b1_2.IDLE) {
+                if (currentStatus == TerminalState.IDLE) {
                     // Valid currencies: CHF, EUR
-                    var currencyOut = q9.l_2.EUR
+                    var currencyOut = app.domain.Currency.EUR
                     if (currency == "CHF") {
-                        currencyOut = q9.l_2.CHF
+                        currencyOut = app.domain.Currency.CHF
                     }
                     // The tip variant is used only for a strictly positive tip. Zero or negative
                     // tips take the plain purchase call.
@@ -385,13 +385,13 @@ class MainActivity() : c_2() {
                         Log.d("Kotlin", "TIP Transaction")
                         Log.d("TIP Transaction", cardTipOut.toString())
                         Log.d("TIP Transaction", amountOut.toString())
-                        terminal?.z(
-                            c1_2.PURCHASE,
-                            n9.c_2(amountOut, currencyOut),
-                            n9.c_2(cardTipOut, currencyOut)
+                        terminal?.transactionTipAsync(
+                            TransactionType.PURCHASE,
+                            app.payment.data.Amount(amountOut, currencyOut),
+                            app.payment.data.Amount(cardTipOut, currencyOut)
                         )
                     } else {
-                        terminal?.y(c1_2.PURCHASE, n9.c_2(amountOut, currencyOut))
+                        terminal?.transactionAsync(TransactionType.PURCHASE, app.payment.data.Amount(amountOut, currencyOut))
                     }
                 } else {
                     success = false
@@ -416,13 +416,13 @@ class MainActivity() : c_2() {
     }
 
     /**
-     * Each call builds a new q1.j_2 bound to this activity and the current channel.
+     * Each call builds a new EcrStatusListener bound to this activity and the current channel.
      */
-    fun createEcrHelper(): q1.j_2 {
-        return q1.j_2(this, channel)
+    fun createEcrHelper(): EcrStatusListener {
+        return EcrStatusListener(this, channel)
     }
 
-    fun getTerminal(): j1_2? {
+    fun getTerminal(): Terminal? {
         return terminal
     }
 
@@ -431,26 +431,26 @@ class MainActivity() : c_2() {
     fun startEvronixBalance(ip: String?, tid: String?, password: String?, host: String?) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val ecrHelper: l1.a_2
-                // An empty ip selects the m1.b_2 helper built from tid, password and host. A null
+                val ecrHelper: receipt.VersionInfo
+                // An empty ip selects the TecsClient helper built from tid, password and host. A null
                 // ip is not equal to "" and takes the first branch.
                 if (ip != "") {
-                    ecrHelper = at.evronix.pos.ecr.zvt.l_2(ip, 20007, 5000, 180000, "BE", false, 0)
-                    ecrHelper.e()
+                    ecrHelper = at.evronix.pos.ecr.zvt.ZvtTcpClient(ip, 20007, 5000, 180000, "BE", false, 0)
+                    ecrHelper.register()
                 } else {
-                    ecrHelper = m1.b_2(tid, password, host, 9990, 180000, false, "DE")
+                    ecrHelper = app.ecr.response.TecsClient(tid, password, host, 9990, 180000, false, "DE")
 
                 }
                 try {
 
-                    ecrHelper.e()
+                    ecrHelper.register()
                 } catch (E: Exception) {
                 }
-                val res = ecrHelper.a() as Response
-                val param = mutableMapOf("str" to res.e())
+                val res = ecrHelper.closeBatch() as TerminalReceipt
+                val param = mutableMapOf("str" to res.totalAmount)
                 withContext(Dispatchers.Main) {
-                    println(res.J())
-                    if (res.f0()) {
+                    println(res.paymentDetail)
+                    if (res.isMerchantCopy) {
                         sendCallback(mapOf("result" to "success", "value" to param))
                     } else {
                         sendCallback(mapOf("result" to "error", "value" to param))
@@ -478,92 +478,92 @@ class MainActivity() : c_2() {
         transaction_id: String?
     ) {
         // The listener is created before the coroutine starts and is attached only to the ZVT
-        // helper. The m1.b_2 path has no listener.
+        // helper. The TecsClient path has no listener.
         val ecrListener = createEcrHelper()
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val ecrHelper: l1.a_2
+                val ecrHelper: receipt.VersionInfo
                 if (ip != "") {
 
-                    val zvtHelper = at.evronix.pos.ecr.zvt.l_2(ip, 20007, 5000, 180000, "BE", false, 0)
+                    val zvtHelper = at.evronix.pos.ecr.zvt.ZvtTcpClient(ip, 20007, 5000, 180000, "BE", false, 0)
                     ecrHelper = zvtHelper
-                    ecrHelper.e()
-                    zvtHelper.j(ecrListener)
+                    ecrHelper.register()
+                    zvtHelper.addStatusListener(ecrListener)
                 } else {
-                    ecrHelper = m1.b_2(tid, password, host, 9990, 180000, false, "DE")
+                    ecrHelper = app.ecr.response.TecsClient(tid, password, host, 9990, 180000, false, "DE")
                 }
                 try {
-                    ecrHelper.e()
+                    ecrHelper.register()
                 } catch (E: Exception) {
                 }
-                // The caller's transactionId wins. f() is used only when none was passed.
-                var transaction_id_final: String? = ecrHelper.f()
+                // The caller's transactionId wins. lastTransactionId is used only when none was passed.
+                var transaction_id_final: String? = ecrHelper.lastTransactionId
                 if (transaction_id != null) {
                     transaction_id_final = transaction_id
                 }
                 // A null amount or tip is sent as 0.0.
-                val res = ecrHelper.g(transaction_id_final, amount ?: 0.0, tip ?: 0.0) as Response
+                val res = ecrHelper.purchase(transaction_id_final, amount ?: 0.0, tip ?: 0.0) as TerminalReceipt
 
 
-                val dateStr = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(res.Z())
+                val dateStr = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(res.transactionDate)
                 val param = mutableMapOf(
-                    "Acquirer" to res.b(),
-                    "ActionCode" to res.c(),
-                    "Amount" to res.e(),
-                    "ApplicationIdentifier" to res.f(),
-                    "AuthCode" to res.g(),
-                    "Brand" to res.h(),
-                    "CardNumber" to res.j(),
-                    "CardToken" to res.k(),
-                    "ClientId" to res.l(),
-                    "ConnectionStatus" to res.m(),
-                    "CountryCode" to res.n(),
-                    "Currency" to res.o(),
-                    "CustomerReceipt" to res.p(),
-                    "CVM" to res.i(),
-                    "Expiry" to res.r(),
-                    "FirmwareVersion" to res.s(),
-                    "ForeignAmount" to res.t(),
-                    "Host" to res.w(),
-                    "Language" to res.x(),
-                    "MacAddress" to res.y(),
-                    "MerchantName" to res.z(),
-                    "NetworkMedia" to res.B(),
-                    "Operator" to res.C(),
-                    "PackageVersion" to res.E(),
-                    "PAN" to res.D(),
-                    "ReceiptNo" to res.F(),
-                    "ReconciliationData" to res.G(),
-                    "Reference" to res.H(),
-                    "ResponseCode" to res.I(),
-                    "ResponseText" to res.J(),
-                    "SdkVersion" to res.K(),
-                    "SerialNo" to res.L(),
-                    "ServiceCode" to res.M(),
-                    "Stan" to res.N(),
-                    "SwVersion" to res.O(),
-                    "Terminal" to res.P(),
-                    "TerminalGateway" to res.Q(),
-                    "TerminalID" to res.R(),
-                    "TerminalIpAddress" to res.S(),
-                    "TerminalSubnetMask" to res.T(),
-                    "TipAmount" to res.U(),
-                    "TotalAmountCredit" to res.V(),
-                    "TotalAmountDebit" to res.W(),
-                    "TotalCountCredit" to res.X(),
-                    "TotalCountDebit" to res.Y(),
+                    "Acquirer" to res.merchantName,
+                    "ActionCode" to res.crypto,
+                    "Amount" to res.totalAmount,
+                    "ApplicationIdentifier" to res.location,
+                    "AuthCode" to res.pan,
+                    "Brand" to res.paymentMethod,
+                    "CardNumber" to res.bankAccountInfoText,
+                    "CardToken" to res.stationId,
+                    "ClientId" to res.tidSuffix,
+                    "ConnectionStatus" to res.ecrVersion,
+                    "CountryCode" to res.batchNumber,
+                    "Currency" to res.shopName,
+                    "CustomerReceipt" to res.customerSignatureText,
+                    "CVM" to res.cardLabel,
+                    "Expiry" to res.addendum,
+                    "FirmwareVersion" to res.firmwareVersion,
+                    "ForeignAmount" to res.fee,
+                    "Host" to res.hostName,
+                    "Language" to res.language,
+                    "MacAddress" to res.macAddress,
+                    "MerchantName" to res.cardKind,
+                    "NetworkMedia" to res.media,
+                    "Operator" to res.hostAddress,
+                    "PackageVersion" to res.pkgVersion,
+                    "PAN" to res.bankAccountInfo,
+                    "ReceiptNo" to res.referenceNumberValue,
+                    "ReconciliationData" to res.ecrNote,
+                    "Reference" to res.cardHolder,
+                    "ResponseCode" to res.resultCode,
+                    "ResponseText" to res.paymentDetail,
+                    "SdkVersion" to res.fiscalId,
+                    "SerialNo" to res.serialNumber,
+                    "ServiceCode" to res.serviceCode,
+                    "Stan" to res.referenceNumber,
+                    "SwVersion" to res.natVersion,
+                    "Terminal" to res.tid,
+                    "TerminalGateway" to res.gateway,
+                    "TerminalID" to res.terminalId,
+                    "TerminalIpAddress" to res.ipAddress,
+                    "TerminalSubnetMask" to res.subnetMask,
+                    "TipAmount" to res.tipAmount,
+                    "TotalAmountCredit" to res.amount,
+                    "TotalAmountDebit" to res.balanceAmount,
+                    "TotalCountCredit" to res.salesCount,
+                    "TotalCountDebit" to res.refundCount,
                     "TransactionDate" to dateStr,
-                    "TransactionId" to res.a0(),
-                    "TransactionType" to res.b0().toString(),
-                    "Vu" to res.c0(),
-                    "IsContactless" to res.d0(),
-                    "IsOk" to res.f0()
+                    "TransactionId" to res.receiptHeader,
+                    "TransactionType" to res.transactionType.toString(),
+                    "Vu" to res.vuNumber,
+                    "IsContactless" to res.isPinVerified,
+                    "IsOk" to res.isMerchantCopy
                 )
                 // Flutter channel calls must run on the platform (main) thread, so every callback
                 // is switched there first. The Handler posts in the listeners below exist for the
                 // same reason.
                 withContext(Dispatchers.Main) {
-                    if (res.f0()) {
+                    if (res.isMerchantCopy) {
                         sendCallback(mapOf("result" to "success", "value" to param))
                     } else {
                         sendCallback(mapOf("result" to "error", "value" to param))
@@ -581,61 +581,61 @@ class MainActivity() : c_2() {
     fun initTerminal(terminalId: String?, logDir: String?) {
         try {
 
-            val config = l1_2()
-            config.O0(terminalId)
-            config.z0(logDir)
-            config.x0("PLACEHOLDER_ID")
-            config.P0(true)
-            config.w0(EnumSet.of(s_2.GASTRO, s_2.RETAIL))
+            val config = TerminalConfig2()
+            config.setTerminalId(terminalId)
+            config.setLogDir(logDir)
+            config.setIntegratorId("PLACEHOLDER_ID")
+            config.setTipAllowed(true)
+            config.setGuides(EnumSet.of(Feature.GASTRO, Feature.RETAIL))
 
-            terminal = j1_2(config)
+            terminal = Terminal(config)
             // The logger and each of its handlers get their levels opened up, so FINEST records
             // are not filtered at either stage.
-            Logger.getLogger(terminal!!.l()).level = Level.ALL
+            Logger.getLogger(terminal!!.loggerName).level = Level.ALL
             val handlers =
-                Logger.getLogger(terminal?.l()).handlers
+                Logger.getLogger(terminal?.loggerName).handlers
             for (handler in handlers) {
                 handler.level = Level.FINEST
             }
 
 
-            terminal?.a(object : x_2() {
-                override fun E(event: p1_2, response: x1_2?) {
+            terminal?.addListener(object : DefaultListener() {
+                override fun onPaymentEventE(event: OperationResult, response: TransactionResponse?) {
                     try {
-                        super.E(event, response)
+                        super.onPaymentEventE(event, response)
 
                         LocalDateTime.now()
                         // Success means no error on the event and a non-null response. If both are
-                        // null, event.a().b() below throws, and the catch still sends the error
+                        // null, event.error.resultCode below throws, and the catch still sends the error
                         // callback.
-                        if (event.a() == null && response != null) {
+                        if (event.error == null && response != null) {
                             Log.d("Kotlin", "Transaction was performed successfully!")
-                            val myPrintData = response.b()
-                            val myOutputReceiptList = myPrintData.b()
+                            val myPrintData = response.printData
+                            val myOutputReceiptList = myPrintData.receipts
                             val myReceiptList: MutableList<String> = ArrayList()
                             for (receipt in myOutputReceiptList) {
-                                myReceiptList.add(receipt.a())
-                                Log.d("myReceiptList", receipt.a())
+                                myReceiptList.add(receipt.value)
+                                Log.d("myReceiptList", receipt.value)
                             }
 
-                            val myCardInformations = response.a()
-                            val mySignatureInformations = response.c()
+                            val myCardInformations = response.cardData
+                            val mySignatureInformations = response.transactionInformation
 
-                            val myTransSeqInformation = mySignatureInformations.g()
-                            val myTrmTransRefInformation = mySignatureInformations.h()
-                            val myTimestampInformation = mySignatureInformations.e().j()
-                            val myAcc = myCardInformations.a()
-                            val myAccountType = myCardInformations.b()
-                            val myBrandNameInformation = myCardInformations.d()
-                            val myAidInformation = myCardInformations.c()
-                            val myCardHolderInformation = myCardInformations.g()
-                            val myCardNumberCardholderInformation = myCardInformations.f()
-                            val myCardNumberInformation = myCardInformations.e()
-                            val myApprovalCode = mySignatureInformations.b()
-                            val myTransAcqRef = mySignatureInformations.a()
-                            val myTransactionId = mySignatureInformations.f()
-                            val mySignatureInformationsObj = mySignatureInformations.d()
-                            val cvmName = mySignatureInformations.c().name
+                            val myTransSeqInformation = mySignatureInformations.transSeq
+                            val myTrmTransRefInformation = mySignatureInformations.trmTransRef
+                            val myTimestampInformation = mySignatureInformations.timeStamp.toDateTimeString()
+                            val myAcc = myCardInformations.acc
+                            val myAccountType = myCardInformations.accountType
+                            val myBrandNameInformation = myCardInformations.brandName
+                            val myAidInformation = myCardInformations.aid
+                            val myCardHolderInformation = myCardInformations.cardholder
+                            val myCardNumberCardholderInformation = myCardInformations.cardNumberPrintableCardholder
+                            val myCardNumberInformation = myCardInformations.cardNumberPrintable
+                            val myApprovalCode = mySignatureInformations.authCode
+                            val myTransAcqRef = mySignatureInformations.acqTransRef
+                            val myTransactionId = mySignatureInformations.transRef
+                            val mySignatureInformationsObj = mySignatureInformations.signatureInformation
+                            val cvmName = mySignatureInformations.cvm.name
                             val json =
                                 mapOf(
                                     "responseText" to "OK",
@@ -648,14 +648,14 @@ class MainActivity() : c_2() {
                                     "cardNumberCardholder" to myCardNumberCardholderInformation,
                                     "cardNumber" to myCardNumberInformation,
                                     "acc" to myAcc,
-                                    "accountType" to myAccountType,
+                                    "accountType" to myAccountType?.toString(),
                                     "approvalCode" to myApprovalCode,
                                     "transAcqRef" to myTransAcqRef,
                                     "transactionId" to myTransactionId.toString(),
                                     "transSeq" to myTransSeqInformation.toString(),
                                     "trmTransRef" to myTrmTransRefInformation,
                                     "timestamp" to myTimestampInformation,
-                                    "signatureInformations" to mySignatureInformationsObj,
+                                    "signatureInformations" to mySignatureInformationsObj?.toString(),
                                     "cvm" to cvmName
                                 )
 
@@ -665,7 +665,7 @@ class MainActivity() : c_2() {
                         } else {
                             Log.d(
                                 "Kotlin",
-                                "Transaction was NOT performed successfully:" + event.a().b()
+                                "Transaction was NOT performed successfully:" + event.error.resultCode
                             )
 
                             Handler(Looper.getMainLooper())
@@ -685,14 +685,14 @@ class MainActivity() : c_2() {
 
                 // Balance results use their own method names, timBalanceDone and timBalanceFailed,
                 // instead of genericCallback.
-                override fun a(event: p1_2, balanceResponse: n9.i_2?) {
+                override fun onLoyaltyA(event: OperationResult, balanceResponse: app.payment.data.ReconciliationData?) {
                     try {
-                        super.a(event, balanceResponse)
-                        if (event.a() == null && balanceResponse != null) {
-                            val printData = balanceResponse.b()
+                        super.onLoyaltyA(event, balanceResponse)
+                        if (event.error == null && balanceResponse != null) {
+                            val printData = balanceResponse.printData
                             val receiptList: MutableList<String> = ArrayList()
-                            for (receipt in printData.b()) {
-                                receiptList.add(receipt.a())
+                            for (receipt in printData.receipts) {
+                                receiptList.add(receipt.value)
                             }
                             val balanceData = mapOf(
                                 "responseText" to "OK",
@@ -704,7 +704,7 @@ class MainActivity() : c_2() {
                                 .post(Runnable { channel.invokeMethod("timBalanceDone", balanceData) })
                         } else {
                             Handler(Looper.getMainLooper())
-                                .post(Runnable { channel.invokeMethod("timBalanceFailed", event.a().b().toString()) })
+                                .post(Runnable { channel.invokeMethod("timBalanceFailed", event.error.resultCode.toString()) })
                         }
                     } catch (ecrError: Exception) {
                         try {
@@ -750,7 +750,7 @@ class MainActivity() : c_2() {
             if (terminal == null) {
                 initTerminal(terminalId, logDir)
             }
-            terminal?.e()
+            terminal?.cancel()
         } catch (ecrError: Exception) {
             ecrError.toString()
         }
@@ -759,14 +759,14 @@ class MainActivity() : c_2() {
     private fun requestPrinterPermission(device: UsbDevice) {
         if (!usbManager.hasPermission(device)) {
             // setPackage makes the intent explicit so only this app's receiver gets the grant.
-            // FLAG_IMMUTABLE is required for PendingIntents from Android 12.
+            // FLAG_MUTABLE lets the system add the device and grant extras to the reply.
             val permissionIntent = PendingIntent.getBroadcast(
                 this,
                 0,
                 Intent(
                     permissionAction
                 ).setPackage(packageName),
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_MUTABLE
             )
             usbManager.requestPermission(device, permissionIntent)
         } else {
@@ -787,12 +787,12 @@ class MainActivity() : c_2() {
                     return
                 }
             }
-            printer?.d()
-            printer?.b()
-            printer?.a(printData)
-            printer?.o(-2)
-            printer?.m()
-            printer?.e()
+            printer?.clearCommandBuffer()
+            printer?.beginTransaction()
+            printer?.addCommand(printData)
+            printer?.sendData(-2)
+            printer?.getStatus()
+            printer?.endTransaction()
             result.error("PRINTER_STATUS_ERROR", "Unable to retrieve printer status.", null)
         } catch (e: Epos2Exception) {
             // Clearing printer after a failure forces the next print to reconnect.
