@@ -1,6 +1,7 @@
-// Host launcher: stands in for the Android device that starts the app. It boots the activity
-// (com.example.main_app.MainActivity, or the class named by the first argument) under Robolectric, run
-// through its JUnit runner outside a test, and keeps the main looper (and Robolectric's clock, in step
+// Host launcher: stands in for the Android device that starts the app. It starts the programs named
+// as arguments (the loopback stand-ins of the terminals) on daemon threads, then boots the activity
+// (com.example.main_app.MainActivity, or the class in system property host.activity) under Robolectric,
+// run through its JUnit runner outside a test, and keeps the main looper (and Robolectric's clock, in step
 // with the real one) turning while the console runs.
 // Standard input: one line each, either a channel call for the Flutter stand-in ("method {JSON}") or
 //   usb attach VENDOR_ID PRODUCT_NAME   /   usb detach VENDOR_ID PRODUCT_NAME
@@ -12,15 +13,16 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.hardware.usb.IUsbSerialReader;
 import android.os.Looper;
 import io.flutter.embedding.android.FlutterActivity;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.Duration;
@@ -47,8 +49,19 @@ public class HostLauncher {
     private static volatile boolean inputEnded;
     private static int devices;
 
-    public static void main(String[] args) {
-        System.setProperty("host.activity", args.length > 0 ? args[0] : "com.example.main_app.MainActivity");
+    public static void main(String[] args) throws ReflectiveOperationException {
+        for (String program : args) {
+            Method main = Class.forName(program).getMethod("main", String[].class);
+            Thread thread = new Thread(() -> {
+                try {
+                    main.invoke(null, (Object) new String[0]);
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
+            }, program);
+            thread.setDaemon(true);
+            thread.start();
+        }
         org.junit.runner.Result run = new JUnitCore().run(HostLauncher.class);
         run.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(run.wasSuccessful() ? 0 : 1);
@@ -56,7 +69,8 @@ public class HostLauncher {
 
     @Test
     public void run() throws Exception {
-        Class<? extends Activity> type = Class.forName(System.getProperty("host.activity")).asSubclass(Activity.class);
+        String name = System.getProperty("host.activity", "com.example.main_app.MainActivity");
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         FlutterActivity activity = (FlutterActivity) Robolectric.buildActivity(type).setup().get();
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -74,16 +88,23 @@ public class HostLauncher {
         long clock = Clock.systemUTC().millis();
         while (!(inputEnded && lines.isEmpty())) {
             String line = lines.poll(20, TimeUnit.MILLISECONDS);
-            if (line != null && line.startsWith("usb ")) {
-                usb(activity, line.split(" ", 4));
-            } else if (line != null && !line.isBlank()) {
-                activity.getFlutterEngine().getDartExecutor().dispatch(line);
+            if (line != null) {
+                console(activity, line);
             }
             // Robolectric's clock (SystemClock, the app's System.currentTimeMillis, delayed posts) stands still
             // unless moved: here it follows the real one.
             long now = Clock.systemUTC().millis();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
+        }
+    }
+
+    /** One console line: a USB command or a call on the app's channel. */
+    public static void console(FlutterActivity activity, String line) {
+        if (line.startsWith("usb ")) {
+            usb(activity, line.split(" ", 4));
+        } else if (!line.isBlank()) {
+            activity.getFlutterEngine().getDartExecutor().dispatch(line);
         }
     }
 
