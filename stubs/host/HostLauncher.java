@@ -114,7 +114,8 @@ public class HostLauncher {
         String productName = words.length > 3 ? words[3] : null;
         if (words[1].equals("attach")) {
             UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/" + ++devices, vendorId, 0, 0, 0, 0, null,
-                    productName, "1.0", new UsbConfiguration[0], null, false, false, false, false, false).build(new IUsbSerialReader.Default());
+                    productName, "1.0", new UsbConfiguration[0], null, false, false, false, false, false)
+                    .build(new IUsbSerialReader.Default());
             Shadows.shadowOf(usbManager).addOrUpdateUsbDevice(device, false);
             context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
             return;
