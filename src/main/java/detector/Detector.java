@@ -5,10 +5,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import h8.b_2;
-import z7.c_2;
-import z7.e_2;
-import z7.s_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 public final class Detector {
 
@@ -17,17 +18,17 @@ public final class Detector {
   private static final int[] firstOffsets = {};
   private static final int[] secondOffsets = {};
 
-  private static void copyByIndex(s_2[] to, s_2[] from, int[] indices){
+  private static void copyByIndex(ResultPoint[] to, ResultPoint[] from, int[] indices){
     for (int i = 0; i < indices.length; i++) {
       to[indices[i]] = from[i];
     }
   }
 
-  private static List<s_2[]> collectPatterns(boolean tryHarder, b_2 image) {
-    List<s_2[]> patterns = new ArrayList<>();
+  private static List<ResultPoint[]> collectPatterns(boolean tryHarder, BitMatrix image) {
+    List<ResultPoint[]> patterns = new ArrayList<>();
     boolean foundInRow = false;
-    for (int y = 0, x = 0, max = image.i(); y < max;) {
-      s_2[] pattern = findPatterns(image, y, x);
+    for (int y = 0, x = 0, max = image.getHeight(); y < max;) {
+      ResultPoint[] pattern = findPatterns(image, y, x);
       if (pattern[0] != null || pattern[3] != null) {
         patterns.add(pattern);
         if (!tryHarder) {
@@ -35,18 +36,18 @@ public final class Detector {
         }
         foundInRow = true;
         if (pattern[2] != null) {
-          x = (int) pattern[2].c();
-          y = (int) pattern[2].d();
+          x = (int) pattern[2].getX();
+          y = (int) pattern[2].getY();
         } else {
-          x = (int) pattern[4].c();
-          y = (int) pattern[4].d();
+          x = (int) pattern[4].getX();
+          y = (int) pattern[4].getY();
         }
       } else if (foundInRow) {
         foundInRow = false;
         // continue below the lowest point found so far
-        for (s_2[] p : patterns) {
-          if (p[1] != null) y = (int) Math.max(y, p[1].d());
-          if (p[3] != null) y = Math.max(y, (int) p[3].d());
+        for (ResultPoint[] p : patterns) {
+          if (p[1] != null) y = (int) Math.max(y, p[1].getY());
+          if (p[3] != null) y = Math.max(y, (int) p[3].getY());
         }
         y += 5;
         x = 0;
@@ -57,29 +58,30 @@ public final class Detector {
     return patterns;
   }
 
-  public static DetectorResult detect(c_2 image, Map<e_2, ?> hints, boolean tryHarder) {
-    b_2 image2 = image.a();
-    List<s_2[]> patterns = collectPatterns(tryHarder, image2);
+  public static DetectorResult detect(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean tryHarder)
+      throws NotFoundException {
+    BitMatrix image2 = image.getBlackMatrix();
+    List<ResultPoint[]> patterns = collectPatterns(tryHarder, image2);
     if (patterns.isEmpty()) {
       image2 = image2.clone();
-      image2.p();
+      image2.rotate180();
       patterns = collectPatterns(tryHarder, image2);
     }
     return new DetectorResult(image2, patterns);
   }
 
-  private static int[] findGuardRange(b_2 image, int start, int row, int width, boolean isWhite, int[] guards, int[] offsets) {
+  private static int[] findGuardRange(BitMatrix image, int start, int row, int width, boolean isWhite, int[] guards, int[] offsets) {
     Arrays.fill(offsets, 0, offsets.length, 0);
     int offset = start;
     int counterPosition = 0;
     // step back over at most three set pixels before the start
-    for (int i = 0; i < 3 && image.f(offset, row) && offset > 0; i++) {
+    for (int i = 0; i < 3 && image.get(offset, row) && offset > 0; i++) {
       offset--;
     }
     int patternStart = offset;
     boolean isWhite2 = isWhite;
     for (int x = offset, guardLen = guards.length; x < width; x++) {
-      if (image.f(x, row) ^ isWhite2) {
+      if (image.get(x, row) ^ isWhite2) {
         offsets[counterPosition]++;
       } else {
         if (counterPosition == guardLen - 1) {
@@ -107,8 +109,8 @@ public final class Detector {
     return null;
   }
 
-  private static s_2[] findPatternPair(b_2 image, int height, int width, int y, int x, int[] offsets) {
-    s_2[] points = new s_2[4];
+  private static ResultPoint[] findPatternPair(BitMatrix image, int height, int width, int y, int x, int[] offsets) {
+    ResultPoint[] points = new ResultPoint[4];
     boolean fnd1 = false;
     int[] counters = new int[offsets.length];
     while (y < height) {
@@ -124,8 +126,8 @@ public final class Detector {
             break;
           }
         }
-        points[0] = new s_2(guard2[0], y);
-        points[1] = new s_2(guard2[1], y);
+        points[0] = new ResultPoint(guard2[0], y);
+        points[1] = new ResultPoint(guard2[1], y);
         fnd1 = true;
         break;
       }
@@ -133,7 +135,7 @@ public final class Detector {
     }
     int branch = y + 1;
     if (fnd1) {
-      int[] guard = {(int) points[0].c(), (int) points[1].c()};
+      int[] guard = {(int) points[0].getX(), (int) points[1].getX()};
       int skipped = 0;
       for (; branch < height; branch++) {
         int[] guard2 = findGuardRange(image, guard[0], branch, width, false, offsets, counters);
@@ -149,8 +151,8 @@ public final class Detector {
         }
       }
       branch -= skipped + 1;
-      points[2] = new s_2(guard[0], branch);
-      points[3] = new s_2(guard[1], branch);
+      points[2] = new ResultPoint(guard[0], branch);
+      points[3] = new ResultPoint(guard[1], branch);
     }
     if (branch - y < 10) {
       Arrays.fill(points, null);
@@ -158,13 +160,13 @@ public final class Detector {
     return points;
   }
 
-  private static s_2[] findPatterns(b_2 image, int y, int x) {
-    int height = image.i(), width = image.o();
-    s_2[] points = new s_2[8];
+  private static ResultPoint[] findPatterns(BitMatrix image, int y, int x) {
+    int height = image.getHeight(), width = image.getWidth();
+    ResultPoint[] points = new ResultPoint[8];
     copyByIndex(points, findPatternPair(image, height, width, y, x, firstOffsets), firstIndices);
     if (points[4] != null) {
-      x = (int) points[4].c();
-      y = (int) points[4].d();
+      x = (int) points[4].getX();
+      y = (int) points[4].getY();
     }
     copyByIndex(points, findPatternPair(image, height, width, y, x, secondOffsets), secondIndices);
     return points;

@@ -2,24 +2,24 @@ package detector;
 
 import java.util.List;
 
-import h8.b_2;
-import z7.s_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 public final class DetectorResult {
 
-  private final b_2 bits;
-  private final List<s_2[]> patterns;
+  private final BitMatrix bits;
+  private final List<ResultPoint[]> patterns;
 
-  public DetectorResult(b_2 bits, List<s_2[]> patterns) {
+  public DetectorResult(BitMatrix bits, List<ResultPoint[]> patterns) {
     this.bits = bits;
     this.patterns = patterns;
   }
 
-  public b_2 getBits() {
+  public BitMatrix getBits() {
     return bits;
   }
 
-  public List<s_2[]> getPatterns() {
+  public List<ResultPoint[]> getPatterns() {
     return patterns;
   }
 

@@ -2,13 +2,13 @@ package livedata;
 
 import androidx.lifecycle.LiveData;
 
-import com.google.firebase.messaging.s0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * One shared instance, created on the first getInstance call, so all observers see the same
  * messages.
  */
-public class MessageLiveData extends LiveData<s0_2> {
+public class MessageLiveData extends LiveData<RemoteMessage> {
     private static MessageLiveData instance;
 
     public static MessageLiveData getInstance() {
@@ -18,7 +18,7 @@ public class MessageLiveData extends LiveData<s0_2> {
         return instance;
     }
 
-    public void setMessage(s0_2 value) {
-        m(value);
+    public void setMessage(RemoteMessage value) {
+        postValue(value);
     }
 }

@@ -16,6 +16,6 @@ public class TokenLiveData extends LiveData<String> {
     }
 
     public void setToken(String value) {
-        m(value);
+        postValue(value);
     }
 }

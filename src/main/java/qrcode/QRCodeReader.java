@@ -1,26 +1,27 @@
 package qrcode;
 
-import qrcode.decoder.Decoder;
-import qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
 
-import qrcode.detector.Detector;
+import com.google.zxing.qrcode.detector.Detector;
 
-import zxing.common.BitMatrix;
-import zxing.common.DecoderResult;
-import zxing.common.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
 import java.util.List;
 import java.util.Map;
 
-import zxing.BarcodeFormat;
-import zxing.BinaryBitmap;
-import zxing.DecodeHintType;
-import zxing.FormatException;
-import zxing.NotFoundException;
-import zxing.Reader;
-import zxing.Result;
-import zxing.ResultMetadataType;
-import zxing.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 /**
  * Reader for QR codes. It either samples an unrotated pure code straight from the bitmap or runs
@@ -36,48 +37,48 @@ public class QRCodeReader implements Reader {
   private final Decoder decoder = new Decoder();
 
   @Override
-  public Result decode(BinaryBitmap image) throws FormatException, NotFoundException {
+  public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
     return decode(image, null);
   }
 
   @Override
   public final Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
-      throws FormatException, NotFoundException {
+      throws ChecksumException, FormatException, NotFoundException {
 
     DecoderResult decoderResult;
     ResultPoint[] points;
     // Only the presence of PURE_BARCODE matters; its value is never read. The pure path has no
     // detected corners, so it reports no result points.
     if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-      BitMatrix bits = sampleGrid(image.a());
+      BitMatrix bits = sampleGrid(image.getBlackMatrix());
       decoderResult = decoder.decode(bits, hints);
       points = EMPTY_POINTS;
     } else {
-      DetectorResult detectorResult = new Detector(image.a()).detect(hints);
-      decoderResult = decoder.decode(detectorResult.a(), hints);
-      points = detectorResult.b();
+      DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect(hints);
+      decoderResult = decoder.decode(detectorResult.getBits(), hints);
+      points = detectorResult.getPoints();
     }
     // This runs on either path's points, including the zero-length array.
-    if (decoderResult.d() instanceof QRCodeDecoderMetaData) {
-      ((QRCodeDecoderMetaData) decoderResult.d()).applyMirroredCorrection(points);
+    if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+      ((QRCodeDecoderMetaData) decoderResult.getOther()).applyMirroredCorrection(points);
     }
 
-    Result result = new Result(decoderResult.h(), decoderResult.e(), points,
+    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points,
             BarcodeFormat.QR_CODE);
-    List<byte[]> byteSegments = decoderResult.a();
+    List<byte[]> byteSegments = decoderResult.getByteSegments();
     if (byteSegments != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
     // Both structured-append entries are added together or not at all.
-    if (decoderResult.i()) {
+    if (decoderResult.hasStructuredAppend()) {
       result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE,
-              decoderResult.g());
+              decoderResult.getStructuredAppendSequenceNumber());
       result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY,
-              decoderResult.f());
+              decoderResult.getStructuredAppendParity());
     }
     return result;
   }
@@ -93,10 +94,10 @@ public class QRCodeReader implements Reader {
    */
   private static BitMatrix sampleGrid(BitMatrix image) throws NotFoundException {
 
-    int[] topLeftOnBit = image.m();
-    int[] bottomRightOnBit = image.g();
+    int[] topLeftOnBit = image.getTopLeftOnBit();
+    int[] bottomRightOnBit = image.getBottomRightOnBit();
     if (topLeftOnBit == null || bottomRightOnBit == null) {
-      throw NotFoundException.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     float moduleSize = computeModuleSize(topLeftOnBit, image);
@@ -106,15 +107,15 @@ public class QRCodeReader implements Reader {
     int left = topLeftOnBit[0];
     int right = bottomRightOnBit[0];
     if (left >= right || top >= bottom) {
-      throw NotFoundException.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     // For non-square bounds, the height is trusted and the right edge is reset to match it. A
     // reset edge past the image's column bound is rejected.
     if (bottom - top != right - left) {
 
       right = left + (bottom - top);
-      if (right >= image.o()) {
-        throw NotFoundException.a();
+      if (right >= image.getWidth()) {
+        throw NotFoundException.getNotFoundInstance();
       }
     }
 
@@ -122,12 +123,12 @@ public class QRCodeReader implements Reader {
     int matrixWidth = Math.round((right - left + 1) / moduleSize);
     int matrixHeight = Math.round((bottom - top + 1) / moduleSize);
     if (matrixWidth <= 0 || matrixHeight <= 0) {
-      throw NotFoundException.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     // Rounding can still give unequal sides, and only a square grid is sampled.
     if (matrixHeight != matrixWidth) {
 
-      throw NotFoundException.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     // Shift by half a module so each sample lands inside a module rather than on its edge. With
@@ -143,7 +144,7 @@ public class QRCodeReader implements Reader {
     if (nudgedTooFarRight > 0) {
       if (nudgedTooFarRight > nudge) {
         // Neither way fits; abort
-        throw NotFoundException.a();
+        throw NotFoundException.getNotFoundInstance();
       }
       // Pull back only as far as the nudge allowed, so sampling stays within the detected bounds.
       left -= nudgedTooFarRight;
@@ -153,7 +154,7 @@ public class QRCodeReader implements Reader {
     if (nudgedTooFarDown > 0) {
       if (nudgedTooFarDown > nudge) {
         // Neither way fits; abort
-        throw NotFoundException.a();
+        throw NotFoundException.getNotFoundInstance();
       }
       top -= nudgedTooFarDown;
     }
@@ -164,7 +165,7 @@ public class QRCodeReader implements Reader {
       int iOffset = top + (int) (y * moduleSize);
       for (int x = 0; x < matrixWidth; x++) {
         if (image.get(left + (int) (x * moduleSize), iOffset)) {
-          bits.q(x, y);
+          bits.set(x, y);
         }
       }
     }
@@ -177,8 +178,8 @@ public class QRCodeReader implements Reader {
    */
   private static float computeModuleSize(int[] topLeftOnBit, BitMatrix image)
       throws NotFoundException {
-    int height = image.i();
-    int width = image.o();
+    int height = image.getHeight();
+    int width = image.getWidth();
 
     int x = topLeftOnBit[0];
     int y = topLeftOnBit[1];
@@ -196,7 +197,7 @@ public class QRCodeReader implements Reader {
     }
     // Reaching an edge means the fifth transition was never seen.
     if (x == width || y == height) {
-      throw NotFoundException.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     // Example: a fifth change 28 px along x gives 4.0 px per module.

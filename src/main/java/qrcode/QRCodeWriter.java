@@ -1,19 +1,19 @@
 package qrcode;
 
-import qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import qrcode.encoder.ByteMatrix;
-import qrcode.encoder.Encoder;
-import qrcode.encoder.QRCode;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
-import zxing.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
 
-import zxing.BarcodeFormat;
-import zxing.EncodeHintType;
-import zxing.Writer;
-import zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
 /**
  * Writer limited to QR_CODE. It scales the encoded matrix by a whole-number factor and centres it
@@ -22,12 +22,12 @@ import zxing.WriterException;
 public final class QRCodeWriter implements Writer {
 
     private static BitMatrix renderBitmap(QRCode qrCodeFillled, int reqWidth, int reqHeight, int margin) {
-        ByteMatrix byteMatrix = qrCodeFillled.a();
+        ByteMatrix byteMatrix = qrCodeFillled.getMatrix();
         if (byteMatrix == null) {
             throw new IllegalStateException();
         }
-        int matrixWidth = byteMatrix.e();
-        int matrixHeight = byteMatrix.d();
+        int matrixWidth = byteMatrix.getWidth();
+        int matrixHeight = byteMatrix.getHeight();
         // The margin is counted in modules on both sides.
         int qrWidth = matrixWidth + (margin << 1);
         int qrHeight = matrixHeight + (margin << 1);
@@ -55,6 +55,12 @@ public final class QRCodeWriter implements Writer {
             }
         }
         return output;
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+            throws WriterException {
+        return encode(contents, format, width, height, null);
     }
 
     @Override

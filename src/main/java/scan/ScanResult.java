@@ -3,16 +3,18 @@ package scan;
 import android.graphics.Point;
 import android.graphics.Rect;
 
+import com.google.mlkit.vision.barcode.common.Barcode;
+
 /**
  * Accessor-only contract for one scan result; nothing here limits nulls or the ranges of the
  * returned values.
  */
 public interface ScanResult {
-    r7.a_2.i_2 getSource();
+    Barcode.Phone getSource();
 
-    r7.a_2.e_2 getTimestamp();
+    Barcode.DriverLicense getTimestamp();
 
-    r7.a_2.f_2 getColor();
+    Barcode.Email getColor();
 
     String getDisplayName();
 
@@ -22,17 +24,17 @@ public interface ScanResult {
 
     Point[] getPoints();
 
-    r7.a_2.c_2 getErrorCorrection();
+    Barcode.CalendarEvent getErrorCorrection();
 
-    r7.a_2.k_2 getOrientation();
+    Barcode.UrlBookmark getOrientation();
 
-    r7.a_2.j_2 getPreview();
+    Barcode.Sms getPreview();
 
-    r7.a_2.d_2 getSize();
+    Barcode.ContactInfo getSize();
 
-    r7.a_2.g_2 getMeta();
+    Barcode.GeoPoint getMeta();
 
-    r7.a_2.l_2 getDetails();
+    Barcode.WiFi getDetails();
 
     Rect getBounds();
 

@@ -1,16 +1,19 @@
 package snapshot;
 
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
+
 /**
  * Equality and hashing ignore flag, so triples differing only in flag are equal and collide in
  * sets and maps.
  */
 final class Triple {
-    private final r8.b_2 first;
-    private final r8.b_2 second;
-    private final r8.c_2 third;
+    private final DataCharacter first;
+    private final DataCharacter second;
+    private final FinderPattern third;
     private final boolean flag;
 
-    Triple(r8.b_2 first, r8.b_2 second, r8.c_2 third, boolean flag) {
+    Triple(DataCharacter first, DataCharacter second, FinderPattern third, boolean flag) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -34,15 +37,15 @@ final class Triple {
         return a.hashCode();
     }
 
-    r8.c_2 getThird() {
+    FinderPattern getThird() {
         return third;
     }
 
-    r8.b_2 getFirst() {
+    DataCharacter getFirst() {
         return first;
     }
 
-    r8.b_2 getSecond() {
+    DataCharacter getSecond() {
         return second;
     }
 
@@ -76,7 +79,7 @@ final class Triple {
                 append(first).append(" , ").
                 append(second).
                 append(" : ").
-                append(third == null ? "null" : third.c()).
+                append(third == null ? "null" : third.getValue()).
                 append(" ]").
                 toString();
     }

@@ -1,5 +1,7 @@
 package app.qr;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 /**
  * Dark cells hold 1. Finder and balance checks treat any other value as light, though the finder
  * core needs exact 0s. Run and block checks compare raw values.
@@ -18,7 +20,7 @@ final class QrMaskPenalty {
     private static int linePenalty(ByteMatrix matrix, boolean byRows) {
         int outerSize = byRows ? matrix.getHeight() : matrix.getWidth();
         int innerSize = byRows ? matrix.getWidth() : matrix.getHeight();
-        byte[][] values = matrix.getMatrix();
+        byte[][] values = matrix.getArray();
         int score = 0;
 
         for (int outer = 0; outer < outerSize; outer++) {
@@ -49,7 +51,7 @@ final class QrMaskPenalty {
 
     // 2x2 blocks of equal cells.
     static int adjacentBlockPenalty(ByteMatrix matrix) {
-        byte[][] values = matrix.getMatrix();
+        byte[][] values = matrix.getArray();
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         int blocks = 0;
@@ -71,7 +73,7 @@ final class QrMaskPenalty {
 
     // 1:1:3:1:1 dark/light patterns with four light cells on either side, horizontally and vertically.
     static int finderPatternPenalty(ByteMatrix matrix) {
-        byte[][] values = matrix.getMatrix();
+        byte[][] values = matrix.getArray();
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         int matches = 0;
@@ -113,7 +115,7 @@ final class QrMaskPenalty {
 
     // Deviation of the share of dark cells from one half, in steps of 10.
     static int balancePenalty(ByteMatrix matrix) {
-        byte[][] values = matrix.getMatrix();
+        byte[][] values = matrix.getArray();
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         int darkCount = 0;

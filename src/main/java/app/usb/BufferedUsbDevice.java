@@ -10,6 +10,10 @@ import java.util.List;
  */
 public class BufferedUsbDevice implements UsbDeviceDriver {
 
+	public BufferedUsbDevice(UsbDevice device) {
+		this.device = device;
+	}
+
 	// ----------------------- interface UsbDeviceDriver -----------------------
 
 	@Override

@@ -10,6 +10,10 @@ import java.util.List;
  */
 public class ChannelUsbDevice implements UsbDeviceDriver {
 
+	public ChannelUsbDevice(UsbDevice device) {
+		this.device = device;
+	}
+
 	// ----------------------- interface UsbDeviceDriver -----------------------
 
 	@Override

@@ -12,6 +12,10 @@ import java.util.Map;
  */
 public class PclUsbDevice implements UsbDeviceDriver {
 
+	public PclUsbDevice(UsbDevice device) {
+		this.device = device;
+	}
+
 	// ----------------------- interface UsbDeviceDriver -----------------------
 
 	@Override

@@ -11,6 +11,10 @@ import java.util.List;
  */
 public class PlainUsbDevice implements UsbDeviceDriver {
 
+	public PlainUsbDevice(UsbDevice device) {
+		this.device = device;
+	}
+
 	// ----------------------- interface UsbDeviceDriver -----------------------
 
 	@Override

@@ -2,6 +2,8 @@ package app.usb;
 
 import android.hardware.usb.UsbDeviceConnection;
 
+import java.io.IOException;
+
 /**
  * Transport that belongs to a UsbDeviceDriver; getOwner leads back to that driver.
  */
@@ -11,11 +13,11 @@ public interface UsbTransport {
 
 	UsbDeviceDriver getOwner();
 
-	void open(UsbDeviceConnection connection);
+	void open(UsbDeviceConnection connection) throws IOException;
 
-	void close();
+	void close() throws IOException;
 
-	int read(byte[] data, int timeout);
+	int read(byte[] data, int timeout) throws IOException;
 
-	int write(byte[] data, int timeout);
+	int write(byte[] data, int timeout) throws IOException;
 }

@@ -59,7 +59,7 @@ class BluetoothConnectionThread extends Thread
             }
             catch (Exception e)
             {
-                PclService.PclServiceLib.Logw("PCLSERVICELIB_2.10.01", "Exception during BluetoothSocket close bug fix: " + e.toString() );
+                PclService.Logger.warn("PCLSERVICELIB_2.10.01", "Exception during BluetoothSocket close bug fix: " + e.toString() );
             }
         }
         
@@ -69,7 +69,7 @@ class BluetoothConnectionThread extends Thread
 	    }
 	    catch (Exception e)
 	    {
-	        PclService.PclServiceLib.Logw("PCLSERVICELIB_2.10.01", "Exception during BluetoothSocket close: " + e.toString() );
+	        PclService.Logger.warn("PCLSERVICELIB_2.10.01", "Exception during BluetoothSocket close: " + e.toString() );
 	    }
 	}
 
@@ -93,7 +93,7 @@ class BluetoothConnectionThread extends Thread
             }
             catch (Exception e)
             {
-                PclService.PclServiceLib.Logw("PCLSERVICELIB_2.10.01", "Exception getting mSocket in cleanCloseFix(): " + e.toString() );
+                PclService.Logger.warn("PCLSERVICELIB_2.10.01", "Exception getting mSocket in cleanCloseFix(): " + e.toString() );
             }
 
             // if the fields could be accessed, closes the LocalSocket, and turns the private reference to it into null
@@ -108,7 +108,7 @@ class BluetoothConnectionThread extends Thread
                 }
                 catch (Exception e)
                 {
-                    PclService.PclServiceLib.Logw("PCLSERVICELIB_2.10.01", "Exception setting mSocket = null in cleanCloseFix(): " + e.toString() );
+                    PclService.Logger.warn("PCLSERVICELIB_2.10.01", "Exception setting mSocket = null in cleanCloseFix(): " + e.toString() );
                 }
             }
 
@@ -121,7 +121,7 @@ class BluetoothConnectionThread extends Thread
             }
             catch (Exception e)
             {
-                PclService.PclServiceLib.Logw("PCLSERVICELIB_2.10.01", "Exception getting mPfd in cleanCloseFix(): " + e.toString() );
+                PclService.Logger.warn("PCLSERVICELIB_2.10.01", "Exception getting mPfd in cleanCloseFix(): " + e.toString() );
             }
             if (pfd != null)
             {
@@ -132,7 +132,7 @@ class BluetoothConnectionThread extends Thread
                 }
                 catch (Exception e)
                 {
-                    PclService.PclServiceLib.Logw("PCLSERVICELIB_2.10.01", "Exception setting mPfd = null in cleanCloseFix(): " + e.toString() );
+                    PclService.Logger.warn("PCLSERVICELIB_2.10.01", "Exception setting mPfd = null in cleanCloseFix(): " + e.toString() );
                 }
             }
         }
@@ -194,7 +194,7 @@ class BluetoothConnectionThread extends Thread
 				}
 				catch (Exception e)
 				{
-                    PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Failed to create socket(1)");
+                    PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Failed to create socket(1)");
 					e.printStackTrace();
 					if (connectMode != 0)
 					{
@@ -205,7 +205,7 @@ class BluetoothConnectionThread extends Thread
 			}
 			catch (Exception e)
 			{
-                PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Failed to get method(1)");
+                PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Failed to get method(1)");
 				e.printStackTrace();
 				if (connectMode != 0)
 				{
@@ -215,7 +215,7 @@ class BluetoothConnectionThread extends Thread
 			}
 			if (socket != null)
 			{
-                PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Trying to connect(1)");
+                PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Trying to connect(1)");
                 
                 try
 				{
@@ -229,7 +229,7 @@ class BluetoothConnectionThread extends Thread
 				}
 				catch (IOException e)
 				{
-                    PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Connection failed(1)");
+                    PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Connection failed(1)");
 					closeSocketIfOpen();
 				}
 			}
@@ -244,7 +244,7 @@ class BluetoothConnectionThread extends Thread
 			catch (InterruptedException e)
 			{
 				Thread.currentThread().interrupt();
-                PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Interrupted");
+                PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Interrupted");
 				return false;
 			}
 			
@@ -256,11 +256,11 @@ class BluetoothConnectionThread extends Thread
 			catch (IOException e1)
 			{
 				e1.printStackTrace();
-                PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Failed to create socket(2)");
+                PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Failed to create socket(2)");
 			}
 			if (socket != null)
 			{
-                PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Trying to connect(2)");
+                PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Trying to connect(2)");
 				try
 				{
 					socket.connect();
@@ -273,7 +273,7 @@ class BluetoothConnectionThread extends Thread
 				}
 				catch (IOException e)
 				{
-                    PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Connection failed(2)");
+                    PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Connection failed(2)");
 					
 					closeSocketIfOpen();
 				}
@@ -281,7 +281,7 @@ class BluetoothConnectionThread extends Thread
 		}
 		if (service.connected)
 		{
-			PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Connection succeeded");
+			PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Connection succeeded");
 		}
 		return service.connected;
 	}
@@ -311,7 +311,7 @@ class BluetoothConnectionThread extends Thread
 			e.printStackTrace();
 		}
 
-		PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "manageConnectedSocket Threads running");
+		PclService.Logger.debug("PCLSERVICELIB_2.10.01", "manageConnectedSocket Threads running");
 	}
 	
 	/**
@@ -367,7 +367,7 @@ class BluetoothConnectionThread extends Thread
 	 */
 	void cancel()
 	{
-		PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Cancelling...");
+		PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Cancelling...");
 		running = false;
 		disconnect();
 		this.interrupt();
@@ -409,7 +409,7 @@ class BluetoothConnectionThread extends Thread
 				}
 				catch (IOException e) 
 				{
-				    PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: write IOException (stream closed)");
+				    PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: write IOException (stream closed)");
 				}
 			}
 		}
@@ -421,7 +421,7 @@ class BluetoothConnectionThread extends Thread
 	@Override
 	public void run()
 	{
-		PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Started");
+		PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Started");
 		
 		service.bluetoothAdapter.cancelDiscovery();
 		running = true;
@@ -436,7 +436,7 @@ class BluetoothConnectionThread extends Thread
 			{
 				do
 				{
-	                PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: No terminal configured!");
+	                PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: No terminal configured!");
 					try
 					{
 						Thread.sleep(1000);
@@ -464,7 +464,7 @@ class BluetoothConnectionThread extends Thread
 			{
 				if (!running)
 				{
-					PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Cancelled");
+					PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Cancelled");
 					break;
 				}
 
@@ -494,12 +494,12 @@ class BluetoothConnectionThread extends Thread
 						}
 						catch (IOException e) 
 						{
-							PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: read IOException (stream closed)");
+							PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: read IOException (stream closed)");
 						}
 					}
 					if(bytes ==-1)
 					{
-						PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: read returns -1 (end stream)");
+						PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: read returns -1 (end stream)");
 						disconnect();
 						stopConnectedThreads();
 						try
@@ -508,7 +508,7 @@ class BluetoothConnectionThread extends Thread
 						}
 						catch (InterruptedException e)
 						{
-							PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: interrupted");
+							PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: interrupted");
 						}
 					}
 					else
@@ -546,7 +546,7 @@ class BluetoothConnectionThread extends Thread
 				catch (InterruptedException e)
 				{
 					Thread.currentThread().interrupt();
-                    PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Interrupted");
+                    PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Interrupted");
 					break;
 				}
 			}
@@ -554,6 +554,6 @@ class BluetoothConnectionThread extends Thread
 		disconnect();
 		stopConnectedThreads();
 
-        PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "BtThread: Ended");
+        PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Ended");
 	}
 }

@@ -26,7 +26,7 @@ class CaTrustManager implements X509TrustManager {
 		try {
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			X509Certificate ca = (X509Certificate) cf.generateCertificate(pemCertificate);
-			PclService.logger.debug("PCLSERVICELIB_2.10.01", "ca = " + ca.toString());
+			PclService.Logger.debug("PCLSERVICELIB_2.10.01", "ca = " + ca.toString());
 
 			keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			keyStore.load(null);
@@ -55,21 +55,21 @@ class CaTrustManager implements X509TrustManager {
 			params = new PKIXParameters(keyStore);
 			params.setRevocationEnabled(false);
 		} catch (KeyStoreException e) {
-			PclService.logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
+			PclService.Logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
 		} catch (InvalidAlgorithmParameterException e) {
-			PclService.logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
+			PclService.Logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
 		} catch (NoSuchAlgorithmException e) {
-			PclService.logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
+			PclService.Logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
 		}
 
 		// check
 		try {
 			certPathValidator.validate(certPath, params);
 		} catch (CertPathValidatorException e) {
-			PclService.logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
+			PclService.Logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
 			throw new CertificateException(e);
 		} catch (InvalidAlgorithmParameterException e) {
-			PclService.logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
+			PclService.Logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
 			throw new CertificateException(e);
 		}
 	}

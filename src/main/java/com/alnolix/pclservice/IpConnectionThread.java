@@ -35,7 +35,7 @@ class IpConnectionThread extends Thread
 
     private void cleanup()
     {
-        PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", String.format("IpThread: clean"));
+        PclService.Logger.debug("PCLSERVICELIB_2.10.01", String.format("IpThread: clean"));
 
         if (clientSocket!=null)
         {
@@ -69,7 +69,7 @@ class IpConnectionThread extends Thread
 
     private void closeStreams()
     {
-        PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "IpThread: closeIpStreams");
+        PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: closeIpStreams");
         if (inputStream!=null)
         {
             try
@@ -117,7 +117,7 @@ class IpConnectionThread extends Thread
 
     public void cancel()
     {
-        PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "IpThread: cancel");
+        PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: cancel");
         running = false;
 
         if (clientSocket!=null)
@@ -165,7 +165,7 @@ class IpConnectionThread extends Thread
                 }
                 catch (IOException e)
                 {
-                    PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "IpThread: write IOException");
+                    PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: write IOException");
                 }
             }
         }
@@ -174,7 +174,7 @@ class IpConnectionThread extends Thread
     @Override
     public void run()
     {
-        PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "IpThread: Started");
+        PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: Started");
         int bytes;
 
         try
@@ -182,7 +182,7 @@ class IpConnectionThread extends Thread
             serverSocket = new LocalServerSocket("127.0.0.1.5184");
         } catch (IOException e)
         {
-            PclService.PclServiceLib.Loge("PCLSERVICELIB_2.10.01", "IpThread: new ServerSocket failed");
+            PclService.Logger.error("PCLSERVICELIB_2.10.01", "IpThread: new ServerSocket failed");
             service.threadsLatch.countDown();
             return;
         }
@@ -211,14 +211,14 @@ class IpConnectionThread extends Thread
                         catch (InterruptedException ex)
                         {
                             Thread.currentThread().interrupt();
-                            PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "IpThread: Interrupted");
+                            PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: Interrupted");
                             break;
                         }
                     }
 
                     if (clientSocket != null)
                     {
-                        PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "IpThread: Connection accepted");
+                        PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: Connection accepted");
                         try
                         {
                             inputStream = clientSocket.getInputStream();
@@ -238,7 +238,7 @@ class IpConnectionThread extends Thread
 
                     if (bytes == -1)
                     {
-                        PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "IpThread: End of stream");
+                        PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: End of stream");
                         closeStreams();
                         Message message = service.handler.obtainMessage(
                                 4920);
@@ -252,7 +252,7 @@ class IpConnectionThread extends Thread
                         }
                         catch (InterruptedException e)
                         {
-                            PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "IpThread: InterruptedException(put)");
+                            PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: InterruptedException(put)");
                             closeStreams();
                             Message message = service.handler.obtainMessage(
                                     4920);
@@ -261,7 +261,7 @@ class IpConnectionThread extends Thread
                     }
                 } catch (IOException e)
                 {
-                    PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "IpThread: IOException(read) " + e.getMessage());
+                    PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: IOException(read) " + e.getMessage());
                     closeStreams();
                     Message message = service.handler.obtainMessage(
                             4920);
@@ -271,6 +271,6 @@ class IpConnectionThread extends Thread
         }// while(running)
 
         cleanup();
-        PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "IpThread: Ended");
+        PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: Ended");
     }
 }

@@ -75,7 +75,7 @@ class SendConnectIpTerminals extends AsyncTask<Void, Void, Boolean>
                     byte[] nameBytes = terminalName.getBytes();
                     result = encodeConnectRequestC((int) ip, nameBytes, nameBytes.length, mac, mac.length, (broadcast ? 1 : 0), bufferToSend, length);
                     
-                    PclService.PclServiceLib.Log("PCLSERVICELIB_2.10.01", "encodeConnectRequest:name=" + terminalName + " mac=" + macAddress);                    
+                    PclService.Logger.debug("PCLSERVICELIB_2.10.01", "encodeConnectRequest:name=" + terminalName + " mac=" + macAddress);                    
                     
                     if (!result)
                     {

@@ -26,7 +26,7 @@ class SocketBridgeThread extends Thread {
 
     @Override
     public void run() {
-        PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) START THREAD", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
+        PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) START THREAD", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
         Socket socket = null;
         while (true) {
             try {
@@ -34,9 +34,9 @@ class SocketBridgeThread extends Thread {
                     if (this.session.isRunning()) {
                         try {
                             socket = new Socket(InetAddress.getLocalHost(), this.port);
-                            PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) CONNECTED", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
+                            PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) CONNECTED", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
                         } catch (IOException e) {
-                            PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) IOException: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                            PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) IOException: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
                             try {
                                 // Waiting one second between connect attempts keeps the loop from
                                 // spinning while nothing is listening on the local port. An
@@ -52,7 +52,7 @@ class SocketBridgeThread extends Thread {
                     // When the session is not running, socket may still be null and the NullPointerException ends the thread
                     this.inputStream = new DataInputStream(socket.getInputStream());
                     this.outputStream = new DataOutputStream(socket.getOutputStream());
-                    PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) START BRIDGE", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
+                    PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) START BRIDGE", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
                     // Forward data read from the local socket to the session's output stream
                     while (this.session.isRunning()) {
                         byte[] buffer = new byte[1024];
@@ -62,9 +62,9 @@ class SocketBridgeThread extends Thread {
                         DataOutputStream os = this.session.outputStream;
                         if (os == null || len <= 0) {
                             if (os == null) {
-                                PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) BRIDGE EXCEPTION os == null", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
+                                PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) BRIDGE EXCEPTION os == null", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
                             } else {
-                                PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) BRIDGE EXCEPTION len=%d", Integer.valueOf(this.session.port), Integer.valueOf(this.port), Integer.valueOf(len)));
+                                PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) BRIDGE EXCEPTION len=%d", Integer.valueOf(this.session.port), Integer.valueOf(this.port), Integer.valueOf(len)));
                             }
                             // A read of -1 (the local peer closed) or a missing session stream
                             // becomes an IOException, so both share the teardown below. A length
@@ -75,25 +75,25 @@ class SocketBridgeThread extends Thread {
                         // read writes buffer[0..299] and leaves the rest of the buffer unused.
                         os.write(buffer, 0, len);
                     }
-                    PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) STOP BRIDGE", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
+                    PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) STOP BRIDGE", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
                 } catch (IOException e) {
-                    PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) IOException: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                    PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) IOException: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
                 } catch (NullPointerException e) {
-                    PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) IOException: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                    PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) IOException: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
                 }
             } catch (Throwable th) {
                 if (this.inputStream != null) {
                     try {
                         this.inputStream.close();
                     } catch (IOException e) {
-                        PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) IOException: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                        PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) IOException: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
                     }
                 }
                 if (this.outputStream != null) {
                     try {
                         this.outputStream.close();
                     } catch (IOException e) {
-                        PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                        PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
                     }
                 }
                 try {
@@ -104,17 +104,17 @@ class SocketBridgeThread extends Thread {
                         this.session.socket.close();
                     }
                 } catch (Exception e) {
-                    PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                    PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
                 }
                 if (socket != null) {
                     try {
                         socket.close();
-                        PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Socket closed", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
+                        PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Socket closed", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
                     } catch (IOException e) {
-                        PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception:", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                        PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception:", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
                     }
                 } else {
-                    PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Socket closed", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
+                    PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Socket closed", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
                 }
                 // Any other Throwable, meaning anything besides IOException and
                 // NullPointerException, gets the same teardown as the normal path and is then
@@ -127,14 +127,14 @@ class SocketBridgeThread extends Thread {
                 try {
                     this.inputStream.close();
                 } catch (IOException e) {
-                    PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) IOException: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                    PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) IOException: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
                 }
             }
             if (this.outputStream != null) {
                 try {
                     this.outputStream.close();
                 } catch (IOException e) {
-                    PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                    PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
                 }
             }
             // Closing the session's input stream and socket here means that losing the local side
@@ -147,22 +147,22 @@ class SocketBridgeThread extends Thread {
                     this.session.socket.close();
                 }
             } catch (Exception e) {
-                PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception: ", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
             }
             if (socket != null) {
                 try {
                     socket.close();
-                    PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Socket closed", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
+                    PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Socket closed", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
                 } catch (IOException e) {
-                    PclService.Amount.logError("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception:", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
+                    PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Exception:", Integer.valueOf(this.session.port), Integer.valueOf(this.port)) + Log.getStackTraceString(e));
                 }
             } else {
-                PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Socket closed", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
+                PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) Socket closed", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
             }
             // The thread bridges one connection and then exits. Only a failed connect loops back.
             // A session stop, read error or write error all end here after cleanup.
             break;
         }
-        PclService.Amount.logInfo("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) STOP THREAD", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
+        PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) STOP THREAD", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
     }
 }

@@ -63,22 +63,22 @@ class SslServerThread extends Thread {
         closeSocket();
         try {
             if (serverSocket != null) {
-                PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) CLOSE sslServerSocket", port));
+                PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) CLOSE sslServerSocket", port));
                 serverSocket.close();
             }
         } catch (IOException e) {
-            PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) IOException", port) + Log.getStackTraceString(e));
+            PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) IOException", port) + Log.getStackTraceString(e));
         }
     }
 
     private void closeSocket() {
         try {
             if (socket != null) {
-                PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) CLOSE sslSocket", port));
+                PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) CLOSE sslSocket", port));
                 socket.close();
             }
         } catch (IOException e) {
-            PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) IOException: ", port) + Log.getStackTraceString(e));
+            PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) IOException: ", port) + Log.getStackTraceString(e));
         }
     }
 
@@ -88,11 +88,11 @@ class SslServerThread extends Thread {
          */
         try {
             if (outputStream != null) {
-                PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) CLOSE os", port));
+                PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) CLOSE os", port));
                 outputStream.close();
             }
         } catch (IOException e) {
-            PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) IOException: ", port) + Log.getStackTraceString(e));
+            PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) IOException: ", port) + Log.getStackTraceString(e));
         }
 
         /*
@@ -100,17 +100,17 @@ class SslServerThread extends Thread {
          */
         try {
             if (inputStream != null) {
-                PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) CLOSE is", port));
+                PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) CLOSE is", port));
                 inputStream.close();
             }
         } catch (IOException e) {
-            PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) IOException", port) + Log.getStackTraceString(e));
+            PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) IOException", port) + Log.getStackTraceString(e));
         }
     }
 
     private boolean createServerSocket() {
         while (running) {
-            PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) CREATE sslServerSocket", port));
+            PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) CREATE sslServerSocket", port));
             try {
                 serverSocket = (SSLServerSocket) socketFactory.createServerSocket();
 
@@ -121,14 +121,14 @@ class SslServerThread extends Thread {
                 serverSocket.bind(new InetSocketAddress(port));
                 return true;
             } catch (BindException e) {
-                PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) createSslServerSocket BindException: ", port) + Log.getStackTraceString(e));
+                PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) createSslServerSocket BindException: ", port) + Log.getStackTraceString(e));
 
                 try {
                     if (serverSocket != null) {
                         serverSocket.close();
                     }
                 } catch (IOException e1) {
-                    PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) IOException: ", port) + Log.getStackTraceString(e1));
+                    PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) IOException: ", port) + Log.getStackTraceString(e1));
                 }
                 try {
                     Thread.sleep(1000);
@@ -136,7 +136,7 @@ class SslServerThread extends Thread {
                     e1.printStackTrace();
                 }
             } catch (Exception e) {
-                PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) createSslServerSocket Exception: ", port) + Log.getStackTraceString(e));
+                PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) createSslServerSocket Exception: ", port) + Log.getStackTraceString(e));
                 return false;
             }
         }
@@ -194,7 +194,7 @@ class SslServerThread extends Thread {
             sslContext.init(kmf.getKeyManagers(), trustStore, new SecureRandom());
             socketFactory = sslContext.getServerSocketFactory();
         } catch (Exception e) {
-            PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) initSslContext Exception: ", port) + Log.getStackTraceString(e));
+            PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) initSslContext Exception: ", port) + Log.getStackTraceString(e));
             return false;
         }
         notifySslValidation();
@@ -206,7 +206,7 @@ class SslServerThread extends Thread {
     }
 
     public void notifyNoSslValidation() {
-        PclService.logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.valueOf(String.format("(%d) notifyNoSSLValidation", port)));
+        PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.valueOf(String.format("(%d) notifyNoSSLValidation", port)));
         Intent intent = new Intent();
         intent.setAction("com.alnolix.pclservice.intent.action.SSL_CERTIFICATE_READ");
         intent.putExtra("ssl_certificate", "INVALID");
@@ -214,7 +214,7 @@ class SslServerThread extends Thread {
     }
 
     public void notifySslValidation() {
-        PclService.logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.valueOf(String.format("(%d) notifySSLValidation", port)));
+        PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.valueOf(String.format("(%d) notifySSLValidation", port)));
         Intent intent = new Intent();
         intent.setAction("com.alnolix.pclservice.intent.action.SSL_CERTIFICATE_READ");
         intent.putExtra("ssl_certificate", "VALID");
@@ -227,14 +227,14 @@ class SslServerThread extends Thread {
 
     @Override
     public void run() {
-        PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) START THREAD", port));
+        PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) START THREAD", port));
         if (!initSslContext()) {
-            PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) STOP due to unrecoverable error", port));
+            PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) STOP due to unrecoverable error", port));
             return;
         }
 
         if (!createServerSocket()) {
-            PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) STOP due to unrecoverable error", port));
+            PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) STOP due to unrecoverable error", port));
             return;
         }
 
@@ -247,11 +247,11 @@ class SslServerThread extends Thread {
             } catch (SocketTimeoutException e) {
                 continue;
             } catch (Exception e) {
-                PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(e));
+                PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(e));
                 break;
             }
 
-            PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) ACCEPTED", port));
+            PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) ACCEPTED", port));
 
             /*
              * Open streams
@@ -261,7 +261,7 @@ class SslServerThread extends Thread {
                 outputStream = new DataOutputStream(socket.getOutputStream());
                 inputStream = new DataInputStream(socket.getInputStream());
             } catch (SSLHandshakeException e) {
-                PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(e));
+                PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(e));
                 notifyNoSslValidation();
                 closeStreams();
                 closeSocket();
@@ -272,7 +272,7 @@ class SslServerThread extends Thread {
                 }
                 break;
             } catch (Exception e) {
-                PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(e));
+                PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(e));
                 closeStreams();
                 closeSocket();
                 try {
@@ -286,7 +286,7 @@ class SslServerThread extends Thread {
             /*
              * Start the bridge thread on the bridge port
              */
-            PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) START BRIDGE on port %d", port, bridgePort));
+            PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) START BRIDGE on port %d", port, bridgePort));
 
             SocketBridgeThread bridgeThread = new SocketBridgeThread(bridgePort, this);
             bridgeThread.start();
@@ -301,7 +301,7 @@ class SslServerThread extends Thread {
                 try {
                     len = inputStream.read(buf);
                     if (len < 0) {
-                        PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) READ len=%d", port, len));
+                        PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) READ len=%d", port, len));
                         throw new Exception();
                     }
 
@@ -311,16 +311,16 @@ class SslServerThread extends Thread {
                 } catch (SocketTimeoutException e) {
                     continue;
                 } catch (Exception e) {
-                    PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(e));
+                    PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(e));
                     try {
                         if (bridgeThread.inputStream != null) {
                             bridgeThread.inputStream.close();
                         }
                     } catch (Exception exx) {
-                        PclService.logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(exx));
+                        PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(exx));
                     }
 
-                    PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) INTERRUPT bridgeThread", port));
+                    PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) INTERRUPT bridgeThread", port));
                     bridgeThread.interrupt();
                     closeStreams();
                     closeSocket();
@@ -328,11 +328,11 @@ class SslServerThread extends Thread {
                 }
             }
 
-            PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) STOP BRIDGE", port));
+            PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) STOP BRIDGE", port));
         }
 
         closeAll();
 
-        PclService.logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) STOP THREAD", port));
+        PclService.Logger.debug("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) STOP THREAD", port));
     }
 }

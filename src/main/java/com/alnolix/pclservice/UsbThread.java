@@ -49,13 +49,13 @@ class UsbThread extends Thread {
         // Without a UsbManager, the receiver is never registered.
         if (usbManager != null) {
             PendingIntent permissionIntent = PendingIntent.getBroadcast(
-                    service, 0, new Intent("com.alnolix.pclservice.USB_PERMISSION"), 0);
+                    service, 0, new Intent("com.alnolix.pclservice.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
 
             IntentFilter filter = new IntentFilter("com.alnolix.pclservice.USB_PERMISSION");
             filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
             filter.addAction("com.alnolix.pclservice.ACTION_USB_DEVICE_ATTACHED");
-            service.registerReceiver(usbReceiver, filter);
+            service.registerReceiver(usbReceiver, filter, Context.RECEIVER_EXPORTED);
         }
     }
 
@@ -124,16 +124,16 @@ class UsbThread extends Thread {
         service.threadsLatch = new CountDownLatch(3);
 
         // Start the IP connection thread
-        service.connectionThread = new IpConnectionThread(service);
-        service.connectionThread.start();
+        service.ipThread = new IpConnectionThread(service);
+        service.ipThread.start();
 
         // Start the send thread
-        service.sendThread = service.new SendDataThread(service.readQueue);
-        service.sendThread.start();
+        service.btToIpThread = service.new BtToIpThread(service.btReadQueue);
+        service.btToIpThread.start();
 
         // Start the receive thread
-        service.receiveThread = service.new ReceiveDataThread(service.writeQueue);
-        service.receiveThread.start();
+        service.ipToBtThread = service.new IpToBtThread(service.ipReadQueue);
+        service.ipToBtThread.start();
 
         try {
             service.threadsLatch.await();
@@ -150,18 +150,18 @@ class UsbThread extends Thread {
     private void stopConnectedThreads() {
 
         // Stop the send thread
-        if (service.sendThread != null && service.sendThread.isAlive()) {
-            service.sendThread.cancel();
+        if (service.btToIpThread != null && service.btToIpThread.isAlive()) {
+            service.btToIpThread.cancel();
         }
 
         // Stop the receive thread
-        if (service.receiveThread != null && service.receiveThread.isAlive()) {
-            service.receiveThread.cancel();
+        if (service.ipToBtThread != null && service.ipToBtThread.isAlive()) {
+            service.ipToBtThread.cancel();
         }
 
         // Stop the IpConnectionThread Thread
-        if (service.connectionThread != null && service.connectionThread.isAlive()) {
-            service.connectionThread.cancel();
+        if (service.ipThread != null && service.ipThread.isAlive()) {
+            service.ipThread.cancel();
         }
     }
 
@@ -410,7 +410,7 @@ class UsbThread extends Thread {
                             // Only the first recv bytes are copied, and into a new array, so the
                             // next read cannot overwrite data already queued.
                             byte[] received = Arrays.copyOf(buffer, recv);
-                            service.readQueue.put(received);
+                            service.btReadQueue.put(received);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             closeSerialPort();

@@ -1,0 +1,87 @@
+// Stand-in for the pclutilities library (not in the tree, not served), which keeps the payment
+// terminals ("companions") paired with this device and the one the user activated. Called members
+// only. The activated companion is the value stored under "ActivatedCompanion" in the
+// "com.alnolix.pclutilities" preferences (a Bluetooth address or a USB device name); USB serial
+// ports come from the project's own app.usb drivers.
+package com.alnolix.pclutilities;
+
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import app.usb.UsbDeviceDriver;
+import app.usb.UsbDriverFinder;
+import app.usb.UsbTransport;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+public class PclUtilities {
+
+    private final Context context;
+
+    public PclUtilities(Context context) {
+        this.context = context;
+    }
+
+    public String getActivatedCompanion() {
+        return context.getSharedPreferences("com.alnolix.pclutilities", Context.MODE_PRIVATE)
+                .getString("ActivatedCompanion", null);
+    }
+
+    public Collection<UsbDevice> getUsbDevices() {
+        UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        return manager == null ? Collections.emptyList() : manager.getDeviceList().values();
+    }
+
+    public UsbCompanion getUsbCompanion(UsbDevice device) {
+        return new UsbCompanion(device, device.getDeviceName().equals(getActivatedCompanion()));
+    }
+
+    public List<UsbCompanion> getUsbCompanions() {
+        List<UsbCompanion> companions = new ArrayList<>();
+        for (UsbDevice device : getUsbDevices()) {
+            companions.add(getUsbCompanion(device));
+        }
+        return companions;
+    }
+
+    /** The first port of the app.usb driver for the device, or null when no driver takes it. */
+    public UsbTransport getUsbSerialPort(UsbDevice device) {
+        UsbDeviceDriver driver = UsbDriverFinder.create().createDriver(device);
+        return driver == null ? null : driver.getInterfaces().get(0);
+    }
+
+    public static class Companion {
+        private final String name;
+        private final boolean activated;
+
+        Companion(String name, boolean activated) {
+            this.name = name;
+            this.activated = activated;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public boolean isActivated() {
+            return activated;
+        }
+    }
+
+    public static class UsbCompanion extends Companion {
+        private final UsbDevice device;
+
+        UsbCompanion(UsbDevice device, boolean activated) {
+            super(device.getDeviceName(), activated);
+            this.device = device;
+        }
+
+        public UsbDevice getDevice() {
+            return device;
+        }
+    }
+}
