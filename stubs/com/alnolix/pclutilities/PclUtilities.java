@@ -1,16 +1,15 @@
 // Stand-in for the pclutilities library (not in the tree, not served), which keeps the payment
 // terminals ("companions") paired with this device and the one the user activated. Called members
 // only. The activated companion is the value stored under "ActivatedCompanion" in the
-// "com.alnolix.pclutilities" preferences (a Bluetooth address or a USB device name); USB serial
-// ports come from the project's own app.usb drivers.
+// "com.alnolix.pclutilities" preferences (a Bluetooth address or a USB device name); a companion's
+// USB port is the transport of the project's own app.usb.PclUsbDevice driver.
 package com.alnolix.pclutilities;
 
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import app.usb.UsbDeviceDriver;
-import app.usb.UsbDriverFinder;
+import app.usb.PclUsbDevice;
 import app.usb.UsbTransport;
 
 import java.util.ArrayList;
@@ -48,10 +47,8 @@ public class PclUtilities {
         return companions;
     }
 
-    /** The first port of the app.usb driver for the device, or null when no driver takes it. */
     public UsbTransport getUsbSerialPort(UsbDevice device) {
-        UsbDeviceDriver driver = UsbDriverFinder.create().createDriver(device);
-        return driver == null ? null : driver.getInterfaces().get(0);
+        return new PclUsbDevice(device).getInterfaces().get(0);
     }
 
     public static class Companion {

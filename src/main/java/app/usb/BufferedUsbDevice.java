@@ -12,6 +12,7 @@ public class BufferedUsbDevice implements UsbDeviceDriver {
 
 	public BufferedUsbDevice(UsbDevice device) {
 		this.device = device;
+		this.transport = new BulkTransport(this);
 	}
 
 	// ----------------------- interface UsbDeviceDriver -----------------------

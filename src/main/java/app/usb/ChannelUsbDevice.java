@@ -12,6 +12,7 @@ public class ChannelUsbDevice implements UsbDeviceDriver {
 
 	public ChannelUsbDevice(UsbDevice device) {
 		this.device = device;
+		this.transport = new BulkTransport(this);
 	}
 
 	// ----------------------- interface UsbDeviceDriver -----------------------

@@ -14,6 +14,7 @@ public class PclUsbDevice implements UsbDeviceDriver {
 
 	public PclUsbDevice(UsbDevice device) {
 		this.device = device;
+		this.transport = new BulkTransport(this);
 	}
 
 	// ----------------------- interface UsbDeviceDriver -----------------------

@@ -13,6 +13,7 @@ public class PlainUsbDevice implements UsbDeviceDriver {
 
 	public PlainUsbDevice(UsbDevice device) {
 		this.device = device;
+		this.transport = new BulkTransport(this);
 	}
 
 	// ----------------------- interface UsbDeviceDriver -----------------------
