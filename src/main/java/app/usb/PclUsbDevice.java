@@ -12,6 +12,11 @@ import java.util.Map;
  */
 public class PclUsbDevice implements UsbDeviceDriver {
 
+	public PclUsbDevice(UsbDevice device) {
+		this.device = device;
+		this.transport = new BulkTransport(this);
+	}
+
 	// ----------------------- interface UsbDeviceDriver -----------------------
 
 	@Override
