@@ -9,6 +9,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import app.payment.data.Terminal;
+import app.payment.data.TerminalConfig3;
 import app.payment.data.TerminalException;
 
 import app.domain.ErrorCode;
@@ -69,7 +70,7 @@ public abstract class EventStateMachine {
 			// A state whose exit() throws is never replaced by newState. newState is dropped, not
 			// entered, and a DefaultState is requested in its place.
 			try {
-				state.exit();
+				state.pause();
 			} catch (Throwable e) {
 				logger.log(Level.WARNING,
 						"Exit state failed on state " + state.getClass().getName() + " with no Fail-State set", e);
@@ -86,7 +87,7 @@ public abstract class EventStateMachine {
 		// When enter() throws, newState is already current, so the DefaultState transition below
 		// calls newState.exit() before entering DefaultState.
 		try {
-			newState.enter();
+			newState.update();
 		} catch (Throwable t) {
 			logger.log(Level.WARNING,
 					"Enter state failed on state " + newState.getClass().getName() + " with no Fail-State set", t);
@@ -107,7 +108,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventDisconnected");
 
 		try {
-			state.eventDisconnected();
+			state.handleFailure();
 		} catch (TerminalException e) {
 			// These two result codes are the only failures returned to the caller. The current
 			// state stays as it was and no fallback transition happens.
@@ -148,7 +149,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventConnected");
 
 		try {
-			state.eventConnected();
+			state.start();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -178,7 +179,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventConnectFailed");
 
 		try {
-			state.eventConnectFailed();
+			state.retry();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -210,7 +211,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventTimeout");
 
 		try {
-			state.eventTimeout();
+			state.abort();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -242,7 +243,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationStatusChanged");
 
 		try {
-			state.eventNotificationStatusChanged();
+			state.reset();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -275,7 +276,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventKeepAliveTimeout");
 
 		try {
-			state.eventKeepAliveTimeout();
+			state.execute();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -308,7 +309,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventKeepAliveTimer");
 
 		try {
-			state.eventKeepAliveTimer();
+			state.onIdle();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -345,7 +346,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationVasInfo");
 
 		try {
-			state.eventNotificationVasInfo();
+			state.pauseAudio();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -379,7 +380,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationKeepAlive");
 
 		try {
-			state.eventNotificationKeepAlive();
+			state.flush();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -410,7 +411,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventResponseError");
 
 		try {
-			state.eventResponseError();
+			state.stop();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -443,7 +444,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationScreenshot");
 
 		try {
-			state.eventNotificationScreenshot();
+			state.stopPlayback();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -476,7 +477,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventResponseBusy");
 
 		try {
-			state.eventResponseBusy();
+			state.rewind();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -508,7 +509,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventResponseInvalid");
 
 		try {
-			state.eventResponseInvalid();
+			state.seek();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -540,7 +541,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventResponseRequest");
 
 		try {
-			state.eventResponseRequest();
+			state.restart();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -573,7 +574,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventResponseWrongState");
 
 		try {
-			state.eventResponseWrongState();
+			state.skip();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -607,7 +608,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationDeferredAuth");
 
 		try {
-			state.eventNotificationDeferredAuth();
+			state.sync();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -640,7 +641,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationThirdPartyAppData");
 
 		try {
-			state.eventNotificationThirdPartyAppData();
+			state.mute();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -673,7 +674,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventTransaction");
 
 		try {
-			state.eventTransaction();
+			state.disconnect();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -705,7 +706,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventBalance");
 
 		try {
-			state.eventBalance();
+			state.close();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -772,7 +773,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationConfigurationChanged");
 
 		try {
-			state.eventNotificationConfigurationChanged();
+			state.unmute();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -803,7 +804,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationKeyPressed");
 
 		try {
-			state.eventNotificationKeyPressed();
+			state.enable();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -837,7 +838,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventTrxStateBusyToIdle");
 
 		try {
-			state.eventTrxStateBusyToIdle();
+			state.finish();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -872,7 +873,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationError");
 
 		try {
-			state.eventNotificationError();
+			state.disable();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -905,7 +906,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventWokeUp");
 
 		try {
-			state.eventWokeUp();
+			state.onReady();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -935,321 +936,322 @@ public abstract class EventStateMachine {
 	 * can fail only with an unchecked exception, so changing a clause changes what every caller
 	 * must handle.
 	 */
-	public abstract void action1() throws TerminalException;
-	public abstract void action53();
-	public abstract void action105();
-	public abstract void action157();
-	public abstract boolean condition31();
+	public abstract void actionActivate() throws TerminalException;
+	public abstract void actionNotifySystemInformationCompleted();
+	public abstract void actionProcessResponseSystemInformation();
+	public abstract void actionSetPendingReconciliation();
+	public abstract boolean isPendingDeactivate();
 	
-	public abstract void action2() throws TerminalException;
-	public abstract void action54();
-	public abstract void action106();
-	public abstract void action158();
-	public abstract boolean condition32();
+	public abstract void actionActivateServiceMenu() throws TerminalException;
+	public abstract void actionProcessNotificationConfigurationChanged();
+	public abstract void actionProcessResponseTerminalStatus();
+	public abstract void actionSetPendingReconfig();
+	public abstract boolean isPendingDeviceMaintenance();
 
-	public abstract void action3() throws TerminalException;
-	public abstract void action55();
-	public abstract void action107();
-	public abstract void action159();
-	public abstract boolean condition33();
+	public abstract void actionApplicationInformation() throws TerminalException;
+	public abstract void actionProcessNotificationDeferredAuth();
+	public abstract void actionProcessResponseTransaction();
+	public abstract void actionSetPendingRollback();
+	public abstract boolean isPendingEjectCard();
 
-	public abstract void action4();
-	public abstract void action56();
-	public abstract void action108() throws TerminalException;
-	public abstract void action160();
-	public abstract boolean condition34();
+	public abstract void actionArmTimeoutBusy();
+	public abstract void actionProcessNotificationError();
+	public abstract void actionProvideLoyaltyBasket() throws TerminalException;
+	public abstract void actionSetPendingSendCardCommand();
+	public abstract boolean isPendingFinishCheckout();
 	
-	public abstract void action5();
+	public abstract void actionArmTimeoutBusyRetry();
 	/**
-	 * This hook and action101 are the only ones declared to throw IOException.
+	 * This hook and actionProcessResponseShowSignatureCapture are the only ones declared to throw IOException.
 	 */
-	public abstract void action57() throws IOException;
-	public abstract void action109() throws TerminalException;
-	public abstract void action161();
-	public abstract boolean condition35();
+	public abstract void actionProcessNotificationScreenshot() throws IOException;
+	public abstract void actionProvideVasResult() throws TerminalException;
+	public abstract void actionSetPendingShowDialog();
+	public abstract boolean isPendingHardwareInformation();
 	
-	public abstract void action6();
-	public abstract void action58() throws TerminalException;
-	public abstract void action110() throws TerminalException;
-	public abstract void action162();
-	public abstract boolean condition36();
+	public abstract void actionArmTimeoutLongRequest();
+	public abstract void actionProcessNotificationStatusChanged() throws TerminalException;
+	public abstract void actionReboot() throws TerminalException;
+	public abstract void actionSetPendingShowSignatureCapture();
+	public abstract boolean isPendingInitTransaction();
 
-	public abstract void action7();
-	public abstract void action59();
-	public abstract void action111() throws TerminalException;
-	public abstract void action163();
-	public abstract boolean condition37();
+	public abstract void actionArmTimeoutRequest();
+	public abstract void actionProcessNotificationKeyPressed();
+	public abstract void actionReceiptRequest() throws TerminalException;
+	public abstract void actionSetPendingSoftwareUpdate();
+	public abstract boolean isPendingInitTransactionWithDialog();
 
-	public abstract void action8();
-	public abstract void action60();
-	public abstract void action112() throws TerminalException;
-	public abstract void action164();
-	public abstract boolean condition38();
+	public abstract void actionArmTimeoutWakeupDisconnect();
+	public abstract void actionProcessNotificationThirdPartyAppData();
+	public abstract void actionReconciliation() throws TerminalException;
+	public abstract void actionSetPendingStartCheckout();
+	public abstract boolean isPendingLogin();
 
-	public abstract void action9() throws TerminalException;
-	public abstract void action61();
-	public abstract void action113() throws TerminalException;
-	public abstract void action165();
-	public abstract boolean condition39();
+	public abstract void actionBalance() throws TerminalException;
+	public abstract void actionProcessNotificationVasInfo();
+	public abstract void actionReconfig() throws TerminalException;
+	public abstract void actionSetPendingSystemInformation();
+	public abstract boolean isPendingLogout();
 
-	public abstract void action10() throws TerminalException;
-	public abstract void action62();
-	public abstract void action114() throws TerminalException;
-	public abstract void action166();
-	public abstract boolean condition40();	
+	public abstract void actionBalanceInquiry() throws TerminalException;
+	public abstract void actionProcessResponseActivate();
+	public abstract void actionRepeatRequest() throws TerminalException;
+	public abstract void actionSetPendingTransaction();
+	public abstract boolean isPendingLoyaltyData();	
 	
-	public abstract void action11() ;
-	public abstract void action63();
-	public abstract void action115() throws TerminalException;
-	public abstract void action167();
-	public abstract boolean condition41();
+	public abstract void actionCancel() ;
+	public abstract void actionProcessResponseActivateServiceMenu();
+	public abstract void actionRequestFeatures() throws TerminalException;
+	public abstract void actionSetPendingTransactionInfoRequest();
+	public abstract boolean isPendingMobileTopup();
 
-	public abstract void action12();
-	public abstract void action64();
-	public abstract void action116();
-	public abstract void action168();
-	public abstract boolean condition42();
+	public abstract void actionCancelTimeout();
+	public abstract void actionProcessResponseApplicationInformation();
+	public abstract void actionProcessResponseTransactionInfoRequest();
+	public abstract void actionSimulateCloseDialogModeCompleted();
+	public abstract boolean isPendingMobileTopupIssuerInfo();
 	
-	public abstract void action13() throws TerminalException;
-	public abstract void action65();
-	public abstract void action117() throws TerminalException;
-	public abstract void action169() throws TerminalException;
-	public abstract boolean condition43();
+	public abstract void actionChangeSettings() throws TerminalException;
+	public abstract void actionProcessResponseBalance();
+	public abstract void actionRollback() throws TerminalException;
+	public abstract void actionShowDialog() throws TerminalException;
+	public abstract boolean isPendingOpenDialogMode();
 	
-	public abstract void action14();
-	public abstract void action66();
-	public abstract void action118();
-	public abstract void action170() throws TerminalException;
-	public abstract boolean condition44();
+	public abstract void actionClearFlag();
+	public abstract void actionProcessResponseBalanceInquiry();
+	public abstract void actionSendErrorResponseDisconnect();
+	public abstract void actionShowSignatureCapture() throws TerminalException;
+	public abstract boolean isPendingOpenMaintenanceWindow();
 	
-	public abstract void action15();
-	public abstract void action67();
-	public abstract void action119() throws TerminalException;
-	public abstract void action171();
-	public abstract boolean condition45();
+	public abstract void actionClearPendingCancel();
+	public abstract void actionProcessResponseChangeSettings();
+	public abstract void actionSendCardCommand() throws TerminalException;
+	public abstract void actionSimulateLogoutCompleted();
+	public abstract boolean isPendingOpenReader();
 	
-	public abstract void action16();
-	public abstract void action68();
-	public abstract void action120();
-	public abstract void action172();
-	public abstract boolean condition46();
+	public abstract void actionClearPendingEvent();
+	public abstract void actionProcessResponseClientIdentification();
+	public abstract void actionSendKeepAliveNotification();
+	public abstract void restoreSentRequest();
+	public abstract boolean isPendingPrintOnTerminal();
 		
-	public abstract void action17();
-	public abstract void action69();
-	public abstract void action121();
-	public abstract void action173() throws TerminalException;
-	public abstract boolean condition47();
+	public abstract void actionClearSleepState();
+	public abstract void actionProcessResponseCloseDialogMode();
+	public abstract void actionSetFlag();
+	public abstract void actionSoftwareUpdate() throws TerminalException;
+	public abstract boolean isPendingProvideLoyaltyBasket();
 	/**
 	 * The concrete machine supplies the Terminal.
 	 */
 	public abstract Terminal getTerminal();
+	public abstract TerminalConfig3 getSettings();
 	
-	public abstract void action18() throws TerminalException;
-	public abstract void action70();
-	public abstract void action122() throws TerminalException;
-	public abstract void action174() throws TerminalException;
-	public abstract boolean condition48();	
+	public abstract void actionClientIdentification() throws TerminalException;
+	public abstract void actionProcessResponseCloseMaintenanceWindow();
+	public abstract void actionSendWakeupNotification() throws TerminalException;
+	public abstract void actionStartCheckout() throws TerminalException;
+	public abstract boolean isPendingProvideVasResult();	
 	
-	public abstract void action19() throws TerminalException;
-	public abstract void action71();
-	public abstract void action123() throws TerminalException;
-	public abstract void action175() throws TerminalException;
-	public abstract boolean condition49();
+	public abstract void actionCloseDialogMode() throws TerminalException;
+	public abstract void actionProcessResponseCloseReader();
+	public abstract void actionSetDefaultLoginRequest() throws TerminalException;
+	public abstract void actionSystemInformation() throws TerminalException;
+	public abstract boolean isPendingReboot();
 	
-	public abstract void action20() throws TerminalException;
-	public abstract void action72();	
-	public abstract void action124();
-	public abstract void action176() throws TerminalException;
-	public abstract boolean condition50();	
+	public abstract void actionCloseMaintenanceWindow() throws TerminalException;
+	public abstract void actionProcessResponseCommit();	
+	public abstract void actionSetPendingActivate();
+	public abstract void actionTerminalStatus() throws TerminalException;
+	public abstract boolean isPendingReceiptRequest();	
 
-	public abstract void action21() throws TerminalException;
-	public abstract void action73();
-	public abstract void action125();
-	public abstract void action177() throws TerminalException;
-	public abstract boolean condition51();
+	public abstract void actionCloseReader() throws TerminalException;
+	public abstract void actionProcessResponseCounterRequest();
+	public abstract void actionSetPendingActivateServiceMenu();
+	public abstract void actionTransaction() throws TerminalException;
+	public abstract boolean isPendingReconciliation();
 
 	
-	public abstract void action22() throws TerminalException;
-	public abstract void action74();
-	public abstract void action126();
-	public abstract void action178() throws TerminalException;
-	public abstract boolean condition52();
+	public abstract void actionCommit() throws TerminalException;
+	public abstract void actionProcessResponseDccRates();
+	public abstract void actionSetPendingApplicationInformation();
+	public abstract void actionTransactionInfoRequest() throws TerminalException;
+	public abstract boolean isPendingReconfig();
 	
 	
 	/**
 	 * This is the only hook declared to throw SocketException.
 	 */
-	public abstract void action23() throws SocketException;
-	public abstract void action75();
-	public abstract void action127();
+	public abstract void actionConnect() throws SocketException;
+	public abstract void actionProcessResponseDeactivate();
+	public abstract void actionSetPendingBalance();
 	/**
 	 * conditionN hooks return a boolean and declare no checked exception.
 	 */
-	public abstract boolean condition1();
-	public abstract boolean condition53();
+	public abstract boolean hasFeatures();
+	public abstract boolean isPendingRollback();
 	
-	public abstract void action24() throws TerminalException;
-	public abstract void action76();
-	public abstract void action128();
-	public abstract boolean condition2();
-	public abstract boolean condition54();
+	public abstract void actionCounterRequest() throws TerminalException;
+	public abstract void actionProcessResponseDeviceMaintenance();
+	public abstract void actionSetPendingBalanceInquiry();
+	public abstract boolean hasPendingEvent();
+	public abstract boolean isPendingSendCardCommand();
 	
-	public abstract void action25() throws TerminalException;
-	public abstract void action77();
-	public abstract void action129();
-	public abstract boolean condition3();
-	public abstract boolean condition55();
+	public abstract void actionDccRates() throws TerminalException;
+	public abstract void actionProcessResponseEjectCard();
+	public abstract void actionSetPendingCancel();
+	public abstract boolean hasRepeatRequest();
+	public abstract boolean isPendingShowDialog();
 	
-	public abstract void action26() throws TerminalException;
-	public abstract void action78() throws TerminalException;
-	public abstract void action130();
-	public abstract boolean condition4();
-	public abstract boolean condition56();
+	public abstract void actionDeactivate() throws TerminalException;
+	public abstract void actionProcessResponseFeatureRequest() throws TerminalException;
+	public abstract void actionSetPendingChangeSettings();
+	public abstract boolean isAdditionalOptionSupported();
+	public abstract boolean isPendingShowSignatureCapture();
 
-	public abstract void action27() throws TerminalException;
-	public abstract void action79();
-	public abstract void action131();
-	public abstract boolean condition5();
-	public abstract boolean condition57();
+	public abstract void actionDeviceMaintenance() throws TerminalException;
+	public abstract void actionProcessResponseError();
+	public abstract void actionSetPendingClientIdentification();
+	public abstract boolean isApplicationInformationUnsupported();
+	public abstract boolean isPendingSoftwareUpdate();
 
-	public abstract void action28();
-	public abstract void action80();
-	public abstract void action132();
-	public abstract boolean condition6();
-	public abstract boolean condition58();
+	public abstract void actionDisconnect();
+	public abstract void actionProcessResponseFinishCheckout();
+	public abstract void actionSetPendingCloseDialogMode();
+	public abstract boolean isAutoCommit();
+	public abstract boolean isPendingStartCheckout();
 
-	public abstract void action29() throws TerminalException;
-	public abstract void action81();
-	public abstract void action133();
-	public abstract boolean condition7();
-	public abstract boolean condition59();
+	public abstract void actionEjectCard() throws TerminalException;
+	public abstract void actionProcessResponseHardwareInformation();
+	public abstract void actionSetPendingCloseMaintenanceWindow();
+	public abstract boolean isAutoCommitMandatory();
+	public abstract boolean isPendingSystemInformation();
 
-	public abstract void action30();
-	public abstract void action82();
-	public abstract void action134();
-	public abstract boolean condition8();
-	public abstract boolean condition60();
+	public abstract void actionErrorBusy();
+	public abstract void actionProcessResponseInitTransaction();
+	public abstract void actionSetPendingCloseReader();
+	public abstract boolean isAutoCommitSupported();
+	public abstract boolean isPendingTransaction();
 
-	public abstract void action31();
-	public abstract void action83();
-	public abstract void action135();
-	public abstract boolean condition9();
-	public abstract boolean condition61();
+	public abstract void actionErrorCancelledByEcr();
+	public abstract void actionProcessResponseInitTransactionWithDialog();
+	public abstract void actionSetPendingCommit();
+	public abstract boolean isCommitNotRequired();
+	public abstract boolean isPendingTransactionInfoRequest();
 
-	public abstract void action32();
-	public abstract void action84();
-	public abstract void action136();
-	public abstract boolean condition10();
-	public abstract boolean condition62();
+	public abstract void actionErrorConnectionLost();
+	public abstract void actionProcessResponseLogin();
+	public abstract void actionSetPendingCounterRequest();
+	public abstract boolean isCommitTimeoutNotification();
+	public abstract boolean isPersistentStateInDialog();
 
-	public abstract void action33();
-	public abstract void action85();
-	public abstract void action137();
-	public abstract boolean condition11();
-	public abstract boolean condition63();
+	public abstract void actionErrorInvalidResponse();
+	public abstract void actionProcessResponseLogout();
+	public abstract void actionSetPendingDccRates();
+	public abstract boolean isDialogConnection();
+	public abstract boolean isPersistentStateInOpen();
 
-	public abstract void action34();
-	public abstract void action86() throws TerminalException;
-	public abstract void action138();
-	public abstract boolean condition12();
-	public abstract boolean condition64();
+	public abstract void actionErrorNotificationCommitTimeout();
+	public abstract void actionProcessResponseMobileTopup() throws TerminalException;
+	public abstract void actionSetPendingDeactivate();
+	public abstract boolean isExternalPrinter();
+	public abstract boolean isPrimaryOptionSet();
 
-	public abstract void action35() throws TerminalException;
-	public abstract void action87();
-	public abstract void action139();
-	public abstract boolean condition13();
-	public abstract boolean condition65();
+	public abstract void actionErrorRequestInProgress() throws TerminalException;
+	public abstract void actionProcessResponseLoyaltyData();
+	public abstract void actionSetPendingDeviceMaintenance();
+	public abstract boolean isFlagged();
+	public abstract boolean isRecentlyMarked();
 
-	public abstract void action36();
-	public abstract void action88();
-	public abstract void action140();
-	public abstract boolean condition14();
-	public abstract boolean condition66();
+	public abstract void actionErrorTimeout();
+	public abstract void actionProcessResponseMobileTopupIssuerInfo();
+	public abstract void actionSetPendingEjectCard();
+	public abstract boolean isLegacyMode();
+	public abstract boolean isRestartRequired();
 
-	public abstract void action37() throws TerminalException;
-	public abstract void action89();
-	public abstract void action141();
-	public abstract boolean condition15();
-	public abstract boolean condition67();
+	public abstract void actionErrorWrongState() throws TerminalException;
+	public abstract void actionProcessResponseOpenDialogMode();
+	public abstract void actionSetPendingFinishCheckout();
+	public abstract boolean isOfflineMode();
+	public abstract boolean isSecondaryOptionSet();
 
-	public abstract void action38() throws TerminalException;
-	public abstract void action90();
-	public abstract void action142();
-	public abstract boolean condition16();
-	public abstract boolean condition68();
+	public abstract void actionFinishCheckout() throws TerminalException;
+	public abstract void actionProcessResponseOpenMaintenanceWindow();
+	public abstract void actionSetPendingHardwareInformation();
+	public abstract boolean isOpenConnection();
+	public abstract boolean isSilentMode();
 
-	public abstract void action39() throws TerminalException;
-	public abstract void action91();
-	public abstract void action143();
-	public abstract boolean condition17();
-	public abstract boolean condition69();
+	public abstract void actionHardwareInformation() throws TerminalException;
+	public abstract void actionProcessResponseOpenReader();
+	public abstract void actionSetPendingInitTransaction();
+	public abstract boolean isPendingActivate();
+	public abstract boolean isSimulationMode();
 
-	public abstract void action40() throws TerminalException;
-	public abstract void action92();
-	public abstract void action144();
-	public abstract boolean condition18();
-	public abstract boolean condition70();
+	public abstract void actionInitTransaction() throws TerminalException;
+	public abstract void actionProcessResponsePrintOnTerminal();
+	public abstract void actionSetPendingInitTransactionWithDialog();
+	public abstract boolean isPendingActivateServiceMenu();
+	public abstract boolean isSleeping();
 
-	public abstract void action41() throws TerminalException;
-	public abstract void action93();
-	public abstract void action145();
-	public abstract boolean condition19();
-	public abstract boolean condition71();
+	public abstract void actionInitTransactionWithDialog() throws TerminalException;
+	public abstract void actionProcessResponseProvideLoyaltyBasket();
+	public abstract void actionSetPendingLogout();
+	public abstract boolean isPendingApplicationInformation();
+	public abstract boolean isSystemInformationUnsupported();
 
-	public abstract void action42() throws TerminalException;
-	public abstract void action94();
-	public abstract void action146();
-	public abstract boolean condition20();
-	public abstract boolean condition72();
+	public abstract void actionLogin() throws TerminalException;
+	public abstract void actionProcessResponseProvideVasResult();
+	public abstract void actionSetPendingLoyaltyData();
+	public abstract boolean isPendingBalance();
+	public abstract boolean isTerminalBusy();
 
-	public abstract void action43() throws TerminalException;
-	public abstract void action95();
-	public abstract void action147();
-	public abstract boolean condition21();
-	public abstract boolean condition73();
+	public abstract void actionLogout() throws TerminalException;
+	public abstract void actionProcessResponseReboot();
+	public abstract void actionSetPendingMobileTopup();
+	public abstract boolean isPendingBalanceInquiry();
+	public abstract boolean isTerminalIdle();
 
-	public abstract void action44() throws TerminalException;
-	public abstract void action96();
-	public abstract void action148();
-	public abstract boolean condition22();
+	public abstract void actionLoyaltyData() throws TerminalException;
+	public abstract void actionProcessResponseReceiptRequest();
+	public abstract void actionSetPendingMobileTopupIssuerInfo();
+	public abstract boolean isPendingCancel();
 
-	public abstract void action45() throws TerminalException;
-	public abstract void action97();
-	public abstract void action149();
-	public abstract boolean condition23();
+	public abstract void actionMobileTopup() throws TerminalException;
+	public abstract void actionProcessResponseReconciliation();
+	public abstract void actionSetPendingOpenDialogMode();
+	public abstract boolean isPendingChangeSettings();
 
-	public abstract void action46() throws TerminalException;
-	public abstract void action98();
-	public abstract void action150();
-	public abstract boolean condition24();
+	public abstract void actionMobileTopupIssuerInfo() throws TerminalException;
+	public abstract void actionProcessResponseReconfig();
+	public abstract void actionSetPendingOpenMaintenanceWindow();
+	public abstract boolean isPendingClientIdentification();
 
-	public abstract void action47();
-	public abstract void action99();
-	public abstract void action151();
-	public abstract boolean condition25();
+	public abstract void actionMarkTime();
+	public abstract void actionProcessResponseRollback();
+	public abstract void actionSetPendingOpenReader();
+	public abstract boolean isPendingCloseDialogMode();
 
-	public abstract void action48();
-	public abstract void action100();
-	public abstract void action152();
-	public abstract boolean condition26();
+	public abstract void actionNotifyLoginCompleted();
+	public abstract void actionProcessResponseSendCardCommand();
+	public abstract void actionSetPendingPrintOnTerminal();
+	public abstract boolean isPendingCloseMaintenanceWindow();
 
-	public abstract void action49() throws TerminalException;
-	public abstract void action101() throws IOException;
-	public abstract void action153();
-	public abstract boolean condition27();
+	public abstract void actionOpenDialogMode() throws TerminalException;
+	public abstract void actionProcessResponseShowSignatureCapture() throws IOException;
+	public abstract void actionSetPendingProvideLoyaltyBasket();
+	public abstract boolean isPendingCloseReader();
 
-	public abstract void action50() throws TerminalException;
-	public abstract void action102();
-	public abstract void action154();
-	public abstract boolean condition28();
+	public abstract void actionOpenMaintenanceWindow() throws TerminalException;
+	public abstract void actionProcessResponseShowDialog();
+	public abstract void actionSetPendingProvideVasResult();
+	public abstract boolean isPendingCommit();
 
-	public abstract void action51() throws TerminalException;
-	public abstract void action103();
-	public abstract void action155();
-	public abstract boolean condition29();
+	public abstract void actionOpenReader() throws TerminalException;
+	public abstract void actionProcessResponseSoftwareUpdate();
+	public abstract void actionSetPendingReboot();
+	public abstract boolean isPendingCounterRequest();
 
-	public abstract void action52() throws TerminalException;
-	public abstract void action104();
-	public abstract void action156();
-	public abstract boolean condition30();
+	public abstract void actionPrintOnTerminal() throws TerminalException;
+	public abstract void actionProcessResponseStartCheckout();
+	public abstract void actionSetPendingReceiptRequest();
+	public abstract boolean isPendingDccRates();
 }

@@ -33,8 +33,8 @@ public class ActiveAltState extends BaseState {
 	public void restart()
 	{
 		// beginActiveAlt runs after the timers stop and before SeekWaitAltState is installed.
-		getContext().stopTimers();
-		getContext().beginActiveAlt();
+		getContext().actionCancelTimeout();
+		getContext().actionBalance();
 		getContext().setState(new SeekWaitAltState(getContext()));
 	}
 	
@@ -45,11 +45,11 @@ public class ActiveAltState extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().isCallActive())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().hangUp();
+			getContext().actionDisconnect();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -58,10 +58,10 @@ public class ActiveAltState extends BaseState {
 	@Override
 	public void stop()
 	{
-		getContext().stopTimers();
-		getContext().detachListeners();
-		getContext().closeConnection();
-		getContext().notifyClosed();
+		getContext().actionCancelTimeout();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
+		getContext().actionErrorConnectionLost();
 		getContext().setState(new SeekWaitAltState(getContext()));
 	}
 
@@ -77,8 +77,8 @@ public class ActiveAltState extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public class ActiveAltState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 	
     /**
@@ -100,10 +100,10 @@ public class ActiveAltState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
+            getContext().actionErrorTimeout();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -123,18 +123,18 @@ public class ActiveAltState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and SeekWaitAltState. Not connected queues the next
 		// alternate active and goes to Amount.
-		if (getContext().isConnected())
+		if (getContext().isOpenConnection())
 		{
-			getContext().detachListeners();
-			getContext().closeConnection();
-			getContext().stopTimers();
-			getContext().notifyClosed();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
+			getContext().actionCancelTimeout();
+			getContext().actionErrorConnectionLost();
 			context = getContext();
 			state = new SeekWaitAltState(getContext());
 		}
 		else
 		{
-			getContext().queueNextActiveAlt();
+			getContext().actionSetPendingBalance();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -146,8 +146,8 @@ public class ActiveAltState extends BaseState {
 	{
 		// The buffer is cleared and the next alternate active queued before StoppingAltState takes
 		// over.
-		getContext().clearBuffer();
-		getContext().queueNextActiveAlt();
+		getContext().actionClearPendingCancel();
+		getContext().actionSetPendingBalance();
 		getContext().setState(new StoppingAltState(getContext()));
 	}
 	
@@ -155,8 +155,8 @@ public class ActiveAltState extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -164,6 +164,6 @@ public class ActiveAltState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 }

@@ -18,196 +18,196 @@ public class ActiveState extends BaseState {
         // There are three cases. An active command is aborted and the cancel reported at once. If
         // cancel is supported and allowed, the abort is sent and the outcome awaited in
         // CancelWaitState. Otherwise the cancel is only reported.
-        if (getContext().isCommandActive()) {
-            getContext().sendAbort();
-            getContext().notifyCancelled();
-        } else if (getContext().isCancelSupported()
-                && getContext().isCancelAllowed()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
+            getContext().actionClearPendingCancel();
+        } else if (getContext().isPendingCancel()
+                && getContext().isTerminalIdle()) {
+            getContext().actionCancel();
             getContext().setState(new CancelWaitState(getContext()));
         } else {
-            getContext().notifyCancelled();
+            getContext().actionClearPendingCancel();
         }
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().resetProgress();
+        getContext().actionClearFlag();
         // A finished command is completed before any request is examined, and no request is acted
         // on during that call.
-        if (getContext().isCommandActive()
-                && getContext().isCommandDone()) {
-            getContext().completeCommand();
+        if (getContext().hasPendingEvent()
+                && getContext().isTerminalIdle()) {
+            getContext().actionClearPendingEvent();
             return;
         }
         // An active command that can be cancelled moves to CancelWaitState ahead of every queued
         // request.
-        if (getContext().isCommandActive()
-                && getContext().isCancelSupported()
-                && getContext().isCancelAllowed()) {
+        if (getContext().hasPendingEvent()
+                && getContext().isPendingCancel()
+                && getContext().isTerminalIdle()) {
             getContext().setState(new CancelWaitState(getContext()));
             return;
         }
         // An abort request closes the streams and discards pending work but does not return.
         // Finish, buffering, loading or activation may still be taken in the same call; only if
         // none applies is the abort sent below.
-        if (getContext().isAbortRequested()) {
-            getContext().closeOutput();
-            getContext().closeInput();
-            getContext().discardPending();
+        if (getContext().isPendingCancel()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
         }
         // Finish and buffering close both streams before switching. Loading and activation switch
         // without closing them.
-        if (getContext().isFinishRequested()) {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().beginFinish();
+        if (getContext().isPendingCommit()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionCommit();
             getContext().setState(new FinishingState(getContext()));
             return;
         }
-        if (getContext().isBufferingRequested()) {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().beginBuffering();
+        if (getContext().isPendingActivate()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionActivate();
             getContext().setState(new BufferingState2(getContext()));
             return;
         }
-        if (getContext().isLoadingRequested()) {
-            getContext().beginLoading();
+        if (getContext().isPendingLoyaltyData()) {
+            getContext().actionLoyaltyData();
             getContext().setState(new LoadingState(getContext()));
             return;
         }
-        if (getContext().isActivationRequested()) {
-            getContext().beginActivation();
+        if (getContext().isPendingActivateServiceMenu()) {
+            getContext().actionActivateServiceMenu();
             getContext().setState(new ActivationState(getContext()));
             return;
         }
         // an abort request is forwarded here and the remaining checks still run
-        if (getContext().isAbortRequested()) {
-            getContext().sendAbort();
-            getContext().notifyCancelled();
+        if (getContext().isPendingCancel()) {
+            getContext().actionCancel();
+            getContext().actionClearPendingCancel();
         }
-        if (getContext().isExecutionRequested()) {
-            getContext().beginExecution();
+        if (getContext().isPendingTransaction()) {
+            getContext().actionTransaction();
             getContext().setState(new ExecutionState(getContext()));
             return;
         }
-        if (getContext().isCloseRequested()) {
-            getContext().beginClose();
+        if (getContext().isPendingLogout()) {
+            getContext().actionLogout();
             getContext().setState(new CloseState(getContext()));
             return;
         }
-        if (getContext().isSyncRequested()) {
-            getContext().beginSync();
+        if (getContext().isPendingSystemInformation()) {
+            getContext().actionSystemInformation();
             getContext().setState(new SyncState(getContext()));
             return;
         }
-        if (getContext().isTransferRequested()) {
-            getContext().beginTransfer();
+        if (getContext().isPendingMobileTopup()) {
+            getContext().actionMobileTopup();
             getContext().setState(new TransferState(getContext()));
             return;
         }
-        if (getContext().isReadRequested()) {
-            getContext().beginRead();
+        if (getContext().isPendingReceiptRequest()) {
+            getContext().actionReceiptRequest();
             getContext().setState(new ReadState2(getContext()));
             return;
         }
-        if (getContext().isConnectRequested()) {
-            getContext().beginConnect();
+        if (getContext().isPendingLogin()) {
+            getContext().actionLogin();
             getContext().setState(new ConnectingState(getContext()));
             return;
         }
-        if (getContext().isRetryStartRequested()) {
-            getContext().beginRetryStart();
+        if (getContext().isPendingChangeSettings()) {
+            getContext().actionChangeSettings();
             getContext().setState(new RetryStartState(getContext()));
             return;
         }
-        if (getContext().isFlushRequested()) {
-            getContext().beginFlush();
+        if (getContext().isPendingRollback()) {
+            getContext().actionRollback();
             getContext().setState(new FlushState2(getContext()));
             return;
         }
-        if (getContext().isUploadRequested()) {
-            getContext().beginUpload();
+        if (getContext().isPendingProvideVasResult()) {
+            getContext().actionProvideVasResult();
             getContext().setState(new UploadState(getContext()));
             return;
         }
-        if (getContext().isDownloadRequested()) {
-            getContext().beginDownload();
+        if (getContext().isPendingSoftwareUpdate()) {
+            getContext().actionSoftwareUpdate();
             getContext().setState(new DownloadState(getContext()));
             return;
         }
-        if (getContext().isVerifyRequested()) {
-            getContext().beginVerify();
+        if (getContext().isPendingClientIdentification()) {
+            getContext().actionClientIdentification();
             getContext().setState(new VerifyState(getContext()));
             return;
         }
-        if (getContext().isFinishRequested()) {
-            getContext().beginFinish();
+        if (getContext().isPendingCommit()) {
+            getContext().actionCommit();
             getContext().setState(new FinishingState(getContext()));
             return;
         }
-        if (getContext().isQueryRequested()) {
-            getContext().beginQuery();
+        if (getContext().isPendingTransactionInfoRequest()) {
+            getContext().actionTransactionInfoRequest();
             getContext().setState(new QueryState(getContext()));
             return;
         }
-        if (getContext().isReportRequested()) {
-            getContext().beginReport();
+        if (getContext().isPendingCounterRequest()) {
+            getContext().actionCounterRequest();
             getContext().setState(new ReportState(getContext()));
             return;
         }
-        if (getContext().isSettlementRequested()) {
-            getContext().beginSettlement();
+        if (getContext().isPendingReconciliation()) {
+            getContext().actionReconciliation();
             getContext().setState(new SettlementState(getContext()));
             return;
         }
-        if (getContext().isPrintRequested()) {
-            getContext().beginPrint();
+        if (getContext().isPendingPrintOnTerminal()) {
+            getContext().actionPrintOnTerminal();
             getContext().setState(new PrintState(getContext()));
             return;
         }
-        if (getContext().isStatusRequested()) {
-            getContext().beginStatus();
+        if (getContext().isPendingSystemInformation()) {
+            getContext().actionTerminalStatus();
             getContext().setState(new StatusState(getContext()));
             return;
         }
-        if (getContext().isInitRequested()) {
-            getContext().beginInit();
+        if (getContext().isPendingInitTransaction()) {
+            getContext().actionInitTransaction();
             getContext().setState(new InitState(getContext()));
             return;
         }
-        if (getContext().isErrorRequested()) {
-            getContext().beginError();
+        if (getContext().isPendingDeactivate()) {
+            getContext().actionDeactivate();
             getContext().setState(new ErrorState3(getContext()));
             return;
         }
         // All of these requests share the OpenState path. If no request is set, this method sets
         // no new state.
-        if (getContext().isBalanceRequested()
-                || getContext().isInfoRequested()
-                || getContext().isUpdateRequested()
-                || getContext().isJournalRequested()
-                || getContext().isLogonRequested()
-                || getContext().isLogoffRequested()
-                || getContext().isAuthRequested()
-                || getContext().isDiagnosticsRequested()
-                || getContext().isConfigRequested()
-                || getContext().isMenuRequested()
-                || getContext().isCardCheckRequested()
-                || getContext().isKeyLoadRequested()
-                || getContext().isTimeSyncRequested()
-                || getContext().isTotalsRequested()
-                || getContext().isReprintRequested()
-                || getContext().isPinRequested()
-                || getContext().isResetRequested()
-                || getContext().isDisplayRequested()
-                || getContext().isWakeUpRequested()
-                || getContext().isVoidRequested()
-                || getContext().isVersionRequested()
-                || getContext().isTestRequested()) {
-            getContext().beginOpen();
+        if (getContext().isPendingBalance()
+                || getContext().isPendingSystemInformation()
+                || getContext().isPendingSoftwareUpdate()
+                || getContext().isPendingTransactionInfoRequest()
+                || getContext().isPendingLogin()
+                || getContext().isPendingLogout()
+                || getContext().isPendingTransaction()
+                || getContext().isPendingHardwareInformation()
+                || getContext().isPendingChangeSettings()
+                || getContext().isPendingActivateServiceMenu()
+                || getContext().isPendingInitTransactionWithDialog()
+                || getContext().isPendingReconfig()
+                || getContext().isPendingDccRates()
+                || getContext().isPendingCounterRequest()
+                || getContext().isPendingReceiptRequest()
+                || getContext().isPendingSendCardCommand()
+                || getContext().isPendingReboot()
+                || getContext().isPendingShowDialog()
+                || getContext().isPendingDeviceMaintenance()
+                || getContext().isPendingRollback()
+                || getContext().isPendingApplicationInformation()
+                || getContext().isPendingEjectCard()) {
+            getContext().actionOpenReader();
             getContext().setState(new OpenState(getContext()));
         }
     }
@@ -216,12 +216,12 @@ public class ActiveState extends BaseState {
     public void disconnect() throws TerminalException {
         // When cancel is possible, onDisconnected runs and the machine waits in CancelWaitState.
         // Otherwise activation begins and onDisconnected is not called.
-        if (getContext().isCancelSupported()
-                && getContext().isCancelAllowed()) {
-            getContext().onDisconnected();
+        if (getContext().isPendingCancel()
+                && getContext().isTerminalIdle()) {
+            getContext().actionSetPendingTransaction();
             getContext().setState(new CancelWaitState(getContext()));
         } else {
-            getContext().beginActivation();
+            getContext().actionActivateServiceMenu();
             getContext().setState(new ActivationState(getContext()));
         }
     }
@@ -230,7 +230,7 @@ public class ActiveState extends BaseState {
     public void finish() {
         // Finish installs a fresh ActiveState only while a command is active. Otherwise it does
         // nothing.
-        if (getContext().isCommandActive()) {
+        if (getContext().hasPendingEvent()) {
             getContext().setState(new ActiveState(getContext()));
         }
     }
@@ -239,13 +239,13 @@ public class ActiveState extends BaseState {
     public void close() throws TerminalException {
         // onClosed runs in both branches. The target is CancelWaitState when cancel is possible,
         // otherwise OpenState after beginOpen.
-        if (getContext().isCancelSupported()
-                && getContext().isCancelAllowed()) {
-            getContext().onClosed();
+        if (getContext().isPendingCancel()
+                && getContext().isTerminalIdle()) {
+            getContext().actionSetPendingBalance();
             getContext().setState(new CancelWaitState(getContext()));
         } else {
-            getContext().onClosed();
-            getContext().beginOpen();
+            getContext().actionSetPendingBalance();
+            getContext().actionOpenReader();
             getContext().setState(new OpenState(getContext()));
         }
     }

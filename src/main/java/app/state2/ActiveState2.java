@@ -32,8 +32,8 @@ public class ActiveState2 extends BaseState {
 	public void restart()
 	{
 		// beginActive runs after the timers stop and before SeekWaitState is installed.
-		getContext().stopTimers();
-		getContext().beginActive();
+		getContext().actionCancelTimeout();
+		getContext().actionTransaction();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 	
@@ -44,11 +44,11 @@ public class ActiveState2 extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().isCallActive())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().hangUp();
+			getContext().actionDisconnect();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -57,10 +57,10 @@ public class ActiveState2 extends BaseState {
 	@Override
 	public void stop()
 	{
-		getContext().stopTimers();
-		getContext().detachListeners();
-		getContext().closeConnection();
-		getContext().notifyClosed();
+		getContext().actionCancelTimeout();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
+		getContext().actionErrorConnectionLost();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 
@@ -76,8 +76,8 @@ public class ActiveState2 extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public class ActiveState2 extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 	
     /**
@@ -99,10 +99,10 @@ public class ActiveState2 extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
+            getContext().actionErrorTimeout();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -122,18 +122,18 @@ public class ActiveState2 extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and SeekWaitState. Not connected only queues the next
 		// active and goes to Amount.
-		if (getContext().isConnected())
+		if (getContext().isOpenConnection())
 		{
-			getContext().detachListeners();
-			getContext().closeConnection();
-			getContext().stopTimers();
-			getContext().notifyClosed();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
+			getContext().actionCancelTimeout();
+			getContext().actionErrorConnectionLost();
 			context = getContext();
 			state = new SeekWaitState(getContext());
 		}
 		else
 		{
-			getContext().queueNextActive();
+			getContext().actionSetPendingTransaction();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -144,8 +144,8 @@ public class ActiveState2 extends BaseState {
 	public void skip()
 	{
 		// The buffer is cleared and the next active queued before StoppingState takes over.
-		getContext().clearBuffer();
-		getContext().queueNextActive();
+		getContext().actionClearPendingCancel();
+		getContext().actionSetPendingTransaction();
 		getContext().setState(new StoppingState(getContext()));
 	}
 	
@@ -153,8 +153,8 @@ public class ActiveState2 extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -162,6 +162,6 @@ public class ActiveState2 extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 }

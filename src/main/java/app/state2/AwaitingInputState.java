@@ -17,10 +17,10 @@ public class AwaitingInputState extends BaseState {
 
     @Override
     public void cancel() {
-        if(getContext().isSessionActive()) {
-            getContext().notifyCancelled();
+        if(getContext().hasPendingEvent()) {
+            getContext().actionClearPendingCancel();
         }
-        getContext().abortOperation();
+        getContext().actionCancel();
     }
 
     //- UPDATE ----------------------------------------------------------------
@@ -30,47 +30,47 @@ public class AwaitingInputState extends BaseState {
         super.update();
 
         // Events are polled first, so every check below sees the latest input.
-        getContext().pollEvents();
+        getContext().actionMarkTime();
 
         // While an active session is busy, the whole update ends here. Reset and refresh requests
         // and pending events wait for a later update.
-        if (getContext().isSessionActive() && getContext().isBusy()) {
+        if (getContext().hasPendingEvent() && getContext().isTerminalBusy()) {
             return;
         }
 
         // Reset is handled before refresh, and both can run in the same update. Each one empties
         // the queues before its handler runs.
-        if(getContext().hasResetRequest()) {
-            getContext().clearIncoming();
-            getContext().clearOutgoing();
-            getContext().handleReset();
+        if(getContext().isRestartRequired()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionProcessNotificationStatusChanged();
         }
 
-        if(getContext().hasRefreshRequest()) {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().handleRefresh();
+        if(getContext().isRestartRequired()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionProcessResponseTerminalStatus();
         }
 
         // Any pending event moves on to the link state.
-        if(getContext().hasStartEvent()        || getContext().hasPendingOutput()   || getContext().hasStopEvent()       ||
-                getContext().hasPauseEvent()        || getContext().hasResumeEvent()     || getContext().hasAbortEvent()      ||
-                getContext().hasLoginEvent()        || getContext().hasLogoutEvent()     || getContext().hasStatusEvent()     ||
-                getContext().hasConfigEvent()       || getContext().hasDisplayEvent()    || getContext().hasPromptEvent()     ||
-                getContext().hasPendingInput()      || getContext().hasInputEvent()      || getContext().hasSelectionEvent()  ||
-                getContext().hasConfirmEvent()      || getContext().hasDeclineEvent()    || getContext().hasPrintEvent()      ||
-                getContext().hasReceiptEvent()      || getContext().hasReportEvent()     || getContext().hasRefundEvent()     ||
-                getContext().hasReversalEvent()     || getContext().hasSettlementEvent() || getContext().hasTotalsEvent()     ||
-                getContext().hasCardEvent()         || getContext().hasPinEvent()        || getContext().hasAmountEvent()     ||
-                getContext().hasBalanceEvent()      || getContext().hasAuthorizationEvent() || getContext().hasSignatureEvent() ||
-                getContext().hasCancelEvent()       || getContext().hasTimeoutEvent()    || getContext().hasErrorEvent()      ||
-                getContext().hasWarningEvent()      || getContext().hasUpdateEvent()     || getContext().hasDownloadEvent()   ||
-                getContext().hasUploadEvent()       || getContext().hasKeyEvent()        || getContext().hasResetEvent()      ||
-                getContext().hasRebootEvent()       || getContext().hasTransactionEvent() || getContext().hasVoidEvent()      ||
-                getContext().hasNotificationEvent()) {
+        if(getContext().isPendingStartCheckout()        || getContext().hasPendingEvent()   || getContext().isPendingCancel()       ||
+                getContext().isPendingCloseDialogMode()        || getContext().isPendingShowDialog()     || getContext().isPendingCancel()      ||
+                getContext().isPendingLogin()        || getContext().isPendingLogout()     || getContext().isPendingSystemInformation()     ||
+                getContext().isPendingChangeSettings()       || getContext().isPendingShowDialog()    || getContext().isPendingShowDialog()     ||
+                getContext().isTerminalIdle()      || getContext().isPendingOpenDialogMode()      || getContext().isPendingShowDialog()  ||
+                getContext().isPendingOpenMaintenanceWindow()      || getContext().isPendingCloseMaintenanceWindow()    || getContext().isPendingPrintOnTerminal()      ||
+                getContext().isPendingReceiptRequest()      || getContext().isPendingCounterRequest()     || getContext().isPendingTransaction()     ||
+                getContext().isPendingTransaction()     || getContext().isPendingReconciliation() || getContext().isPendingCounterRequest()     ||
+                getContext().isPendingInitTransaction()         || getContext().isPendingSendCardCommand()        || getContext().isPendingMobileTopupIssuerInfo()     ||
+                getContext().isPendingBalance()      || getContext().isPendingTransaction() || getContext().isPendingShowSignatureCapture() ||
+                getContext().isPendingCancel()       || getContext().isPendingMobileTopup()    || getContext().isPendingDeactivate()      ||
+                getContext().isPendingFinishCheckout()      || getContext().isPendingSoftwareUpdate()     || getContext().isPendingSoftwareUpdate()   ||
+                getContext().isPendingProvideVasResult()       || getContext().isPendingProvideLoyaltyBasket()        || getContext().isPendingReboot()      ||
+                getContext().isPendingReboot()       || getContext().isPendingTransaction() || getContext().isPendingRollback()      ||
+                getContext().isPendingLoyaltyData()) {
             // One true check is enough to hand off. The link is prepared before the state switch,
             // which is the same pair disconnect and close use.
-            getContext().prepareLink();
+            getContext().actionClearFlag();
             getContext().setState(new LinkState(getContext()));
         }
     }
@@ -80,8 +80,8 @@ public class AwaitingInputState extends BaseState {
     @Override
     public void disconnect() throws TerminalException {
         // The disconnect notice goes out before the link is prepared.
-        getContext().notifyDisconnected();
-        getContext().prepareLink();
+        getContext().actionErrorConnectionLost();
+        getContext().actionClearFlag();
         getContext().setState(new LinkState(getContext()));
     }
 
@@ -112,7 +112,7 @@ public class AwaitingInputState extends BaseState {
     public void finish() {
         // Only during an active session does this swap in a fresh instance. Otherwise finish does
         // nothing.
-        if(getContext().isSessionActive()) {
+        if(getContext().hasPendingEvent()) {
             getContext().setState(new AwaitingInputState(getContext()));
         }
     }
@@ -123,8 +123,8 @@ public class AwaitingInputState extends BaseState {
     public void close() throws TerminalException {
         // Unlike the other states, close here does not close the connection. It notifies and then
         // moves to LinkState.
-        getContext().notifyClosed();
-        getContext().prepareLink();
+        getContext().actionErrorConnectionLost();
+        getContext().actionClearFlag();
         getContext().setState(new LinkState(getContext()));
     }
 }

@@ -28,7 +28,7 @@ public class BaseState implements PlayerState {
         // The logger name is the configured name plus this package name with its first
         // Terminal.PACKAGE_NAME.length() characters cut off. substring throws if the package name
         // is shorter than that.
-        this.logger = Logger.getLogger(context.getConfiguration().getLoggerName()+getClass().getPackage().getName().substring(Terminal.PACKAGE_NAME.length()));
+        this.logger = Logger.getLogger(context.getSettings().getLoggerName()+getClass().getPackage().getName().substring(Terminal.PACKAGE_NAME.length()));
     }
 
     public EventStateMachine getContext() {
@@ -43,17 +43,17 @@ public class BaseState implements PlayerState {
 
     @Override
     public void reset() {
-        getContext().handleReset();
+        getContext().actionProcessNotificationStatusChanged();
     }
 
     @Override
     public void retry() throws TerminalException {
         // Unlike restart, a retry leaves the keep-alive and response timers running and reports no
         // abort. prepareRetry runs while the session still exists.
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().prepareRetry();
-        getContext().clearSession();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionSetFlag();
+        getContext().actionClearPendingEvent();
         getContext().setState(new HandshakeState(getContext()));
     }
 
@@ -62,28 +62,28 @@ public class BaseState implements PlayerState {
         // This is the full teardown shared by restart, stop, abort, rewind and skip. All four
         // timers are stopped, the session is cleared and the abort is reported, and only then is
         // HandshakeState set.
-        getContext().stopKeepAliveTimer();
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearSession();
-        getContext().notifyAborted();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionErrorInvalidResponse();
         getContext().setState(new HandshakeState(getContext()));
     }
 
     @Override
     public void cancel() throws TerminalException {
-        getContext().handleUnexpectedEvent();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void stop() {
-        getContext().stopKeepAliveTimer();
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearSession();
-        getContext().notifyAborted();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionErrorInvalidResponse();
         getContext().setState(new HandshakeState(getContext()));
     }
 
@@ -92,12 +92,12 @@ public class BaseState implements PlayerState {
 
     @Override
     public void abort() {
-        getContext().stopKeepAliveTimer();
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearSession();
-        getContext().notifyAborted();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionErrorInvalidResponse();
         getContext().setState(new HandshakeState(getContext()));
     }
 
@@ -107,40 +107,40 @@ public class BaseState implements PlayerState {
 
     @Override
     public void disconnect() throws SocketException, TerminalException {
-        getContext().handleUnexpectedEvent();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void handleFailure() throws SocketException {
         // A reconnect is scheduled only when it is enabled and no shutdown is in progress. Both
         // branches stop the timers and close the connection first.
-        if (getContext().isReconnectEnabled() && !getContext().isShuttingDown()) {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().scheduleReconnect();
+        if (getContext().hasPendingEvent() && !getContext().isSleeping()) {
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionArmTimeoutWakeupDisconnect();
             getContext().setState(new IdleState(getContext()));
         } else {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
     }
 
     @Override
     public void pauseAudio() {
-        getContext().handlePauseAudio();
+        getContext().actionProcessNotificationVasInfo();
     }
 
     @Override
     public void stopPlayback() {
-        getContext().handleStopPlayback();
+        getContext().actionProcessNotificationScreenshot();
     }
 
     @Override
     public void flush() {
-        getContext().handleFlush();
+        getContext().actionMarkTime();
     }
 
     @Override
@@ -148,10 +148,10 @@ public class BaseState implements PlayerState {
         // Catching Throwable, including Errors, makes sure the state still ends as HandshakeState
         // if any teardown step fails.
         try {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().clearSession();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -161,18 +161,18 @@ public class BaseState implements PlayerState {
 
     @Override
     public void rewind() {
-        getContext().stopKeepAliveTimer();
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearSession();
-        getContext().notifyAborted();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionErrorInvalidResponse();
         getContext().setState(new HandshakeState(getContext()));
     }
 
     @Override
     public void sync() throws IOException {
-        getContext().handleSync();
+        getContext().actionProcessNotificationDeferredAuth();
     }
 
     @Override
@@ -183,12 +183,12 @@ public class BaseState implements PlayerState {
 
     @Override
     public void skip() {
-        getContext().stopKeepAliveTimer();
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearSession();
-        getContext().notifyAborted();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionErrorInvalidResponse();
         getContext().setState(new HandshakeState(getContext()));
     }
 
@@ -198,8 +198,8 @@ public class BaseState implements PlayerState {
     @Override
     public void seek() throws SocketException {
         // Seek leaves the session and the keep-alive and response timers running.
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -211,26 +211,26 @@ public class BaseState implements PlayerState {
 
     @Override
     public void mute() {
-        getContext().handleMute();
+        getContext().actionProcessNotificationThirdPartyAppData();
     }
 
     @Override
     public void unmute() {
-        getContext().handleUnmute();
+        getContext().actionProcessNotificationConfigurationChanged();
     }
 
     @Override
     public void enable() throws TerminalException {
-        getContext().handleEnable();
+        getContext().actionProcessNotificationKeyPressed();
     }
 
     @Override
     public void disable() {
-        getContext().handleDisable();
+        getContext().actionProcessNotificationError();
     }
 
     @Override
     public void close() throws SocketException, TerminalException {
-        getContext().handleUnexpectedEvent();
+        getContext().actionErrorRequestInProgress();
     }
 }

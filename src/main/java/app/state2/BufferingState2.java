@@ -27,14 +27,14 @@ public class BufferingState2 extends BaseState {
     public void restart() throws TerminalException {
         // A probe is started only when one is required and no session is open yet. Both branches
         // stop the response timer before sending.
-        if (getContext().isProbeRequired() && !getContext().isSessionOpen()) {
-            getContext().stopResponseTimer();
-            getContext().sendActivationRequest();
-            getContext().startProbe();
+        if (getContext().isSystemInformationUnsupported() && !getContext().hasPendingEvent()) {
+            getContext().actionCancelTimeout();
+            getContext().actionActivate();
+            getContext().actionTerminalStatus();
             getContext().setState(new ProbeState(getContext()));
         } else {
-            getContext().stopResponseTimer();
-            getContext().sendActivationRequest();
+            getContext().actionCancelTimeout();
+            getContext().actionActivate();
             getContext().setState(new ActiveState(getContext()));
         }
     }
@@ -43,20 +43,20 @@ public class BufferingState2 extends BaseState {
     public void cancel() {
         // An abort is sent only on an open session, but the cancellation is always reported and
         // the state is kept.
-        if (getContext().isSessionOpen()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
         // Unlike BaseState.stop, this leaves the session and the keep-alive timer in place and
         // drops only the pending request.
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearPendingRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
         getContext().setState(new ActiveState(getContext()));
     }
 
@@ -64,26 +64,26 @@ public class BufferingState2 extends BaseState {
     public void update() throws SocketException, TerminalException {
         super.update();
         // Without a confirmation this state stays as it is.
-        if (getContext().isConfirmationReceived()) {
-            getContext().stopSendTimer();
-            getContext().stopReceiveTimer();
-            getContext().handleConfirmation();
+        if (getContext().isTerminalIdle()) {
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseActivate();
             getContext().setState(new ActiveState(getContext()));
         }
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().clearSession();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -93,14 +93,14 @@ public class BufferingState2 extends BaseState {
 
     @Override
     public void rewind() {
-        if (getContext().isRetryExhausted()) {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().stopResponseTimer();
-            getContext().clearPendingRequest();
+        if (getContext().isFlagged()) {
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionClearPendingEvent();
             getContext().setState(new ActiveState(getContext()));
         } else {
-            getContext().storeActivationRequest();
+            getContext().actionSetPendingActivate();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -109,9 +109,9 @@ public class BufferingState2 extends BaseState {
     public void skip() {
         // The pending send is cancelled and the activation request kept only when no session is
         // open. Both branches lead to ReconnectState.
-        if (!getContext().isSessionOpen()) {
-            getContext().cancelPendingSend();
-            getContext().storeActivationRequest();
+        if (!getContext().hasPendingEvent()) {
+            getContext().actionCancelTimeout();
+            getContext().actionSetPendingActivate();
             getContext().setState(new ReconnectState(getContext()));
         } else {
             getContext().setState(new ReconnectState(getContext()));
@@ -120,20 +120,20 @@ public class BufferingState2 extends BaseState {
 
     @Override
     public void finish() throws TerminalException {
-        if (getContext().isSessionOpen()) {
-            getContext().flushPendingRequests();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionRepeatRequest();
         }
     }
 
     @Override
     public void seek() {
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 }

@@ -28,11 +28,11 @@ public class ClosingState extends BaseState {
         // A retry is taken only if it is requested and not yet done, and it sends a verification.
         // Otherwise a restart is sent and the state moves to ActiveState.
         try {
-            if (getContext().shouldRetry() && !getContext().isRetryDone()) {
+            if (getContext().hasRepeatRequest() && !getContext().isRecentlyMarked()) {
                         try {
-                            getContext().cancelTimeout();
-                            getContext().restartClosing();
-                            getContext().sendVerification();
+                            getContext().actionCancelTimeout();
+                            getContext().actionProcessResponseCloseReader();
+                            getContext().actionRepeatRequest();
                         } catch(Throwable e) {
                             logger.log(Level.WARNING, "Exception", e);
                             getContext().setState(new ErrorState4(getContext()));
@@ -41,9 +41,9 @@ public class ClosingState extends BaseState {
                         }
                     getContext().setState(new RetryState2(getContext()));
             } else {
-                    getContext().cancelTimeout();
-                    getContext().restartClosing();
-                    getContext().sendRestart();
+                    getContext().actionCancelTimeout();
+                    getContext().actionProcessResponseCloseReader();
+                    getContext().actionRepeatRequest();
                 getContext().setState(new ActiveState(getContext()));
             }
         } catch(Throwable e) {
@@ -59,20 +59,20 @@ public class ClosingState extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().isSessionActive()) {
-            getContext().notifyCancelled();
+        if(getContext().hasPendingEvent()) {
+            getContext().actionClearPendingCancel();
         }
-        getContext().abortOperation();
+        getContext().actionCancel();
     }
 
     //- STOP ------------------------------------------------------------------
 
     @Override
     public void stop() {
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         // Stop and rewind both end in ErrorState4, not in a ready state.
         getContext().setState(new ErrorState4(getContext()));
     }
@@ -88,7 +88,7 @@ public class ClosingState extends BaseState {
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -96,10 +96,10 @@ public class ClosingState extends BaseState {
     @Override
     public void execute() {
         try {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().openConnection();
-            getContext().startTimeout();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionConnect();
+            getContext().actionArmTimeoutRequest();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -112,9 +112,9 @@ public class ClosingState extends BaseState {
     @Override
     public void rewind() {
         // Rewind leaves the timeout running, unlike stop.
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new ErrorState4(getContext()));
     }
 
@@ -123,8 +123,8 @@ public class ClosingState extends BaseState {
     @Override
     public void skip() {
         // A skip is sent only when no session is active. Otherwise nothing happens.
-        if(!getContext().isSessionActive()) {
-            getContext().sendSkip();
+        if(!getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
     }
 
@@ -133,18 +133,18 @@ public class ClosingState extends BaseState {
     @Override
     public void finish() throws TerminalException {
         // Pending output is dropped before the status request, and the state does not change.
-        if(getContext().hasPendingOutput()) {
-            getContext().clearOutgoing();
+        if(getContext().hasPendingEvent()) {
+            getContext().actionClearPendingEvent();
         }
-        getContext().requestStatus();
+        getContext().actionTerminalStatus();
     }
 
     //- SEEK ------------------------------------------------------------------
 
     @Override
     public void seek() {
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -152,6 +152,6 @@ public class ClosingState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 }

@@ -23,7 +23,7 @@ public class DefaultState implements PlayerState {
         // The logger name is the configured logger name followed by the runtime class's package
         // name, minus its first Terminal.PACKAGE_NAME.length() characters. A package name shorter
         // than that makes substring throw StringIndexOutOfBoundsException.
-        this.logger = Logger.getLogger(context.getConfiguration().getLoggerName() + this.getClass().getPackage().getName().substring(Terminal.PACKAGE_NAME.length()));
+        this.logger = Logger.getLogger(context.getSettings().getLoggerName() + this.getClass().getPackage().getName().substring(Terminal.PACKAGE_NAME.length()));
     }
 
     public EventStateMachine getContext() {
@@ -67,20 +67,20 @@ public class DefaultState implements PlayerState {
     @Override
     public void update() throws SocketException {
         // Teardown runs in full before the connection is checked.
-        getContext().clearPendingRequest();
-        getContext().stopTimeoutTimer();
-        getContext().closeInput();
-        getContext().closeOutput();
-        getContext().releaseSession();
-        getContext().notifyIdle();
+        getContext().actionClearPendingEvent();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearSleepState();
         // Connected and not busy leads to IdleState with the idle timer started. Anything else
         // finishes the session without the timer and starts over from HandshakeState.
-        if (getContext().isConnected() && !getContext().isBusy()) {
-            getContext().finishSession();
-            getContext().startIdleTimer();
+        if (getContext().isOpenConnection() && !getContext().isTerminalBusy()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionConnect();
             getContext().setState(new IdleState(getContext()));
         } else {
-            getContext().finishSession();
+            getContext().actionClearPendingEvent();
             getContext().setState(new HandshakeState(getContext()));
         }
     }

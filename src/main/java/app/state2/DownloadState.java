@@ -27,8 +27,8 @@ public class DownloadState extends BaseState  {
     public void restart() {
         // This restarts through the syncing calls. The timeout is cancelled first, so
         // PlayingState2 starts without it.
-        getContext().cancelTimeout();
-        getContext().restartSyncing();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseSystemInformation();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -38,20 +38,20 @@ public class DownloadState extends BaseState  {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().isSessionActive()) {
-            getContext().notifyCancelled();
+        if(getContext().hasPendingEvent()) {
+            getContext().actionClearPendingCancel();
         }
-        getContext().abortOperation();
+        getContext().actionCancel();
     }
 
     //- STOP ------------------------------------------------------------------
 
     @Override
     public void stop() {
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -62,13 +62,13 @@ public class DownloadState extends BaseState  {
         super.update();
 
         // After the base update, queued data in both directions is dropped.
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -78,10 +78,10 @@ public class DownloadState extends BaseState  {
         // Any failure is only logged and still leads to HandshakeState. If openConnection throws,
         // startTimeout is skipped.
         try {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().openConnection();
-            getContext().startTimeout();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionConnect();
+            getContext().actionArmTimeoutRequest();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -95,14 +95,14 @@ public class DownloadState extends BaseState  {
     public void rewind() {
         // A loaded context stops fully. Otherwise the sync is reverted and the state moves to
         // WaitingState.
-        if(getContext().isLoaded()) {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().cancelTimeout();
-            getContext().notifyStopped();
+        if(getContext().hasFeatures()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PlayingState2(getContext()));
         } else {
-            getContext().revertSyncing();
+            getContext().actionSetPendingSystemInformation();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -113,8 +113,8 @@ public class DownloadState extends BaseState  {
     public void skip() {
         // This uses the sync revert and then moves to BufferingState. The timeout and queues are
         // left untouched.
-        getContext().notifySkipped();
-        getContext().revertSyncing();
+        getContext().actionErrorWrongState();
+        getContext().actionSetPendingSystemInformation();
         getContext().setState(new BufferingState(getContext()));
     }
 
@@ -122,8 +122,8 @@ public class DownloadState extends BaseState  {
 
     @Override
     public void seek() {
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -131,6 +131,6 @@ public class DownloadState extends BaseState  {
 
     @Override
     public void close() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 }

@@ -24,8 +24,8 @@ public class ErrorState2 extends BaseState {
 
     @Override
     public void restart() {
-        getContext().stopResponseTimer();
-        getContext().sendErrorReply();
+        getContext().actionCancelTimeout();
+        getContext().actionDeactivate();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -33,40 +33,40 @@ public class ErrorState2 extends BaseState {
     public void cancel() {
         // An abort goes out only on an open session. The cancellation is always reported and the
         // state is kept.
-        if (getContext().isSessionOpen()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearPendingRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
         getContext().setState(new PlayingState2(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().clearSession();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -78,14 +78,14 @@ public class ErrorState2 extends BaseState {
     public void rewind() {
         // With retries exhausted this acts like stop. Otherwise the error reply is stored for
         // WaitingState.
-        if (getContext().isRetryExhausted()) {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().stopResponseTimer();
-            getContext().clearPendingRequest();
+        if (getContext().isFlagged()) {
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionClearPendingEvent();
             getContext().setState(new PlayingState2(getContext()));
         } else {
-            getContext().storeErrorReply();
+            getContext().actionSetPendingDeactivate();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -94,22 +94,22 @@ public class ErrorState2 extends BaseState {
     public void skip() {
         // Unlike the other states, skip stores nothing here. It does exactly what stop does and
         // returns to PlayingState2.
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearPendingRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
         getContext().setState(new PlayingState2(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 }

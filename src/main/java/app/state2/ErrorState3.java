@@ -21,8 +21,8 @@ public class ErrorState3 extends BaseState {
     public void restart() {
         // The timer is stopped before the error restarts, and the machine then moves to
         // PrepareState.
-        getContext().stopTimeoutTimer();
-        getContext().restartError();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseDeactivate();
         getContext().setState(new PrepareState(getContext()));
     }
 
@@ -30,31 +30,31 @@ public class ErrorState3 extends BaseState {
     public void cancel() {
         // An abort is sent only for an active command. The cancel is reported regardless and the
         // state is kept.
-        if (getContext().isCommandActive()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
-        getContext().stopTimeoutTimer();
-        getContext().closeInput();
-        getContext().closeOutput();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionProcessResponseError();
         getContext().setState(new PrepareState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
@@ -62,10 +62,10 @@ public class ErrorState3 extends BaseState {
         // Throwable is caught so a failing teardown still ends in HandshakeState. Later steps are
         // skipped.
         try {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().releaseSession();
-            getContext().notifyIdle();
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearSleepState();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -77,14 +77,14 @@ public class ErrorState3 extends BaseState {
     public void rewind() {
         // A pending stop wins over reissuing the error. The streams close and the machine moves to
         // PrepareState.
-        if (getContext().isStopRequested()) {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().stopTimeoutTimer();
-            getContext().notifyStopped();
+        if (getContext().isPendingCancel()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().reissueError();
+            getContext().actionSetPendingDeactivate();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -93,21 +93,21 @@ public class ErrorState3 extends BaseState {
     public void skip() {
         // The skip is prepared before the error is reissued, then the machine moves to
         // ReconnectState.
-        getContext().prepareSkip();
-        getContext().reissueError();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().actionSetPendingDeactivate();
         getContext().setState(new ReconnectState(getContext()));
     }
 
     @Override
     public void seek() {
         // DefaultState throws IllegalStateException for most events that follow.
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

@@ -19,16 +19,16 @@ public class ErrorState4 extends BaseState {
     public void restart() {
         // Both paths cancel the timeout and empty only the outgoing queue before recovering, so
         // incoming data survives. A new timeout is started only when a handshake follows.
-        if (getContext().needsHandshake()) {
-                getContext().cancelTimeout();
-                getContext().clearOutgoing();
-                getContext().recoverFromError();
-                getContext().startTimeout();
+        if (getContext().isRestartRequired()) {
+                getContext().actionCancelTimeout();
+                getContext().actionClearPendingEvent();
+                getContext().actionRepeatRequest();
+                getContext().actionArmTimeoutRequest();
             getContext().setState(new HandshakeState(getContext()));
         } else {
-                getContext().cancelTimeout();
-                getContext().clearOutgoing();
-                getContext().recoverFromError();
+                getContext().actionCancelTimeout();
+                getContext().actionClearPendingEvent();
+                getContext().actionRepeatRequest();
             getContext().setState(new AwaitingInputState(getContext()));
         }
     }
@@ -38,10 +38,10 @@ public class ErrorState4 extends BaseState {
     @Override
     public void stop() {
         // Stop, rewind and skip all run the same sequence and end in DefaultState.
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -51,20 +51,20 @@ public class ErrorState4 extends BaseState {
     public void update() throws SocketException, TerminalException {
         super.update();
 
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         // The error status is sent on every update, after both queues are emptied.
-        getContext().sendErrorStatus();
+        getContext().actionSendErrorResponseDisconnect();
     }
 
     //- REWIND ----------------------------------------------------------------
 
     @Override
     public void rewind() {
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -72,10 +72,10 @@ public class ErrorState4 extends BaseState {
 
     @Override
     public void skip() {
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new DefaultState(getContext()));
     }
 }

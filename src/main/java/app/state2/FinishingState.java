@@ -29,11 +29,11 @@ public class FinishingState extends BaseState {
         // only if not already done. In a guarded branch, a failure goes to ErrorState4 and
         // returns, so its target state is never set.
         try {
-            if(getContext().shouldPlay()) {
+            if(getContext().isAutoCommit()) {
                     try {
-                        getContext().cancelTimeout();
-                        getContext().restartFinishing();
-                        getContext().sendRestart();
+                        getContext().actionCancelTimeout();
+                        getContext().actionProcessResponseCommit();
+                        getContext().actionRepeatRequest();
                     } catch(Throwable e) {
                         logger.log(Level.WARNING, "Exception", e);
                         getContext().setState(new ErrorState4(getContext()));
@@ -41,33 +41,33 @@ public class FinishingState extends BaseState {
                     }
                 // Reached only if all three calls succeeded.
                 getContext().setState(new PlayingState2(getContext()));
-            } else if(getContext().shouldBeReady()) {
+            } else if(getContext().isCommitNotRequired()) {
                     try {
-                        getContext().cancelTimeout();
-                        getContext().restartFinishing();
-                        getContext().sendRestart();
+                        getContext().actionCancelTimeout();
+                        getContext().actionProcessResponseCommit();
+                        getContext().actionRepeatRequest();
                     } catch(Throwable e) {
                         logger.log(Level.WARNING, "Exception", e);
                         getContext().setState(new ErrorState4(getContext()));
                         return;
                     }
                 getContext().setState(new ReadyState3(getContext()));
-            } else if(getContext().shouldClose() && !getContext().isClosingDone()) {
+            } else if(getContext().isAutoCommitMandatory() && !getContext().isTerminalIdle()) {
                         try {
-                            getContext().cancelTimeout();
-                            getContext().restartFinishing();
-                            getContext().requestStatus();
+                            getContext().actionCancelTimeout();
+                            getContext().actionProcessResponseCommit();
+                            getContext().actionTerminalStatus();
                         } catch(Throwable e) {
                             logger.log(Level.WARNING, "Exception", e);
                             getContext().setState(new ErrorState4(getContext()));
                             return;
                         }
                     getContext().setState(new ClosingState(getContext()));
-            } else if(getContext().shouldRetry() && !getContext().isRetryDone()) {
+            } else if(getContext().hasRepeatRequest() && !getContext().isRecentlyMarked()) {
                         try {
-                            getContext().cancelTimeout();
-                            getContext().restartFinishing();
-                            getContext().sendVerification();
+                            getContext().actionCancelTimeout();
+                            getContext().actionProcessResponseCommit();
+                            getContext().actionRepeatRequest();
                         } catch(Throwable e) {
                             logger.log(Level.WARNING, "Exception", e);
                             getContext().setState(new ErrorState4(getContext()));
@@ -77,9 +77,9 @@ public class FinishingState extends BaseState {
             } else {
                     // This branch has no inner try. A failure here reaches the outer catch and
                     // goes to HandshakeState2, not ErrorState4.
-                    getContext().cancelTimeout();
-                    getContext().restartFinishing();
-                    getContext().sendRestart();
+                    getContext().actionCancelTimeout();
+                    getContext().actionProcessResponseCommit();
+                    getContext().actionRepeatRequest();
                 getContext().setState(new ActiveState(getContext()));
             }
         } catch(Throwable e) {
@@ -93,10 +93,10 @@ public class FinishingState extends BaseState {
 
     @Override
     public void cancel() {
-        if(getContext().isSessionActive()) {
-            getContext().notifyCancelled();
+        if(getContext().hasPendingEvent()) {
+            getContext().actionClearPendingCancel();
         }
-        getContext().abortOperation();
+        getContext().actionCancel();
     }
 
     //- STOP ------------------------------------------------------------------
@@ -105,10 +105,10 @@ public class FinishingState extends BaseState {
     public void stop() {
         // Stop cancels the timeout and empties both queues before notifying, then hands over to
         // HandshakeState2.
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new HandshakeState2(getContext()));
     }
 
@@ -119,16 +119,16 @@ public class FinishingState extends BaseState {
         super.update();
 
         // Pending input is dropped but outgoing data is kept. A sync is requested on every update.
-        if(getContext().hasPendingInput()) {
-            getContext().clearIncoming();
+        if(getContext().isTerminalIdle()) {
+            getContext().actionClearPendingCancel();
         }
 
-        getContext().requestSync();
+        getContext().actionSystemInformation();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 
     //- FLUSH -----------------------------------------------------------------
@@ -150,9 +150,9 @@ public class FinishingState extends BaseState {
     @Override
     public void rewind() {
         // Unlike stop, rewind leaves the timeout running.
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new HandshakeState2(getContext()));
     }
 
@@ -175,15 +175,15 @@ public class FinishingState extends BaseState {
     @Override
     public void finish() throws TerminalException {
         // The finish goes out before the sync request, and the state does not change.
-        getContext().sendFinish();
-        getContext().requestSync();
+        getContext().actionCommit();
+        getContext().actionSystemInformation();
     }
 
     //- SEEK ------------------------------------------------------------------
     @Override
     public void seek() {
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -191,7 +191,7 @@ public class FinishingState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
 
     }
 }

@@ -26,17 +26,17 @@ public class HandshakeState extends BaseState {
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().clearPendingRequest();
-        getContext().stopTimeoutTimer();
-        getContext().resetProgress();
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingEvent();
+        getContext().actionCancelTimeout();
+        getContext().actionClearFlag();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
     }
 
     @Override
     public void disconnect() throws SocketException {
-        getContext().onDisconnected();
-        getContext().startIdleTimer();
+        getContext().actionSetPendingTransaction();
+        getContext().actionConnect();
         getContext().setState(new IdleState(getContext()));
     }
 
@@ -60,18 +60,18 @@ public class HandshakeState extends BaseState {
     public void seek() throws SocketException {
         // Seek does nothing unless connected and not busy. In that case the session finishes and
         // the idle timer starts before the move to IdleState.
-        if (getContext().isConnected()
-                && !getContext().isBusy()) {
-            getContext().finishSession();
-            getContext().startIdleTimer();
+        if (getContext().isOpenConnection()
+                && !getContext().isTerminalBusy()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionConnect();
             getContext().setState(new IdleState(getContext()));
         }
     }
 
     @Override
     public void close() throws SocketException {
-        getContext().onClosed();
-        getContext().startIdleTimer();
+        getContext().actionSetPendingBalance();
+        getContext().actionConnect();
         getContext().setState(new IdleState(getContext()));
     }
 }

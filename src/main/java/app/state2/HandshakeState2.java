@@ -19,11 +19,11 @@ public class HandshakeState2 extends BaseState {
 
         // With a handshake needed, the state always ends in HandshakeState, even if clearing or
         // starting the timeout fails.
-        if (getContext().needsHandshake()) {
+        if (getContext().isRestartRequired()) {
                 try {
-                    getContext().clearOutgoing();
-                    getContext().clearIncoming();
-                    getContext().startTimeout();
+                    getContext().actionClearPendingEvent();
+                    getContext().actionClearPendingCancel();
+                    getContext().actionArmTimeoutRequest();
                 } catch(Throwable e) {
                     logger.log(Level.WARNING, "Exception", e);
                     getContext().setState(new HandshakeState(getContext()));
@@ -33,9 +33,9 @@ public class HandshakeState2 extends BaseState {
         } else {
                 // clearIncoming sits outside the try, so its failure propagates. Only a failure in
                 // clearOutgoing falls back to DefaultState.
-                getContext().clearIncoming();
+                getContext().actionClearPendingCancel();
                 try {
-                    getContext().clearOutgoing();
+                    getContext().actionClearPendingEvent();
                 } catch(Throwable e) {
                     logger.log(Level.WARNING, "Exception", e);
                     getContext().setState(new DefaultState(getContext()));

@@ -26,12 +26,12 @@ public class HandshakeState3 extends BaseState {
 		BaseState state;
 		// update always leaves this state. Paused resumes the session, tears down and goes to
 		// SeekWaitState. Otherwise the machine goes to SyncState.
-		if (getContext().isPaused())
+		if (getContext().isSleeping())
 		{
-			getContext().resumeSession();
-			getContext().stopTimers();
-			getContext().detachListeners();
-			getContext().closeConnection();
+			getContext().actionClearSleepState();
+			getContext().actionCancelTimeout();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
 			machine = getContext();
 			state = new SeekWaitState(getContext());
 		}

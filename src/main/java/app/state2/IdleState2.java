@@ -14,10 +14,10 @@ public class IdleState2 extends BaseState {
         super.update();
         // When connected, the idle timer starts and the machine enters IdleState. Otherwise it
         // goes to HandshakeState.
-        if (getContext().isConnected()) {
-            getContext().startIdleTimer();
+        if (getContext().isOpenConnection()) {
+            getContext().actionConnect();
             getContext().setState(new IdleState(getContext()));
-        } else if (!getContext().isConnected()) {
+        } else if (!getContext().isOpenConnection()) {
             getContext().setState(new HandshakeState(getContext()));
         }
     }

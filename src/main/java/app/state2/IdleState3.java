@@ -35,9 +35,9 @@ public class IdleState3 extends BaseState {
 		// LinkClosedState instead of FinishingState.
 		try
 		{
-			getContext().stopTimers();
-			getContext().resetAuth();
-			getContext().startPlayback();
+			getContext().actionCancelTimeout();
+			getContext().actionClearFlag();
+			getContext().actionTransaction();
 			getContext().setState(new FinishingState(getContext()));
 		}
 		catch (Throwable ioe)
@@ -54,11 +54,11 @@ public class IdleState3 extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().isCallActive())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().hangUp();
+			getContext().actionDisconnect();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -67,10 +67,10 @@ public class IdleState3 extends BaseState {
 	@Override
 	public void stop()
 	{
-		getContext().stopTimers();
-		getContext().detachListeners();
-		getContext().closeConnection();
-		getContext().notifyClosed();
+		getContext().actionCancelTimeout();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
+		getContext().actionErrorConnectionLost();
 		getContext().setState(new LinkClosedState(getContext()));
 	}
 
@@ -85,7 +85,7 @@ public class IdleState3 extends BaseState {
 		super.update();
 		
 		// update only resumes. The state does not change.
-		getContext().resume();
+		getContext().actionClearSleepState();
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class IdleState3 extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 	
 	/**
@@ -135,9 +135,9 @@ public class IdleState3 extends BaseState {
 	public void rewind()
 	{
 		// Unlike stop, timers are not stopped before LinkClosedState is installed.
-		getContext().detachListeners();
-		getContext().closeConnection();
-		getContext().notifyClosed();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
+		getContext().actionErrorConnectionLost();
 		getContext().setState(new LinkClosedState(getContext()));
 	}
 	
@@ -149,15 +149,15 @@ public class IdleState3 extends BaseState {
 		throws TerminalException
 	{
 		// If startSeek throws, resume is skipped. Neither path changes the state.
-		getContext().startSeek();
-		getContext().resume();
+		getContext().actionBalance();
+		getContext().actionClearSleepState();
 	}
 	
 	@Override
 	public void seek()
 	{
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -165,6 +165,6 @@ public class IdleState3 extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 }

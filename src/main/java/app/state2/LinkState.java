@@ -31,19 +31,19 @@ public class LinkState extends BaseState {
 		// Output marks the run complete. Playable starts playback and goes to FinishingState.
 		// Otherwise a seek starts and the machine goes to IdleState3. A failure to start either is
 		// logged and leads to LinkClosedState.
-		if (getContext().hasOutput())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().closeConnection();
-			getContext().detachListeners();
-			getContext().markComplete();
+			getContext().actionDisconnect();
+			getContext().actionCancelTimeout();
+			getContext().actionClearPendingEvent();
 			machine = getContext();
 			state = new LinkClosedState(getContext());
 		}
-		else if (getContext().isPlayable())
+		else if (getContext().isAutoCommit())
 		{
 			try
 			{
-				getContext().startPlayback();
+				getContext().actionTransaction();
 			}
 			catch (Throwable ioe)
 			{
@@ -61,7 +61,7 @@ public class LinkState extends BaseState {
 		{
 			try
 			{
-				getContext().startSeek();
+				getContext().actionBalance();
 			}
 			catch (Throwable ioe)
 			{

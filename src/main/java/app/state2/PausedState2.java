@@ -24,27 +24,27 @@ public class PausedState2 extends BaseState {
 
     @Override
     public void restart() {
-        getContext().stopResponseTimer();
-        getContext().sendSeekRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionHardwareInformation();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void cancel() {
-        if (getContext().isSessionOpen()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
         // Only the pending request is cleared. Unlike BaseState.stop, the session and the
         // keep-alive timer survive.
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearPendingRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -53,22 +53,22 @@ public class PausedState2 extends BaseState {
         // The base update does nothing, and the receive and send timers are stopped on every
         // update.
         super.update();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().clearSession();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -80,14 +80,14 @@ public class PausedState2 extends BaseState {
     public void rewind() {
         // With retries exhausted this behaves like stop. Otherwise the seek request is stored
         // before moving to WaitingState.
-        if (getContext().isRetryExhausted()) {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().stopResponseTimer();
-            getContext().clearPendingRequest();
+        if (getContext().isFlagged()) {
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionClearPendingEvent();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().storeSeekRequest();
+            getContext().actionSetPendingHardwareInformation();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -95,20 +95,20 @@ public class PausedState2 extends BaseState {
     @Override
     public void skip() {
         // Skip stores the seek request and leads to StoppingState.
-        getContext().cancelPendingSend();
-        getContext().storeSeekRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingHardwareInformation();
         getContext().setState(new StoppingState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 }

@@ -27,8 +27,8 @@ public class PausedState3 extends BaseState {
     public void restart() {
         // This reuses the ready restart. The timeout is cancelled first, so SeekWaitState starts
         // without it.
-        getContext().cancelTimeout();
-        getContext().restartReady();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseReconfig();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -38,20 +38,20 @@ public class PausedState3 extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().isSessionActive()) {
-            getContext().notifyCancelled();
+        if(getContext().hasPendingEvent()) {
+            getContext().actionClearPendingCancel();
         }
-        getContext().abortOperation();
+        getContext().actionCancel();
     }
 
     //- STOP ------------------------------------------------------------------
 
     @Override
     public void stop() {
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -62,13 +62,13 @@ public class PausedState3 extends BaseState {
         super.update();
 
         // After the base update, queued data in both directions is dropped.
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -78,10 +78,10 @@ public class PausedState3 extends BaseState {
         // Any failure is only logged and still leads to HandshakeState. If openConnection throws,
         // startTimeout is skipped.
         try {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().openConnection();
-            getContext().startTimeout();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionConnect();
+            getContext().actionArmTimeoutRequest();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -95,14 +95,14 @@ public class PausedState3 extends BaseState {
     public void rewind() {
         // A loaded context stops fully and goes to SeekWaitState. Otherwise the ready step is
         // reverted and the state moves to WaitingState.
-        if(getContext().isLoaded()) {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().cancelTimeout();
-            getContext().notifyStopped();
+        if(getContext().hasFeatures()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().revertReady();
+            getContext().actionSetPendingReconfig();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -113,8 +113,8 @@ public class PausedState3 extends BaseState {
     public void skip() {
         // Skip reverts the ready step and goes to StoppingState, leaving the timeout and queues as
         // they are.
-        getContext().notifySkipped();
-        getContext().revertReady();
+        getContext().actionErrorWrongState();
+        getContext().actionSetPendingReconfig();
         getContext().setState(new StoppingState(getContext()));
     }
 
@@ -123,8 +123,8 @@ public class PausedState3 extends BaseState {
     @Override
     public void seek() {
         // Both queues are emptied but the timeout keeps running.
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -132,6 +132,6 @@ public class PausedState3 extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 }

@@ -19,14 +19,14 @@ public class PlayingState2 extends BaseState {
         // There are three outcomes. An open session aborts and reports the cancellation. An alive
         // persistent connection aborts and moves to ConnectedState without reporting. Otherwise
         // only the cancellation is reported.
-        if (getContext().isSessionOpen()) {
-            getContext().sendAbort();
-            getContext().notifyCancelled();
-        } else if (getContext().isPersistentConnection() && getContext().isConnectionAlive()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
+            getContext().actionClearPendingCancel();
+        } else if (getContext().isPersistentStateInOpen() && getContext().isOpenConnection()) {
+            getContext().actionCancel();
             getContext().setState(new ConnectedState(getContext()));
         } else {
-            getContext().notifyCancelled();
+            getContext().actionClearPendingCancel();
         }
     }
 
@@ -34,66 +34,66 @@ public class PlayingState2 extends BaseState {
     public void update() throws SocketException, TerminalException {
         super.update();
         // The incoming message is read first so that every check below sees its flags.
-        getContext().readIncomingMessage();
+        getContext().actionMarkTime();
         // An open session that still awaits a reply keeps this state and does nothing more.
-        if (getContext().isSessionOpen() && getContext().isWaitingForReply()) {
+        if (getContext().hasPendingEvent() && getContext().hasPendingEvent()) {
             return;
         }
         // An open session on an alive persistent connection skips all of the request checks below.
-        if (getContext().isSessionOpen() && getContext().isPersistentConnection() && getContext().isConnectionAlive()) {
+        if (getContext().hasPendingEvent() && getContext().isPersistentStateInOpen() && getContext().isOpenConnection()) {
             getContext().setState(new ConnectedState(getContext()));
         } else {
             // Confirmation and acknowledgement are handled independently, and both can apply
             // before a request check moves the state.
-            if (getContext().isConfirmationReceived()) {
-                getContext().stopSendTimer();
-                getContext().stopReceiveTimer();
-                getContext().handleConfirmation();
+            if (getContext().isTerminalIdle()) {
+                getContext().actionCancelTimeout();
+                getContext().actionCancelTimeout();
+                getContext().actionProcessResponseActivate();
             }
-            if (getContext().isAcknowledgeReceived()) {
-                getContext().stopReceiveTimer();
-                getContext().stopSendTimer();
+            if (getContext().isTerminalIdle()) {
+                getContext().actionCancelTimeout();
+                getContext().actionCancelTimeout();
             }
             // Only the first matching request wins, so this chain is a priority order with resume
             // first and ready last.
-            if (getContext().isResumeRequested()) {
-                getContext().stopReceiveTimer();
-                getContext().stopSendTimer();
-                getContext().prepareResume();
+            if (getContext().isPendingShowDialog()) {
+                getContext().actionCancelTimeout();
+                getContext().actionCancelTimeout();
+                getContext().actionSetFlag();
                 getContext().setState(new ResumeState(getContext()));
-            } else if (getContext().isReadyAltRequested()) {
-                getContext().enterReadyAlt();
+            } else if (getContext().isPendingDccRates()) {
+                getContext().actionDccRates();
                 getContext().setState(new ReadyAltState(getContext()));
-            } else if (getContext().isVerifyRequested()) {
-                getContext().startVerify();
+            } else if (getContext().isPendingClientIdentification()) {
+                getContext().actionClientIdentification();
                 getContext().setState(new VerifyState(getContext()));
-            } else if (getContext().isUploadRequested()) {
-                getContext().startUpload();
+            } else if (getContext().isPendingProvideVasResult()) {
+                getContext().actionProvideVasResult();
                 getContext().setState(new UploadState(getContext()));
-            } else if (getContext().isErrorReported()) {
-                getContext().handleError();
+            } else if (getContext().isCommitTimeoutNotification()) {
+                getContext().actionProcessNotificationError();
                 getContext().setState(new ErrorState2(getContext()));
-            } else if (getContext().isProcessingRequested()) {
-                getContext().startProcessing();
+            } else if (getContext().isPendingTransaction()) {
+                getContext().actionArmTimeoutLongRequest();
                 getContext().setState(new ProcessingState(getContext()));
-            } else if (getContext().isFlushRequested()) {
-                getContext().startFlush();
+            } else if (getContext().isPendingRollback()) {
+                getContext().actionRollback();
                 getContext().setState(new FlushState(getContext()));
-            } else if (getContext().isDownloadRequested()) {
-                getContext().startDownload();
+            } else if (getContext().isPendingSoftwareUpdate()) {
+                getContext().actionSoftwareUpdate();
                 getContext().setState(new DownloadState(getContext()));
-            } else if (getContext().isReadyRequested()) {
-                getContext().enterReady();
+            } else if (getContext().isPendingReconfig()) {
+                getContext().actionReconfig();
                 getContext().setState(new ReadyState(getContext()));
-            } else if (getContext().hasStatusMessage() || getContext().hasDisplayMessage() || getContext().hasPrintMessage() || getContext().hasReceiptMessage() || getContext().hasErrorMessage() ||
-                    getContext().hasInfoMessage() || getContext().hasAuthorizationMessage() || getContext().hasCompletionMessage() || getContext().hasAbortMessage() || getContext().hasReversalMessage() ||
-                    getContext().hasRefundMessage() || getContext().hasBalanceMessage() || getContext().hasTotalsMessage() || getContext().hasDiagnosisMessage() || getContext().hasConfigurationMessage() ||
-                    getContext().hasInputMessage() || getContext().hasMenuMessage() || getContext().hasUpdateMessage() || getContext().hasCardMessage() || getContext().hasPinMessage() ||
-                    getContext().hasSignatureMessage() || getContext().hasTextMessage() || getContext().hasLineMessage() || getContext().hasReportMessage() || getContext().hasTransactionMessage() ||
-                    getContext().hasLoginMessage() || getContext().hasLogoutMessage() || getContext().hasLockMessage() || getContext().hasUnlockMessage() || getContext().hasResetMessage()) {
+            } else if (getContext().isPendingSystemInformation() || getContext().isPendingShowDialog() || getContext().isPendingPrintOnTerminal() || getContext().isPendingReceiptRequest() || getContext().isPendingDeactivate() ||
+                    getContext().isPendingSystemInformation() || getContext().isPendingTransaction() || getContext().isPendingFinishCheckout() || getContext().isPendingCancel() || getContext().isPendingTransaction() ||
+                    getContext().isPendingTransaction() || getContext().isPendingBalance() || getContext().isPendingCounterRequest() || getContext().isPendingHardwareInformation() || getContext().isPendingChangeSettings() ||
+                    getContext().isPendingOpenDialogMode() || getContext().isPendingActivateServiceMenu() || getContext().isPendingSoftwareUpdate() || getContext().isPendingInitTransaction() || getContext().isPendingSendCardCommand() ||
+                    getContext().isPendingShowSignatureCapture() || getContext().isPendingShowDialog() || getContext().isPendingPrintOnTerminal() || getContext().isPendingCounterRequest() || getContext().isPendingTransaction() ||
+                    getContext().isPendingLogin() || getContext().isPendingLogout() || getContext().isPendingCloseDialogMode() || getContext().isPendingOpenDialogMode() || getContext().isPendingReboot()) {
                 // Any of the listed message kinds leads to ResumeState the same way a resume
                 // request does. With no match at all, the state is kept.
-                getContext().prepareResume();
+                getContext().actionSetFlag();
                 getContext().setState(new ResumeState(getContext()));
             }
         }
@@ -103,12 +103,12 @@ public class PlayingState2 extends BaseState {
     public void disconnect() throws TerminalException {
         // onDisconnected is called on both paths. A resume is prepared only when there is no alive
         // persistent connection.
-        if (getContext().isPersistentConnection() && getContext().isConnectionAlive()) {
-            getContext().onDisconnected();
+        if (getContext().isPersistentStateInOpen() && getContext().isOpenConnection()) {
+            getContext().actionSetPendingTransaction();
             getContext().setState(new ConnectedState(getContext()));
         } else {
-            getContext().onDisconnected();
-            getContext().prepareResume();
+            getContext().actionSetPendingTransaction();
+            getContext().actionSetFlag();
             getContext().setState(new ResumeState(getContext()));
         }
     }
@@ -117,7 +117,7 @@ public class PlayingState2 extends BaseState {
     public void finish() {
         // With a session open, a new PlayingState2 replaces this one. Otherwise finish does
         // nothing.
-        if (getContext().isSessionOpen()) {
+        if (getContext().hasPendingEvent()) {
             getContext().setState(new PlayingState2(getContext()));
         }
     }
@@ -126,12 +126,12 @@ public class PlayingState2 extends BaseState {
     public void close() throws TerminalException {
         // onClosed runs on both paths. Without an alive persistent connection, a resume is
         // prepared and ResumeState follows.
-        if (getContext().isPersistentConnection() && getContext().isConnectionAlive()) {
-            getContext().onClosed();
+        if (getContext().isPersistentStateInOpen() && getContext().isOpenConnection()) {
+            getContext().actionSetPendingBalance();
             getContext().setState(new ConnectedState(getContext()));
         } else {
-            getContext().onClosed();
-            getContext().prepareResume();
+            getContext().actionSetPendingBalance();
+            getContext().actionSetFlag();
             getContext().setState(new ResumeState(getContext()));
         }
     }

@@ -36,13 +36,13 @@ public class ProbeState extends BaseState {
 		// Prepared opens the stream, marks failure and goes to HandshakeState. If either step
 		// throws, it goes to HandshakeState2. Not prepared goes to HandshakeState2 without
 		// markFailed, and an exception there escapes with no state change.
-		if (getContext().isPrepared())
+		if (getContext().hasFeatures())
 		{
 			try
 			{
-				getContext().stopTimers();
-				getContext().openStream();
-				getContext().markFailed();
+				getContext().actionCancelTimeout();
+				getContext().actionConnect();
+				getContext().actionErrorTimeout();
 			}
 			catch (Throwable ioe)
 			{
@@ -58,8 +58,8 @@ public class ProbeState extends BaseState {
 		}
 		else
 		{
-			getContext().stopTimers();
-			getContext().openStream();
+			getContext().actionCancelTimeout();
+			getContext().actionConnect();
 			machine = getContext();
 			state = new HandshakeState2(getContext());
 		}
@@ -72,11 +72,11 @@ public class ProbeState extends BaseState {
 	@Override
 	public void cancel()
 	{
-		if (getContext().isCallActive())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().hangUp();
+			getContext().actionDisconnect();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -89,14 +89,14 @@ public class ProbeState extends BaseState {
 		BaseState state;
 		// The prepared path does not stop timers. A failure there leads to HandshakeState2. The
 		// unprepared path stops timers and goes to PendingState.
-		if (getContext().isPrepared())
+		if (getContext().hasFeatures())
 		{
 			try
 			{
-				getContext().detachListeners();
-				getContext().closeConnection();
-				getContext().notifyClosed();
-				getContext().markFailed();
+				getContext().actionCancelTimeout();
+				getContext().actionDisconnect();
+				getContext().actionErrorConnectionLost();
+				getContext().actionErrorTimeout();
 			}
 			catch (Throwable ioe)
 			{
@@ -112,10 +112,10 @@ public class ProbeState extends BaseState {
 		}
 		else
 		{
-			getContext().stopTimers();
-			getContext().detachListeners();
-			getContext().closeConnection();
-			getContext().notifyClosed();
+			getContext().actionCancelTimeout();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
+			getContext().actionErrorConnectionLost();
 			machine = getContext();
 			state = new PendingState(getContext());
 		}
@@ -135,17 +135,17 @@ public class ProbeState extends BaseState {
 		// With output present, the connection is closed before listeners are detached, the run is
 		// marked complete, and the machine goes to HandshakeState2. End of stream only tears down
 		// and stays in this state.
-		if (getContext().hasOutput())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().closeConnection();
-			getContext().detachListeners();
-			getContext().markComplete();
+			getContext().actionDisconnect();
+			getContext().actionCancelTimeout();
+			getContext().actionClearPendingEvent();
 			getContext().setState(new HandshakeState2(getContext()));
 		}
-		else if (getContext().isEndOfStream())
+		else if (getContext().isCommitNotRequired())
 		{
-			getContext().detachListeners();
-			getContext().closeConnection();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
 		}
 	}
 	
@@ -156,7 +156,7 @@ public class ProbeState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 	
     /**
@@ -168,10 +168,10 @@ public class ProbeState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
+            getContext().actionErrorTimeout();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -191,18 +191,18 @@ public class ProbeState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and PendingState. Not connected queues the next probe
 		// and goes to Amount.
-		if (getContext().isConnected())
+		if (getContext().isOpenConnection())
 		{
-			getContext().detachListeners();
-			getContext().closeConnection();
-			getContext().stopTimers();
-			getContext().notifyClosed();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
+			getContext().actionCancelTimeout();
+			getContext().actionErrorConnectionLost();
 			context = getContext();
 			state = new PendingState(getContext());
 		}
 		else
 		{
-			getContext().queueNextProbe();
+			getContext().actionSetPendingSystemInformation();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -215,14 +215,14 @@ public class ProbeState extends BaseState {
 		EventStateMachine machine;
 		BaseState state;
 		// Same branches and targets as stop.
-		if (getContext().isPrepared())
+		if (getContext().hasFeatures())
 		{
 			try
 			{
-				getContext().detachListeners();
-				getContext().closeConnection();
-				getContext().notifyClosed();
-				getContext().markFailed();
+				getContext().actionCancelTimeout();
+				getContext().actionDisconnect();
+				getContext().actionErrorConnectionLost();
+				getContext().actionErrorTimeout();
 			}
 			catch (Throwable ioe)
 			{
@@ -238,10 +238,10 @@ public class ProbeState extends BaseState {
 		}
 		else
 		{
-			getContext().stopTimers();
-			getContext().detachListeners();
-			getContext().closeConnection();
-			getContext().notifyClosed();
+			getContext().actionCancelTimeout();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
+			getContext().actionErrorConnectionLost();
 			machine = getContext();
 			state = new PendingState(getContext());
 		}
@@ -251,8 +251,8 @@ public class ProbeState extends BaseState {
 	@Override
 	public void seek()
 	{
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -263,6 +263,6 @@ public class ProbeState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 }

@@ -21,40 +21,40 @@ public class ReadState2 extends BaseState {
     public void restart() {
         // Unlike most sibling states, restart here reports idle and returns to HandshakeState
         // rather than waiting.
-        getContext().stopTimeoutTimer();
-        getContext().restartRead();
-        getContext().notifyIdle();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseReceiptRequest();
+        getContext().actionClearSleepState();
         getContext().setState(new HandshakeState(getContext()));
     }
 
     @Override
     public void cancel() {
         // Abort only for an active command. The cancel notification is sent in every case.
-        if (getContext().isCommandActive()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
-        getContext().stopTimeoutTimer();
-        getContext().closeInput();
-        getContext().closeOutput();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionProcessResponseError();
         getContext().setState(new PrepareState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
@@ -62,10 +62,10 @@ public class ReadState2 extends BaseState {
         // Throwable is caught so a failed teardown still reaches HandshakeState. Steps after the
         // failing one are skipped.
         try {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().releaseSession();
-            getContext().notifyIdle();
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearSleepState();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -77,14 +77,14 @@ public class ReadState2 extends BaseState {
     public void rewind() {
         // With a stop requested, the read is not reissued. The streams close and the machine moves
         // to PrepareState.
-        if (getContext().isStopRequested()) {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().stopTimeoutTimer();
-            getContext().notifyStopped();
+        if (getContext().isPendingCancel()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().reissueRead();
+            getContext().actionSetPendingReceiptRequest();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -93,21 +93,21 @@ public class ReadState2 extends BaseState {
     public void skip() {
         // The skip is prepared before the read is reissued, and the machine then moves to
         // ReconnectState.
-        getContext().prepareSkip();
-        getContext().reissueRead();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().actionSetPendingReceiptRequest();
         getContext().setState(new ReconnectState(getContext()));
     }
 
     @Override
     public void seek() {
         // DefaultState accepts only update and pause without throwing.
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

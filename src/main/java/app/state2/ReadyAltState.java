@@ -35,8 +35,8 @@ public class ReadyAltState extends BaseState {
 	{
 		// beginSession may throw IOException. If it does, setState is never reached and the state
 		// stays as it was.
-		getContext().stopTimers();
-		getContext().beginSession();
+		getContext().actionCancelTimeout();
+		getContext().actionLogin();
 		getContext().setState(new PlayingState2(getContext()));
 	}
 	
@@ -47,11 +47,11 @@ public class ReadyAltState extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().isCallActive())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().hangUp();
+			getContext().actionDisconnect();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -60,10 +60,10 @@ public class ReadyAltState extends BaseState {
 	@Override
 	public void stop()
 	{
-		getContext().stopTimers();
-		getContext().detachListeners();
-		getContext().closeConnection();
-		getContext().notifyClosed();
+		getContext().actionCancelTimeout();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
+		getContext().actionErrorConnectionLost();
 		getContext().setState(new PlayingState2(getContext()));
 	}
 
@@ -79,8 +79,8 @@ public class ReadyAltState extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class ReadyAltState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 	
     /**
@@ -102,10 +102,10 @@ public class ReadyAltState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
+            getContext().actionErrorTimeout();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -125,18 +125,18 @@ public class ReadyAltState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and PlayingState2. Not connected queues the alternate
 		// open and goes to Amount.
-		if (getContext().isConnected())
+		if (getContext().isOpenConnection())
 		{
-			getContext().detachListeners();
-			getContext().closeConnection();
-			getContext().stopTimers();
-			getContext().notifyClosed();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
+			getContext().actionCancelTimeout();
+			getContext().actionErrorConnectionLost();
 			context = getContext();
 			state = new PlayingState2(getContext());
 		}
 		else
 		{
-			getContext().queueNextOpenAlt();
+			getContext().actionSetPendingCloseReader();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -148,10 +148,10 @@ public class ReadyAltState extends BaseState {
 	{
 		// Unlike the other ready state, skip queues nothing. It does the same full teardown as
 		// stop.
-		getContext().stopTimers();
-		getContext().detachListeners();
-		getContext().closeConnection();
-		getContext().notifyClosed();
+		getContext().actionCancelTimeout();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
+		getContext().actionErrorConnectionLost();
 		getContext().setState(new PlayingState2(getContext()));
 	}
 	
@@ -159,8 +159,8 @@ public class ReadyAltState extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -168,6 +168,6 @@ public class ReadyAltState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 }

@@ -26,8 +26,8 @@ public class ReadyState extends BaseState {
     @Override
     public void restart() {
         // The timeout is cancelled before the restart, so PlayingState2 starts without it.
-        getContext().cancelTimeout();
-        getContext().restartReady();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseReconfig();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -37,20 +37,20 @@ public class ReadyState extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().isSessionActive()) {
-            getContext().notifyCancelled();
+        if(getContext().hasPendingEvent()) {
+            getContext().actionClearPendingCancel();
         }
-        getContext().abortOperation();
+        getContext().actionCancel();
     }
 
     //- STOP ------------------------------------------------------------------
 
     @Override
     public void stop() {
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -61,13 +61,13 @@ public class ReadyState extends BaseState {
         super.update();
 
         // After the base update, queued data in both directions is dropped each time.
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -77,10 +77,10 @@ public class ReadyState extends BaseState {
         // Any failure is only logged and still leads to HandshakeState. If openConnection throws,
         // startTimeout is skipped.
         try {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().openConnection();
-            getContext().startTimeout();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionConnect();
+            getContext().actionArmTimeoutRequest();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -94,14 +94,14 @@ public class ReadyState extends BaseState {
     public void rewind() {
         // A loaded context stops fully and goes to PlayingState2. Otherwise only the ready step is
         // reverted, and the queues and timeout are left as they are.
-        if(getContext().isLoaded()) {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().cancelTimeout();
-            getContext().notifyStopped();
+        if(getContext().hasFeatures()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PlayingState2(getContext()));
         } else {
-            getContext().revertReady();
+            getContext().actionSetPendingReconfig();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -111,10 +111,10 @@ public class ReadyState extends BaseState {
     @Override
     public void skip() {
         // Skip does exactly what stop does, with the same target state.
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -123,8 +123,8 @@ public class ReadyState extends BaseState {
     @Override
     public void seek() {
         // Both queues are emptied but the timeout keeps running.
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -132,6 +132,6 @@ public class ReadyState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 }

@@ -34,8 +34,8 @@ public class ReadyState2 extends BaseState {
 	{	
 		// The retry count is reset before SeekWaitState is installed, so that state starts with a
 		// cleared count.
-		getContext().stopTimers();
-		getContext().resetRetryCount();
+		getContext().actionCancelTimeout();
+		getContext().actionClearFlag();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 	
@@ -46,11 +46,11 @@ public class ReadyState2 extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().isCallActive())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().hangUp();
+			getContext().actionDisconnect();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -59,10 +59,10 @@ public class ReadyState2 extends BaseState {
 	@Override
 	public void stop()
 	{
-		getContext().stopTimers();
-		getContext().detachListeners();
-		getContext().closeConnection();
-		getContext().notifyClosed();
+		getContext().actionCancelTimeout();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
+		getContext().actionErrorConnectionLost();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 
@@ -78,8 +78,8 @@ public class ReadyState2 extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class ReadyState2 extends BaseState {
 		throws TerminalException
 	{
 		// This only reports the error. The machine stays in this state.
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 	
     /**
@@ -103,10 +103,10 @@ public class ReadyState2 extends BaseState {
         // HandshakeState either way.
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
+            getContext().actionErrorTimeout();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -126,18 +126,18 @@ public class ReadyState2 extends BaseState {
 		BaseState state;
 		// When connected, the connection is torn down and the machine goes to SeekWaitState.
 		// Otherwise the next open is only queued and the machine goes to Amount.
-		if (getContext().isConnected())
+		if (getContext().isOpenConnection())
 		{
-			getContext().detachListeners();
-			getContext().closeConnection();
-			getContext().stopTimers();
-			getContext().notifyClosed();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
+			getContext().actionCancelTimeout();
+			getContext().actionErrorConnectionLost();
 			context = getContext();
 			state = new SeekWaitState(getContext());
 		}
 		else
 		{
-			getContext().queueNextOpen();
+			getContext().actionSetPendingOpenReader();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -148,8 +148,8 @@ public class ReadyState2 extends BaseState {
 	public void skip()
 	{
 		// The buffer is cleared and the next open queued before StoppingState takes over.
-		getContext().clearBuffer();
-		getContext().queueNextOpen();
+		getContext().actionClearPendingCancel();
+		getContext().actionSetPendingOpenReader();
 		getContext().setState(new StoppingState(getContext()));
 	}
 	
@@ -157,8 +157,8 @@ public class ReadyState2 extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -166,6 +166,6 @@ public class ReadyState2 extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 }

@@ -22,8 +22,8 @@ public class ResumeState2 extends BaseState {
     public void restart() {
         // The timeout timer is stopped before the restart so it is not left running from the
         // previous attempt.
-        getContext().stopTimeoutTimer();
-        getContext().restartResume();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseShowDialog();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -31,31 +31,31 @@ public class ResumeState2 extends BaseState {
     public void cancel() {
         // An abort is sent only while a command is active, but the cancel notification goes out
         // either way.
-        if (getContext().isCommandActive()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
-        getContext().stopTimeoutTimer();
-        getContext().closeInput();
-        getContext().closeOutput();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
@@ -63,10 +63,10 @@ public class ResumeState2 extends BaseState {
         // Throwable is caught so that a failure in any teardown step still ends in HandshakeState.
         // Steps after the one that threw, such as notifyIdle, are skipped.
         try {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().releaseSession();
-            getContext().notifyIdle();
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearSleepState();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -78,14 +78,14 @@ public class ResumeState2 extends BaseState {
     public void rewind() {
         // A pending stop wins over reissuing: the streams close and the stop is reported instead
         // of sending the resume again.
-        if (getContext().isStopRequested()) {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().stopTimeoutTimer();
-            getContext().notifyStopped();
+        if (getContext().isPendingCancel()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().reissueResume();
+            getContext().actionSetPendingShowDialog();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -94,8 +94,8 @@ public class ResumeState2 extends BaseState {
     public void skip() {
         // The skip is prepared before the resume is reissued, and the machine then moves to
         // StoppingState.
-        getContext().prepareSkip();
-        getContext().reissueResume();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().actionSetPendingShowDialog();
         getContext().setState(new StoppingState(getContext()));
     }
 
@@ -103,13 +103,13 @@ public class ResumeState2 extends BaseState {
     public void seek() {
         // DefaultState throws IllegalStateException for most events, so after a seek only update
         // or pause are accepted.
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

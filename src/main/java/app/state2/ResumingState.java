@@ -24,8 +24,8 @@ public class ResumingState extends BaseState {
 
     @Override
     public void restart() {
-        getContext().stopResponseTimer();
-        getContext().sendResumeRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionShowDialog();
         getContext().setState(new PrepareState(getContext()));
     }
 
@@ -33,42 +33,42 @@ public class ResumingState extends BaseState {
     public void cancel() {
         // An abort goes out only on an open session. The cancellation is reported either way and
         // the state is kept.
-        if (getContext().isSessionOpen()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
         // Only the pending request is cleared. The session and the keep-alive timer are left
         // alone, unlike BaseState.stop.
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearPendingRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
         getContext().setState(new PrepareState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().clearSession();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -80,14 +80,14 @@ public class ResumingState extends BaseState {
     public void rewind() {
         // With retries exhausted this acts like stop. Otherwise the resume request is stored for
         // WaitingState.
-        if (getContext().isRetryExhausted()) {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().stopResponseTimer();
-            getContext().clearPendingRequest();
+        if (getContext().isFlagged()) {
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionClearPendingEvent();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().storeResumeRequest();
+            getContext().actionSetPendingShowDialog();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -96,20 +96,20 @@ public class ResumingState extends BaseState {
     public void skip() {
         // The pending send is cancelled before the resume request is stored, regardless of session
         // state.
-        getContext().cancelPendingSend();
-        getContext().storeResumeRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingShowDialog();
         getContext().setState(new ReconnectState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 }

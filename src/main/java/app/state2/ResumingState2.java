@@ -27,16 +27,16 @@ public class ResumingState2 extends BaseState {
     public void retry() throws TerminalException {
         // While resuming is still in progress, the state is replaced by a fresh instance of
         // itself. Otherwise the request is resent with empty queues and a new timeout.
-        if(getContext().isStillResuming()) {
-            getContext().continueResuming();
+        if(getContext().isTerminalBusy()) {
+            getContext().actionShowDialog();
             getContext().setState(new ResumingState2(getContext()));
         } else {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             // Failures from resendRequest propagate as TerminalException and are not caught here.
             // The state then stays ResumingState2.
-            getContext().resendRequest();
-            getContext().startTimeout();
+            getContext().actionRepeatRequest();
+            getContext().actionArmTimeoutRequest();
             getContext().setState(new HandshakeState(getContext()));
         }
     }
@@ -46,8 +46,8 @@ public class ResumingState2 extends BaseState {
     @Override
     public void restart() {
         // The timeout is cancelled before the restart, so SeekWaitState starts without it.
-        getContext().cancelTimeout();
-        getContext().restartResuming();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseShowDialog();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -57,20 +57,20 @@ public class ResumingState2 extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().isSessionActive()) {
-            getContext().notifyCancelled();
+        if(getContext().hasPendingEvent()) {
+            getContext().actionClearPendingCancel();
         }
-        getContext().abortOperation();
+        getContext().actionCancel();
     }
 
     //- STOP ------------------------------------------------------------------
 
     @Override
     public void stop() {
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -81,13 +81,13 @@ public class ResumingState2 extends BaseState {
         super.update();
 
         // After the base update, queued data in both directions is dropped.
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -97,10 +97,10 @@ public class ResumingState2 extends BaseState {
         // Any failure is only logged and still leads to HandshakeState. If openConnection throws,
         // startTimeout is skipped.
         try {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().openConnection();
-            getContext().startTimeout();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionConnect();
+            getContext().actionArmTimeoutRequest();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -114,14 +114,14 @@ public class ResumingState2 extends BaseState {
     public void rewind() {
         // A loaded context stops fully. Otherwise only the resume is reverted and the state moves
         // to WaitingState.
-        if(getContext().isLoaded()) {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().cancelTimeout();
-            getContext().notifyStopped();
+        if(getContext().hasFeatures()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().revertResuming();
+            getContext().actionSetPendingShowDialog();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -132,8 +132,8 @@ public class ResumingState2 extends BaseState {
     public void skip() {
         // Skip reverts the resume and goes to StoppingState, leaving the timeout and queues as
         // they are.
-        getContext().notifySkipped();
-        getContext().revertResuming();
+        getContext().actionErrorWrongState();
+        getContext().actionSetPendingShowDialog();
         getContext().setState(new StoppingState(getContext()));
     }
 
@@ -141,8 +141,8 @@ public class ResumingState2 extends BaseState {
 
     @Override
     public void seek() {
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -150,6 +150,6 @@ public class ResumingState2 extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 }

@@ -29,8 +29,8 @@ public class RetryStartState extends BaseState {
     public void restart() {
         // The timeout that execute armed is cancelled before the restart, so PrepareState starts
         // without it.
-        getContext().cancelTimeout();
-        getContext().restartRetryStart();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseChangeSettings();
         getContext().setState(new PrepareState(getContext()));
     }
 
@@ -40,20 +40,20 @@ public class RetryStartState extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().isSessionActive()) {
-            getContext().notifyCancelled();
+        if(getContext().hasPendingEvent()) {
+            getContext().actionClearPendingCancel();
         }
-        getContext().abortOperation();
+        getContext().actionCancel();
     }
 
     //- STOP ------------------------------------------------------------------
 
     @Override
     public void stop() {
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PrepareState(getContext()));
     }
 
@@ -65,13 +65,13 @@ public class RetryStartState extends BaseState {
         // never acts on traffic.
         super.update();
 
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -82,10 +82,10 @@ public class RetryStartState extends BaseState {
         // throws, startTimeout is skipped, so that HandshakeState has no timeout armed by this
         // call.
         try {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().openConnection();
-            getContext().startTimeout();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionConnect();
+            getContext().actionArmTimeoutRequest();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -99,14 +99,14 @@ public class RetryStartState extends BaseState {
     public void rewind() {
         // A loaded context gets the full stop sequence. Otherwise only the retry start is
         // reverted, and the queues and timeout stay as they are.
-        if(getContext().isLoaded()) {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().cancelTimeout();
-            getContext().notifyStopped();
+        if(getContext().hasFeatures()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().revertRetryStart();
+            getContext().actionSetPendingChangeSettings();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -116,8 +116,8 @@ public class RetryStartState extends BaseState {
     @Override
     public void skip() {
         // The listener is told before the revert. The timeout and queues are left untouched.
-        getContext().notifySkipped();
-        getContext().revertRetryStart();
+        getContext().actionErrorWrongState();
+        getContext().actionSetPendingChangeSettings();
         getContext().setState(new ReconnectState(getContext()));
     }
 
@@ -126,8 +126,8 @@ public class RetryStartState extends BaseState {
     @Override
     public void seek() {
         // Both queues are emptied but the timeout keeps running.
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -135,6 +135,6 @@ public class RetryStartState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 }

@@ -22,14 +22,14 @@ public class RetryState extends BaseState {
         // While retries remain, the command is resent and a fresh RetryState replaces this one.
         // Once they are exhausted, the streams close, the retry finishes and the machine returns
         // to HandshakeState.
-        if (getContext().hasMoreRetries()) {
-            getContext().retryCommand();
+        if (getContext().hasRepeatRequest()) {
+            getContext().actionRepeatRequest();
             getContext().setState(new RetryState(getContext()));
         } else {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().finishRetry();
-            getContext().notifyIdle();
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearFlag();
+            getContext().actionClearSleepState();
             getContext().setState(new HandshakeState(getContext()));
         }
     }
@@ -38,42 +38,42 @@ public class RetryState extends BaseState {
     public void restart() {
         // The timeout timer is stopped before the restart so it does not keep running from the
         // earlier attempt.
-        getContext().stopTimeoutTimer();
-        getContext().restartRetry();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseReboot();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void cancel() {
         // The abort goes out only for an active command, but the cancel is always reported.
-        if (getContext().isCommandActive()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
-        getContext().stopTimeoutTimer();
-        getContext().closeInput();
-        getContext().closeOutput();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
         // The retry count is reset only after the streams close, so a later retry sequence starts
         // from a reset count.
-        getContext().resetRetryCount();
+        getContext().actionClearFlag();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
@@ -81,10 +81,10 @@ public class RetryState extends BaseState {
         // Catching Throwable guarantees the move to HandshakeState even when teardown fails
         // partway.
         try {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().releaseSession();
-            getContext().notifyIdle();
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearSleepState();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -95,14 +95,14 @@ public class RetryState extends BaseState {
     @Override
     public void rewind() {
         // A pending stop takes precedence over reissuing the retry.
-        if (getContext().isStopRequested()) {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().stopTimeoutTimer();
-            getContext().notifyStopped();
+        if (getContext().isPendingCancel()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().reissueRetry();
+            getContext().actionSetPendingReboot();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -111,23 +111,23 @@ public class RetryState extends BaseState {
     public void skip() {
         // Here skip does exactly what stop does. Nothing is reissued, unlike skip in the other
         // command states.
-        getContext().stopTimeoutTimer();
-        getContext().closeInput();
-        getContext().closeOutput();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void seek() {
         // After this, DefaultState rejects most events with IllegalStateException.
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

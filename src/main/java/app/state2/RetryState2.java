@@ -36,15 +36,15 @@ public class RetryState2 extends BaseState {
         // WaitingState, and anything else goes to PendingState.
         try
         {
-            if (getContext().isRetryAllowed() && !getContext().isCallActive())
+            if (getContext().hasRepeatRequest() && !getContext().hasPendingEvent())
             {
                 // A failure while stopping timers, committing or connecting goes to ErrorState4.
                 // The return skips the success transition below.
                 try
                 {
-                    getContext().stopTimers();
-                    getContext().commit();
-                    getContext().connect();
+                    getContext().actionCancelTimeout();
+                    getContext().actionCommit();
+                    getContext().actionConnect();
                 }
                 catch (Throwable ioe)
                 {
@@ -56,12 +56,12 @@ public class RetryState2 extends BaseState {
                 // Reached only when connect returned normally.
                 getContext().setState(new ActiveState(getContext()));
             }
-            else if (getContext().isRecoverable())
+            else if (getContext().isRestartRequired())
             {
                 try
                 {
-                    getContext().stopTimers();
-                    getContext().commit();
+                    getContext().actionCancelTimeout();
+                    getContext().actionCommit();
                 }
                 catch (Throwable ioe)
                 {
@@ -72,12 +72,12 @@ public class RetryState2 extends BaseState {
 
                 getContext().setState(new PlayingState2(getContext()));
             }
-            else if (getContext().isReplayable())
+            else if (getContext().hasRepeatRequest())
             {
                 try
                 {
-                    getContext().stopTimers();
-                    getContext().commit();
+                    getContext().actionCancelTimeout();
+                    getContext().actionCommit();
                 }
                 catch (Throwable ioe)
                 {
@@ -91,8 +91,8 @@ public class RetryState2 extends BaseState {
             {
                 // This branch has no inner try. A failure here reaches the outer catch and ends in
                 // PendingState, not ErrorState4.
-                getContext().stopTimers();
-                getContext().commit();
+                getContext().actionCancelTimeout();
+                getContext().actionCommit();
                 getContext().setState(new PendingState(getContext()));
             }
         }
@@ -111,11 +111,11 @@ public class RetryState2 extends BaseState {
 	@Override
 	public void cancel()
 	{
-		if (getContext().isCallActive())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().hangUp();
+			getContext().actionDisconnect();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -127,9 +127,9 @@ public class RetryState2 extends BaseState {
 		// restart ends in PendingState whether or not beginProbe or commit throws.
 		try
 		{
-			getContext().stopTimers();
-			getContext().beginProbe();
-			getContext().commit();
+			getContext().actionCancelTimeout();
+			getContext().actionTerminalStatus();
+			getContext().actionCommit();
 			getContext().setState(new PendingState(getContext()));
 		}
 		catch (Throwable ioe)
@@ -148,13 +148,13 @@ public class RetryState2 extends BaseState {
         try
         {
             // Same ladder as retry and rewind. A change to one should be made to all three.
-            if (getContext().isRetryAllowed() && !getContext().isCallActive())
+            if (getContext().hasRepeatRequest() && !getContext().hasPendingEvent())
             {
                 try
                 {
-                    getContext().stopTimers();
-                    getContext().commit();
-                    getContext().connect();
+                    getContext().actionCancelTimeout();
+                    getContext().actionCommit();
+                    getContext().actionConnect();
                 }
                 catch (Throwable ioe)
                 {
@@ -165,12 +165,12 @@ public class RetryState2 extends BaseState {
                 
                 getContext().setState(new ActiveState(getContext()));
             }
-            else if (getContext().isRecoverable())
+            else if (getContext().isRestartRequired())
             {
                 try
                 {
-                    getContext().stopTimers();
-                    getContext().commit();
+                    getContext().actionCancelTimeout();
+                    getContext().actionCommit();
                 }
                 catch (Throwable ioe)
                 {
@@ -181,12 +181,12 @@ public class RetryState2 extends BaseState {
 
                 getContext().setState(new PlayingState2(getContext()));
             }
-            else if (getContext().isReplayable())
+            else if (getContext().hasRepeatRequest())
             {
                 try
                 {
-                    getContext().stopTimers();
-                    getContext().commit();
+                    getContext().actionCancelTimeout();
+                    getContext().actionCommit();
                 }
                 catch (Throwable ioe)
                 {
@@ -198,8 +198,8 @@ public class RetryState2 extends BaseState {
             }
             else
             {
-                getContext().stopTimers();
-                getContext().commit();
+                getContext().actionCancelTimeout();
+                getContext().actionCommit();
                 getContext().setState(new PendingState(getContext()));
             }
         }
@@ -229,7 +229,7 @@ public class RetryState2 extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 	
     /**
@@ -240,10 +240,10 @@ public class RetryState2 extends BaseState {
     {
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
+            getContext().actionErrorTimeout();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -262,13 +262,13 @@ public class RetryState2 extends BaseState {
         try
         {
             // Same ladder as retry and stop.
-            if (getContext().isRetryAllowed() && !getContext().isCallActive())
+            if (getContext().hasRepeatRequest() && !getContext().hasPendingEvent())
             {
                 try
                 {
-                    getContext().stopTimers();
-                    getContext().commit();
-                    getContext().connect();
+                    getContext().actionCancelTimeout();
+                    getContext().actionCommit();
+                    getContext().actionConnect();
                 }
                 catch (Throwable ioe)
                 {
@@ -279,12 +279,12 @@ public class RetryState2 extends BaseState {
                 
                 getContext().setState(new ActiveState(getContext()));
             }
-            else if (getContext().isRecoverable())
+            else if (getContext().isRestartRequired())
             {
                 try
                 {
-                    getContext().stopTimers();
-                    getContext().commit();
+                    getContext().actionCancelTimeout();
+                    getContext().actionCommit();
                 }
                 catch (Throwable ioe)
                 {
@@ -295,12 +295,12 @@ public class RetryState2 extends BaseState {
 
                 getContext().setState(new PlayingState2(getContext()));
             }
-            else if (getContext().isReplayable())
+            else if (getContext().hasRepeatRequest())
             {
                 try
                 {
-                    getContext().stopTimers();
-                    getContext().commit();
+                    getContext().actionCancelTimeout();
+                    getContext().actionCommit();
                 }
                 catch (Throwable ioe)
                 {
@@ -312,8 +312,8 @@ public class RetryState2 extends BaseState {
             }
             else
             {
-                getContext().stopTimers();
-                getContext().commit();
+                getContext().actionCancelTimeout();
+                getContext().actionCommit();
                 getContext().setState(new PendingState(getContext()));
             }
         }
@@ -331,9 +331,9 @@ public class RetryState2 extends BaseState {
 	public void skip()
 	{
 		// The next settle is queued only when no call is active. Otherwise skip does nothing.
-		if (!getContext().isCallActive())
+		if (!getContext().hasPendingEvent())
 		{
-			getContext().queueNextSettle();
+			getContext().actionSetPendingStartCheckout();
 		}
 	}
 	
@@ -346,11 +346,11 @@ public class RetryState2 extends BaseState {
 	{
 		// Listeners are detached only when a stop is queued. finishStop always runs, and the state
 		// does not change.
-		if (getContext().hasQueuedStop())
+		if (getContext().isPendingCancel())
 		{
-			getContext().detachListeners();
+			getContext().actionCancelTimeout();
 		}
-		getContext().finishStop();
+		getContext().actionClearFlag();
 	}
 	
 	/**
@@ -359,8 +359,8 @@ public class RetryState2 extends BaseState {
 	@Override
 	public void seek()
 	{
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -371,6 +371,6 @@ public class RetryState2 extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 }

@@ -24,8 +24,8 @@ public class SeekingState extends BaseState {
 
     @Override
     public void restart() {
-        getContext().stopResponseTimer();
-        getContext().sendPrepareRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionApplicationInformation();
         getContext().setState(new PrepareState(getContext()));
     }
 
@@ -33,40 +33,40 @@ public class SeekingState extends BaseState {
     public void cancel() {
         // An abort goes out only on an open session. The cancellation is reported either way and
         // the state is kept.
-        if (getContext().isSessionOpen()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearPendingRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
         getContext().setState(new PrepareState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().clearSession();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -78,14 +78,14 @@ public class SeekingState extends BaseState {
     public void rewind() {
         // Once retries are exhausted, this gives up the same way stop does. Otherwise the prepare
         // request is kept and the state moves to WaitingState.
-        if (getContext().isRetryExhausted()) {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().stopResponseTimer();
-            getContext().clearPendingRequest();
+        if (getContext().isFlagged()) {
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionClearPendingEvent();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().storePrepareRequest();
+            getContext().actionSetPendingApplicationInformation();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -94,20 +94,20 @@ public class SeekingState extends BaseState {
     public void skip() {
         // The pending send is cancelled before the request is stored, whether or not a session is
         // open.
-        getContext().cancelPendingSend();
-        getContext().storePrepareRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingApplicationInformation();
         getContext().setState(new ReconnectState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 }

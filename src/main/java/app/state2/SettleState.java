@@ -33,9 +33,9 @@ public class SettleState extends BaseState {
 	{
 		// beginProbe runs before commitSettle. If either throws, SeekWaitAltState is not
 		// installed.
-		getContext().stopTimers();
-		getContext().beginProbe();
-		getContext().commitSettle();
+		getContext().actionCancelTimeout();
+		getContext().actionTerminalStatus();
+		getContext().actionProcessResponseStartCheckout();
 		getContext().setState(new SeekWaitAltState(getContext()));
 	}
 	
@@ -46,11 +46,11 @@ public class SettleState extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().isCallActive())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().hangUp();
+			getContext().actionDisconnect();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -59,10 +59,10 @@ public class SettleState extends BaseState {
 	@Override
 	public void stop()
 	{
-		getContext().stopTimers();
-		getContext().detachListeners();
-		getContext().closeConnection();
-		getContext().notifyClosed();
+		getContext().actionCancelTimeout();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
+		getContext().actionErrorConnectionLost();
 		getContext().setState(new SeekWaitAltState(getContext()));
 	}
 
@@ -78,8 +78,8 @@ public class SettleState extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class SettleState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 	
     /**
@@ -101,10 +101,10 @@ public class SettleState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
+            getContext().actionErrorTimeout();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -124,18 +124,18 @@ public class SettleState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and SeekWaitAltState. Not connected queues the next
 		// settle and goes to Amount.
-		if (getContext().isConnected())
+		if (getContext().isOpenConnection())
 		{
-			getContext().detachListeners();
-			getContext().closeConnection();
-			getContext().stopTimers();
-			getContext().notifyClosed();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
+			getContext().actionCancelTimeout();
+			getContext().actionErrorConnectionLost();
 			context = getContext();
 			state = new SeekWaitAltState(getContext());
 		}
 		else
 		{
-			getContext().queueNextSettle();
+			getContext().actionSetPendingStartCheckout();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -146,8 +146,8 @@ public class SettleState extends BaseState {
 	public void skip()
 	{
 		// The buffer is cleared and the next settle queued before StoppingAltState takes over.
-		getContext().clearBuffer();
-		getContext().queueNextSettle();
+		getContext().actionClearPendingCancel();
+		getContext().actionSetPendingStartCheckout();
 		getContext().setState(new StoppingAltState(getContext()));
 	}
 	
@@ -155,8 +155,8 @@ public class SettleState extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 		getContext().setState(new DefaultState(getContext()));
 	}	
 	
@@ -167,6 +167,6 @@ public class SettleState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 }

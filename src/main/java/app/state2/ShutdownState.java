@@ -20,39 +20,39 @@ public class ShutdownState extends BaseState {
     @Override
     public void restart() {
         // The timer is stopped before the flush restarts and the machine moves to SeekWaitState.
-        getContext().stopTimeoutTimer();
-        getContext().restartFlush();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseRollback();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void cancel() {
         // An abort is sent only for an active command. The cancel is always reported.
-        if (getContext().isCommandActive()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
-        getContext().stopTimeoutTimer();
-        getContext().closeInput();
-        getContext().closeOutput();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
@@ -60,10 +60,10 @@ public class ShutdownState extends BaseState {
         // Catching Throwable means HandshakeState is reached even when teardown throws. Later
         // steps are then skipped.
         try {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().releaseSession();
-            getContext().notifyIdle();
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearSleepState();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -75,14 +75,14 @@ public class ShutdownState extends BaseState {
     public void rewind() {
         // A pending stop replaces the flush reissue. The streams close and the machine moves to
         // SeekWaitState.
-        if (getContext().isStopRequested()) {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().stopTimeoutTimer();
-            getContext().notifyStopped();
+        if (getContext().isPendingCancel()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().reissueFlush();
+            getContext().actionSetPendingRollback();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -91,21 +91,21 @@ public class ShutdownState extends BaseState {
     public void skip() {
         // The skip is prepared before the flush is reissued, then the machine moves to
         // StoppingState.
-        getContext().prepareSkip();
-        getContext().reissueFlush();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().actionSetPendingRollback();
         getContext().setState(new StoppingState(getContext()));
     }
 
     @Override
     public void seek() {
         // After this, DefaultState throws for most events except update and pause.
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

@@ -26,14 +26,14 @@ public class StoppingState2 extends BaseState {
     public void restart() throws TerminalException {
         // Probing happens only when it is required and no session is open. Both paths send the
         // activation request.
-        if (getContext().isProbeRequired() && !getContext().isSessionOpen()) {
-            getContext().stopResponseTimer();
-            getContext().sendActivationRequest();
-            getContext().startProbe();
+        if (getContext().isSystemInformationUnsupported() && !getContext().hasPendingEvent()) {
+            getContext().actionCancelTimeout();
+            getContext().actionActivate();
+            getContext().actionTerminalStatus();
             getContext().setState(new ProbeState(getContext()));
         } else {
-            getContext().stopResponseTimer();
-            getContext().sendActivationRequest();
+            getContext().actionCancelTimeout();
+            getContext().actionActivate();
             getContext().setState(new ActiveState(getContext()));
         }
     }
@@ -42,18 +42,18 @@ public class StoppingState2 extends BaseState {
     public void cancel() {
         // An abort is sent only on an open session. The cancellation is always reported and the
         // state is kept.
-        if (getContext().isSessionOpen()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearPendingRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
         getContext().setState(new ActiveState2(getContext()));
     }
 
@@ -62,26 +62,26 @@ public class StoppingState2 extends BaseState {
         super.update();
         // The send and receive timers are stopped before the confirmation is handled. Without a
         // confirmation, nothing changes.
-        if (getContext().isConfirmationReceived()) {
-            getContext().stopSendTimer();
-            getContext().stopReceiveTimer();
-            getContext().handleConfirmation();
+        if (getContext().isTerminalIdle()) {
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseActivate();
             getContext().setState(new ActiveState2(getContext()));
         }
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().clearSession();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -91,14 +91,14 @@ public class StoppingState2 extends BaseState {
 
     @Override
     public void rewind() {
-        if (getContext().isRetryExhausted()) {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().stopResponseTimer();
-            getContext().clearPendingRequest();
+        if (getContext().isFlagged()) {
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionCancelTimeout();
+            getContext().actionClearPendingEvent();
             getContext().setState(new ActiveState2(getContext()));
         } else {
-            getContext().storeActivationRequest();
+            getContext().actionSetPendingActivate();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -107,9 +107,9 @@ public class StoppingState2 extends BaseState {
     public void skip() {
         // The pending send is cancelled and the activation request stored only without an open
         // session. Both branches reach StoppingState.
-        if (!getContext().isSessionOpen()) {
-            getContext().cancelPendingSend();
-            getContext().storeActivationRequest();
+        if (!getContext().hasPendingEvent()) {
+            getContext().actionCancelTimeout();
+            getContext().actionSetPendingActivate();
             getContext().setState(new StoppingState(getContext()));
         } else {
             getContext().setState(new StoppingState(getContext()));
@@ -119,20 +119,20 @@ public class StoppingState2 extends BaseState {
     @Override
     public void finish() throws TerminalException {
         // Pending requests are flushed only on an open session. Otherwise finish does nothing.
-        if (getContext().isSessionOpen()) {
-            getContext().flushPendingRequests();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionRepeatRequest();
         }
     }
 
     @Override
     public void seek() {
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionCancelTimeout();
+        getContext().actionCancelTimeout();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorConnectionLost();
     }
 }

@@ -29,8 +29,8 @@ public class SyncAltState extends BaseState {
 	public void restart()
 	{
 		// beginSync runs after the timers stop and before SeekWaitState is installed.
-		getContext().stopTimers();
-		getContext().beginSync();
+		getContext().actionCancelTimeout();
+		getContext().actionSystemInformation();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 	
@@ -41,11 +41,11 @@ public class SyncAltState extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().isCallActive())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().hangUp();
+			getContext().actionDisconnect();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -54,10 +54,10 @@ public class SyncAltState extends BaseState {
 	@Override
 	public void stop()
 	{
-		getContext().stopTimers();
-		getContext().detachListeners();
-		getContext().closeConnection();
-		getContext().notifyClosed();
+		getContext().actionCancelTimeout();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
+		getContext().actionErrorConnectionLost();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 
@@ -73,8 +73,8 @@ public class SyncAltState extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public class SyncAltState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 	
     /**
@@ -96,10 +96,10 @@ public class SyncAltState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
+            getContext().actionErrorTimeout();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -119,18 +119,18 @@ public class SyncAltState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and SeekWaitState. Not connected queues the next sync
 		// and goes to Amount.
-		if (getContext().isConnected())
+		if (getContext().isOpenConnection())
 		{
-			getContext().detachListeners();
-			getContext().closeConnection();
-			getContext().stopTimers();
-			getContext().notifyClosed();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
+			getContext().actionCancelTimeout();
+			getContext().actionErrorConnectionLost();
 			context = getContext();
 			state = new SeekWaitState(getContext());
 		}
 		else
 		{
-			getContext().queueNextSync();
+			getContext().actionSetPendingSystemInformation();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -141,8 +141,8 @@ public class SyncAltState extends BaseState {
 	public void skip()
 	{
 		// The buffer is cleared and the next sync queued before StoppingState takes over.
-		getContext().clearBuffer();
-		getContext().queueNextSync();
+		getContext().actionClearPendingCancel();
+		getContext().actionSetPendingSystemInformation();
 		getContext().setState(new StoppingState(getContext()));
 	}
 	
@@ -150,8 +150,8 @@ public class SyncAltState extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 		getContext().setState(new DefaultState(getContext()));
 	}	
 	
@@ -162,6 +162,6 @@ public class SyncAltState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 }

@@ -31,11 +31,11 @@ public class SyncState extends BaseState {
 	@Override
 	public void cancel()
 	{
-		if (getContext().isCallActive())
+		if (getContext().hasPendingEvent())
 		{
-			getContext().hangUp();
+			getContext().actionDisconnect();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -49,17 +49,17 @@ public class SyncState extends BaseState {
 		super.update();
 		
 		// resetBuffers runs before hasBufferedData is read, so the checks below see its effect.
-		getContext().resetBuffers();
+		getContext().actionClearPendingCancel();
 		
 		// Buffered data with the stream neither live nor ended schedules a retry and goes to
 		// RetryState. Other buffered data goes to SeekWaitState. With no buffered data, the
 		// machine stays here.
-		if (getContext().hasBufferedData() && !getContext().isLive() && !getContext().isEnded())
+		if (getContext().hasPendingEvent() && !getContext().isOpenConnection() && !getContext().isCommitNotRequired())
 		{
-			getContext().scheduleRetry();
+			getContext().actionArmTimeoutBusyRetry();
 			getContext().setState(new RetryState(getContext()));
 		}
-		else if (getContext().hasBufferedData())
+		else if (getContext().hasPendingEvent())
 		{
 			getContext().setState(new SeekWaitState(getContext()));
 		}
@@ -72,7 +72,7 @@ public class SyncState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 	
     /**
@@ -83,10 +83,10 @@ public class SyncState extends BaseState {
     {
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionCancelTimeout();
+            getContext().actionDisconnect();
+            getContext().actionClearPendingEvent();
+            getContext().actionErrorTimeout();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -102,8 +102,8 @@ public class SyncState extends BaseState {
 	@Override
 	public void seek()
 	{
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionCancelTimeout();
+		getContext().actionDisconnect();
 		getContext().setState(new DefaultState(getContext()));
 	}	
 	
@@ -114,12 +114,12 @@ public class SyncState extends BaseState {
 	public void mute()
 	{
 		// This acts only when seekable. Otherwise mute does nothing.
-		if (getContext().isSeekable())
+		if (getContext().isAutoCommit())
 		{
-			getContext().clearSeek();
-			getContext().stopTimers();
-			getContext().detachListeners();
-			getContext().closeConnection();
+			getContext().actionClearFlag();
+			getContext().actionCancelTimeout();
+			getContext().actionCancelTimeout();
+			getContext().actionDisconnect();
 			getContext().setState(new SeekWaitState(getContext()));
 		}
 	}
@@ -129,7 +129,7 @@ public class SyncState extends BaseState {
 		throws TerminalException
 	{
 		// If prepareSeek throws, HandshakeState3 is not installed.
-		getContext().prepareSeek();
+		getContext().actionSetFlag();
 		getContext().setState(new HandshakeState3(getContext()));
 	}
 	
@@ -140,6 +140,6 @@ public class SyncState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorInvalidResponse();
 	}
 }

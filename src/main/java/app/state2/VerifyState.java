@@ -24,8 +24,8 @@ public class VerifyState extends BaseState {
     @Override
     public void restart() {
         // The timeout is cancelled before the restart, so PlayingState2 starts without it.
-        getContext().cancelTimeout();
-        getContext().restartVerify();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseClientIdentification();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -35,20 +35,20 @@ public class VerifyState extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().isSessionActive()) {
-            getContext().notifyCancelled();
+        if(getContext().hasPendingEvent()) {
+            getContext().actionClearPendingCancel();
         }
-        getContext().abortOperation();
+        getContext().actionCancel();
     }
 
     //- STOP ------------------------------------------------------------------
 
     @Override
     public void stop() {
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -59,13 +59,13 @@ public class VerifyState extends BaseState {
         super.update();
 
         // After the base update, queued data in both directions is dropped.
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -75,10 +75,10 @@ public class VerifyState extends BaseState {
         // Any failure is only logged and still leads to HandshakeState. If openConnection throws,
         // startTimeout is skipped.
         try {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().openConnection();
-            getContext().startTimeout();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionConnect();
+            getContext().actionArmTimeoutRequest();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -92,14 +92,14 @@ public class VerifyState extends BaseState {
     public void rewind() {
         // A loaded context stops fully. Otherwise only the verify step is reverted and the state
         // moves to WaitingState.
-        if(getContext().isLoaded()) {
-            getContext().clearOutgoing();
-            getContext().clearIncoming();
-            getContext().cancelTimeout();
-            getContext().notifyStopped();
+        if(getContext().hasFeatures()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PlayingState2(getContext()));
         } else {
-            getContext().revertVerify();
+            getContext().actionSetPendingClientIdentification();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -109,10 +109,10 @@ public class VerifyState extends BaseState {
     @Override
     public void skip() {
         // Skip does exactly what stop does, with the same target state.
-        getContext().cancelTimeout();
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -120,8 +120,8 @@ public class VerifyState extends BaseState {
 
     @Override
     public void seek() {
-        getContext().clearOutgoing();
-        getContext().clearIncoming();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -129,6 +129,6 @@ public class VerifyState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().closeConnection();
+        getContext().actionDisconnect();
     }
 }

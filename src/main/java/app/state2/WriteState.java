@@ -21,8 +21,8 @@ public class WriteState extends BaseState {
     public void restart() {
         // The timer is stopped first so no timeout from the previous attempt stays armed during
         // the restart.
-        getContext().stopTimeoutTimer();
-        getContext().restartWrite();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseSendCardCommand();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -30,31 +30,31 @@ public class WriteState extends BaseState {
     public void cancel() {
         // An abort is sent only for an active command, but the cancel is always reported and the
         // state is kept.
-        if (getContext().isCommandActive()) {
-            getContext().sendAbort();
+        if (getContext().hasPendingEvent()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
-        getContext().stopTimeoutTimer();
-        getContext().closeInput();
-        getContext().closeOutput();
-        getContext().notifyStopped();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
@@ -62,10 +62,10 @@ public class WriteState extends BaseState {
         // Throwable is caught so HandshakeState is reached even if closing or releasing fails. The
         // remaining steps are then skipped.
         try {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().releaseSession();
-            getContext().notifyIdle();
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearSleepState();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -77,14 +77,14 @@ public class WriteState extends BaseState {
     public void rewind() {
         // A requested stop beats reissuing the write. The streams close and the machine moves to
         // SeekWaitState.
-        if (getContext().isStopRequested()) {
-            getContext().closeInput();
-            getContext().closeOutput();
-            getContext().stopTimeoutTimer();
-            getContext().notifyStopped();
+        if (getContext().isPendingCancel()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().reissueWrite();
+            getContext().actionSetPendingSendCardCommand();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -93,21 +93,21 @@ public class WriteState extends BaseState {
     public void skip() {
         // The skip is prepared before the write is reissued, then the machine moves to
         // StoppingState.
-        getContext().prepareSkip();
-        getContext().reissueWrite();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().actionSetPendingSendCardCommand();
         getContext().setState(new StoppingState(getContext()));
     }
 
     @Override
     public void seek() {
         // Only update and pause are accepted by DefaultState without throwing.
-        getContext().closeInput();
-        getContext().closeOutput();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().requestDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

@@ -1,0 +1,10 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+
+/** A state other states move to; it keeps BaseState's handling of every event. */
+public class BufferingState extends BaseState {
+    public BufferingState(EventStateMachine context) {
+        super(context);
+    }
+}
