@@ -15,87 +15,87 @@ import java.util.TimerTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import codes.ActivityStatusCodes;
+import app.terminal.codes.TerminalStateCodec;
 import codes.AdminFunctionCodes;
 import codes.ApplicationFlagCodes;
 import codes.ApplicationStateCodes;
-import codes.AttributeValue;
-import codes.CardReaderStatusCodes;
-import codes.ConnectionStatusCodes;
+import app.terminal.codes.MessageType;
+import app.terminal.codes.CardReaderEventCodec;
+import app.terminal.codes.ConnectionStateCodec;
 import codes.DialogFunctionCodes;
 import codes.EcrInfoTypeCodes;
-import codes.FeatureKey;
+import app.terminal.codes.FeatureFlag;
 import codes.FinancialTransactionCodes;
 import codes.GuideCodes;
-import codes.HardwareTypeCodes;
-import codes.ImageFormatCodes;
+import app.terminal.codes.DeviceTypeMapper;
+import app.terminal.codes.ImageFormatMapper;
 import codes.InformationKeyCodes;
 import codes.KeyCodes;
-import codes.ManagementStatusCodes;
+import app.terminal.codes.DialogStateMapper;
 import codes.NonFinancialTransactionCodes;
-import codes.NotificationClass;
+import app.terminal.codes.ServiceCategory;
 import codes.ProductTypeCodes;
 import codes.ProtocolLevelCodes;
 import codes.RemoteFunctionCodes;
 import codes.ResultCodes;
-import codes.SettingKey;
-import codes.SleepModeStatusCodes;
-import codes.SoftwareUpdateCodes;
+import app.terminal.codes.TaltezaConfigKey;
+import app.terminal.codes.PowerStateMapper;
+import app.terminal.codes.UpdateStateCodec;
 import codes.StatusFunctionCodes;
 import codes.StatusKeyCodes;
 import codes.ThirdPartyAppCodes;
 import codes.ThirdPartyAppSetCodes;
-import codes.TransactionStatusCodes;
+import app.terminal.codes.ResultStatusCodec;
 import config.SessionConfig;
-import messages.AccountVerificationRequest;
+import talteza.messages.NonFinTransactionRequest2;
 import messages.AccountVerificationResponse;
 import talteza.messages.ActivateCardRequest;
 import messages.ActivateCardResponse;
 import talteza.messages.ActivateRequest;
-import messages.ActivateResponse;
+import talteza.messages.PrintResponse3;
 import talteza.messages.ActivateServiceMenuRequest;
 import talteza.messages.AdjustReservationRequest;
 import messages.AdjustReservationResponse;
 import messages.ApplicationDetailEntry;
 import messages.ApplicationEntry;
 import messages.ApplicationFlagEntry;
-import messages.ApplicationInformationRequest;
-import messages.ApplicationInformationResponse;
+import talteza.messages.StatusRequest4;
+import talteza.messages.BrandListResponse;
 import talteza.messages.AuthorizeCreditRequest;
 import messages.AuthorizeCreditResponse;
 import talteza.messages.AuthorizeDepositRequest;
 import messages.AuthorizeDepositResponse;
 import messages.AuxiliaryNotification;
 import talteza.messages.BalanceInquiryRequest;
-import messages.BalanceInquiryResponse;
-import messages.BalanceRequest;
-import messages.BalanceResponse;
+import talteza.messages.SaldoResponse;
+import talteza.messages.AdminBalanceRequest;
+import talteza.messages.CountersResponse2;
 import talteza.messages.CancelNotification;
 import talteza.messages.CancelReservationRequest;
 import messages.CancelReservationResponse;
 import talteza.messages.CashAdvanceRequest;
 import messages.CashAdvanceResponse;
 import talteza.messages.ChangeSettingsRequest;
-import messages.ClientIdentificationRequest;
+import talteza.messages.NonFinancialTransactionRequest;
 import messages.ClientIdentificationResponse;
-import messages.CloseDialogModeRequest;
+import talteza.messages.CloseDialogRequest;
 import talteza.messages.CloseMaintenanceWindowRequest;
 import talteza.messages.CloseReaderRequest;
 import talteza.messages.CollectPointsRequest;
 import messages.CollectPointsResponse;
-import messages.CombinedRequest;
+import talteza.messages.FinRequest;
 import messages.CombinedResponse;
 import talteza.messages.CommitRequest;
-import messages.CommitResponse;
-import messages.ConfigurationChangedNotification;
-import messages.CounterRequest;
-import messages.CounterResponse;
+import talteza.messages.PrintResponse;
+import talteza.messages.Notification2;
+import talteza.messages.AdminCounterRequest;
+import talteza.messages.CountersResponse;
 import talteza.messages.CreditRequest;
 import messages.CreditResponse;
-import messages.DccRatesRequest;
-import messages.DccRatesResponse;
-import messages.DeactivateRequest;
-import messages.DeactivateResponse;
+import talteza.messages.AdminRequest3;
+import talteza.messages.PrintDataResponse;
+import talteza.messages.AdminRequest4;
+import talteza.messages.TransactionResponse10;
 import talteza.messages.DebtRecoveryRequest;
 import messages.DebtRecoveryResponse;
 import messages.DeferredAuthNotification;
@@ -106,11 +106,11 @@ import messages.EcrInfoEntry;
 import messages.EcrInfoList;
 import talteza.messages.EjectCardRequest;
 import messages.ErrorInfoEntry;
-import messages.ErrorNotification;
-import messages.ErrorResponse;
+import talteza.messages.Notification4;
+import talteza.messages.FunctionResponse;
 import messages.FeatureEntry;
 import talteza.messages.FeatureRequest;
-import messages.FeatureResponse;
+import talteza.messages.FeaturesResponse;
 import talteza.messages.FinalizePurchaseRequest;
 import messages.FinalizePurchaseResponse;
 import talteza.messages.FinishCheckoutRequest;
@@ -118,178 +118,179 @@ import messages.FinishCheckoutResponse;
 import talteza.messages.FunctionResponse;
 import talteza.messages.FundingRequest;
 import messages.FundingResponse;
-import messages.GiroRequest;
+import talteza.messages.FinTransactionRequest;
 import messages.GiroResponse;
 import messages.HardwareEntry;
-import messages.HardwareInformationRequest;
-import messages.HardwareInformationResponse;
+import talteza.messages.HardwareInfoRequest;
+import talteza.messages.TerminalStatusResponse;
 import messages.InformationEntry;
-import messages.InitTransactionRequest;
-import messages.InitTransactionResponse;
+import talteza.messages.NonFinTransactionRequest3;
+import talteza.messages.CardDataResponse;
 import talteza.messages.KeepAliveNotification;
-import messages.KeyPressedNotification;
-import messages.LoadRequest;
+import talteza.messages.ReasonNotification;
+import talteza.messages.LoadTransactionRequest;
 import messages.LoadResponse;
 import talteza.messages.LoadVoucherRequest;
 import messages.LoadVoucherResponse;
-import messages.LoginRequest;
-import messages.LogoutRequest;
+import talteza.messages.AdminLoginRequest;
+import talteza.messages.AdminLogoutRequest;
 import talteza.messages.LoyaltyDataRequest;
 import messages.LoyaltyDataResponse;
 import messages.LoyaltyItemEntry;
 import messages.MobileTopupIssuerEntry;
-import messages.MobileTopupIssuerInfoRequest;
-import messages.MobileTopupIssuerInfoResponse;
-import messages.MobileTopupPurchaseRequest;
-import messages.MobileTopupPurchaseResponse;
+import talteza.messages.AdminRequest;
+import talteza.messages.MobileTopupResponse;
+import talteza.messages.MobileTopupRequest;
+import talteza.messages.MobileTopupResponse2;
 import talteza.messages.MobileTopupReversalRequest;
-import messages.MobileTopupReversalResponse;
+import talteza.messages.PrintDataResponse3;
 import talteza.messages.Notification;
 import talteza.messages.OpenDialogModeRequest;
 import talteza.messages.OpenMaintenanceWindowRequest;
-import messages.OpenReaderRequest;
+import talteza.messages.AdminRequest2;
 import talteza.messages.PreAuthorizationRequest;
 import messages.PreAuthorizationResponse;
 import messages.PrintDataEntry;
-import messages.PrintOnTerminalRequest;
+import talteza.messages.PrintDialogRequest;
 import messages.PrintOnTerminalResponse;
-import messages.ProvideLoyaltyBasketRequest;
-import messages.ProvideLoyaltyBasketResponse;
-import messages.ProvideVasResultRequest;
-import messages.ProvideVasResultResponse;
+import talteza.messages.LoyaltyBasketRequest;
+import talteza.messages.LoyaltyBasketResponse;
+import talteza.messages.NonFinTransactionRequest;
+import talteza.messages.VasResponse;
 import talteza.messages.PurchaseForcedAcceptanceRequest;
 import messages.PurchaseForcedAcceptanceResponse;
-import messages.PurchaseMailOrderedRequest;
+import talteza.messages.PurchaseMailOrderRequest;
 import messages.PurchaseMailOrderedResponse;
 import talteza.messages.PurchasePhoneAuthorizedRequest;
 import messages.PurchasePhoneAuthorizedResponse;
 import talteza.messages.PurchasePhoneOrderedRequest;
 import messages.PurchasePhoneOrderedResponse;
 import talteza.messages.PurchaseRequest;
-import messages.PurchaseReservationPhoneAuthorizedRequest;
+import talteza.messages.PurchaseReservationRequest2;
 import messages.PurchaseReservationPhoneAuthorizedResponse;
 import talteza.messages.PurchaseReservationRequest;
 import messages.PurchaseReservationResponse;
-import messages.PurchaseResponse;
+import talteza.messages.ExtendedTransactionResponse;
 import talteza.messages.PurchaseWithCashbackRequest;
 import messages.PurchaseWithCashbackResponse;
-import messages.RebootRequest;
-import messages.ReceiptRequest;
-import messages.ReceiptResponse;
+import talteza.messages.AdminRebootRequest;
+import talteza.messages.AdminReceiptRequest;
+import talteza.messages.PrintDataResponse2;
 import talteza.messages.ReconciliationRequest;
-import messages.ReconciliationResponse;
-import messages.ReconfigRequest;
-import messages.ReconfigResponse;
+import talteza.messages.ResponseWithCounters;
+import talteza.messages.AdminReconfigRequest;
+import talteza.messages.PrintResponse4;
 import talteza.messages.RefundingRequest;
 import messages.RefundingResponse;
-import messages.ReservationRequest;
+import talteza.messages.NonFinReservationRequest;
 import messages.ReservationResponse;
 import talteza.messages.ReversalRequest;
 import messages.ReversalResponse;
 import talteza.messages.RollbackRequest;
-import messages.RollbackResponse;
+import talteza.messages.PrintResponse2;
 import talteza.messages.ScreenshotNotification;
-import messages.SendCardCommandRequest;
-import messages.SendCardCommandResponse;
+import talteza.messages.DialogRequest;
+import talteza.messages.CommandResponse2;
 import messages.SettingEntry;
 import talteza.messages.ShowDialogRequest;
 import messages.ShowDialogResponse;
 import talteza.messages.ShowSignatureCaptureRequest;
-import messages.ShowSignatureCaptureResponse;
+import talteza.messages.SignatureResponse2;
 import messages.SignatureCapture;
 import talteza.messages.SoftwareUpdateRequest;
-import messages.SoftwareUpdateResponse;
+import talteza.messages.UpdateStatusResponse;
 import talteza.messages.StartCheckoutRequest;
-import messages.StartCheckoutResponse;
-import messages.StatusChangedNotification;
+import talteza.messages.VasCheckoutResponse;
+import talteza.messages.NotificationMessage;
 import messages.StatusEntry;
 import messages.SupplementaryNotification;
-import messages.SystemInformationRequest;
-import messages.SystemInformationResponse;
+import talteza.messages.StatusRequest;
+import talteza.messages.ConfigResponse;
 import messages.SystemTextLine;
-import messages.TerminalStatusRequest;
+import talteza.messages.StatusRequest2;
 import talteza.messages.TerminalStatusResponse;
-import messages.ThirdPartyAppDataNotification;
-import messages.TransactionInfoRequest;
-import messages.TransactionInfoResponse;
+import talteza.messages.NotificationMessage2;
+import talteza.messages.StatusRequest3;
+import talteza.messages.StatusResponse;
 import app.payment.data.TransactionRecord;
 import messages.UnattendedEntry;
 import talteza.messages.UnloadRequest;
 import messages.UnloadResponse;
-import messages.VasInfoNotification;
+import talteza.messages.VasNotification;
 import messages.VasResultEntry;
 import talteza.messages.WakeUpNotification;
-import model.ActivateResult;
-import model.AdditionalData;
-import model.Amount;
-import model.AmountAdjustment;
-import model.ApplicationDetail;
-import model.ApplicationFlag;
-import model.ApplicationInformation;
-import model.BalanceInquiryResult;
-import model.BalanceResult;
-import model.CardCommandResult;
-import model.CardData;
-import model.ClientIdentificationResult;
+import app.payment.data.PrintRequest;
+import app.payment.data.AdditionalData;
+import app.payment.data.Amount;
+import app.payment.data.AmountAdjustment;
+import app.payment.data.ApplicationDetail;
+import app.payment.data.ApplicationFlag;
+import app.payment.data.ApplicationInformation;
+import app.payment.data.TransactionData;
+import app.payment.data.ReconciliationData;
+import app.payment.data.CardCommand;
+import app.payment.data.CardData;
+import app.payment.data.TransactionData2;
 import app.payment.data.Counters;
-import model.DeactivateResult;
+import app.payment.data.PrintResponse;
 import talteza.messages.EcrInfo;
 import app.payment.data.ErrorMessages;
-import model.Features;
-import model.HardwareFeatures;
-import model.HardwareInformation;
-import model.HardwareItem;
-import model.InitTransactionWithDialogResult;
+import app.payment.data.TerminalConfig;
+import app.payment.data.TerminalHardware;
+import app.payment.data.DeviceReport;
+import app.payment.data.HardwareInfo;
+import app.payment.data.CardFailure;
 import talteza.messages.LoyaltyItem;
-import model.MobileTopupIssuer;
-import model.MobileTopupResult;
-import model.PaymentFeatures;
-import model.PrimaryErrorDetail;
-import model.PrintData;
-import model.ReceiptRequestResult;
-import model.ReconciliationResult;
-import model.Screenshot;
-import model.SecondaryErrorDetail;
-import model.ShowDialogResult;
-import model.SignatureCaptureResult;
-import model.SixmlFeatures;
-import model.SystemDetails;
-import model.SystemInformation;
-import model.SystemText;
-import model.TerminalException;
-import model.TerminalSettings;
+import app.payment.data.ResponseBuilder;
+import app.payment.data.MobileTopup;
+import app.payment.data.TerminalPayment;
+import app.payment.data.PrimaryErrorDetail;
+import app.payment.data.PrintData;
+import app.payment.data.ReceiptHolder;
+import app.payment.data.ImagePrintResponse;
+import app.payment.data.ScreenImage;
+import app.payment.data.SecondaryErrorDetail;
+import app.payment.data.DialogData;
+import app.payment.data.ImageFailure;
+import app.payment.data.TerminalCapabilities;
+import app.payment.data.SystemDetails;
+import app.payment.data.RequestData;
+import app.payment.data.SystemText;
+import app.payment.data.TerminalException;
+import app.payment.data.TerminalConfig3;
 import app.payment.data.TerminalStatus;
-import model.ThirdPartyAppData;
-import model.TimeValue;
-import model.TransactionInfoResult;
-import model.TransactionInformation;
-import model.TransactionResponse;
-import model.VasResult;
-import model.VasResults;
-import states.ErrorState;
+import app.payment.data.ThirdPartyData;
+import app.payment.data.Timestamp;
+import app.payment.data.TransactionResult;
+import app.payment.data.TransactionInformation;
+import app.payment.data.TransactionResponse;
+import app.payment.data.VasResult;
+import app.payment.data.EntryList;
+import app.state2.DefaultState;
 import app.payment.data.Terminal;
-import terminal.TerminalBase;
+import payment.routing.TerminalSession;
+import payment.routing.TerminalNotifier;
 import app.domain.AdminFunction;
 import types.ApplicationKind;
-import types.ConnectionStatus;
-import types.DialogFunction;
-import types.FinancialTransaction;
-import types.Guide;
+import app.domain.DialogState;
+import app.domain.TerminalAction;
+import app.domain.PaymentOperation;
+import app.domain.Feature;
 import types.InformationKey;
-import types.NonFinancialTransaction;
-import types.PendingEvent;
+import app.domain.FeatureFlag;
+import app.domain.ServiceCommand;
 import app.domain.ProtocolLevel;
-import types.RemoteFunction;
-import types.ResultCode;
-import types.SoftwareUpdateResult;
-import types.StatusFunction;
+import app.domain.RestrictedOperation;
+import app.domain.ErrorCode;
+import app.domain.UpdateInfo;
+import app.domain.InformationType;
 import types.StatusKey;
 import app.domain.TerminalState;
-import types.ThirdPartyApp;
-import types.TransactionStatus;
+import app.domain.AppFlag;
+import app.domain.ResultStatus;
 import app.domain.TransactionType;
-import xml.TaltezaMessage;
-import xml.TaltezaRequest;
+import xml.XmlElement;
+import xml.KeyedElementAdapter;
 
 /**
  * Action and guard implementation for one terminal session. Requests prepared by callers wait in
@@ -305,48 +306,48 @@ public class SessionStateMachine extends EventStateMachine {
     private ReconciliationRequest reconciliationRequest;
     private DeviceMaintenanceRequest deviceMaintenanceRequest;
     private OpenDialogModeRequest openDialogModeRequest;
-    private PrintOnTerminalRequest printOnTerminalRequest;
+    private PrintDialogRequest printOnTerminalRequest;
     /**
      * Holds at most one pending event. Setting a new one replaces the previous one.
      */
-    private PendingEvent pendingEvent = null;
+    private ServiceCommand pendingEvent = null;
     /**
      * Kept apart from pendingEvent, so a cancel can be pending at the same time as another event.
      */
     private boolean pendingCancel = false;
     private ChangeSettingsRequest changeSettingsRequest = null;
-    private CounterRequest counterRequest = null;
-    private LoginRequest loginRequest = null;
-    private ReceiptRequest receiptRequest = null;
+    private AdminCounterRequest counterRequest = null;
+    private AdminLoginRequest loginRequest = null;
+    private AdminReceiptRequest receiptRequest = null;
     private ShowSignatureCaptureRequest showSignatureCaptureRequest = null;
     private ShowDialogRequest showDialogRequest = null;
-    private SendCardCommandRequest sendCardCommandRequest = null;
+    private DialogRequest sendCardCommandRequest = null;
     private CancelNotification cancelNotification = null;
-    private InitTransactionRequest initTransactionRequest = null;
+    private NonFinTransactionRequest3 initTransactionRequest = null;
     private CommitRequest commitRequest = null;
     private AuxiliaryNotification auxiliaryNotification = null;
     private SupplementaryNotification supplementaryNotification = null;
-    private ThirdPartyAppDataNotification thirdPartyAppDataNotification = null;
+    private NotificationMessage2 thirdPartyAppDataNotification = null;
     /**
      * Shared slot for every financial request type sent by actionTransaction. restoreSentRequest
      * also refills it for types that have no slot of their own.
      */
-    private TaltezaRequest transactionRequest = null;
+    private KeyedElementAdapter transactionRequest = null;
     private BalanceInquiryRequest balanceInquiryRequest = null;
     private LoyaltyDataRequest loyaltyDataRequest = null;
-    private ProvideLoyaltyBasketRequest provideLoyaltyBasketRequest = null;
-    private ProvideVasResultRequest provideVasResultRequest = null;
+    private LoyaltyBasketRequest provideLoyaltyBasketRequest = null;
+    private NonFinTransactionRequest provideVasResultRequest = null;
     /**
-     * Holds either a MobileTopupPurchaseRequest or a MobileTopupReversalRequest.
+     * Holds either a MobileTopupRequest or a MobileTopupReversalRequest.
      */
-    private TaltezaRequest mobileTopupRequest = null;
+    private KeyedElementAdapter mobileTopupRequest = null;
     // request that is sent again on repetition
-    private TaltezaRequest repeatRequest = null;
+    private KeyedElementAdapter repeatRequest = null;
     /**
      * Message the processing actions and guards read. It must be set before the matching action or
      * guard is invoked.
      */
-    private TaltezaMessage receivedMessage = null;
+    private XmlElement receivedMessage = null;
     /**
      * Epoch milliseconds of the last actionMarkTime, or null if no mark was ever set.
      */
@@ -371,15 +372,15 @@ public class SessionStateMachine extends EventStateMachine {
     private boolean idleAfterBusy = false;
     private boolean flagged = false;
     // request in flight, put back into its slot by restoreSentRequest
-    private TaltezaRequest sentRequest = null;
+    private KeyedElementAdapter sentRequest = null;
     /**
      * Filled by actionProcessResponseSystemInformation and consumed and cleared by
      * actionNotifySystemInformationCompleted.
      */
-    private SystemInformation systemInformation = null;
-    private final Terminal terminal;
+    private RequestData systemInformation = null;
+    private final TerminalSession terminal;
 
-    public SessionStateMachine(Terminal terminal, SessionConfig config) {
+    public SessionStateMachine(TerminalSession terminal, SessionConfig config) {
         // A null terminal is rejected before any field or logger is set.
         if (terminal == null) {
             throw new IllegalArgumentException();
@@ -389,7 +390,7 @@ public class SessionStateMachine extends EventStateMachine {
         // BASE_PACKAGE.length() characters removed. For example, with a 3-character base package,
         // the package "app.convert" adds ".convert".
         Logger logger = this.logger = Logger.getLogger(terminal.getSettings().getLoggerName()
-                + getClass().getPackage().getName().substring(TerminalSettings.BASE_PACKAGE.length()));
+                + getClass().getPackage().getName().substring(TerminalConfig3.BASE_PACKAGE.length()));
         String className = CLASS_NAME;
         logger.entering(className, "<constructor>");
         this.logger.exiting(className, "<constructor>");
@@ -407,7 +408,7 @@ public class SessionStateMachine extends EventStateMachine {
         // nowhere between the two lines.
         sentRequest = request;
         deviceMaintenanceRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionDeviceMaintenance");
@@ -419,7 +420,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseFinishCheckout");
         FinishCheckoutResponse response = new FinishCheckoutResponse(receivedMessage);
-        terminal.finishCheckoutCompleted(null, MessageConverter.toVasInformation(response.getVasInformation()));
+        terminal.finishCheckoutCompleted(null, ModelConverter.toVasInformation(response.getVasInformation()));
         this.logger.exiting(className, "actionProcessResponseFinishCheckout");
     }
 
@@ -428,13 +429,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingClientIdentification");
-        pendingEvent = PendingEvent.CLIENT_IDENTIFICATION;
+        pendingEvent = ServiceCommand.CLIENT_IDENTIFICATION;
         this.logger.exiting(className, "actionSetPendingClientIdentification");
     }
 
     @Override
     public boolean isPendingBalance() {
-        return pendingEvent == PendingEvent.BALANCE;
+        return pendingEvent == ServiceCommand.BALANCE;
     }
 
     @Override
@@ -479,16 +480,16 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseHardwareInformation() {
         logger.entering(CLASS_NAME, "actionProcessResponseHardwareInformation");
-        HardwareInformation hardwareInformation;
+        DeviceReport hardwareInformation;
         try {
-            HardwareInformationResponse response = new HardwareInformationResponse(receivedMessage);
-            List<HardwareItem> hardwareItems = new ArrayList<>();
+            TerminalStatusResponse response = new TerminalStatusResponse(receivedMessage);
+            List<HardwareInfo> hardwareItems = new ArrayList<>();
             for (HardwareEntry entry : response.getHardwares().getItems()) {
-                HardwareItem item;
-                item = new HardwareItem(HardwareTypeCodes.fromValue(entry.getKind()), entry.getSerialNumber(),
-                        MessageConverter.toTimeValue(entry.getProductionDate()), entry.getFirmwareVersion(),
+                HardwareInfo item;
+                item = new HardwareInfo(DeviceTypeMapper.fromValue(entry.getKind()), entry.getSerialNumber(),
+                        ModelConverter.toTimeValue(entry.getProductionDate()), entry.getFirmwareVersion(),
                         entry.getDescription(), ProductTypeCodes.fromValue(entry.getStatus()),
-                        MessageConverter.toTimeValue(entry.getInstallationDate()), entry.getHardwareVersion(),
+                        ModelConverter.toTimeValue(entry.getInstallationDate()), entry.getHardwareVersion(),
                         entry.getSoftwareVersion(), entry.getProductName(), entry.getManufacturer(), entry.getModel());
                 hardwareItems.add(item);
             }
@@ -503,7 +504,7 @@ public class SessionStateMachine extends EventStateMachine {
             Map<String, String> unattendedInformation = new HashMap<>();
             // Unattended details are collected only when the UNATTENDED guide is configured and
             // the response carries them. Otherwise the map stays empty rather than null.
-            if (terminal.getSettings().getOptions().getGuides().contains(Guide.UNATTENDED)
+            if (terminal.getSettings().getOptions().getGuides().contains(Feature.UNATTENDED)
                     && response.getUnattendedInformation() != null) {
                 for (UnattendedEntry entry : response.getUnattendedInformation().getItems()) {
                     unattendedInformation.put(entry.getKey(), entry.getValue());
@@ -520,12 +521,12 @@ public class SessionStateMachine extends EventStateMachine {
                 level = 100;
                 available = true;
             }
-            hardwareInformation = new HardwareInformation(hardwareItems, information, statusInformation,
+            hardwareInformation = new DeviceReport(hardwareItems, information, statusInformation,
                     unattendedInformation, level, available);
         } catch (Exception e) {
             // The caller's request is failed first, then the exception is rethrown so the state
             // machine also sees the failure. The completion callback below is never reached.
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.hardwareInformationCompleted(null, hardwareInformation);
@@ -537,13 +538,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingCloseDialogMode");
-        pendingEvent = PendingEvent.CLOSE_DIALOG_MODE;
+        pendingEvent = ServiceCommand.CLOSE_DIALOG_MODE;
         this.logger.exiting(className, "actionSetPendingCloseDialogMode");
     }
 
     @Override
     public boolean isPendingBalanceInquiry() {
-        return pendingEvent == PendingEvent.BALANCE_INQUIRY;
+        return pendingEvent == ServiceCommand.BALANCE_INQUIRY;
     }
 
     @Override
@@ -561,7 +562,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionEjectCard");
         EjectCardRequest request = new EjectCardRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionEjectCard");
@@ -574,10 +575,10 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseInitTransaction");
         TransactionInformation information;
         try {
-            information = MessageConverter.toTransactionInformation(
-                    new InitTransactionResponse(receivedMessage).getTransactionInformation());
+            information = ModelConverter.toTransactionInformation(
+                    new CardDataResponse(receivedMessage).getTransactionInformation());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.initTransactionCompleted(null, information);
@@ -589,7 +590,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingCloseMaintenanceWindow");
-        pendingEvent = PendingEvent.CLOSE_MAINTENANCE_WINDOW;
+        pendingEvent = ServiceCommand.CLOSE_MAINTENANCE_WINDOW;
         this.logger.exiting(className, "actionSetPendingCloseMaintenanceWindow");
     }
 
@@ -600,7 +601,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isCommitTimeoutNotification() {
-        TaltezaMessage message = receivedMessage;
+        XmlElement message = receivedMessage;
         boolean commitTimeout = false;
         // Only a talteza:Notification qualifies. Responses and other message names return false
         // without being parsed further.
@@ -608,11 +609,11 @@ public class SessionStateMachine extends EventStateMachine {
             Notification notification = new Notification(receivedMessage);
             // All three parts must match: the type is STATUS, the severity is ERROR, and the
             // result code is TRX_COMMIT_TIMEOUT. The && operator evaluates left to right and stops
-            // early, so ErrorNotification is built only after type and severity have matched.
-            if (notification.getType().equals(NotificationClass.STATUS.value)
-                    && notification.getSeverity().equals(AttributeValue.ERROR.value)
-                    && ResultCodes.toResultCode(new ErrorNotification(receivedMessage).getResultCode().intValue())
-                            == ResultCode.TRX_COMMIT_TIMEOUT) {
+            // early, so Notification4 is built only after type and severity have matched.
+            if (notification.getType().equals(ServiceCategory.STATUS.value)
+                    && notification.getSeverity().equals(MessageType.ERROR.value)
+                    && ResultCodes.toResultCode(new Notification4(receivedMessage).getResultCode().intValue())
+                            == ErrorCode.TRX_COMMIT_TIMEOUT) {
                 commitTimeout = true;
             }
         }
@@ -620,7 +621,7 @@ public class SessionStateMachine extends EventStateMachine {
     }
 
     public Terminal getTerminal() {
-        return terminal;
+        return terminal.getTerminal();
     }
 
     @Override
@@ -628,7 +629,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorBusy");
-        terminal.failRequest(new TerminalException(ResultCode.BUSY_MAINTENANCE));
+        terminal.failRequest(new TerminalException(ErrorCode.BUSY_MAINTENANCE));
         this.logger.exiting(className, "actionErrorBusy");
     }
 
@@ -637,13 +638,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseInitTransactionWithDialog");
-        InitTransactionWithDialogResult result;
+        CardFailure result;
         try {
-            InitTransactionResponse response = new InitTransactionResponse(receivedMessage);
-            result = new InitTransactionWithDialogResult(KeyCodes.fromValue(response.getKey()),
-                    MessageConverter.toTransactionInformation(response.getTransactionInformation()));
+            CardDataResponse response = new CardDataResponse(receivedMessage);
+            result = new CardFailure(KeyCodes.fromValue(response.getKey()),
+                    ModelConverter.toTransactionInformation(response.getTransactionInformation()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.initTransactionWithDialogCompleted(null, result);
@@ -655,13 +656,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingCloseReader");
-        pendingEvent = PendingEvent.CLOSE_READER;
+        pendingEvent = ServiceCommand.CLOSE_READER;
         this.logger.exiting(className, "actionSetPendingCloseReader");
     }
 
     @Override
     public boolean isPendingChangeSettings() {
-        return pendingEvent == PendingEvent.CHANGE_SETTINGS;
+        return pendingEvent == ServiceCommand.CHANGE_SETTINGS;
     }
 
     @Override
@@ -669,7 +670,7 @@ public class SessionStateMachine extends EventStateMachine {
         return flagged;
     }
 
-    public PendingEvent getPendingEvent() {
+    public ServiceCommand getPendingEvent() {
         return pendingEvent;
     }
 
@@ -678,7 +679,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorCancelledByEcr");
-        terminal.failRequest(new TerminalException(ResultCode.API_CANCEL_ECR));
+        terminal.failRequest(new TerminalException(ErrorCode.API_CANCEL_ECR));
         this.logger.exiting(className, "actionErrorCancelledByEcr");
     }
 
@@ -695,13 +696,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingCommit");
-        pendingEvent = PendingEvent.COMMIT;
+        pendingEvent = ServiceCommand.COMMIT;
         this.logger.exiting(className, "actionSetPendingCommit");
     }
 
     @Override
     public boolean isPendingClientIdentification() {
-        return pendingEvent == PendingEvent.CLIENT_IDENTIFICATION;
+        return pendingEvent == ServiceCommand.CLIENT_IDENTIFICATION;
     }
 
     @Override
@@ -709,7 +710,7 @@ public class SessionStateMachine extends EventStateMachine {
         return sleeping;
     }
 
-    public void setReceivedMessage(TaltezaMessage message) {
+    public void setReceivedMessage(XmlElement message) {
         receivedMessage = message;
     }
 
@@ -718,7 +719,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorConnectionLost");
-        terminal.failRequest(new TerminalException(ResultCode.API_CONNECTION_LOST_TERMINAL));
+        terminal.failRequest(new TerminalException(ErrorCode.API_CONNECTION_LOST_TERMINAL));
         this.logger.exiting(className, "actionErrorConnectionLost");
     }
 
@@ -736,13 +737,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingCounterRequest");
-        pendingEvent = PendingEvent.COUNTER_REQUEST;
+        pendingEvent = ServiceCommand.COUNTER_REQUEST;
         this.logger.exiting(className, "actionSetPendingCounterRequest");
     }
 
     @Override
     public boolean isPendingCloseDialogMode() {
-        return pendingEvent == PendingEvent.CLOSE_DIALOG_MODE;
+        return pendingEvent == ServiceCommand.CLOSE_DIALOG_MODE;
     }
 
     @Override
@@ -759,7 +760,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorInvalidResponse");
-        terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+        terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
         this.logger.exiting(className, "actionErrorInvalidResponse");
     }
 
@@ -769,7 +770,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseLoyaltyData");
         LoyaltyDataResponse response = new LoyaltyDataResponse(receivedMessage);
-        terminal.loyaltyDataCompleted(null, MessageConverter.toLoyaltyInformation(response.getLoyaltyInformation()));
+        terminal.loyaltyDataCompleted(null, ModelConverter.toLoyaltyInformation(response.getLoyaltyInformation()));
         this.logger.exiting(className, "actionProcessResponseLoyaltyData");
     }
 
@@ -778,21 +779,21 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingDccRates");
-        pendingEvent = PendingEvent.DCC_RATES;
+        pendingEvent = ServiceCommand.DCC_RATES;
         this.logger.exiting(className, "actionSetPendingDccRates");
     }
 
     @Override
     public boolean isPendingCloseMaintenanceWindow() {
-        return pendingEvent == PendingEvent.CLOSE_MAINTENANCE_WINDOW;
+        return pendingEvent == ServiceCommand.CLOSE_MAINTENANCE_WINDOW;
     }
 
     @Override
     public boolean isDialogConnection() {
-        return terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.DIALOG;
+        return terminal.getTerminalStatus().getConnectionStatus() == DialogState.DIALOG;
     }
 
-    public void setLoginRequest(LoginRequest loginRequest) {
+    public void setLoginRequest(AdminLoginRequest loginRequest) {
         this.loginRequest = loginRequest;
     }
 
@@ -801,7 +802,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorNotificationCommitTimeout");
-        ResultCode resultCode = ResultCode.TRX_COMMIT_TIMEOUT;
+        ErrorCode resultCode = ErrorCode.TRX_COMMIT_TIMEOUT;
         // The error notification built locally carries an empty additional info map rather than
         // null.
         terminal.notifyError(new TerminalException(resultCode, ErrorMessages.getMessage(resultCode, getSettings()), null,
@@ -817,14 +818,14 @@ public class SessionStateMachine extends EventStateMachine {
         PrintData printData;
         String number;
         String code;
-        TimeValue timeValue;
+        Timestamp timeValue;
         String operatorName;
         // The function attribute chooses the response type. A reversal carries only print data, so
         // the top-up fields stay null. Any other function throws API_INVALID_ANSWER.
-        switch (AttributeValue.fromValue(new FunctionResponse(receivedMessage).getFunction())) {
+        switch (MessageType.fromValue(new FunctionResponse(receivedMessage).getFunction())) {
             case MOBILE_TOPUP_REVERSAL:
-                printData = MessageConverter.toPrintData(
-                        new MobileTopupReversalResponse(receivedMessage).getPrintData());
+                printData = ModelConverter.toPrintData(
+                        new PrintDataResponse3(receivedMessage).getPrintData());
                 timeValue = null;
                 operatorName = null;
                 number = null;
@@ -832,18 +833,18 @@ public class SessionStateMachine extends EventStateMachine {
                 break;
             case MOBILE_TOPUP_PURCHASE:
                 {
-                    MobileTopupPurchaseResponse response = new MobileTopupPurchaseResponse(receivedMessage);
-                    timeValue = MessageConverter.toTimeValue(response.getTopup().getTimestamp());
+                    MobileTopupResponse2 response = new MobileTopupResponse2(receivedMessage);
+                    timeValue = ModelConverter.toTimeValue(response.getTopup().getTimestamp());
                     operatorName = response.getTopup().getOperatorName();
                     number = response.getTopup().getNumber();
                     code = response.getTopup().getCode();
-                    printData = MessageConverter.toPrintData(response.getPrintData());
+                    printData = ModelConverter.toPrintData(response.getPrintData());
                     break;
                 }
             default:
-                throw new TerminalException(ResultCode.API_INVALID_ANSWER);
+                throw new TerminalException(ErrorCode.API_INVALID_ANSWER);
         }
-        terminal.mobileTopupCompleted(null, new MobileTopupResult(timeValue, operatorName, number, code, printData));
+        terminal.mobileTopupCompleted(null, new MobileTopup(timeValue, operatorName, number, code, printData));
         this.logger.exiting(className, "actionProcessResponseMobileTopup");
     }
 
@@ -852,13 +853,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingDeactivate");
-        pendingEvent = PendingEvent.DEACTIVATE;
+        pendingEvent = ServiceCommand.DEACTIVATE;
         this.logger.exiting(className, "actionSetPendingDeactivate");
     }
 
     @Override
     public boolean isPendingCloseReader() {
-        return pendingEvent == PendingEvent.CLOSE_READER;
+        return pendingEvent == ServiceCommand.CLOSE_READER;
     }
 
     @Override
@@ -866,26 +867,26 @@ public class SessionStateMachine extends EventStateMachine {
         return terminal.getTerminalStatus().getState() == TerminalState.IDLE;
     }
 
-    public void setTransactionRequest(TaltezaRequest transactionRequest) {
+    public void setTransactionRequest(KeyedElementAdapter transactionRequest) {
         this.transactionRequest = transactionRequest;
     }
 
     @Override
     public void actionErrorRequestInProgress() throws TerminalException {
         logger.entering(CLASS_NAME, "actionErrorRequestInProgress");
-        throw new TerminalException(ResultCode.REQUEST_PENDING);
+        throw new TerminalException(ErrorCode.REQUEST_PENDING);
     }
 
     @Override
     public void actionProcessResponseMobileTopupIssuerInfo() {
         logger.entering(CLASS_NAME, "actionProcessResponseMobileTopupIssuerInfo");
-        MobileTopupIssuerInfoResponse response = new MobileTopupIssuerInfoResponse(receivedMessage);
-        List<MobileTopupIssuer> issuers;
+        MobileTopupResponse response = new MobileTopupResponse(receivedMessage);
+        List<ResponseBuilder> issuers;
         // An absent or empty issuer list is reported as null, never as an empty list.
         if (response.getIssuers() != null && !response.getIssuers().getItems().isEmpty()) {
             issuers = new ArrayList<>();
             for (MobileTopupIssuerEntry entry : response.getIssuers().getItems()) {
-                issuers.add(MessageConverter.toMobileTopupIssuer(entry));
+                issuers.add(ModelConverter.toMobileTopupIssuer(entry));
             }
         } else {
             issuers = null;
@@ -899,18 +900,18 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingDeviceMaintenance");
-        pendingEvent = PendingEvent.DEVICE_MAINTENANCE;
+        pendingEvent = ServiceCommand.DEVICE_MAINTENANCE;
         this.logger.exiting(className, "actionSetPendingDeviceMaintenance");
     }
 
     @Override
     public boolean isPendingCommit() {
-        return pendingEvent == PendingEvent.COMMIT;
+        return pendingEvent == ServiceCommand.COMMIT;
     }
 
     @Override
     public boolean isOpenConnection() {
-        return terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.OPEN;
+        return terminal.getTerminalStatus().getConnectionStatus() == DialogState.OPEN;
     }
 
     public boolean isIdleAfterBusy() {
@@ -922,7 +923,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorTimeout");
-        terminal.failRequest(new TerminalException(ResultCode.TIM_COMMUNICATION_FAILURE));
+        terminal.failRequest(new TerminalException(ErrorCode.TIM_COMMUNICATION_FAILURE));
         this.logger.exiting(className, "actionErrorTimeout");
     }
 
@@ -940,13 +941,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingEjectCard");
-        pendingEvent = PendingEvent.EJECT_CARD;
+        pendingEvent = ServiceCommand.EJECT_CARD;
         this.logger.exiting(className, "actionSetPendingEjectCard");
     }
 
     @Override
     public boolean isPendingCounterRequest() {
-        return pendingEvent == PendingEvent.COUNTER_REQUEST;
+        return pendingEvent == ServiceCommand.COUNTER_REQUEST;
     }
 
     @Override
@@ -955,13 +956,13 @@ public class SessionStateMachine extends EventStateMachine {
         // only once features are known and lack it.
         return terminal.getFeatures() != null
                 && !terminal.getFeatures().getTaltezaFeatures().getStatusFunctions()
-                        .contains(StatusFunction.SYSTEM_INFORMATION);
+                        .contains(InformationType.SYSTEM_INFORMATION);
     }
 
     @Override
     public void actionErrorWrongState() throws TerminalException {
         logger.entering(CLASS_NAME, "actionErrorWrongState");
-        throw new TerminalException(ResultCode.TALTEZA_WRONG_STATE);
+        throw new TerminalException(ErrorCode.TALTEZA_WRONG_STATE);
     }
 
     @Override
@@ -978,13 +979,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingFinishCheckout");
-        pendingEvent = PendingEvent.FINISH_CHECKOUT;
+        pendingEvent = ServiceCommand.FINISH_CHECKOUT;
         this.logger.exiting(className, "actionSetPendingFinishCheckout");
     }
 
     @Override
     public boolean isPendingDccRates() {
-        return pendingEvent == PendingEvent.DCC_RATES;
+        return pendingEvent == ServiceCommand.DCC_RATES;
     }
 
     @Override
@@ -993,7 +994,7 @@ public class SessionStateMachine extends EventStateMachine {
         // the connection is in DIALOG.
         return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isPersistentState()
                 && terminal.getSettings().getOptions().isPersistentState()
-                && terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.DIALOG;
+                && terminal.getTerminalStatus().getConnectionStatus() == DialogState.DIALOG;
     }
 
     @Override
@@ -1002,7 +1003,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionFinishCheckout");
         FinishCheckoutRequest request = new FinishCheckoutRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionFinishCheckout");
@@ -1022,13 +1023,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingHardwareInformation");
-        pendingEvent = PendingEvent.HARDWARE_INFORMATION;
+        pendingEvent = ServiceCommand.HARDWARE_INFORMATION;
         this.logger.exiting(className, "actionSetPendingHardwareInformation");
     }
 
     @Override
     public boolean isPendingDeactivate() {
-        return pendingEvent == PendingEvent.DEACTIVATE;
+        return pendingEvent == ServiceCommand.DEACTIVATE;
     }
 
     @Override
@@ -1036,7 +1037,7 @@ public class SessionStateMachine extends EventStateMachine {
         // Same conditions as isPersistentStateInDialog, but for an OPEN connection.
         return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isPersistentState()
                 && terminal.getSettings().getOptions().isPersistentState()
-                && terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.OPEN;
+                && terminal.getTerminalStatus().getConnectionStatus() == DialogState.OPEN;
     }
 
     @Override
@@ -1044,8 +1045,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionHardwareInformation");
-        HardwareInformationRequest request = new HardwareInformationRequest();
-        request.setHeader(terminal.createHeader());
+        HardwareInfoRequest request = new HardwareInfoRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionHardwareInformation");
@@ -1066,13 +1067,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingInitTransaction");
-        pendingEvent = PendingEvent.INIT_TRANSACTION;
+        pendingEvent = ServiceCommand.INIT_TRANSACTION;
         this.logger.exiting(className, "actionSetPendingInitTransaction");
     }
 
     @Override
     public boolean isPendingDeviceMaintenance() {
-        return pendingEvent == PendingEvent.DEVICE_MAINTENANCE;
+        return pendingEvent == ServiceCommand.DEVICE_MAINTENANCE;
     }
 
     @Override
@@ -1080,7 +1081,7 @@ public class SessionStateMachine extends EventStateMachine {
         // Returns false before features arrive, and also when the auto commit level was parsed as
         // null.
         return terminal.getFeatures() != null
-                && terminal.getFeatures().getTaltezaFeatures().getAutoCommit() == SixmlFeatures.Support.MANDATORY;
+                && terminal.getFeatures().getTaltezaFeatures().getAutoCommit() == TerminalCapabilities.Support.MANDATORY;
     }
 
     @Override
@@ -1090,10 +1091,10 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionInitTransaction");
         // Like the other send actions, this records the request in sentRequest so it can be
         // restored.
-        InitTransactionRequest request = initTransactionRequest;
+        NonFinTransactionRequest3 request = initTransactionRequest;
         sentRequest = request;
         loginRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionInitTransaction");
@@ -1102,12 +1103,12 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseProvideLoyaltyBasket() {
         logger.entering(CLASS_NAME, "actionProcessResponseProvideLoyaltyBasket");
-        ProvideLoyaltyBasketResponse response = new ProvideLoyaltyBasketResponse(receivedMessage);
+        LoyaltyBasketResponse response = new LoyaltyBasketResponse(receivedMessage);
         // The loyalty item list must be present in the response. The callback receives an empty
         // list when it has no items.
-        List<LoyaltyItem> items = new ArrayList<>();
+        List<RequestBuilder> items = new ArrayList<>();
         for (LoyaltyItemEntry entry : response.getLoyaltyItems().getItems()) {
-            items.add(MessageConverter.toLoyaltyItem(entry));
+            items.add(ModelConverter.toLoyaltyItem(entry));
         }
         terminal.provideLoyaltyBasketCompleted(null, items);
         logger.exiting(CLASS_NAME, "actionProcessResponseProvideLoyaltyBasket");
@@ -1118,13 +1119,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingInitTransactionWithDialog");
-        pendingEvent = PendingEvent.INIT_TRANSACTION_WITH_DIALOG;
+        pendingEvent = ServiceCommand.INIT_TRANSACTION_WITH_DIALOG;
         this.logger.exiting(className, "actionSetPendingInitTransactionWithDialog");
     }
 
     @Override
     public boolean isPendingEjectCard() {
-        return pendingEvent == PendingEvent.EJECT_CARD;
+        return pendingEvent == ServiceCommand.EJECT_CARD;
     }
 
     @Override
@@ -1139,10 +1140,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionInitTransactionWithDialog");
-        InitTransactionRequest request = initTransactionRequest;
+        NonFinTransactionRequest3 request = initTransactionRequest;
         sentRequest = request;
         loginRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionInitTransactionWithDialog");
@@ -1151,19 +1152,19 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseProvideVasResult() {
         logger.entering(CLASS_NAME, "actionProcessResponseProvideVasResult");
-        ProvideVasResultResponse response = new ProvideVasResultResponse(receivedMessage);
+        VasResponse response = new VasResponse(receivedMessage);
         List<VasResult> results;
-        // An empty result list is passed on as null inside VasResults. The response must still
+        // An empty result list is passed on as null inside EntryList. The response must still
         // return a non-null list here.
         if (!response.getVasResults().isEmpty()) {
             results = new ArrayList<>();
             for (VasResultEntry entry : response.getVasResults()) {
-                results.add(MessageConverter.toVasResult(entry));
+                results.add(ModelConverter.toVasResult(entry));
             }
         } else {
             results = null;
         }
-        terminal.provideVasResultCompleted(null, new VasResults(results));
+        terminal.provideVasResultCompleted(null, new EntryList(results));
         logger.exiting(CLASS_NAME, "actionProcessResponseProvideVasResult");
     }
 
@@ -1172,7 +1173,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingLogout");
-        pendingEvent = PendingEvent.LOGOUT;
+        pendingEvent = ServiceCommand.LOGOUT;
         this.logger.exiting(className, "actionSetPendingLogout");
     }
 
@@ -1185,7 +1186,7 @@ public class SessionStateMachine extends EventStateMachine {
     public boolean isAutoCommitSupported() {
         // Same condition as isAutoCommitMandatory, for the SUPPORTED level.
         return terminal.getFeatures() != null
-                && terminal.getFeatures().getTaltezaFeatures().getAutoCommit() == SixmlFeatures.Support.SUPPORTED;
+                && terminal.getFeatures().getTaltezaFeatures().getAutoCommit() == TerminalCapabilities.Support.SUPPORTED;
     }
 
     @Override
@@ -1193,10 +1194,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionLogin");
-        LoginRequest request = loginRequest;
+        AdminLoginRequest request = loginRequest;
         sentRequest = request;
         loginRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionLogin");
@@ -1216,13 +1217,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingLoyaltyData");
-        pendingEvent = PendingEvent.LOYALTY_DATA;
+        pendingEvent = ServiceCommand.LOYALTY_DATA;
         this.logger.exiting(className, "actionSetPendingLoyaltyData");
     }
 
     @Override
     public boolean isPendingFinishCheckout() {
-        return pendingEvent == PendingEvent.FINISH_CHECKOUT;
+        return pendingEvent == ServiceCommand.FINISH_CHECKOUT;
     }
 
     @Override
@@ -1235,8 +1236,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionLogout");
-        LogoutRequest request = new LogoutRequest();
-        request.setHeader(terminal.createHeader());
+        AdminLogoutRequest request = new AdminLogoutRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionLogout");
@@ -1247,13 +1248,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseReceiptRequest");
-        ReceiptRequestResult result;
+        ReceiptHolder result;
         try {
-            ReceiptResponse response = new ReceiptResponse(receivedMessage);
-            result = new ReceiptRequestResult(MessageConverter.toPrintData(response.getPrintData()),
+            PrintDataResponse2 response = new PrintDataResponse2(receivedMessage);
+            result = new ReceiptHolder(ModelConverter.toPrintData(response.getPrintData()),
                     response.getReceiptInformation());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.receiptRequestCompleted(null, result);
@@ -1265,13 +1266,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionMobileTopup");
-        pendingEvent = PendingEvent.MOBILE_TOPUP;
+        pendingEvent = ServiceCommand.MOBILE_TOPUP;
         this.logger.exiting(className, "actionMobileTopup");
     }
 
     @Override
     public boolean isPendingHardwareInformation() {
-        return pendingEvent == PendingEvent.HARDWARE_INFORMATION;
+        return pendingEvent == ServiceCommand.HARDWARE_INFORMATION;
     }
 
     /**
@@ -1280,13 +1281,13 @@ public class SessionStateMachine extends EventStateMachine {
      */
     @Override
     public boolean isCommitNotRequired() {
-        TaltezaMessage message = receivedMessage;
+        XmlElement message = receivedMessage;
         if (message == null) {
             return true;
         }
         // The function lists here must match the cases in actionProcessResponseTransaction. A
         // function in neither list reaches default and throws IllegalArgumentException.
-        switch (AttributeValue.fromValue((String) message.getAttributes().get("Function"))) {
+        switch (MessageType.fromValue((String) message.getAttributes().get("Function"))) {
             case CREDIT:
             case COMBINED:
             case GIRO:
@@ -1334,7 +1335,7 @@ public class SessionStateMachine extends EventStateMachine {
         LoyaltyDataRequest request = this.loyaltyDataRequest;
         sentRequest = request;
         this.loyaltyDataRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionLoyaltyData");
@@ -1345,13 +1346,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseReconciliation");
-        ReconciliationResult result;
+        ImagePrintResponse result;
         try {
-            ReconciliationResponse response = new ReconciliationResponse(receivedMessage);
-            result = new ReconciliationResult(MessageConverter.toCounterList(response.getCounters()),
-                    MessageConverter.toPrintData(response.getPrintData()));
+            ResponseWithCounters response = new ResponseWithCounters(receivedMessage);
+            result = new ImagePrintResponse(ModelConverter.toCounterList(response.getCounters()),
+                    ModelConverter.toPrintData(response.getPrintData()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.reconciliationCompleted(null, result);
@@ -1363,13 +1364,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionMobileTopupIssuerInfo");
-        pendingEvent = PendingEvent.MOBILE_TOPUP_ISSUER_INFO;
+        pendingEvent = ServiceCommand.MOBILE_TOPUP_ISSUER_INFO;
         this.logger.exiting(className, "actionMobileTopupIssuerInfo");
     }
 
     @Override
     public boolean isPendingInitTransaction() {
-        return pendingEvent == PendingEvent.INIT_TRANSACTION;
+        return pendingEvent == ServiceCommand.INIT_TRANSACTION;
     }
 
     @Override
@@ -1377,15 +1378,15 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionMobileTopup");
-        TaltezaRequest request = this.mobileTopupRequest;
+        KeyedElementAdapter request = this.mobileTopupRequest;
         sentRequest = request;
         this.mobileTopupRequest = null;
         // Anything that is not a purchase is cast to a reversal. A request of another type throws
         // ClassCastException before sending.
-        if (request instanceof MobileTopupPurchaseRequest) {
-            ((MobileTopupPurchaseRequest) request).setHeader(terminal.createHeader());
+        if (request instanceof MobileTopupRequest) {
+            ((MobileTopupRequest) request).setSequenceNumber(terminal.nextSequenceNumber());
         } else {
-            ((MobileTopupReversalRequest) request).setHeader(terminal.createHeader());
+            ((MobileTopupReversalRequest) request).setSequenceNumber(terminal.nextSequenceNumber());
         }
         terminal.sendRequest(request);
         armKeepAliveTimer();
@@ -1399,9 +1400,9 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseReconfig");
         PrintData printData;
         try {
-            printData = MessageConverter.toPrintData(new ReconfigResponse(receivedMessage).getPrintData());
+            printData = ModelConverter.toPrintData(new PrintResponse4(receivedMessage).getPrintData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.reconfigCompleted(null, printData);
@@ -1413,13 +1414,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingOpenDialogMode");
-        pendingEvent = PendingEvent.OPEN_DIALOG_MODE;
+        pendingEvent = ServiceCommand.OPEN_DIALOG_MODE;
         this.logger.exiting(className, "actionSetPendingOpenDialogMode");
     }
 
     @Override
     public boolean isPendingInitTransactionWithDialog() {
-        return pendingEvent == PendingEvent.INIT_TRANSACTION_WITH_DIALOG;
+        return pendingEvent == ServiceCommand.INIT_TRANSACTION_WITH_DIALOG;
     }
 
     @Override
@@ -1427,11 +1428,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionMobileTopupIssuerInfo");
-        MobileTopupIssuerInfoRequest request = new MobileTopupIssuerInfoRequest();
+        AdminRequest request = new AdminRequest();
         // This freshly built request is recorded in sentRequest. restoreSentRequest would place it
         // in the transactionRequest slot, because it has no slot of its own.
         sentRequest = request;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionMobileTopupIssuerInfo");
@@ -1444,9 +1445,9 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseRollback");
         PrintData printData;
         try {
-            printData = MessageConverter.toPrintData(new RollbackResponse(receivedMessage).getPrintData());
+            printData = ModelConverter.toPrintData(new PrintResponse2(receivedMessage).getPrintData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.rollbackCompleted(null, printData);
@@ -1458,13 +1459,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingOpenMaintenanceWindow");
-        pendingEvent = PendingEvent.OPEN_MAINTENANCE_WINDOW;
+        pendingEvent = ServiceCommand.OPEN_MAINTENANCE_WINDOW;
         this.logger.exiting(className, "actionSetPendingOpenMaintenanceWindow");
     }
 
     @Override
     public boolean isPendingLogin() {
-        return pendingEvent == PendingEvent.LOGIN;
+        return pendingEvent == ServiceCommand.LOGIN;
     }
 
     @Override
@@ -1474,7 +1475,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionNotifyLoginCompleted");
         // The pending event is cleared only if it is LOGIN. Any other pending event survives a
         // completed login.
-        if (pendingEvent == PendingEvent.LOGIN) {
+        if (pendingEvent == ServiceCommand.LOGIN) {
             pendingEvent = null;
         }
         terminal.loginCompleted(null);
@@ -1486,8 +1487,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseSendCardCommand");
-        List<CardCommandResult> results = MessageConverter.toCardCommandResults(
-                new SendCardCommandResponse(receivedMessage).getCardCommandResponses());
+        List<CardCommand> results = ModelConverter.toCardCommandResults(
+                new CommandResponse2(receivedMessage).getCardCommandResponses());
         terminal.sendCardCommandCompleted(null, results);
         this.logger.exiting(className, "actionProcessResponseSendCardCommand");
     }
@@ -1497,13 +1498,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingOpenReader");
-        pendingEvent = PendingEvent.OPEN_READER;
+        pendingEvent = ServiceCommand.OPEN_READER;
         this.logger.exiting(className, "actionSetPendingOpenReader");
     }
 
     @Override
     public boolean isPendingLogout() {
-        return pendingEvent == PendingEvent.LOGOUT;
+        return pendingEvent == ServiceCommand.LOGOUT;
     }
 
     @Override
@@ -1524,8 +1525,8 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseShowDialog");
         DialogContent dialog = new ShowDialogResponse(receivedMessage).getDialog();
-        terminal.showDialogCompleted(null, new ShowDialogResult(KeyCodes.fromValue(dialog.getKey()), dialog.getText(),
-                MessageConverter.toTransactionInformation(dialog.getTransactionInformation())));
+        terminal.showDialogCompleted(null, new DialogData(KeyCodes.fromValue(dialog.getKey()), dialog.getText(),
+                ModelConverter.toTransactionInformation(dialog.getTransactionInformation())));
         this.logger.exiting(className, "actionProcessResponseShowDialog");
     }
 
@@ -1534,13 +1535,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingPrintOnTerminal");
-        pendingEvent = PendingEvent.PRINT_ON_TERMINAL;
+        pendingEvent = ServiceCommand.PRINT_ON_TERMINAL;
         this.logger.exiting(className, "actionSetPendingPrintOnTerminal");
     }
 
     @Override
     public boolean isPendingLoyaltyData() {
-        return pendingEvent == PendingEvent.LOYALTY_DATA;
+        return pendingEvent == ServiceCommand.LOYALTY_DATA;
     }
 
     @Override
@@ -1554,7 +1555,7 @@ public class SessionStateMachine extends EventStateMachine {
         if (request == null) {
             request = new OpenDialogModeRequest();
         }
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionOpenDialogMode");
@@ -1565,11 +1566,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseShowSignatureCapture");
-        SignatureCapture capture = new ShowSignatureCaptureResponse(receivedMessage).getSignatureCapture();
+        SignatureCapture capture = new SignatureResponse2(receivedMessage).getSignatureCapture();
         // The signature's width and height are narrowed to int. Image format and key are mapped
         // through their code tables.
-        terminal.showSignatureCaptureCompleted(null, new SignatureCaptureResult(KeyCodes.fromValue(capture.getKey()),
-                ImageFormatCodes.fromValue(capture.getImageFormat()), capture.getWidth().intValue(),
+        terminal.showSignatureCaptureCompleted(null, new ImageFailure(KeyCodes.fromValue(capture.getKey()),
+                ImageFormatMapper.fromValue(capture.getImageFormat()), capture.getWidth().intValue(),
                 capture.getHeight().intValue(), capture.getImageData()));
         this.logger.exiting(className, "actionProcessResponseShowSignatureCapture");
     }
@@ -1579,13 +1580,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingProvideLoyaltyBasket");
-        pendingEvent = PendingEvent.PROVIDE_LOYALTY_BASKET;
+        pendingEvent = ServiceCommand.PROVIDE_LOYALTY_BASKET;
         this.logger.exiting(className, "actionSetPendingProvideLoyaltyBasket");
     }
 
     @Override
     public boolean isPendingMobileTopup() {
-        return pendingEvent == PendingEvent.MOBILE_TOPUP;
+        return pendingEvent == ServiceCommand.MOBILE_TOPUP;
     }
 
     @Override
@@ -1594,7 +1595,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionOpenMaintenanceWindow");
         OpenMaintenanceWindowRequest request = new OpenMaintenanceWindowRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionOpenMaintenanceWindow");
@@ -1605,11 +1606,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseSoftwareUpdate");
-        SoftwareUpdateResult result;
+        UpdateInfo result;
         try {
-            result = SoftwareUpdateCodes.fromValue(new SoftwareUpdateResponse(receivedMessage).getSoftwareUpdateResult());
+            result = UpdateStateCodec.fromValue(new UpdateStatusResponse(receivedMessage).getSoftwareUpdateResult());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.softwareUpdateCompleted(null, result);
@@ -1621,13 +1622,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingProvideVasResult");
-        pendingEvent = PendingEvent.PROVIDE_VAS_RESULT;
+        pendingEvent = ServiceCommand.PROVIDE_VAS_RESULT;
         this.logger.exiting(className, "actionSetPendingProvideVasResult");
     }
 
     @Override
     public boolean isPendingMobileTopupIssuerInfo() {
-        return pendingEvent == PendingEvent.MOBILE_TOPUP_ISSUER_INFO;
+        return pendingEvent == ServiceCommand.MOBILE_TOPUP_ISSUER_INFO;
     }
 
     @Override
@@ -1635,8 +1636,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionOpenReader");
-        OpenReaderRequest request = new OpenReaderRequest();
-        request.setHeader(terminal.createHeader());
+        AdminRequest2 request = new AdminRequest2();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionOpenReader");
@@ -1647,7 +1648,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseStartCheckout");
-        new StartCheckoutResponse(receivedMessage);
+        new VasCheckoutResponse(receivedMessage);
         terminal.startCheckoutCompleted(null);
         this.logger.exiting(className, "actionProcessResponseStartCheckout");
     }
@@ -1657,13 +1658,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingReboot");
-        pendingEvent = PendingEvent.REBOOT;
+        pendingEvent = ServiceCommand.REBOOT;
         this.logger.exiting(className, "actionSetPendingReboot");
     }
 
     @Override
     public boolean isPendingOpenDialogMode() {
-        return pendingEvent == PendingEvent.OPEN_DIALOG_MODE;
+        return pendingEvent == ServiceCommand.OPEN_DIALOG_MODE;
     }
 
     @Override
@@ -1671,10 +1672,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionPrintOnTerminal");
-        PrintOnTerminalRequest request = this.printOnTerminalRequest;
+        PrintDialogRequest request = this.printOnTerminalRequest;
         sentRequest = request;
         this.printOnTerminalRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionPrintOnTerminal");
@@ -1684,7 +1685,7 @@ public class SessionStateMachine extends EventStateMachine {
     public void actionProcessResponseSystemInformation() {
         logger.entering(CLASS_NAME, "actionProcessResponseSystemInformation");
         try {
-            SystemInformationResponse response = new SystemInformationResponse(receivedMessage);
+            ConfigResponse response = new ConfigResponse(receivedMessage);
             List<String> lines = new ArrayList<>();
             for (SystemTextLine line : response.getSystemText().getLines()) {
                 while (lines.size() < line.getIndex().intValue()) {
@@ -1695,11 +1696,11 @@ public class SessionStateMachine extends EventStateMachine {
                 lines.set(line.getIndex().intValue() - 1, line.getText());
             }
             terminal.setSystemText(new SystemText(lines, response.getSystemText().getTitle()));
-            systemInformation = new SystemInformation(new SystemDetails(response.getSystemDetails().getName(),
+            systemInformation = new RequestData(new SystemDetails(response.getSystemDetails().getName(),
                     response.getSystemDetails().getVersion(), response.getSystemDetails().getRevision(),
                     response.getSystemDetails().getVendor()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         logger.exiting(CLASS_NAME, "actionProcessResponseSystemInformation");
@@ -1710,13 +1711,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingReceiptRequest");
-        pendingEvent = PendingEvent.RECEIPT_REQUEST;
+        pendingEvent = ServiceCommand.RECEIPT_REQUEST;
         this.logger.exiting(className, "actionSetPendingReceiptRequest");
     }
 
     @Override
     public boolean isPendingOpenMaintenanceWindow() {
-        return pendingEvent == PendingEvent.OPEN_MAINTENANCE_WINDOW;
+        return pendingEvent == ServiceCommand.OPEN_MAINTENANCE_WINDOW;
     }
 
     @Override
@@ -1725,7 +1726,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionActivate");
         ActivateRequest request = new ActivateRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         // The configured activation value is sent as a long.
         request.setActivationValue((long) terminal.getSettings().getActivationValue());
         terminal.sendRequest(request);
@@ -1738,10 +1739,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationConfigurationChanged");
-        ConfigurationChangedNotification notification = new ConfigurationChangedNotification(receivedMessage);
+        Notification2 notification = new Notification2(receivedMessage);
         if (notification.getConfiguration() != null) {
             // A notification without configuration changes nothing.
-            MessageConverter.applyConfiguration(notification.getConfiguration());
+            ModelConverter.applyConfiguration(notification.getConfiguration());
         }
         this.logger.exiting(className, "actionProcessNotificationConfigurationChanged");
     }
@@ -1765,13 +1766,13 @@ public class SessionStateMachine extends EventStateMachine {
         }
         // A status response carries no power management data, so null is passed where the status
         // notification passes its converted value.
-        terminal.setTerminalStatus(new TerminalStatus(lines, ConnectionStatusCodes.fromValue(response.getConnectionStatus()),
-                ManagementStatusCodes.fromValue(response.getManagementStatus()),
-                CardReaderStatusCodes.fromValue(response.getCardReaderStatus()),
-                SleepModeStatusCodes.fromValue(response.getSleepModeStatus()),
-                ActivityStatusCodes.fromValue(response.getActivityStatus()),
+        terminal.setTerminalStatus(new TerminalStatus(lines, ConnectionStateCodec.fromValue(response.getConnectionStatus()),
+                DialogStateMapper.fromValue(response.getManagementStatus()),
+                CardReaderEventCodec.fromValue(response.getCardReaderStatus()),
+                PowerStateMapper.fromValue(response.getSleepModeStatus()),
+                TerminalStateCodec.fromValue(response.getActivityStatus()),
                 response.getReceiptsAvailable() != null && response.getReceiptsAvailable(),
-                MessageConverter.toTransactionInformation(response.getTransactionInformation()),
+                ModelConverter.toTransactionInformation(response.getTransactionInformation()),
                 response.getBackgroundActivity() != null && response.getBackgroundActivity(), null));
         terminal.notifyStatusChanged();
         logger.exiting(CLASS_NAME, "actionProcessResponseTerminalStatus");
@@ -1782,13 +1783,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingReconciliation");
-        pendingEvent = PendingEvent.RECONCILIATION;
+        pendingEvent = ServiceCommand.RECONCILIATION;
         this.logger.exiting(className, "actionSetPendingReconciliation");
     }
 
     @Override
     public boolean isPendingOpenReader() {
-        return pendingEvent == PendingEvent.OPEN_READER;
+        return pendingEvent == ServiceCommand.OPEN_READER;
     }
 
     @Override
@@ -1797,7 +1798,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionActivateServiceMenu");
         ActivateServiceMenuRequest request = new ActivateServiceMenuRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionActivateServiceMenu");
@@ -1810,13 +1811,13 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessNotificationDeferredAuth");
         DeferredAuthNotification notification = new DeferredAuthNotification(receivedMessage);
         terminal.deferredAuthorizationReceived(new TransactionResponse(TransactionType.PURCHASE,
-                MessageConverter.toAmount(notification.getAmount()), null,
-                MessageConverter.toAmountDiscount(notification.getAmountDiscount()), null,
-                MessageConverter.toAccountAmount(notification.getAccountAmount()),
-                MessageConverter.toCardData(getTerminal().getTerminalId(), notification.getCardData(), true,
+                ModelConverter.toAmount(notification.getAmount()), null,
+                ModelConverter.toAmountDiscount(notification.getAmountDiscount()), null,
+                ModelConverter.toAccountAmount(notification.getAccountAmount()),
+                ModelConverter.toCardData(getTerminal().getTerminalId(), notification.getCardData(), true,
                         notification.getTransactionInformation()),
-                null, MessageConverter.toTransactionInformation(notification.getTransactionInformation()),
-                MessageConverter.toReceipts(getSettings(), notification.getPrintData()), null, null, null, null, null));
+                null, ModelConverter.toTransactionInformation(notification.getTransactionInformation()),
+                ModelConverter.toReceipts(getSettings(), notification.getPrintData()), null, null, null, null, null));
         this.logger.exiting(className, "actionProcessNotificationDeferredAuth");
     }
 
@@ -1827,43 +1828,43 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseTransaction");
         TransactionResponse transactionResponse;
         try {
-            EnumSet<Guide> guides = getTerminal().getSettings().getOptions().getGuides();
+            EnumSet<Feature> guides = getTerminal().getSettings().getOptions().getGuides();
             // Each case builds a TransactionResponse from the fields its response type carries.
             // Fields a type lacks are passed as null. Mobile top-up and unknown functions reach
             // default and are reported as API_INVALID_ANSWER.
-            switch (AttributeValue.fromValue((String) receivedMessage.getAttributes().get("Function"))) {
+            switch (MessageType.fromValue((String) receivedMessage.getAttributes().get("Function"))) {
                 case CREDIT:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         CreditResponse response = new CreditResponse(message);
                         TransactionType type = TransactionType.CREDIT;
-                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toTotalAmount(response.getAmount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
-                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
+                        AdditionalData additionalData = ModelConverter.toAdditionalData(response.getAdditionalData());
                         transactionResponse = new TransactionResponse(type, amount, null, null, adjustment, accountAmount,
                                 cardData, approvalCode, information, printData, null, texts, additionalData, null, null);
                         break;
                     }
                 case COMBINED:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         CombinedResponse response = new CombinedResponse(message);
                         TransactionType type = TransactionType.COMBINED;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
                                 cardData, null, information, printData, null, texts, null, null, null);
@@ -1871,16 +1872,16 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case GIRO:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         GiroResponse response = new GiroResponse(message);
                         TransactionType type = TransactionType.GIRO;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
                                 cardData, null, information, printData, null, texts, null, null, null);
@@ -1888,42 +1889,42 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case FINALIZE_PURCHASE:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         FinalizePurchaseResponse response = new FinalizePurchaseResponse(message);
                         TransactionType type = TransactionType.FINALIZE_PURCHASE;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, null);
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
-                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
+                        AdditionalData additionalData = ModelConverter.toAdditionalData(response.getAdditionalData());
                         transactionResponse = new TransactionResponse(type, amount, null, null, null, null, cardData,
                                 null, null, printData, null, texts, additionalData, null, null);
                         break;
                     }
                 case PURCHASE:
                     {
-                        TaltezaMessage message = receivedMessage;
-                        PurchaseResponse response = new PurchaseResponse(message);
+                        XmlElement message = receivedMessage;
+                        ExtendedTransactionResponse response = new ExtendedTransactionResponse(message);
                         // Gratuity is read only when the GASTRO guide is configured. Otherwise it
                         // stays null even if the response carries one.
-                        Amount gratuity = guides.contains(Guide.GASTRO)
-                                ? MessageConverter.toGratuity(response.getGratuity()) : null;
+                        Amount gratuity = guides.contains(Feature.GASTRO)
+                                ? ModelConverter.toGratuity(response.getGratuity()) : null;
                         TransactionType type = TransactionType.PURCHASE;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        Map<Long, String> texts = MessageConverter.toIndexedTexts(response.getIndexedTexts());
-                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
-                        Amount amountOther = MessageConverter.toAmountOther(response.getAmountOther());
-                        Amount surcharge = MessageConverter.toSurcharge(response.getSurcharge());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
+                        Map<Long, String> texts = ModelConverter.toIndexedTexts(response.getIndexedTexts());
+                        AdditionalData additionalData = ModelConverter.toAdditionalData(response.getAdditionalData());
+                        Amount amountOther = ModelConverter.toAmountOther(response.getAmountOther());
+                        Amount surcharge = ModelConverter.toSurcharge(response.getSurcharge());
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, gratuity, texts,
                                 additionalData, amountOther, surcharge);
@@ -1931,19 +1932,19 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case PURCHASE_FORCED_ACCEPTANCE:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         PurchaseForcedAcceptanceResponse response = new PurchaseForcedAcceptanceResponse(message);
                         TransactionType type = TransactionType.PURCHASE_FORCED_ACCEPTANCE;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
@@ -1952,19 +1953,19 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case PURCHASE_PHONE_AUTHORIZED:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         PurchasePhoneAuthorizedResponse response = new PurchasePhoneAuthorizedResponse(message);
                         TransactionType type = TransactionType.PURCHASE_PHONE_AUTHORIZED;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
@@ -1973,19 +1974,19 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case PURCHASE_PHONE_ORDERED:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         PurchasePhoneOrderedResponse response = new PurchasePhoneOrderedResponse(message);
                         TransactionType type = TransactionType.PURCHASE_PHONE_ORDERED;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
@@ -1994,19 +1995,19 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case PURCHASE_MAIL_ORDERED:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         PurchaseMailOrderedResponse response = new PurchaseMailOrderedResponse(message);
                         TransactionType type = TransactionType.PURCHASE_MAIL_ORDERED;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
@@ -2015,20 +2016,20 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case PURCHASE_RESERVATION:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         PurchaseReservationResponse response = new PurchaseReservationResponse(message);
-                        Amount gratuity = guides.contains(Guide.GASTRO)
-                                ? MessageConverter.toGratuity(response.getGratuity()) : null;
+                        Amount gratuity = guides.contains(Feature.GASTRO)
+                                ? ModelConverter.toGratuity(response.getGratuity()) : null;
                         TransactionType type = TransactionType.PURCHASE_RESERVATION;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 null, cardData, approvalCode, information, printData, gratuity, texts, null, null, null);
@@ -2036,22 +2037,22 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case PURCHASE_WITH_CASHBACK:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         PurchaseWithCashbackResponse response = new PurchaseWithCashbackResponse(message);
                         TransactionType type = TransactionType.PURCHASE_WITH_CASHBACK;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount cashback = MessageConverter.toCashbackAmount(response.getCashback());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount cashback = ModelConverter.toCashbackAmount(response.getCashback());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
-                        Amount surcharge = MessageConverter.toSurcharge(response.getSurcharge());
+                        Amount surcharge = ModelConverter.toSurcharge(response.getSurcharge());
                         transactionResponse = new TransactionResponse(type, amount, cashback, amountDiscount, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
                                 surcharge);
@@ -2059,21 +2060,21 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case PURCHASE_RESERVATION_PHONE_AUTHORIZED:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         PurchaseReservationPhoneAuthorizedResponse response =
                                 new PurchaseReservationPhoneAuthorizedResponse(message);
-                        Amount gratuity = guides.contains(Guide.GASTRO)
-                                ? MessageConverter.toGratuity(response.getGratuity()) : null;
+                        Amount gratuity = guides.contains(Feature.GASTRO)
+                                ? ModelConverter.toGratuity(response.getGratuity()) : null;
                         TransactionType type = TransactionType.PURCHASE_RESERVATION_PHONE_AUTHORIZED;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 null, cardData, approvalCode, information, printData, gratuity, texts, null, null, null);
@@ -2081,19 +2082,19 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case CASH_ADVANCE:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         CashAdvanceResponse response = new CashAdvanceResponse(message);
                         TransactionType type = TransactionType.CASH_ADVANCE;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
@@ -2102,16 +2103,16 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case COLLECT_POINTS:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         CollectPointsResponse response = new CollectPointsResponse(message);
                         TransactionType type = TransactionType.COLLECT_POINTS;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount loyaltyAmount = MessageConverter.toLoyaltyAmount(response.getLoyaltyAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount loyaltyAmount = ModelConverter.toLoyaltyAmount(response.getLoyaltyAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         // Collect points and load voucher pass the loyalty amount in the account
                         // amount position, and their texts are null rather than an empty map.
                         transactionResponse = new TransactionResponse(type, amount, null, null, null, loyaltyAmount,
@@ -2120,52 +2121,52 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case LOAD_VOUCHER:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         LoadVoucherResponse response = new LoadVoucherResponse(message);
                         TransactionType type = TransactionType.LOAD_VOUCHER;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount loyaltyAmount = MessageConverter.toLoyaltyAmount(response.getLoyaltyAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount loyaltyAmount = ModelConverter.toLoyaltyAmount(response.getLoyaltyAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         transactionResponse = new TransactionResponse(type, amount, null, null, null, loyaltyAmount,
                                 cardData, null, information, printData, null, null, null, null, null);
                         break;
                     }
                 case DEBT_RECOVERY:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         DebtRecoveryResponse response = new DebtRecoveryResponse(message);
                         TransactionType type = TransactionType.DEBT_RECOVERY;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, null,
                                 accountAmount, cardData, null, information, printData, null, null, null, null, null);
                         break;
                     }
                 case ACTIVATE_CARD:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         ActivateCardResponse response = new ActivateCardResponse(message);
                         TransactionType type = TransactionType.ACTIVATE_CARD;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
@@ -2174,19 +2175,19 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case FUNDING:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         FundingResponse response = new FundingResponse(message);
                         TransactionType type = TransactionType.FUNDING;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
@@ -2195,18 +2196,18 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case LOAD:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         LoadResponse response = new LoadResponse(message);
                         TransactionType type = TransactionType.LOAD;
-                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toTotalAmount(response.getAmount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
@@ -2215,18 +2216,18 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case REFUNDING:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         RefundingResponse response = new RefundingResponse(message);
                         TransactionType type = TransactionType.REFUNDING;
-                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toTotalAmount(response.getAmount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
@@ -2235,19 +2236,19 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case UNLOAD:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         UnloadResponse response = new UnloadResponse(message);
                         TransactionType type = TransactionType.UNLOAD;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
@@ -2256,16 +2257,16 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case AUTHORIZE_CREDIT:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         AuthorizeCreditResponse response = new AuthorizeCreditResponse(message);
                         TransactionType type = TransactionType.AUTHORIZE_CREDIT;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
                                 cardData, null, information, printData, null, texts, null, null, null);
@@ -2273,16 +2274,16 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case AUTHORIZE_DEPOSIT:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         AuthorizeDepositResponse response = new AuthorizeDepositResponse(message);
                         TransactionType type = TransactionType.AUTHORIZE_DEPOSIT;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
                                 cardData, null, information, printData, null, texts, null, null, null);
@@ -2290,18 +2291,18 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case ADJUST_RESERVATION:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         AdjustReservationResponse response = new AdjustReservationResponse(message);
                         TransactionType type = TransactionType.ADJUST_RESERVATION;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 null, cardData, approvalCode, information, printData, null, texts, null, null, null);
@@ -2309,13 +2310,13 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case CANCEL_RESERVATION:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         CancelReservationResponse response = new CancelReservationResponse(message);
                         TransactionType type = TransactionType.CANCEL_RESERVATION;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, null);
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, null, null, null, cardData,
                                 null, null, printData, null, texts, null, null, null);
@@ -2323,21 +2324,21 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case PRE_AUTHORIZATION:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         PreAuthorizationResponse response = new PreAuthorizationResponse(message);
                         TransactionType type = TransactionType.PRE_AUTHORIZATION;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
                         // Pre-authorization card data goes through its own converter.
-                        CardData cardData = MessageConverter.toPreAuthorizationCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toPreAuthorizationCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        Map<Long, String> texts = MessageConverter.toIndexedTexts(response.getIndexedTexts());
-                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
+                        Map<Long, String> texts = ModelConverter.toIndexedTexts(response.getIndexedTexts());
+                        AdditionalData additionalData = ModelConverter.toAdditionalData(response.getAdditionalData());
                         transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
                                 accountAmount, cardData, approvalCode, information, printData, null, texts,
                                 additionalData, null, null);
@@ -2345,18 +2346,18 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case RESERVATION:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         ReservationResponse response = new ReservationResponse(message);
                         TransactionType type = TransactionType.RESERVATION;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toAmount(response.getAmount());
+                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
                                 null, cardData, approvalCode, information, printData, null, texts, null, null, null);
@@ -2364,16 +2365,16 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case REVERSAL:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         ReversalResponse response = new ReversalResponse(message);
                         TransactionType type = TransactionType.REVERSAL;
-                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        Amount amount = ModelConverter.toTotalAmount(response.getAmount());
+                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
+                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, null);
                         String approvalCode = response.getApprovalCode();
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
                         transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
                                 accountAmount, cardData, approvalCode, null, printData, null, texts, null, null, null);
@@ -2381,14 +2382,14 @@ public class SessionStateMachine extends EventStateMachine {
                     }
                 case ACCOUNT_VERIFICATION:
                     {
-                        TaltezaMessage message = receivedMessage;
+                        XmlElement message = receivedMessage;
                         AccountVerificationResponse response = new AccountVerificationResponse(message);
                         TransactionType type = TransactionType.ACCOUNT_VERIFICATION;
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
+                        TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
+                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         transactionResponse = new TransactionResponse(type, null, null, null, null, null, cardData,
                                 null, information, printData, null, null, null, null, null);
                         break;
@@ -2400,8 +2401,8 @@ public class SessionStateMachine extends EventStateMachine {
             // Any failure while building the response, including a missing field, fails the
             // request with API_INVALID_ANSWER and rethrows. transactionCompleted is never called
             // in that case.
-            TerminalBase terminal = this.terminal;
-            ResultCode resultCode = ResultCode.API_INVALID_ANSWER;
+            TerminalNotifier terminal = this.terminal;
+            ErrorCode resultCode = ErrorCode.API_INVALID_ANSWER;
             terminal.failRequest(new TerminalException(resultCode));
             throw e;
         }
@@ -2414,13 +2415,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingReconfig");
-        pendingEvent = PendingEvent.RECONFIG;
+        pendingEvent = ServiceCommand.RECONFIG;
         this.logger.exiting(className, "actionSetPendingReconfig");
     }
 
     @Override
     public boolean isPendingPrintOnTerminal() {
-        return pendingEvent == PendingEvent.PRINT_ON_TERMINAL;
+        return pendingEvent == ServiceCommand.PRINT_ON_TERMINAL;
     }
 
     @Override
@@ -2428,8 +2429,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionApplicationInformation");
-        ApplicationInformationRequest request = new ApplicationInformationRequest();
-        request.setHeader(terminal.createHeader());
+        StatusRequest4 request = new StatusRequest4();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionApplicationInformation");
@@ -2440,15 +2441,15 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationError");
-        ErrorNotification notification = new ErrorNotification(receivedMessage);
+        Notification4 notification = new Notification4(receivedMessage);
         // This uses the same fallback to TALTEZA_GENERAL_ERROR as actionProcessResponseError.
-        ResultCode foundCode = ResultCodes.findResultCode(notification.getResultCode().intValue());
-        ResultCode resultCode = foundCode == null ? ResultCode.TALTEZA_GENERAL_ERROR : foundCode;
+        ErrorCode foundCode = ResultCodes.findResultCode(notification.getResultCode().intValue());
+        ErrorCode resultCode = foundCode == null ? ErrorCode.TALTEZA_GENERAL_ERROR : foundCode;
         terminal.notifyError(new TerminalException(resultCode, notification.getMessage(),
-                MessageConverter.toPrimaryErrorDetail(notification.getPrimaryErrorDetail()),
-                MessageConverter.toSecondaryErrorDetail(notification.getSecondaryErrorDetail()),
-                MessageConverter.toAdditionalInfo(notification.getAdditionalInfo()),
-                MessageConverter.toReceipts(getSettings(), notification.getPrintData()), null));
+                ModelConverter.toPrimaryErrorDetail(notification.getPrimaryErrorDetail()),
+                ModelConverter.toSecondaryErrorDetail(notification.getSecondaryErrorDetail()),
+                ModelConverter.toAdditionalInfo(notification.getAdditionalInfo()),
+                ModelConverter.toReceipts(getSettings(), notification.getPrintData()), null));
         this.logger.exiting(className, "actionProcessNotificationError");
     }
 
@@ -2457,10 +2458,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseTransactionInfoRequest");
-        TransactionInfoResult result;
+        TransactionResult result;
         try {
-            TaltezaMessage message = receivedMessage;
-            TransactionInfoResponse response = new TransactionInfoResponse(message);
+            XmlElement message = receivedMessage;
+            StatusResponse response = new StatusResponse(message);
             TransactionRecord record = response.getTransactionRecord();
             PrintDataEntry printDataEntry;
             // The top-level print data is copied into a fresh PrintDataEntry. This keeps it
@@ -2477,7 +2478,7 @@ public class SessionStateMachine extends EventStateMachine {
                 TransactionType type;
                 // Mobile top-up functions are not mapped here. They, and any unknown function,
                 // throw IllegalArgumentException, which is reported as API_INVALID_ANSWER.
-                switch (AttributeValue.fromValue(record.getFunction())) {
+                switch (MessageType.fromValue(record.getFunction())) {
                     case CREDIT:
                         type = TransactionType.CREDIT;
                         break;
@@ -2572,52 +2573,52 @@ public class SessionStateMachine extends EventStateMachine {
                 // full TransactionResponse. Any other code becomes a FAILED status with a
                 // TerminalException instead.
                 if (record.getResultCode().longValue() == 0L) {
-                    TransactionStatus status = TransactionStatusCodes.fromValue(record.getStatus());
-                    Amount amount = MessageConverter.toTotalAmount(record.getAmount());
-                    Amount cashback = MessageConverter.toCashback(record.getCashback());
-                    Amount amountDiscount = MessageConverter.toAmountDiscount(record.getAmountDiscount());
-                    AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(record.getAmountAdjustment());
-                    Amount accountAmount = MessageConverter.toAccountAmount(record.getAccountAmount());
-                    CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(), record.getCardData(),
+                    ResultStatus status = ResultStatusCodec.fromValue(record.getStatus());
+                    Amount amount = ModelConverter.toTotalAmount(record.getAmount());
+                    Amount cashback = ModelConverter.toCashback(record.getCashback());
+                    Amount amountDiscount = ModelConverter.toAmountDiscount(record.getAmountDiscount());
+                    AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(record.getAmountAdjustment());
+                    Amount accountAmount = ModelConverter.toAccountAmount(record.getAccountAmount());
+                    CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(), record.getCardData(),
                             true, record.getTransactionInformation());
                     String approvalCode = record.getApprovalCode();
-                    TransactionInformation information = MessageConverter
+                    TransactionInformation information = ModelConverter
                             .toTransactionInformation(record.getTransactionInformation());
-                    PrintData printData = MessageConverter.toReceipts(getSettings(), record.getPrintData());
-                    Amount gratuity = MessageConverter.toGratuity(record.getGratuity());
-                    Map<Long, String> texts = MessageConverter.toIndexedTexts(record.getIndexedTexts());
-                    AdditionalData additionalData = MessageConverter.toAdditionalData(record.getAdditionalData());
-                    Amount amountOther = MessageConverter.toAmountOther(record.getAmountOther());
-                    Amount surcharge = MessageConverter.toSurcharge(record.getSurcharge());
+                    PrintData printData = ModelConverter.toReceipts(getSettings(), record.getPrintData());
+                    Amount gratuity = ModelConverter.toGratuity(record.getGratuity());
+                    Map<Long, String> texts = ModelConverter.toIndexedTexts(record.getIndexedTexts());
+                    AdditionalData additionalData = ModelConverter.toAdditionalData(record.getAdditionalData());
+                    Amount amountOther = ModelConverter.toAmountOther(record.getAmountOther());
+                    Amount surcharge = ModelConverter.toSurcharge(record.getSurcharge());
                     TransactionResponse transactionResponse = new TransactionResponse(type, amount, cashback,
                             amountDiscount, adjustment, accountAmount, cardData, approvalCode, information, printData,
                             gratuity, texts, additionalData, amountOther, surcharge);
-                    PrintData infoPrintData = MessageConverter.toPrintData(printDataEntry);
-                    result = new TransactionInfoResult(type, status, transactionResponse, null, infoPrintData);
+                    PrintData infoPrintData = ModelConverter.toPrintData(printDataEntry);
+                    result = new TransactionResult(type, status, transactionResponse, null, infoPrintData);
                 } else {
                     // In the failure branch the record's print data goes through toPrintData, not
                     // toReceipts as in the success branch.
-                    TransactionStatus status = TransactionStatus.FAILED;
-                    ResultCode resultCode = ResultCodes.toResultCode(record.getResultCode().intValue());
+                    ResultStatus status = ResultStatus.FAILED;
+                    ErrorCode resultCode = ResultCodes.toResultCode(record.getResultCode().intValue());
                     String errorMessage = record.getErrorMessage();
-                    PrimaryErrorDetail primaryDetail = MessageConverter.toPrimaryErrorDetail(record.getPrimaryErrorDetail());
-                    SecondaryErrorDetail secondaryDetail = MessageConverter
+                    PrimaryErrorDetail primaryDetail = ModelConverter.toPrimaryErrorDetail(record.getPrimaryErrorDetail());
+                    SecondaryErrorDetail secondaryDetail = ModelConverter
                             .toSecondaryErrorDetail(record.getSecondaryErrorDetail());
-                    Map<String, String> additionalInfo = MessageConverter.toAdditionalInfo(record.getAdditionalInfo());
-                    PrintData printData = MessageConverter.toPrintData(record.getPrintData());
-                    AdditionalData additionalData = MessageConverter.toAdditionalData(record.getAdditionalData());
+                    Map<String, String> additionalInfo = ModelConverter.toAdditionalInfo(record.getAdditionalInfo());
+                    PrintData printData = ModelConverter.toPrintData(record.getPrintData());
+                    AdditionalData additionalData = ModelConverter.toAdditionalData(record.getAdditionalData());
                     TerminalException exception = new TerminalException(resultCode, errorMessage, primaryDetail,
                             secondaryDetail, additionalInfo, printData, additionalData);
-                    PrintData infoPrintData = MessageConverter.toPrintData(printDataEntry);
-                    result = new TransactionInfoResult(type, status, null, exception, infoPrintData);
+                    PrintData infoPrintData = ModelConverter.toPrintData(printDataEntry);
+                    result = new TransactionResult(type, status, null, exception, infoPrintData);
                 }
             } else {
-                PrintData infoPrintData = MessageConverter.toPrintData(printDataEntry);
-                result = new TransactionInfoResult(null, null, null, null, infoPrintData);
+                PrintData infoPrintData = ModelConverter.toPrintData(printDataEntry);
+                result = new TransactionResult(null, null, null, null, infoPrintData);
             }
         } catch (Exception e) {
-            TerminalBase terminal = this.terminal;
-            ResultCode resultCode = ResultCode.API_INVALID_ANSWER;
+            TerminalNotifier terminal = this.terminal;
+            ErrorCode resultCode = ErrorCode.API_INVALID_ANSWER;
             terminal.failRequest(new TerminalException(resultCode));
             throw e;
         }
@@ -2629,12 +2630,12 @@ public class SessionStateMachine extends EventStateMachine {
     public void actionSetPendingRollback() {
         // Unlike the other setters, this one and actionSetPendingTransactionInfoRequest do not
         // log.
-        pendingEvent = PendingEvent.ROLLBACK;
+        pendingEvent = ServiceCommand.ROLLBACK;
     }
 
     @Override
     public boolean isPendingProvideLoyaltyBasket() {
-        return pendingEvent == PendingEvent.PROVIDE_LOYALTY_BASKET;
+        return pendingEvent == ServiceCommand.PROVIDE_LOYALTY_BASKET;
     }
 
     @Override
@@ -2645,7 +2646,7 @@ public class SessionStateMachine extends EventStateMachine {
         actionCancelTimeout();
         // Busy wait of 30 s. The deadline is taken just after scheduling, so it can trail the real
         // firing time by a few milliseconds.
-        TerminalBase.schedule(timeoutTask = new TaskTimer(), 30000L);
+        TerminalNotifier.schedule(timeoutTask = new TaskTimer(), 30000L);
         timeoutDeadline = System.currentTimeMillis() + 30000L;
         this.logger.exiting(className, "actionArmTimeoutBusy");
     }
@@ -2655,7 +2656,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationKeyPressed");
-        KeyPressedNotification notification = new KeyPressedNotification(receivedMessage);
+        ReasonNotification notification = new ReasonNotification(receivedMessage);
         terminal.keyPressed(KeyCodes.fromValue(notification.getKey()));
         this.logger.exiting(className, "actionProcessNotificationKeyPressed");
     }
@@ -2665,10 +2666,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProvideLoyaltyBasket");
-        ProvideLoyaltyBasketRequest request = this.provideLoyaltyBasketRequest;
+        LoyaltyBasketRequest request = this.provideLoyaltyBasketRequest;
         sentRequest = request;
         this.provideLoyaltyBasketRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionProvideLoyaltyBasket");
@@ -2679,13 +2680,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingSendCardCommand");
-        pendingEvent = PendingEvent.SEND_CARD_COMMAND;
+        pendingEvent = ServiceCommand.SEND_CARD_COMMAND;
         this.logger.exiting(className, "actionSetPendingSendCardCommand");
     }
 
     @Override
     public boolean isPendingProvideVasResult() {
-        return pendingEvent == PendingEvent.PROVIDE_VAS_RESULT;
+        return pendingEvent == ServiceCommand.PROVIDE_VAS_RESULT;
     }
 
     @Override
@@ -2695,7 +2696,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionArmTimeoutBusyRetry");
         actionCancelTimeout();
         // Short 3 s timeout used before retrying when the terminal is busy.
-        TerminalBase.schedule(timeoutTask = new TaskTimer(), 3000L);
+        TerminalNotifier.schedule(timeoutTask = new TaskTimer(), 3000L);
         timeoutDeadline = System.currentTimeMillis() + 3000L;
         this.logger.exiting(className, "actionArmTimeoutBusyRetry");
     }
@@ -2706,8 +2707,8 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationScreenshot");
         ScreenshotNotification notification = new ScreenshotNotification(receivedMessage);
-        // Screenshot dimensions are narrowed to int the same way as in signature capture.
-        terminal.screenshotReceived(new Screenshot(ImageFormatCodes.fromValue(notification.getScreenshot().getImageFormat()),
+        // ScreenImage dimensions are narrowed to int the same way as in signature capture.
+        terminal.screenshotReceived(new ScreenImage(ImageFormatMapper.fromValue(notification.getScreenshot().getImageFormat()),
                 notification.getScreenshot().getWidth().intValue(), notification.getScreenshot().getHeight().intValue(),
                 notification.getScreenshot().getImageData()));
         this.logger.exiting(className, "actionProcessNotificationScreenshot");
@@ -2718,10 +2719,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProvideVasResult");
-        ProvideVasResultRequest request = provideVasResultRequest;
+        NonFinTransactionRequest request = provideVasResultRequest;
         sentRequest = request;
         provideVasResultRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionProvideVasResult");
@@ -2732,13 +2733,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingShowDialog");
-        pendingEvent = PendingEvent.SHOW_DIALOG;
+        pendingEvent = ServiceCommand.SHOW_DIALOG;
         this.logger.exiting(className, "actionSetPendingShowDialog");
     }
 
     @Override
     public boolean isPendingReboot() {
-        return pendingEvent == PendingEvent.REBOOT;
+        return pendingEvent == ServiceCommand.REBOOT;
     }
 
     @Override
@@ -2748,7 +2749,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionArmTimeoutLongRequest");
         actionCancelTimeout();
         // Long 180 s timeout.
-        TerminalBase.schedule(timeoutTask = new TaskTimer(), 180000L);
+        TerminalNotifier.schedule(timeoutTask = new TaskTimer(), 180000L);
         timeoutDeadline = System.currentTimeMillis() + 180000L;
         this.logger.exiting(className, "actionArmTimeoutLongRequest");
     }
@@ -2756,7 +2757,7 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessNotificationStatusChanged() throws TerminalException {
         logger.entering(CLASS_NAME, "actionProcessNotificationStatusChanged");
-        StatusChangedNotification notification = new StatusChangedNotification(receivedMessage);
+        NotificationMessage notification = new NotificationMessage(receivedMessage);
         List<String> lines = new ArrayList<>();
         // This uses the same 1-based padding as actionProcessResponseTerminalStatus, again outside
         // a try block.
@@ -2772,15 +2773,15 @@ public class SessionStateMachine extends EventStateMachine {
         // that case.
         TerminalStatus previousStatus = terminal.getTerminalStatus();
         TerminalStatus newStatus = new TerminalStatus(lines,
-                ConnectionStatusCodes.fromValue(notification.getConnectionStatus()),
-                ManagementStatusCodes.fromValue(notification.getManagementStatus()),
-                CardReaderStatusCodes.fromValue(notification.getCardReaderStatus()),
-                SleepModeStatusCodes.fromValue(notification.getSleepModeStatus()),
-                ActivityStatusCodes.fromValue(notification.getActivityStatus()),
+                ConnectionStateCodec.fromValue(notification.getConnectionStatus()),
+                DialogStateMapper.fromValue(notification.getManagementStatus()),
+                CardReaderEventCodec.fromValue(notification.getCardReaderStatus()),
+                PowerStateMapper.fromValue(notification.getSleepModeStatus()),
+                TerminalStateCodec.fromValue(notification.getActivityStatus()),
                 notification.getReceiptsAvailable() != null && notification.getReceiptsAvailable(),
-                MessageConverter.toTransactionInformation(notification.getTransactionInformation()),
+                ModelConverter.toTransactionInformation(notification.getTransactionInformation()),
                 notification.getBackgroundActivity() != null && notification.getBackgroundActivity(),
-                MessageConverter.toPowerManagement(notification.getPowerManagement()));
+                ModelConverter.toPowerManagement(notification.getPowerManagement()));
         // A terminal id already known from the feature response is never overwritten by a
         // notification.
         if (terminal.getTerminalId() == null && notification.getTerminalId() != null) {
@@ -2823,8 +2824,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionReboot");
-        RebootRequest request = new RebootRequest();
-        request.setHeader(terminal.createHeader());
+        AdminRebootRequest request = new AdminRebootRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReboot");
@@ -2835,13 +2836,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingShowSignatureCapture");
-        pendingEvent = PendingEvent.SHOW_SIGNATURE_CAPTURE;
+        pendingEvent = ServiceCommand.SHOW_SIGNATURE_CAPTURE;
         this.logger.exiting(className, "actionSetPendingShowSignatureCapture");
     }
 
     @Override
     public boolean isPendingReceiptRequest() {
-        return pendingEvent == PendingEvent.RECEIPT_REQUEST;
+        return pendingEvent == ServiceCommand.RECEIPT_REQUEST;
     }
 
     @Override
@@ -2852,7 +2853,7 @@ public class SessionStateMachine extends EventStateMachine {
         cancelTimeout();
         // Standard 30 s request timeout. It calls cancelTimeout directly, which does the same as
         // actionCancelTimeout without the log entries.
-        TerminalBase.schedule(timeoutTask = new TaskTimer(), 30000L);
+        TerminalNotifier.schedule(timeoutTask = new TaskTimer(), 30000L);
         timeoutDeadline = System.currentTimeMillis() + 30000L;
         this.logger.exiting(className, "actionArmTimeoutRequest");
     }
@@ -2862,8 +2863,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationThirdPartyAppData");
-        ThirdPartyAppDataNotification notification = new ThirdPartyAppDataNotification(receivedMessage);
-        terminal.thirdPartyAppDataReceived(new ThirdPartyAppData(
+        NotificationMessage2 notification = new NotificationMessage2(receivedMessage);
+        terminal.thirdPartyAppDataReceived(new ThirdPartyData(
                 ThirdPartyAppCodes.fromValue(notification.getAppData().getApp()), notification.getAppData().getData()));
         this.logger.exiting(className, "actionProcessNotificationThirdPartyAppData");
     }
@@ -2873,10 +2874,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionReceiptRequest");
-        ReceiptRequest request = this.receiptRequest;
+        AdminReceiptRequest request = this.receiptRequest;
         sentRequest = request;
         this.receiptRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReceiptRequest");
@@ -2887,13 +2888,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingSoftwareUpdate");
-        pendingEvent = PendingEvent.SOFTWARE_UPDATE;
+        pendingEvent = ServiceCommand.SOFTWARE_UPDATE;
         this.logger.exiting(className, "actionSetPendingSoftwareUpdate");
     }
 
     @Override
     public boolean isPendingReconciliation() {
-        return pendingEvent == PendingEvent.RECONCILIATION;
+        return pendingEvent == ServiceCommand.RECONCILIATION;
     }
 
     @Override
@@ -2910,8 +2911,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationVasInfo");
-        VasInfoNotification notification = new VasInfoNotification(receivedMessage);
-        terminal.vasInfoReceived(MessageConverter.toVasInformation(notification.getVasInformation()));
+        VasNotification notification = new VasNotification(receivedMessage);
+        terminal.vasInfoReceived(ModelConverter.toVasInformation(notification.getVasInformation()));
         this.logger.exiting(className, "actionProcessNotificationVasInfo");
     }
 
@@ -2923,7 +2924,7 @@ public class SessionStateMachine extends EventStateMachine {
         ReconciliationRequest request = reconciliationRequest;
         sentRequest = request;
         reconciliationRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReconciliation");
@@ -2934,13 +2935,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingStartCheckout");
-        pendingEvent = PendingEvent.START_CHECKOUT;
+        pendingEvent = ServiceCommand.START_CHECKOUT;
         this.logger.exiting(className, "actionSetPendingStartCheckout");
     }
 
     @Override
     public boolean isPendingReconfig() {
-        return pendingEvent == PendingEvent.RECONFIG;
+        return pendingEvent == ServiceCommand.RECONFIG;
     }
 
     @Override
@@ -2948,8 +2949,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionBalance");
-        BalanceRequest request = new BalanceRequest();
-        request.setHeader(terminal.createHeader());
+        AdminBalanceRequest request = new AdminBalanceRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionBalance");
@@ -2960,16 +2961,16 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseActivate");
-        ActivateResult result;
+        PrintRequest result;
         try {
-            ActivateResponse response = new ActivateResponse(receivedMessage);
-            result = new ActivateResult(MessageConverter.toPrintData(response.getPrintData()),
+            PrintResponse3 response = new PrintResponse3(receivedMessage);
+            result = new PrintRequest(ModelConverter.toPrintData(response.getPrintData()),
                     response.getActivationValue().intValue());
             // The activation value the terminal returns replaces the one on the terminal. This
             // happens inside the try block, so a malformed response leaves the old value in place.
             getTerminal().setActivationValue(response.getActivationValue().intValue());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.activateCompleted(null, result);
@@ -2981,8 +2982,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionReconfig");
-        ReconfigRequest request = new ReconfigRequest();
-        request.setHeader(terminal.createHeader());
+        AdminReconfigRequest request = new AdminReconfigRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReconfig");
@@ -2993,13 +2994,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingSystemInformation");
-        pendingEvent = PendingEvent.SYSTEM_INFORMATION;
+        pendingEvent = ServiceCommand.SYSTEM_INFORMATION;
         this.logger.exiting(className, "actionSetPendingSystemInformation");
     }
 
     @Override
     public boolean isPendingRollback() {
-        return pendingEvent == PendingEvent.ROLLBACK;
+        return pendingEvent == ServiceCommand.ROLLBACK;
     }
 
     @Override
@@ -3010,7 +3011,7 @@ public class SessionStateMachine extends EventStateMachine {
         BalanceInquiryRequest request = this.balanceInquiryRequest;
         sentRequest = request;
         this.balanceInquiryRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionBalanceInquiry");
@@ -3035,9 +3036,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionRepeatRequest");
-        TaltezaRequest request = repeatRequest;
+        KeyedElementAdapter request = repeatRequest;
         if (request == null) {
-            throw new TerminalException(ResultCode.TALTEZA_GENERAL_ERROR);
+            throw new TerminalException(ErrorCode.TALTEZA_GENERAL_ERROR);
         }
         long start = 0L;
         long repetition;
@@ -3049,7 +3050,7 @@ public class SessionStateMachine extends EventStateMachine {
             commit.setRepetition(repetition);
         } else {
             if (!(request instanceof RollbackRequest)) {
-                throw new TerminalException(ResultCode.TALTEZA_GENERAL_ERROR);
+                throw new TerminalException(ErrorCode.TALTEZA_GENERAL_ERROR);
             }
             RollbackRequest rollback = (RollbackRequest) request;
             repetition = (rollback.getRepetition() != null ? rollback.getRepetition().longValue() : start) + 1L;
@@ -3072,13 +3073,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingTransaction");
-        pendingEvent = PendingEvent.TRANSACTION;
+        pendingEvent = ServiceCommand.TRANSACTION;
         this.logger.exiting(className, "actionSetPendingTransaction");
     }
 
     @Override
     public boolean isPendingSendCardCommand() {
-        return pendingEvent == PendingEvent.SEND_CARD_COMMAND;
+        return pendingEvent == ServiceCommand.SEND_CARD_COMMAND;
     }
 
     @Override
@@ -3099,7 +3100,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(CLASS_NAME, "actionProcessResponseApplicationInformation");
         List<ApplicationInformation> applications = new ArrayList<>();
         try {
-            for (ApplicationEntry entry : new ApplicationInformationResponse(receivedMessage).getApplications()
+            for (ApplicationEntry entry : new BrandListResponse(receivedMessage).getApplications()
                     .getItems()) {
                 List<ApplicationDetail> details = new ArrayList<>();
                 for (ApplicationDetailEntry detailEntry : entry.getDetails()) {
@@ -3114,10 +3115,10 @@ public class SessionStateMachine extends EventStateMachine {
                 // parsed. A failure leaves the previous list in place.
                 applications.add(new ApplicationInformation(entry.getApplicationId(), entry.getActive().booleanValue(),
                         ApplicationStateCodes.fromValue(entry.getState()), entry.getIndex().intValue(),
-                        MessageConverter.toApplicationExtras(entry.getAdditionalInformation()), details, flags));
+                        ModelConverter.toApplicationExtras(entry.getAdditionalInformation()), details, flags));
             }
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.setApplicationInformation(applications);
@@ -3131,7 +3132,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionRequestFeatures");
         FeatureRequest request = new FeatureRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionRequestFeatures");
@@ -3139,12 +3140,12 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingTransactionInfoRequest() {
-        pendingEvent = PendingEvent.TRANSACTION_INFO_REQUEST;
+        pendingEvent = ServiceCommand.TRANSACTION_INFO_REQUEST;
     }
 
     @Override
     public boolean isPendingShowDialog() {
-        return pendingEvent == PendingEvent.SHOW_DIALOG;
+        return pendingEvent == ServiceCommand.SHOW_DIALOG;
     }
 
     @Override
@@ -3161,14 +3162,14 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseBalance");
-        BalanceResult result;
+        ReconciliationData result;
         try {
-            BalanceResponse response = new BalanceResponse(receivedMessage);
+            CountersResponse2 response = new CountersResponse2(receivedMessage);
             // The balance result always carries an empty third list.
-            result = new BalanceResult(MessageConverter.toPrintData(response.getPrintData()),
-                    MessageConverter.toCounters(response.getCounters()), new ArrayList<>());
+            result = new ReconciliationData(ModelConverter.toPrintData(response.getPrintData()),
+                    ModelConverter.toCounters(response.getCounters()), new ArrayList<>());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.balanceCompleted(null, result);
@@ -3182,28 +3183,28 @@ public class SessionStateMachine extends EventStateMachine {
      */
     @Override
     public void restoreSentRequest() {
-        TaltezaRequest request = sentRequest;
+        KeyedElementAdapter request = sentRequest;
         if (request == null) {
             return;
         }
         if (request instanceof ChangeSettingsRequest) {
             changeSettingsRequest = (ChangeSettingsRequest) request;
-        } else if (request instanceof CounterRequest) {
-            counterRequest = (CounterRequest) request;
-        } else if (request instanceof LoginRequest) {
-            loginRequest = (LoginRequest) request;
-        } else if (request instanceof ReceiptRequest) {
-            receiptRequest = (ReceiptRequest) request;
+        } else if (request instanceof AdminCounterRequest) {
+            counterRequest = (AdminCounterRequest) request;
+        } else if (request instanceof AdminLoginRequest) {
+            loginRequest = (AdminLoginRequest) request;
+        } else if (request instanceof AdminReceiptRequest) {
+            receiptRequest = (AdminReceiptRequest) request;
         } else if (request instanceof ShowSignatureCaptureRequest) {
             showSignatureCaptureRequest = (ShowSignatureCaptureRequest) request;
         } else if (request instanceof ShowDialogRequest) {
             showDialogRequest = (ShowDialogRequest) request;
-        } else if (request instanceof SendCardCommandRequest) {
-            sendCardCommandRequest = (SendCardCommandRequest) request;
+        } else if (request instanceof DialogRequest) {
+            sendCardCommandRequest = (DialogRequest) request;
         } else if (request instanceof CancelNotification) {
             cancelNotification = (CancelNotification) request;
-        } else if (request instanceof InitTransactionRequest) {
-            initTransactionRequest = (InitTransactionRequest) request;
+        } else if (request instanceof NonFinTransactionRequest3) {
+            initTransactionRequest = (NonFinTransactionRequest3) request;
         } else if (request instanceof CommitRequest) {
             commitRequest = (CommitRequest) request;
         } else if (request instanceof AuxiliaryNotification) {
@@ -3212,13 +3213,13 @@ public class SessionStateMachine extends EventStateMachine {
             balanceInquiryRequest = (BalanceInquiryRequest) request;
         } else if (request instanceof LoyaltyDataRequest) {
             loyaltyDataRequest = (LoyaltyDataRequest) request;
-        } else if (request instanceof ProvideLoyaltyBasketRequest) {
-            provideLoyaltyBasketRequest = (ProvideLoyaltyBasketRequest) request;
-        } else if (request instanceof ProvideVasResultRequest) {
-            provideVasResultRequest = (ProvideVasResultRequest) request;
-        } else if (!(request instanceof MobileTopupPurchaseRequest) && !(request instanceof MobileTopupReversalRequest)) {
-            if (request instanceof PrintOnTerminalRequest) {
-                printOnTerminalRequest = (PrintOnTerminalRequest) request;
+        } else if (request instanceof LoyaltyBasketRequest) {
+            provideLoyaltyBasketRequest = (LoyaltyBasketRequest) request;
+        } else if (request instanceof NonFinTransactionRequest) {
+            provideVasResultRequest = (NonFinTransactionRequest) request;
+        } else if (!(request instanceof MobileTopupRequest) && !(request instanceof MobileTopupReversalRequest)) {
+            if (request instanceof PrintDialogRequest) {
+                printOnTerminalRequest = (PrintDialogRequest) request;
             } else if (request instanceof ReconciliationRequest) {
                 reconciliationRequest = (ReconciliationRequest) request;
             } else if (request instanceof DeviceMaintenanceRequest) {
@@ -3245,7 +3246,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPendingShowSignatureCapture() {
-        return pendingEvent == PendingEvent.SHOW_SIGNATURE_CAPTURE;
+        return pendingEvent == ServiceCommand.SHOW_SIGNATURE_CAPTURE;
     }
 
     @Override
@@ -3256,7 +3257,7 @@ public class SessionStateMachine extends EventStateMachine {
         ChangeSettingsRequest request = this.changeSettingsRequest;
         sentRequest = request;
         this.changeSettingsRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionChangeSettings");
@@ -3267,14 +3268,14 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseBalanceInquiry");
-        BalanceInquiryResponse response = new BalanceInquiryResponse(receivedMessage);
+        SaldoResponse response = new SaldoResponse(receivedMessage);
         // Card data here is converted with false as the third argument, unlike the transaction
         // responses, which pass true.
         terminal.balanceInquiryCompleted(null,
-                new BalanceInquiryResult(MessageConverter.toAccountAmount(response.getAccountAmount()),
-                MessageConverter.toPrintData(response.getPrintData()),
-                MessageConverter.toTransactionInformation(response.getTransactionInformation()),
-                response.getAdditionalText(), MessageConverter.toCardData(terminal.getTerminalId(),
+                new TransactionData(ModelConverter.toAccountAmount(response.getAccountAmount()),
+                ModelConverter.toPrintData(response.getPrintData()),
+                ModelConverter.toTransactionInformation(response.getTransactionInformation()),
+                response.getAdditionalText(), ModelConverter.toCardData(terminal.getTerminalId(),
                         response.getCardData(), false, response.getTransactionInformation())));
         this.logger.exiting(className, "actionProcessResponseBalanceInquiry");
     }
@@ -3288,7 +3289,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionRollback");
         RollbackRequest request = new RollbackRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         // This uses the same rule as actionCommit. The rollback sent here becomes the object
@@ -3308,7 +3309,7 @@ public class SessionStateMachine extends EventStateMachine {
         ShowDialogRequest request = this.showDialogRequest;
         sentRequest = request;
         this.showDialogRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionShowDialog");
@@ -3316,7 +3317,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPendingSoftwareUpdate() {
-        return pendingEvent == PendingEvent.SOFTWARE_UPDATE;
+        return pendingEvent == ServiceCommand.SOFTWARE_UPDATE;
     }
 
     @Override
@@ -3350,7 +3351,7 @@ public class SessionStateMachine extends EventStateMachine {
         ShowSignatureCaptureRequest request = showSignatureCaptureRequest;
         sentRequest = request;
         showSignatureCaptureRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionShowSignatureCapture");
@@ -3358,7 +3359,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPendingStartCheckout() {
-        return pendingEvent == PendingEvent.START_CHECKOUT;
+        return pendingEvent == ServiceCommand.START_CHECKOUT;
     }
 
     @Override
@@ -3375,16 +3376,16 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseClientIdentification");
-        ClientIdentificationResult result;
+        TransactionData2 result;
         try {
             ClientIdentificationResponse response = new ClientIdentificationResponse(receivedMessage);
             // Client identification also converts its card data with false.
-            result = new ClientIdentificationResult(MessageConverter.toAccountAmount(response.getAccountAmount()),
-                    MessageConverter.toCardData(getTerminal().getTerminalId(), response.getCardData(), false,
+            result = new TransactionData2(ModelConverter.toAccountAmount(response.getAccountAmount()),
+                    ModelConverter.toCardData(getTerminal().getTerminalId(), response.getCardData(), false,
                             response.getTransactionInformation()),
-                    MessageConverter.toTransactionInformation(response.getTransactionInformation()));
+                    ModelConverter.toTransactionInformation(response.getTransactionInformation()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.clientIdentificationCompleted(null, result);
@@ -3396,10 +3397,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSendCardCommand");
-        SendCardCommandRequest request = this.sendCardCommandRequest;
+        DialogRequest request = this.sendCardCommandRequest;
         sentRequest = request;
         this.sendCardCommandRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionSendCardCommand");
@@ -3416,7 +3417,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPendingSystemInformation() {
-        return pendingEvent == PendingEvent.SYSTEM_INFORMATION;
+        return pendingEvent == ServiceCommand.SYSTEM_INFORMATION;
     }
 
     @Override
@@ -3438,7 +3439,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSendErrorResponseDisconnect");
-        terminal.failRequest(new TerminalException(ResultCode.API_CONNECTION_LOST_TERMINAL));
+        terminal.failRequest(new TerminalException(ErrorCode.API_CONNECTION_LOST_TERMINAL));
         this.logger.exiting(className, "actionSendErrorResponseDisconnect");
     }
 
@@ -3453,7 +3454,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPendingTransaction() {
-        return pendingEvent == PendingEvent.TRANSACTION;
+        return pendingEvent == ServiceCommand.TRANSACTION;
     }
 
     @Override
@@ -3491,7 +3492,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionSoftwareUpdate");
         SoftwareUpdateRequest request = new SoftwareUpdateRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionSoftwareUpdate");
@@ -3499,11 +3500,11 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPendingTransactionInfoRequest() {
-        return pendingEvent == PendingEvent.TRANSACTION_INFO_REQUEST;
+        return pendingEvent == ServiceCommand.TRANSACTION_INFO_REQUEST;
     }
 
     @Override
-    public TerminalSettings getSettings() {
+    public TerminalConfig3 getSettings() {
         return terminal.getSettings();
     }
 
@@ -3512,8 +3513,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionClientIdentification");
-        ClientIdentificationRequest request = new ClientIdentificationRequest();
-        request.setHeader(terminal.createHeader());
+        NonFinancialTransactionRequest request = new NonFinancialTransactionRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionClientIdentification");
@@ -3537,7 +3538,7 @@ public class SessionStateMachine extends EventStateMachine {
         // does not arm the keep-alive timer.
         terminal.sendRequest(new WakeUpNotification());
         actionCancelTimeout();
-        TerminalBase.schedule(timeoutTask = new TaskTimer(), 2000L);
+        TerminalNotifier.schedule(timeoutTask = new TaskTimer(), 2000L);
         timeoutDeadline = System.currentTimeMillis() + 2000L;
         this.logger.exiting(className, "actionSendWakeupNotification");
     }
@@ -3548,7 +3549,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionStartCheckout");
         StartCheckoutRequest request = new StartCheckoutRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionStartCheckout");
@@ -3564,8 +3565,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionCloseDialogMode");
-        CloseDialogModeRequest request = new CloseDialogModeRequest();
-        request.setHeader(terminal.createHeader());
+        CloseDialogRequest request = new CloseDialogRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCloseDialogMode");
@@ -3578,9 +3579,9 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseCommit");
         PrintData printData;
         try {
-            printData = MessageConverter.toPrintData(new CommitResponse(receivedMessage).getPrintData());
+            printData = ModelConverter.toPrintData(new PrintResponse(receivedMessage).getPrintData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.commitCompleted(null, printData);
@@ -3594,14 +3595,14 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionSetDefaultLoginRequest");
         // Rebuilds the login request from the current settings. The feature response can then
         // adjust it before actionLogin sends it.
-        setLoginRequest(RequestFactory.createLoginRequest(getTerminal().getSettings()));
+        setLoginRequest(TransactionMapper.createLoginRequest(getTerminal().getSettings()));
         this.logger.exiting(className, "actionSetDefaultLoginRequest");
     }
 
     @Override
     public void actionSystemInformation() throws TerminalException {
         logger.entering(CLASS_NAME, "actionSystemInformation");
-        SystemInformationRequest request = new SystemInformationRequest();
+        StatusRequest request = new StatusRequest();
         // ECR information is sent only when the settings list at least one entry. Otherwise the
         // request goes out without it.
         if (!terminal.getSettings().getEcrInfos().isEmpty()) {
@@ -3647,7 +3648,7 @@ public class SessionStateMachine extends EventStateMachine {
             }
             request.setEcrInfos(ecrInfoList);
         }
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         logger.exiting(CLASS_NAME, "actionSystemInformation");
@@ -3659,7 +3660,7 @@ public class SessionStateMachine extends EventStateMachine {
         // are known and lack it.
         return terminal.getFeatures() != null
                 && !terminal.getFeatures().getTaltezaFeatures().getStatusFunctions()
-                        .contains(StatusFunction.APPLICATION_INFORMATION);
+                        .contains(InformationType.APPLICATION_INFORMATION);
     }
 
     @Override
@@ -3668,7 +3669,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionCloseMaintenanceWindow");
         CloseMaintenanceWindowRequest request = new CloseMaintenanceWindowRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCloseMaintenanceWindow");
@@ -3681,14 +3682,14 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseCounterRequest");
         Counters counters;
         try {
-            CounterResponse response = new CounterResponse(receivedMessage);
-            Counters converted = MessageConverter.toCounters(response.getCounters());
+            CountersResponse response = new CountersResponse(receivedMessage);
+            Counters converted = ModelConverter.toCounters(response.getCounters());
             // The converted counters are rebuilt so the response's print data can be attached.
             // Entries, totals and summary pass through unchanged.
             counters = new Counters(converted.getEntries(), converted.getTotals(), converted.getSummary(),
-                    MessageConverter.toPrintData(response.getPrintData()));
+                    ModelConverter.toPrintData(response.getPrintData()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.counterRequestCompleted(null, counters);
@@ -3700,7 +3701,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingActivate");
-        pendingEvent = PendingEvent.ACTIVATE;
+        pendingEvent = ServiceCommand.ACTIVATE;
         this.logger.exiting(className, "actionSetPendingActivate");
     }
 
@@ -3709,8 +3710,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionTerminalStatus");
-        TerminalStatusRequest request = new TerminalStatusRequest();
-        request.setHeader(terminal.createHeader());
+        StatusRequest2 request = new StatusRequest2();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionTerminalStatus");
@@ -3729,7 +3730,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionCloseReader");
         CloseReaderRequest request = new CloseReaderRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCloseReader");
@@ -3742,9 +3743,9 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseDccRates");
         PrintData printData;
         try {
-            printData = MessageConverter.toDccPrintData(new DccRatesResponse(receivedMessage).getDccRates());
+            printData = ModelConverter.toDccPrintData(new PrintDataResponse(receivedMessage).getDccRates());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.dccRatesCompleted(null, printData);
@@ -3756,7 +3757,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingActivateServiceMenu");
-        pendingEvent = PendingEvent.ACTIVATE_SERVICE_MENU;
+        pendingEvent = ServiceCommand.ACTIVATE_SERVICE_MENU;
         this.logger.exiting(className, "actionSetPendingActivateServiceMenu");
     }
 
@@ -3765,152 +3766,152 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionTransaction");
-        TaltezaRequest request = this.transactionRequest;
+        KeyedElementAdapter request = this.transactionRequest;
         sentRequest = request;
-        TaltezaRequest toSend;
+        KeyedElementAdapter toSend;
         // Each branch clears the slot and sets a fresh header on the concrete request type. Only
         // the types listed here can go out as a transaction.
         if (request instanceof PurchaseRequest) {
             PurchaseRequest purchase = (PurchaseRequest) request;
             toSend = purchase;
             this.transactionRequest = null;
-            purchase.setHeader(terminal.createHeader());
+            purchase.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof CreditRequest) {
             CreditRequest credit = (CreditRequest) request;
             toSend = credit;
             this.transactionRequest = null;
-            credit.setHeader(terminal.createHeader());
+            credit.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof ReversalRequest) {
             ReversalRequest reversal = (ReversalRequest) request;
             toSend = reversal;
             this.transactionRequest = null;
-            reversal.setHeader(terminal.createHeader());
+            reversal.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PreAuthorizationRequest) {
             PreAuthorizationRequest preAuthorization = (PreAuthorizationRequest) request;
             toSend = preAuthorization;
             this.transactionRequest = null;
-            preAuthorization.setHeader(terminal.createHeader());
+            preAuthorization.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof FinalizePurchaseRequest) {
             FinalizePurchaseRequest finalizePurchase = (FinalizePurchaseRequest) request;
             toSend = finalizePurchase;
             this.transactionRequest = null;
-            finalizePurchase.setHeader(terminal.createHeader());
+            finalizePurchase.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PurchaseForcedAcceptanceRequest) {
             PurchaseForcedAcceptanceRequest forcedAcceptance = (PurchaseForcedAcceptanceRequest) request;
             toSend = forcedAcceptance;
             this.transactionRequest = null;
-            forcedAcceptance.setHeader(terminal.createHeader());
+            forcedAcceptance.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof CashAdvanceRequest) {
             CashAdvanceRequest cashAdvance = (CashAdvanceRequest) request;
             toSend = cashAdvance;
             this.transactionRequest = null;
-            cashAdvance.setHeader(terminal.createHeader());
+            cashAdvance.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PurchaseWithCashbackRequest) {
             PurchaseWithCashbackRequest withCashback = (PurchaseWithCashbackRequest) request;
             toSend = withCashback;
             this.transactionRequest = null;
-            withCashback.setHeader(terminal.createHeader());
+            withCashback.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PurchasePhoneAuthorizedRequest) {
             PurchasePhoneAuthorizedRequest phoneAuthorized = (PurchasePhoneAuthorizedRequest) request;
             toSend = phoneAuthorized;
             this.transactionRequest = null;
-            phoneAuthorized.setHeader(terminal.createHeader());
-        } else if (request instanceof ReservationRequest) {
-            ReservationRequest reservation = (ReservationRequest) request;
+            phoneAuthorized.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof NonFinReservationRequest) {
+            NonFinReservationRequest reservation = (NonFinReservationRequest) request;
             toSend = reservation;
             this.transactionRequest = null;
-            reservation.setHeader(terminal.createHeader());
+            reservation.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof AdjustReservationRequest) {
             AdjustReservationRequest adjustReservation = (AdjustReservationRequest) request;
             toSend = adjustReservation;
             this.transactionRequest = null;
-            adjustReservation.setHeader(terminal.createHeader());
+            adjustReservation.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof CancelReservationRequest) {
             CancelReservationRequest cancelReservation = (CancelReservationRequest) request;
             toSend = cancelReservation;
             this.transactionRequest = null;
-            cancelReservation.setHeader(terminal.createHeader());
+            cancelReservation.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PurchaseReservationRequest) {
             PurchaseReservationRequest purchaseReservation = (PurchaseReservationRequest) request;
             toSend = purchaseReservation;
             this.transactionRequest = null;
-            purchaseReservation.setHeader(terminal.createHeader());
-        } else if (request instanceof PurchaseReservationPhoneAuthorizedRequest) {
-            PurchaseReservationPhoneAuthorizedRequest reservationPhoneAuthorized =
-                    (PurchaseReservationPhoneAuthorizedRequest) request;
+            purchaseReservation.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof PurchaseReservationRequest2) {
+            PurchaseReservationRequest2 reservationPhoneAuthorized =
+                    (PurchaseReservationRequest2) request;
             toSend = reservationPhoneAuthorized;
             this.transactionRequest = null;
-            reservationPhoneAuthorized.setHeader(terminal.createHeader());
-        } else if (request instanceof GiroRequest) {
-            GiroRequest giro = (GiroRequest) request;
+            reservationPhoneAuthorized.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof FinTransactionRequest) {
+            FinTransactionRequest giro = (FinTransactionRequest) request;
             toSend = giro;
             this.transactionRequest = null;
-            giro.setHeader(terminal.createHeader());
-        } else if (request instanceof CombinedRequest) {
-            CombinedRequest combined = (CombinedRequest) request;
+            giro.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof FinRequest) {
+            FinRequest combined = (FinRequest) request;
             toSend = combined;
             this.transactionRequest = null;
-            combined.setHeader(terminal.createHeader());
+            combined.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof AuthorizeCreditRequest) {
             AuthorizeCreditRequest authorizeCredit = (AuthorizeCreditRequest) request;
             toSend = authorizeCredit;
             this.transactionRequest = null;
-            authorizeCredit.setHeader(terminal.createHeader());
+            authorizeCredit.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof AuthorizeDepositRequest) {
             AuthorizeDepositRequest authorizeDeposit = (AuthorizeDepositRequest) request;
             toSend = authorizeDeposit;
             this.transactionRequest = null;
-            authorizeDeposit.setHeader(terminal.createHeader());
+            authorizeDeposit.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof LoadVoucherRequest) {
             LoadVoucherRequest loadVoucher = (LoadVoucherRequest) request;
             toSend = loadVoucher;
             this.transactionRequest = null;
-            loadVoucher.setHeader(terminal.createHeader());
+            loadVoucher.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof CollectPointsRequest) {
             CollectPointsRequest collectPoints = (CollectPointsRequest) request;
             toSend = collectPoints;
             this.transactionRequest = null;
-            collectPoints.setHeader(terminal.createHeader());
+            collectPoints.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PurchasePhoneOrderedRequest) {
             PurchasePhoneOrderedRequest phoneOrdered = (PurchasePhoneOrderedRequest) request;
             toSend = phoneOrdered;
             this.transactionRequest = null;
-            phoneOrdered.setHeader(terminal.createHeader());
-        } else if (request instanceof PurchaseMailOrderedRequest) {
-            PurchaseMailOrderedRequest mailOrdered = (PurchaseMailOrderedRequest) request;
+            phoneOrdered.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof PurchaseMailOrderRequest) {
+            PurchaseMailOrderRequest mailOrdered = (PurchaseMailOrderRequest) request;
             toSend = mailOrdered;
             this.transactionRequest = null;
-            mailOrdered.setHeader(terminal.createHeader());
+            mailOrdered.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof DebtRecoveryRequest) {
             DebtRecoveryRequest debtRecovery = (DebtRecoveryRequest) request;
             toSend = debtRecovery;
             this.transactionRequest = null;
-            debtRecovery.setHeader(terminal.createHeader());
-        } else if (request instanceof AccountVerificationRequest) {
-            AccountVerificationRequest accountVerification = (AccountVerificationRequest) request;
+            debtRecovery.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof NonFinTransactionRequest2) {
+            NonFinTransactionRequest2 accountVerification = (NonFinTransactionRequest2) request;
             toSend = accountVerification;
             this.transactionRequest = null;
-            accountVerification.setHeader(terminal.createHeader());
-        } else if (request instanceof LoadRequest) {
-            LoadRequest load = (LoadRequest) request;
+            accountVerification.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof LoadTransactionRequest) {
+            LoadTransactionRequest load = (LoadTransactionRequest) request;
             toSend = load;
             this.transactionRequest = null;
-            load.setHeader(terminal.createHeader());
+            load.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof UnloadRequest) {
             UnloadRequest unload = (UnloadRequest) request;
             toSend = unload;
             this.transactionRequest = null;
-            unload.setHeader(terminal.createHeader());
+            unload.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof FundingRequest) {
             FundingRequest funding = (FundingRequest) request;
             toSend = funding;
             this.transactionRequest = null;
-            funding.setHeader(terminal.createHeader());
+            funding.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof RefundingRequest) {
             RefundingRequest refunding = (RefundingRequest) request;
             toSend = refunding;
             this.transactionRequest = null;
-            refunding.setHeader(terminal.createHeader());
+            refunding.setSequenceNumber(terminal.nextSequenceNumber());
         } else {
             // A request of any other type, or no request at all, throws IllegalArgumentException
             // before anything is sent. On that path transactionRequest still holds the request,
@@ -3921,7 +3922,7 @@ public class SessionStateMachine extends EventStateMachine {
             ActivateCardRequest activateCard = (ActivateCardRequest) request;
             toSend = activateCard;
             this.transactionRequest = null;
-            activateCard.setHeader(terminal.createHeader());
+            activateCard.setSequenceNumber(terminal.nextSequenceNumber());
         }
         terminal.sendRequest(toSend);
         armKeepAliveTimer();
@@ -3943,8 +3944,8 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "armKeepAliveTimeout");
         cancelKeepAliveTimeout();
         if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
-                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(StatusFunction.KEEP_ALIVE))) {
-            TerminalBase.schedule(keepAliveDisconnectTask = new TaskKeepAliveDisconnect(), 22000L);
+                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
+            TerminalNotifier.schedule(keepAliveDisconnectTask = new TaskKeepAliveDisconnect(), 22000L);
             keepAliveDisconnectDeadline = System.currentTimeMillis() + 22000L;
         }
         this.logger.exiting(className, "armKeepAliveTimeout");
@@ -3963,7 +3964,7 @@ public class SessionStateMachine extends EventStateMachine {
             request = new CommitRequest();
         }
         sentRequest = request;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         // The commit is kept for repetition only when three things hold: features are known, the
@@ -3981,13 +3982,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseDeactivate");
-        DeactivateResult result;
+        PrintResponse result;
         try {
-            DeactivateResponse response = new DeactivateResponse(receivedMessage);
-            result = new DeactivateResult(MessageConverter.toPrintData(response.getPrintData()),
-                    MessageConverter.toCounterList(response.getCounters()));
+            TransactionResponse10 response = new TransactionResponse10(receivedMessage);
+            result = new PrintResponse(ModelConverter.toPrintData(response.getPrintData()),
+                    ModelConverter.toCounterList(response.getCounters()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.deactivateCompleted(null, result);
@@ -3999,7 +4000,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingApplicationInformation");
-        pendingEvent = PendingEvent.APPLICATION_INFORMATION;
+        pendingEvent = ServiceCommand.APPLICATION_INFORMATION;
         this.logger.exiting(className, "actionSetPendingApplicationInformation");
     }
 
@@ -4008,10 +4009,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionTransactionInfoRequest");
-        TransactionInfoRequest request = new TransactionInfoRequest();
+        StatusRequest3 request = new StatusRequest3();
         sentRequest = request;
         receiptRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         // The transaction info request is recorded in sentRequest. restoreSentRequest would then
@@ -4037,8 +4038,8 @@ public class SessionStateMachine extends EventStateMachine {
         // counts as supported. Once features are known, KEEP_ALIVE must be among the status
         // functions.
         if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
-                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(StatusFunction.KEEP_ALIVE))) {
-            TerminalBase.schedule(keepAliveCheckTask = new TaskKeepAliveCheck(), 10000L);
+                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
+            TerminalNotifier.schedule(keepAliveCheckTask = new TaskKeepAliveCheck(), 10000L);
             keepAliveCheckDeadline = System.currentTimeMillis() + 10000L;
         }
         this.logger.exiting(className, "armKeepAliveTimer");
@@ -4067,7 +4068,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingBalance");
-        pendingEvent = PendingEvent.BALANCE;
+        pendingEvent = ServiceCommand.BALANCE;
         this.logger.exiting(className, "actionSetPendingBalance");
     }
 
@@ -4092,10 +4093,10 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "armWakeUpDisconnect");
         cancelWakeUpDisconnect();
         if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
-                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(StatusFunction.WAKE_UP))) {
+                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(InformationType.WAKE_UP))) {
             // The multiplication by 1000L is done in long, so a large seconds value cannot
             // overflow int. For example, 5 seconds gives 5000 ms.
-            TerminalBase.schedule(wakeUpDisconnectTask = new TaskWakeUpDisconnect(),
+            TerminalNotifier.schedule(wakeUpDisconnectTask = new TaskWakeUpDisconnect(),
                     terminal.getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L);
             wakeUpDisconnectDeadline = System.currentTimeMillis()
                     + terminal.getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L;
@@ -4108,10 +4109,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionCounterRequest");
-        CounterRequest request = this.counterRequest;
+        AdminCounterRequest request = this.counterRequest;
         sentRequest = request;
         this.counterRequest = null;
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCounterRequest");
@@ -4131,13 +4132,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingBalanceInquiry");
-        pendingEvent = PendingEvent.BALANCE_INQUIRY;
+        pendingEvent = ServiceCommand.BALANCE_INQUIRY;
         this.logger.exiting(className, "actionSetPendingBalanceInquiry");
     }
 
     @Override
     public boolean isPendingActivate() {
-        return pendingEvent == PendingEvent.ACTIVATE;
+        return pendingEvent == ServiceCommand.ACTIVATE;
     }
 
     @Override
@@ -4163,8 +4164,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionDccRates");
-        DccRatesRequest request = new DccRatesRequest();
-        request.setHeader(terminal.createHeader());
+        AdminRequest3 request = new AdminRequest3();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionDccRates");
@@ -4173,11 +4174,11 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseError() {
         logger.entering(CLASS_NAME, "actionProcessResponseError");
-        ErrorResponse response = new ErrorResponse(receivedMessage);
+        FunctionResponse response = new FunctionResponse(receivedMessage);
         // A result code unknown to ResultCodes becomes TALTEZA_GENERAL_ERROR, so a TerminalException
         // always has a code.
-        ResultCode foundCode = ResultCodes.findResultCode(response.getResultCode().intValue());
-        ResultCode resultCode = foundCode == null ? ResultCode.TALTEZA_GENERAL_ERROR : foundCode;
+        ErrorCode foundCode = ResultCodes.findResultCode(response.getResultCode().intValue());
+        ErrorCode resultCode = foundCode == null ? ErrorCode.TALTEZA_GENERAL_ERROR : foundCode;
         // Missing additional info gives an empty map.
         Map<String, String> additionalInfo = new HashMap<>();
         if (response.getAdditionalInfo() != null) {
@@ -4187,10 +4188,10 @@ public class SessionStateMachine extends EventStateMachine {
         }
         terminal.failRequest(new TerminalException(resultCode, response.getMessage(),
                 ErrorMessages.getDetailedMessage(resultCode, terminal.getSettings()),
-                MessageConverter.toPrimaryErrorDetail(response.getPrimaryErrorDetail()),
-                MessageConverter.toSecondaryErrorDetail(response.getSecondaryErrorDetail()), additionalInfo,
-                MessageConverter.toReceipts(getSettings(), response.getPrintData()),
-                MessageConverter.toAdditionalData(response.getAdditionalData())));
+                ModelConverter.toPrimaryErrorDetail(response.getPrimaryErrorDetail()),
+                ModelConverter.toSecondaryErrorDetail(response.getSecondaryErrorDetail()), additionalInfo,
+                ModelConverter.toReceipts(getSettings(), response.getPrintData()),
+                ModelConverter.toAdditionalData(response.getAdditionalData())));
         logger.exiting(CLASS_NAME, "actionProcessResponseError");
     }
 
@@ -4205,7 +4206,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPendingActivateServiceMenu() {
-        return pendingEvent == PendingEvent.ACTIVATE_SERVICE_MENU;
+        return pendingEvent == ServiceCommand.ACTIVATE_SERVICE_MENU;
     }
 
     @Override
@@ -4231,8 +4232,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionDeactivate");
-        DeactivateRequest request = new DeactivateRequest();
-        request.setHeader(terminal.createHeader());
+        AdminRequest4 request = new AdminRequest4();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendRequest(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionDeactivate");
@@ -4242,31 +4243,31 @@ public class SessionStateMachine extends EventStateMachine {
     public void actionProcessResponseFeatureRequest() throws TerminalException {
         logger.entering(CLASS_NAME, "actionProcessResponseFeatureRequest");
         String terminalId;
-        Features features;
+        TerminalConfig features;
         try {
-            FeatureResponse response = new FeatureResponse(receivedMessage);
+            FeaturesResponse response = new FeaturesResponse(receivedMessage);
             terminalId = response.getTerminalId();
             // terminal support level per feature value
             Map supportLevels = new HashMap<>();
             // The three support levels all start as DISABLED, so a terminal that omits the key is
             // treated as not supporting it.
-            SixmlFeatures.Support autoCommit = SixmlFeatures.Support.DISABLED;
+            TerminalCapabilities.Support autoCommit = TerminalCapabilities.Support.DISABLED;
             // Only the exact strings "0", "1" and "2" map to a level. Any other value makes the
             // lookup return null. A null level equals none of the Support constants tested in this
             // class, so isAutoCommitMandatory and isAutoCommitSupported both return false.
             supportLevels.put("0", autoCommit);
-            supportLevels.put("1", SixmlFeatures.Support.SUPPORTED);
-            supportLevels.put("2", SixmlFeatures.Support.MANDATORY);
+            supportLevels.put("1", TerminalCapabilities.Support.SUPPORTED);
+            supportLevels.put("2", TerminalCapabilities.Support.MANDATORY);
             List languages = new ArrayList<>();
             EnumSet adminFunctions = EnumSet.noneOf(AdminFunction.class);
-            EnumSet financialTransactions = EnumSet.noneOf(FinancialTransaction.class);
-            EnumSet guides = EnumSet.noneOf(Guide.class);
-            EnumSet nonFinancialTransactions = EnumSet.noneOf(NonFinancialTransaction.class);
+            EnumSet financialTransactions = EnumSet.noneOf(PaymentOperation.class);
+            EnumSet guides = EnumSet.noneOf(Feature.class);
+            EnumSet nonFinancialTransactions = EnumSet.noneOf(FeatureFlag.class);
             Set<ProtocolLevel> protocolLevels = new HashSet<>();
-            EnumSet statusFunctions = EnumSet.noneOf(StatusFunction.class);
-            EnumSet dialogFunctions = EnumSet.noneOf(DialogFunction.class);
-            EnumSet remoteFunctions = EnumSet.noneOf(RemoteFunction.class);
-            EnumSet thirdPartyApps = EnumSet.noneOf(ThirdPartyApp.class);
+            EnumSet statusFunctions = EnumSet.noneOf(InformationType.class);
+            EnumSet dialogFunctions = EnumSet.noneOf(TerminalAction.class);
+            EnumSet remoteFunctions = EnumSet.noneOf(RestrictedOperation.class);
+            EnumSet thirdPartyApps = EnumSet.noneOf(AppFlag.class);
             // The feature list must be present. If it is missing, the failure is reported as
             // API_INVALID_ANSWER through the catch block.
             Iterator<FeatureEntry> iterator = response.getFeatures().getItems().iterator();
@@ -4307,18 +4308,18 @@ public class SessionStateMachine extends EventStateMachine {
             boolean surcharge = false;
             // This copies the starting DISABLED value, not a link to autoCommit. Later assignments
             // to autoCommit in the loop do not affect this variable.
-            SixmlFeatures.Support autoShiftManagement = autoCommit;
+            TerminalCapabilities.Support autoShiftManagement = autoCommit;
             // The same applies here: the variable starts as DISABLED and changes only through its
             // own feature key.
-            SixmlFeatures.Support autoShutterManagement = autoShiftManagement;
+            TerminalCapabilities.Support autoShutterManagement = autoShiftManagement;
             boolean requestRepetition = false;
             // Feature entries are folded into local variables in the order they arrive. For a
             // plain flag or bitmask key that appears twice, the later entry wins. Protocol levels
             // accumulate across entries and languages are appended across entries.
             while (iterator.hasNext()) {
                 FeatureEntry feature = iterator.next();
-                FeatureKey key = FeatureKey.fromValue(feature.getKey());
-                // Keys that FeatureKey does not recognise are skipped. A newer terminal can
+                FeatureFlag key = FeatureFlag.fromValue(feature.getKey());
+                // Keys that FeatureFlag does not recognise are skipped. A newer terminal can
                 // therefore report extra features without breaking the parse.
                 if (key == null) {
                     continue;
@@ -4384,13 +4385,13 @@ public class SessionStateMachine extends EventStateMachine {
                         continue;
                     case TALTEZA_AUTO_COMMIT:
                         // The cast is needed because supportLevels is declared as a raw Map.
-                        autoCommit = (SixmlFeatures.Support) supportLevels.get(feature.getValue());
+                        autoCommit = (TerminalCapabilities.Support) supportLevels.get(feature.getValue());
                         continue;
                     case TALTEZA_AUTO_SHIFT_MANAGEMENT:
-                        autoShiftManagement = (SixmlFeatures.Support) supportLevels.get(feature.getValue());
+                        autoShiftManagement = (TerminalCapabilities.Support) supportLevels.get(feature.getValue());
                         continue;
                     case TALTEZA_AUTO_SHUTTER_MANAGEMENT:
-                        autoShutterManagement = (SixmlFeatures.Support) supportLevels.get(feature.getValue());
+                        autoShutterManagement = (TerminalCapabilities.Support) supportLevels.get(feature.getValue());
                         continue;
                     case TALTEZA_DIALOG_FUNCTIONS:
                         dialogFunctions = DialogFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
@@ -4501,15 +4502,15 @@ public class SessionStateMachine extends EventStateMachine {
                         continue;
                 }
             }
-            // The lists and sets collected in the loop are fixed into Features here. Nothing is
+            // The lists and sets collected in the loop are fixed into TerminalConfig here. Nothing is
             // stored on the terminal until the whole response has parsed without an exception.
-            features = new Features(new HardwareFeatures(cardholderDisplay, merchantDisplay, printer, displayBrightness,
+            features = new TerminalConfig(new TerminalHardware(cardholderDisplay, merchantDisplay, printer, displayBrightness,
                     displayContrast, alertTones, keypadTones, powerManagementMode,
                     (String[]) languages.toArray(new String[languages.size()])),
-                    new PaymentFeatures(dcc, declinedReceipts, partialApproval, partialCommit, ep2Available, ep2Dcc,
+                    new TerminalPayment(dcc, declinedReceipts, partialApproval, partialCommit, ep2Available, ep2Dcc,
                     ep2DeclinedReceipts, ep2MultiAccountSelection, ep2MultiContractSelection, ep2Installment,
                     ep2GiftcardFunctions, accountSelection, mcr, surcharge),
-                    new SixmlFeatures(adminFunctions, autoCommit, autoShiftManagement, autoShutterManagement,
+                    new TerminalCapabilities(adminFunctions, autoCommit, autoShiftManagement, autoShutterManagement,
                     requestRepetition, financialTransactions, guides, nonFinancialTransactions, protocolLevels,
                     sleepTimer, statusFunctions, dialogFunctions, allowClosedCardInsertion, fastNotificationMode,
                     persistentState, ep2ReferencedTransactions, ep2DeferredAuthorisation, deferredAuthorisation,
@@ -4519,10 +4520,10 @@ public class SessionStateMachine extends EventStateMachine {
             // it throws, the request fails as API_INVALID_ANSWER, and neither the terminal id nor
             // the features are stored.
             if (response.getConfiguration() != null) {
-                MessageConverter.applyConfiguration(response.getConfiguration());
+                ModelConverter.applyConfiguration(response.getConfiguration());
             }
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         // Id and features are stored only after a full parse. From here on, the feature checks in
@@ -4536,9 +4537,9 @@ public class SessionStateMachine extends EventStateMachine {
             // auto commit setting in the login is forced to "0". Every matching entry is changed,
             // not just the first.
             if (terminal.getSettings().getOptions().isAutoCommit()
-                    && features.getTaltezaFeatures().getAutoCommit() == SixmlFeatures.Support.DISABLED) {
+                    && features.getTaltezaFeatures().getAutoCommit() == TerminalCapabilities.Support.DISABLED) {
                 for (SettingEntry setting : loginRequest.getSettings().getItems()) {
-                    if (setting.getKey().equals(SettingKey.TALTEZA_AUTO_COMMIT.value)) {
+                    if (setting.getKey().equals(TaltezaConfigKey.TALTEZA_AUTO_COMMIT.value)) {
                         setting.setValue("0");
                     }
                 }
@@ -4547,7 +4548,7 @@ public class SessionStateMachine extends EventStateMachine {
             if (terminal.getSettings().getOptions().isPersistentState()
                     && !features.getTaltezaFeatures().isPersistentState()) {
                 for (SettingEntry setting : loginRequest.getSettings().getItems()) {
-                    if (setting.getKey().equals(SettingKey.TALTEZA_PERSISTENT_STATE.value)) {
+                    if (setting.getKey().equals(TaltezaConfigKey.TALTEZA_PERSISTENT_STATE.value)) {
                         setting.setValue("0");
                     }
                 }
@@ -4555,14 +4556,14 @@ public class SessionStateMachine extends EventStateMachine {
             // A protocol level of 0 means the settings permit no level the library can use. The
             // caller's request is failed and the action throws. The login adjustments made above
             // remain in loginRequest.
-            int protocolLevel = RequestFactory.getProtocolLevel(terminal.getSettings());
+            int protocolLevel = TransactionMapper.getProtocolLevel(terminal.getSettings());
             if (protocolLevel == 0) {
-                ResultCode resultCode = ResultCode.API_FUNCTION_DISALLOWED;
+                ErrorCode resultCode = ErrorCode.API_FUNCTION_DISALLOWED;
                 terminal.failRequest(new TerminalException(resultCode));
                 throw new TerminalException(resultCode);
             }
             for (SettingEntry setting : loginRequest.getSettings().getItems()) {
-                if (setting.getKey().equals(SettingKey.TALTEZA_PROTOCOL_LEVEL.value)) {
+                if (setting.getKey().equals(TaltezaConfigKey.TALTEZA_PROTOCOL_LEVEL.value)) {
                     // This overwrites the protocol level entry with the decimal value; for
                     // example, level 3 becomes "3".
                     setting.setValue(String.format("%d", Integer.valueOf(protocolLevel)));
@@ -4573,7 +4574,7 @@ public class SessionStateMachine extends EventStateMachine {
         // fails the request with API_FUNCTION_DISALLOWED and throws. The stored features and
         // terminal id stay in place.
         if (pendingEvent != null && !terminal.isPendingEventAllowed()) {
-            ResultCode resultCode = ResultCode.API_FUNCTION_DISALLOWED;
+            ErrorCode resultCode = ErrorCode.API_FUNCTION_DISALLOWED;
             terminal.failRequest(new TerminalException(resultCode));
             throw new TerminalException(resultCode);
         }
@@ -4585,13 +4586,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingChangeSettings");
-        pendingEvent = PendingEvent.CHANGE_SETTINGS;
+        pendingEvent = ServiceCommand.CHANGE_SETTINGS;
         this.logger.exiting(className, "actionSetPendingChangeSettings");
     }
 
     @Override
     public boolean isPendingApplicationInformation() {
-        return pendingEvent == PendingEvent.APPLICATION_INFORMATION;
+        return pendingEvent == ServiceCommand.APPLICATION_INFORMATION;
     }
 
     @Override
@@ -4625,10 +4626,10 @@ public class SessionStateMachine extends EventStateMachine {
                     SessionStateMachine.this.triggerDisconnectTimeout();
                 }
             } catch (Exception e) {
-                // Any exception from the trigger is logged and moves the machine to ErrorState.
+                // Any exception from the trigger is logged and moves the machine to DefaultState.
                 // The timer thread itself does not see the exception.
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskWakeUpDisconnect", e);
-                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+                SessionStateMachine.this.changeState(new DefaultState(SessionStateMachine.this));
             }
         }
     }
@@ -4651,7 +4652,7 @@ public class SessionStateMachine extends EventStateMachine {
                 }
             } catch (Exception e) {
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskKeepAliveCheck", e);
-                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+                SessionStateMachine.this.changeState(new DefaultState(SessionStateMachine.this));
             }
         }
     }
@@ -4672,7 +4673,7 @@ public class SessionStateMachine extends EventStateMachine {
                 }
             } catch (Exception e) {
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskKeepAliveDisconnect", e);
-                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+                SessionStateMachine.this.changeState(new DefaultState(SessionStateMachine.this));
             }
         }
     }
@@ -4694,7 +4695,7 @@ public class SessionStateMachine extends EventStateMachine {
                 }
             } catch (Exception e) {
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskTimer", e);
-                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+                SessionStateMachine.this.changeState(new DefaultState(SessionStateMachine.this));
             }
         }
     }

@@ -2014,7 +2014,7 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the function is supported. Otherwise @p false.
      * @see app.domain.AdminFunction
      */
-    public boolean isSupportedDevice(final AdminFunction function) {
+    public boolean isAdminFunctionSupported(final AdminFunction function) {
         // The features are read from the terminal, not from this notifier's features field. With
         // no feature information at all, every admin function counts as supported.
         return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getAdminFunctions().contains(function));
@@ -2058,7 +2058,7 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the action is supported. Otherwise @p false.
      * @see app.domain.TerminalAction
      */
-    public boolean isSupportedCardType(final TerminalAction type) {
+    public boolean isTerminalActionSupported(final TerminalAction type) {
         // As with the admin functions, missing feature information makes every terminal action
         // count as supported.
         return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getTerminalActions().contains(type));
@@ -2101,7 +2101,7 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the operation is supported. Otherwise @p false.
      * @see app.domain.PaymentOperation
      */
-    public boolean isSupportedCurrency(final PaymentOperation operation) {
+    public boolean isPaymentOperationSupported(final PaymentOperation operation) {
         // Missing feature information makes every payment operation count as supported.
         return (terminal.getFeatures() == null
                 || terminal.getFeatures().getSupported().getPaymentOperations().contains(operation));
@@ -2144,7 +2144,7 @@ public abstract class TerminalNotifier {
      * @return @p true if the feature is supported. Otherwise @p false.
      * @see app.domain.Feature
      */
-    public boolean isSupportedLimit(final Feature limit) {
+    public boolean isFeatureSupported(final Feature limit) {
         // Unlike the other isSupported checks, there is no fallback to true here. The answer
         // depends only on the feature list in the terminal's settings.
         return terminal.getSettings().getSupportedFeatures().contains(limit);
@@ -2187,7 +2187,7 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the flag is supported. Otherwise @p false.
      * @see app.domain.FeatureFlag
      */
-    public boolean isSupportedLanguage(final FeatureFlag flag) {
+    public boolean isFeatureFlagSupported(final FeatureFlag flag) {
         // Missing feature information makes every feature flag count as supported.
         return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getFeatureFlags().contains(flag));
     }
@@ -2229,7 +2229,7 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the operation is supported. Otherwise @p false.
      * @see app.domain.RestrictedOperation
      */
-    public boolean isSupportedFlag(final RestrictedOperation flag) {
+    public boolean isRestrictedOperationSupported(final RestrictedOperation flag) {
         // Missing feature information makes every restricted operation count as supported.
         return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getRestrictedOperations().contains(flag));
     }
@@ -2304,7 +2304,7 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the information type is supported. Otherwise @p false.
      * @see app.domain.InformationType
      */
-    public boolean isSupportedProtocol(final InformationType info) {
+    public boolean isInformationTypeSupported(final InformationType info) {
         // Missing feature information makes every information type count as supported.
         return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getInformationTypes().contains(info));
     }

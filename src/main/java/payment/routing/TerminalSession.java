@@ -447,7 +447,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 	public boolean isOperationSupported() {
 		// The answer depends on the state machine's current state, not on an argument. States not
 		// listed return false.
-		switch (transactionController.getState()) {
+		switch (transactionController.getPendingEvent()) {
 		// connection handling is always allowed
 		case CONNECT:
 		// Connection handling and transaction info requests need no capability.
@@ -757,10 +757,10 @@ public class TerminalSession extends AbstractTerminalConnector {
 					if (!isConnected())
 						return;
 					// inform state machine and reset keep alive timer
-					transactionController.setCurrentMessage(response);
+					transactionController.setReceivedMessage(response);
 					// Every accepted message, whether notification or response, re-arms the
 					// keep-alive timer.
-					transactionController.armKeepAliveDisconnect();
+					transactionController.armKeepAliveTimeout();
 
 					if (commandName.equals("talteza:Notification")) {
 						Notification notification = new Notification(response);
@@ -773,8 +773,8 @@ public class TerminalSession extends AbstractTerminalConnector {
 								// The busy flag is cleared before the busy-to-idle event is sent.
 								// Further status notifications then do not raise the transition
 								// again until busy is set once more.
-								if (transactionController.isBusy()) {
-									transactionController.clearBusy();
+								if (transactionController.isIdleAfterBusy()) {
+									transactionController.clearIdleAfterBusy();
 									// terminal released from busy--> inform state machine that status has changed
 									transactionController.sendTrxStateBusyToIdle();
 								}
@@ -930,7 +930,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 			throw new TerminalException(ErrorCode.API_FUNCTION_DISALLOWED);
 
 		synchronized (transactionController) {
-			transactionController.setCancelRequest(new CancelNotification());
+			transactionController.setCancelNotification(new CancelNotification());
 			transactionController.sendCancel();
 		}
 
