@@ -255,7 +255,7 @@ import app.payment.data.ImageFailure;
 import app.payment.data.TerminalCapabilities;
 import app.payment.data.SystemDetails;
 import app.payment.data.RequestData;
-import app.payment.data.SystemText;
+import app.payment.data.LabeledList;
 import app.payment.data.TerminalException;
 import app.payment.data.TerminalConfig3;
 import app.payment.data.TerminalStatus;
@@ -389,7 +389,7 @@ public class SessionStateMachine extends EventStateMachine {
         // The logger name is the configured base name plus the package name with its first
         // BASE_PACKAGE.length() characters removed. For example, with a 3-character base package,
         // the package "app.convert" adds ".convert".
-        Logger logger = this.logger = Logger.getLogger(terminal.getSettings().getLoggerName()
+        Logger logger = this.logger = Logger.getLogger(terminal.getTerminal().getSettings().getLoggerName()
                 + getClass().getPackage().getName().substring(TerminalConfig3.BASE_PACKAGE.length()));
         String className = CLASS_NAME;
         logger.entering(className, "<constructor>");
@@ -409,7 +409,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         deviceMaintenanceRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionDeviceMaintenance");
     }
@@ -420,7 +420,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseFinishCheckout");
         FinishCheckoutResponse response = new FinishCheckoutResponse(receivedMessage);
-        terminal.finishCheckoutCompleted(null, ModelConverter.toVasInformation(response.getVasInformation()));
+        terminal.dispatchFinishCheckoutCompleted(null, ModelConverter.toVasInformation(response.getVasInformation()));
         this.logger.exiting(className, "actionProcessResponseFinishCheckout");
     }
 
@@ -440,7 +440,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPrimaryOptionSet() {
-        return terminal.getSettings().getOptions().isPrimaryOption();
+        return terminal.getTerminal().getSettings().getOptions().isPrimaryOption();
     }
 
     /**
@@ -470,10 +470,10 @@ public class SessionStateMachine extends EventStateMachine {
         cancelWakeUpDisconnect();
         // The order is fixed: close the connection, reset the terminal state, publish the status
         // change, then report the disconnect.
-        terminal.closeConnection();
-        terminal.resetState();
-        terminal.notifyStatusChanged();
-        terminal.disconnected(null);
+        terminal.disconnect();
+        terminal.resetTerminalStatus();
+        terminal.dispatchTerminalStatusChanged();
+        terminal.dispatchDisconnected(null);
         this.logger.exiting(className, "actionDisconnect");
     }
 
@@ -504,7 +504,7 @@ public class SessionStateMachine extends EventStateMachine {
             Map<String, String> unattendedInformation = new HashMap<>();
             // Unattended details are collected only when the UNATTENDED guide is configured and
             // the response carries them. Otherwise the map stays empty rather than null.
-            if (terminal.getSettings().getOptions().getGuides().contains(Feature.UNATTENDED)
+            if (terminal.getTerminal().getSettings().getOptions().getGuides().contains(Feature.UNATTENDED)
                     && response.getUnattendedInformation() != null) {
                 for (UnattendedEntry entry : response.getUnattendedInformation().getItems()) {
                     unattendedInformation.put(entry.getKey(), entry.getValue());
@@ -526,10 +526,10 @@ public class SessionStateMachine extends EventStateMachine {
         } catch (Exception e) {
             // The caller's request is failed first, then the exception is rethrown so the state
             // machine also sees the failure. The completion callback below is never reached.
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.hardwareInformationCompleted(null, hardwareInformation);
+        terminal.dispatchHardwareInformationCompleted(null, hardwareInformation);
         logger.exiting(CLASS_NAME, "actionProcessResponseHardwareInformation");
     }
 
@@ -549,7 +549,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isSecondaryOptionSet() {
-        return terminal.getSettings().getOptions().isSecondaryOption();
+        return terminal.getTerminal().getSettings().getOptions().isSecondaryOption();
     }
 
     public void clearIdleAfterBusy() {
@@ -563,7 +563,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionEjectCard");
         EjectCardRequest request = new EjectCardRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionEjectCard");
     }
@@ -578,10 +578,10 @@ public class SessionStateMachine extends EventStateMachine {
             information = ModelConverter.toTransactionInformation(
                     new CardDataResponse(receivedMessage).getTransactionInformation());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.initTransactionCompleted(null, information);
+        terminal.dispatchInitTransactionCompleted(null, information);
         this.logger.exiting(className, "actionProcessResponseInitTransaction", information);
     }
 
@@ -629,7 +629,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorBusy");
-        terminal.failRequest(new TerminalException(ErrorCode.BUSY_MAINTENANCE));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.BUSY_MAINTENANCE));
         this.logger.exiting(className, "actionErrorBusy");
     }
 
@@ -644,10 +644,10 @@ public class SessionStateMachine extends EventStateMachine {
             result = new CardFailure(KeyCodes.fromValue(response.getKey()),
                     ModelConverter.toTransactionInformation(response.getTransactionInformation()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.initTransactionWithDialogCompleted(null, result);
+        terminal.dispatchInitTransactionWithDialogCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseInitTransactionWithDialog", result);
     }
 
@@ -679,7 +679,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorCancelledByEcr");
-        terminal.failRequest(new TerminalException(ErrorCode.API_CANCEL_ECR));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.API_CANCEL_ECR));
         this.logger.exiting(className, "actionErrorCancelledByEcr");
     }
 
@@ -719,7 +719,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorConnectionLost");
-        terminal.failRequest(new TerminalException(ErrorCode.API_CONNECTION_LOST_TERMINAL));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.API_CONNECTION_LOST_TERMINAL));
         this.logger.exiting(className, "actionErrorConnectionLost");
     }
 
@@ -728,7 +728,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseLogout");
-        terminal.logoutCompleted(null);
+        terminal.dispatchLogoutCompleted(null);
         this.logger.exiting(className, "actionProcessResponseLogout");
     }
 
@@ -760,7 +760,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorInvalidResponse");
-        terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
         this.logger.exiting(className, "actionErrorInvalidResponse");
     }
 
@@ -770,7 +770,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseLoyaltyData");
         LoyaltyDataResponse response = new LoyaltyDataResponse(receivedMessage);
-        terminal.loyaltyDataCompleted(null, ModelConverter.toLoyaltyInformation(response.getLoyaltyInformation()));
+        terminal.dispatchLoyaltyDataCompleted(null, ModelConverter.toLoyaltyInformation(response.getLoyaltyInformation()));
         this.logger.exiting(className, "actionProcessResponseLoyaltyData");
     }
 
@@ -805,7 +805,7 @@ public class SessionStateMachine extends EventStateMachine {
         ErrorCode resultCode = ErrorCode.TRX_COMMIT_TIMEOUT;
         // The error notification built locally carries an empty additional info map rather than
         // null.
-        terminal.notifyError(new TerminalException(resultCode, ErrorMessages.getMessage(resultCode, getSettings()), null,
+        terminal.dispatchErrorNotification(new TerminalException(resultCode, ErrorMessages.getMessage(resultCode, getSettings()), null,
                 null, new HashMap(), null, null));
         this.logger.exiting(className, "actionErrorNotificationCommitTimeout");
     }
@@ -844,7 +844,7 @@ public class SessionStateMachine extends EventStateMachine {
             default:
                 throw new TerminalException(ErrorCode.API_INVALID_ANSWER);
         }
-        terminal.mobileTopupCompleted(null, new MobileTopup(timeValue, operatorName, number, code, printData));
+        terminal.dispatchMobileTopupCompleted(null, new MobileTopup(timeValue, operatorName, number, code, printData));
         this.logger.exiting(className, "actionProcessResponseMobileTopup");
     }
 
@@ -891,7 +891,7 @@ public class SessionStateMachine extends EventStateMachine {
         } else {
             issuers = null;
         }
-        terminal.mobileTopupIssuerInfoCompleted(null, issuers);
+        terminal.dispatchMobileTopupIssuerInfoCompleted(null, issuers);
         logger.exiting(CLASS_NAME, "actionProcessResponseMobileTopupIssuerInfo");
     }
 
@@ -923,7 +923,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorTimeout");
-        terminal.failRequest(new TerminalException(ErrorCode.TIM_COMMUNICATION_FAILURE));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.TIM_COMMUNICATION_FAILURE));
         this.logger.exiting(className, "actionErrorTimeout");
     }
 
@@ -932,7 +932,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseOpenDialogMode");
-        terminal.openDialogModeCompleted(null);
+        terminal.dispatchOpenDialogModeCompleted(null);
         this.logger.exiting(className, "actionProcessResponseOpenDialogMode");
     }
 
@@ -970,7 +970,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseOpenMaintenanceWindow");
-        terminal.openMaintenanceWindowCompleted(null);
+        terminal.dispatchOpenMaintenanceWindowCompleted(null);
         this.logger.exiting(className, "actionProcessResponseOpenMaintenanceWindow");
     }
 
@@ -993,7 +993,7 @@ public class SessionStateMachine extends EventStateMachine {
         // All three must hold: the terminal reports persistent state, the client option is on, and
         // the connection is in DIALOG.
         return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isPersistentState()
-                && terminal.getSettings().getOptions().isPersistentState()
+                && terminal.getTerminal().getSettings().getOptions().isPersistentState()
                 && terminal.getTerminalStatus().getConnectionStatus() == DialogState.DIALOG;
     }
 
@@ -1004,7 +1004,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionFinishCheckout");
         FinishCheckoutRequest request = new FinishCheckoutRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionFinishCheckout");
     }
@@ -1014,7 +1014,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseOpenReader");
-        terminal.openReaderCompleted(null);
+        terminal.dispatchOpenReaderCompleted(null);
         this.logger.exiting(className, "actionProcessResponseOpenReader");
     }
 
@@ -1036,7 +1036,7 @@ public class SessionStateMachine extends EventStateMachine {
     public boolean isPersistentStateInOpen() {
         // Same conditions as isPersistentStateInDialog, but for an OPEN connection.
         return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isPersistentState()
-                && terminal.getSettings().getOptions().isPersistentState()
+                && terminal.getTerminal().getSettings().getOptions().isPersistentState()
                 && terminal.getTerminalStatus().getConnectionStatus() == DialogState.OPEN;
     }
 
@@ -1047,7 +1047,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionHardwareInformation");
         HardwareInfoRequest request = new HardwareInfoRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionHardwareInformation");
     }
@@ -1058,7 +1058,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponsePrintOnTerminal");
         new PrintOnTerminalResponse(receivedMessage);
-        terminal.printOnTerminalCompleted(null);
+        terminal.dispatchPrintOnTerminalCompleted(null);
         this.logger.exiting(className, "actionProcessResponsePrintOnTerminal");
     }
 
@@ -1095,7 +1095,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         loginRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionInitTransaction");
     }
@@ -1110,7 +1110,7 @@ public class SessionStateMachine extends EventStateMachine {
         for (LoyaltyItemEntry entry : response.getLoyaltyItems().getItems()) {
             items.add(ModelConverter.toLoyaltyItem(entry));
         }
-        terminal.provideLoyaltyBasketCompleted(null, items);
+        terminal.dispatchProvideLoyaltyBasketCompleted(null, items);
         logger.exiting(CLASS_NAME, "actionProcessResponseProvideLoyaltyBasket");
     }
 
@@ -1144,7 +1144,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         loginRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionInitTransactionWithDialog");
     }
@@ -1164,7 +1164,7 @@ public class SessionStateMachine extends EventStateMachine {
         } else {
             results = null;
         }
-        terminal.provideVasResultCompleted(null, new EntryList(results));
+        terminal.dispatchProvideVasResultCompleted(null, new EntryList(results));
         logger.exiting(CLASS_NAME, "actionProcessResponseProvideVasResult");
     }
 
@@ -1198,7 +1198,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         loginRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionLogin");
     }
@@ -1208,7 +1208,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseReboot");
-        terminal.rebootCompleted(null);
+        terminal.dispatchRebootCompleted(null);
         this.logger.exiting(className, "actionProcessResponseReboot");
     }
 
@@ -1238,7 +1238,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionLogout");
         AdminLogoutRequest request = new AdminLogoutRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionLogout");
     }
@@ -1254,10 +1254,10 @@ public class SessionStateMachine extends EventStateMachine {
             result = new ReceiptHolder(ModelConverter.toPrintData(response.getPrintData()),
                     response.getReceiptInformation());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.receiptRequestCompleted(null, result);
+        terminal.dispatchReceiptRequestCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseReceiptRequest");
     }
 
@@ -1336,7 +1336,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         this.loyaltyDataRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionLoyaltyData");
     }
@@ -1352,10 +1352,10 @@ public class SessionStateMachine extends EventStateMachine {
             result = new ImagePrintResponse(ModelConverter.toCounterList(response.getCounters()),
                     ModelConverter.toPrintData(response.getPrintData()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.reconciliationCompleted(null, result);
+        terminal.dispatchReconciliationCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseReconciliation");
     }
 
@@ -1388,7 +1388,7 @@ public class SessionStateMachine extends EventStateMachine {
         } else {
             ((MobileTopupReversalRequest) request).setSequenceNumber(terminal.nextSequenceNumber());
         }
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionMobileTopup");
     }
@@ -1402,10 +1402,10 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             printData = ModelConverter.toPrintData(new PrintResponse4(receivedMessage).getPrintData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.reconfigCompleted(null, printData);
+        terminal.dispatchReconfigCompleted(null, printData);
         this.logger.exiting(className, "actionProcessResponseReconfig");
     }
 
@@ -1433,7 +1433,7 @@ public class SessionStateMachine extends EventStateMachine {
         // in the transactionRequest slot, because it has no slot of its own.
         sentRequest = request;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionMobileTopupIssuerInfo");
     }
@@ -1447,10 +1447,10 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             printData = ModelConverter.toPrintData(new PrintResponse2(receivedMessage).getPrintData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.rollbackCompleted(null, printData);
+        terminal.dispatchRollbackCompleted(null, printData);
         this.logger.exiting(className, "actionProcessResponseRollback");
     }
 
@@ -1478,7 +1478,7 @@ public class SessionStateMachine extends EventStateMachine {
         if (pendingEvent == ServiceCommand.LOGIN) {
             pendingEvent = null;
         }
-        terminal.loginCompleted(null);
+        terminal.dispatchLoginCompleted(null);
         this.logger.exiting(className, "actionNotifyLoginCompleted");
     }
 
@@ -1489,7 +1489,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseSendCardCommand");
         List<CardCommand> results = ModelConverter.toCardCommandResults(
                 new CommandResponse2(receivedMessage).getCardCommandResponses());
-        terminal.sendCardCommandCompleted(null, results);
+        terminal.dispatchSendCardCommandCompleted(null, results);
         this.logger.exiting(className, "actionProcessResponseSendCardCommand");
     }
 
@@ -1514,7 +1514,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionNotifySystemInformationCompleted");
         // Passes null if no system information response was processed since the last notification.
         // The field is cleared afterwards, so a second call also passes null.
-        terminal.systemInformationCompleted(null, systemInformation);
+        terminal.dispatchSystemInformationCompleted(null, systemInformation);
         systemInformation = null;
         this.logger.exiting(className, "actionNotifySystemInformationCompleted");
     }
@@ -1525,7 +1525,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseShowDialog");
         DialogContent dialog = new ShowDialogResponse(receivedMessage).getDialog();
-        terminal.showDialogCompleted(null, new DialogData(KeyCodes.fromValue(dialog.getKey()), dialog.getText(),
+        terminal.dispatchShowDialogCompleted(null, new DialogData(KeyCodes.fromValue(dialog.getKey()), dialog.getText(),
                 ModelConverter.toTransactionInformation(dialog.getTransactionInformation())));
         this.logger.exiting(className, "actionProcessResponseShowDialog");
     }
@@ -1556,7 +1556,7 @@ public class SessionStateMachine extends EventStateMachine {
             request = new OpenDialogModeRequest();
         }
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionOpenDialogMode");
     }
@@ -1569,7 +1569,7 @@ public class SessionStateMachine extends EventStateMachine {
         SignatureCapture capture = new SignatureResponse2(receivedMessage).getSignatureCapture();
         // The signature's width and height are narrowed to int. Image format and key are mapped
         // through their code tables.
-        terminal.showSignatureCaptureCompleted(null, new ImageFailure(KeyCodes.fromValue(capture.getKey()),
+        terminal.dispatchShowSignatureCaptureCompleted(null, new ImageFailure(KeyCodes.fromValue(capture.getKey()),
                 ImageFormatMapper.fromValue(capture.getImageFormat()), capture.getWidth().intValue(),
                 capture.getHeight().intValue(), capture.getImageData()));
         this.logger.exiting(className, "actionProcessResponseShowSignatureCapture");
@@ -1596,7 +1596,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionOpenMaintenanceWindow");
         OpenMaintenanceWindowRequest request = new OpenMaintenanceWindowRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionOpenMaintenanceWindow");
     }
@@ -1610,10 +1610,10 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             result = UpdateStateCodec.fromValue(new UpdateStatusResponse(receivedMessage).getSoftwareUpdateResult());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.softwareUpdateCompleted(null, result);
+        terminal.dispatchSoftwareUpdateCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseSoftwareUpdate");
     }
 
@@ -1638,7 +1638,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionOpenReader");
         AdminRequest2 request = new AdminRequest2();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionOpenReader");
     }
@@ -1649,7 +1649,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseStartCheckout");
         new VasCheckoutResponse(receivedMessage);
-        terminal.startCheckoutCompleted(null);
+        terminal.dispatchStartCheckoutCompleted(null);
         this.logger.exiting(className, "actionProcessResponseStartCheckout");
     }
 
@@ -1676,7 +1676,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         this.printOnTerminalRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionPrintOnTerminal");
     }
@@ -1695,12 +1695,12 @@ public class SessionStateMachine extends EventStateMachine {
                 // API_INVALID_ANSWER.
                 lines.set(line.getIndex().intValue() - 1, line.getText());
             }
-            terminal.setSystemText(new SystemText(lines, response.getSystemText().getTitle()));
+            terminal.setConfigData(new LabeledList(lines, response.getSystemText().getTitle()));
             systemInformation = new RequestData(new SystemDetails(response.getSystemDetails().getName(),
                     response.getSystemDetails().getVersion(), response.getSystemDetails().getRevision(),
                     response.getSystemDetails().getVendor()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         logger.exiting(CLASS_NAME, "actionProcessResponseSystemInformation");
@@ -1728,8 +1728,8 @@ public class SessionStateMachine extends EventStateMachine {
         ActivateRequest request = new ActivateRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         // The configured activation value is sent as a long.
-        request.setActivationValue((long) terminal.getSettings().getActivationValue());
-        terminal.sendRequest(request);
+        request.setActivationValue((long) terminal.getTerminal().getSettings().getActivationValue());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionActivate");
     }
@@ -1774,7 +1774,7 @@ public class SessionStateMachine extends EventStateMachine {
                 response.getReceiptsAvailable() != null && response.getReceiptsAvailable(),
                 ModelConverter.toTransactionInformation(response.getTransactionInformation()),
                 response.getBackgroundActivity() != null && response.getBackgroundActivity(), null));
-        terminal.notifyStatusChanged();
+        terminal.dispatchTerminalStatusChanged();
         logger.exiting(CLASS_NAME, "actionProcessResponseTerminalStatus");
     }
 
@@ -1799,7 +1799,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionActivateServiceMenu");
         ActivateServiceMenuRequest request = new ActivateServiceMenuRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionActivateServiceMenu");
     }
@@ -1810,7 +1810,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationDeferredAuth");
         DeferredAuthNotification notification = new DeferredAuthNotification(receivedMessage);
-        terminal.deferredAuthorizationReceived(new TransactionResponse(TransactionType.PURCHASE,
+        terminal.dispatchDeferredAuth(new TransactionResponse(TransactionType.PURCHASE,
                 ModelConverter.toAmount(notification.getAmount()), null,
                 ModelConverter.toAmountDiscount(notification.getAmountDiscount()), null,
                 ModelConverter.toAccountAmount(notification.getAccountAmount()),
@@ -2403,7 +2403,7 @@ public class SessionStateMachine extends EventStateMachine {
             // in that case.
             TerminalNotifier terminal = this.terminal;
             ErrorCode resultCode = ErrorCode.API_INVALID_ANSWER;
-            terminal.failRequest(new TerminalException(resultCode));
+            terminal.failRunningRequest(new TerminalException(resultCode));
             throw e;
         }
         this.terminal.transactionCompleted(null, transactionResponse);
@@ -2431,7 +2431,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionApplicationInformation");
         StatusRequest4 request = new StatusRequest4();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionApplicationInformation");
     }
@@ -2445,7 +2445,7 @@ public class SessionStateMachine extends EventStateMachine {
         // This uses the same fallback to TALTEZA_GENERAL_ERROR as actionProcessResponseError.
         ErrorCode foundCode = ResultCodes.findResultCode(notification.getResultCode().intValue());
         ErrorCode resultCode = foundCode == null ? ErrorCode.TALTEZA_GENERAL_ERROR : foundCode;
-        terminal.notifyError(new TerminalException(resultCode, notification.getMessage(),
+        terminal.dispatchErrorNotification(new TerminalException(resultCode, notification.getMessage(),
                 ModelConverter.toPrimaryErrorDetail(notification.getPrimaryErrorDetail()),
                 ModelConverter.toSecondaryErrorDetail(notification.getSecondaryErrorDetail()),
                 ModelConverter.toAdditionalInfo(notification.getAdditionalInfo()),
@@ -2619,7 +2619,7 @@ public class SessionStateMachine extends EventStateMachine {
         } catch (Exception e) {
             TerminalNotifier terminal = this.terminal;
             ErrorCode resultCode = ErrorCode.API_INVALID_ANSWER;
-            terminal.failRequest(new TerminalException(resultCode));
+            terminal.failRunningRequest(new TerminalException(resultCode));
             throw e;
         }
         this.terminal.transactionInfoRequestCompleted(null, result);
@@ -2646,7 +2646,7 @@ public class SessionStateMachine extends EventStateMachine {
         actionCancelTimeout();
         // Busy wait of 30 s. The deadline is taken just after scheduling, so it can trail the real
         // firing time by a few milliseconds.
-        TerminalNotifier.schedule(timeoutTask = new TaskTimer(), 30000L);
+        TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 30000L);
         timeoutDeadline = System.currentTimeMillis() + 30000L;
         this.logger.exiting(className, "actionArmTimeoutBusy");
     }
@@ -2657,7 +2657,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationKeyPressed");
         ReasonNotification notification = new ReasonNotification(receivedMessage);
-        terminal.keyPressed(KeyCodes.fromValue(notification.getKey()));
+        terminal.dispatchKeyPressed(KeyCodes.fromValue(notification.getKey()));
         this.logger.exiting(className, "actionProcessNotificationKeyPressed");
     }
 
@@ -2670,7 +2670,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         this.provideLoyaltyBasketRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionProvideLoyaltyBasket");
     }
@@ -2696,7 +2696,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionArmTimeoutBusyRetry");
         actionCancelTimeout();
         // Short 3 s timeout used before retrying when the terminal is busy.
-        TerminalNotifier.schedule(timeoutTask = new TaskTimer(), 3000L);
+        TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 3000L);
         timeoutDeadline = System.currentTimeMillis() + 3000L;
         this.logger.exiting(className, "actionArmTimeoutBusyRetry");
     }
@@ -2708,7 +2708,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessNotificationScreenshot");
         ScreenshotNotification notification = new ScreenshotNotification(receivedMessage);
         // ScreenImage dimensions are narrowed to int the same way as in signature capture.
-        terminal.screenshotReceived(new ScreenImage(ImageFormatMapper.fromValue(notification.getScreenshot().getImageFormat()),
+        terminal.dispatchScreenshot(new ScreenImage(ImageFormatMapper.fromValue(notification.getScreenshot().getImageFormat()),
                 notification.getScreenshot().getWidth().intValue(), notification.getScreenshot().getHeight().intValue(),
                 notification.getScreenshot().getImageData()));
         this.logger.exiting(className, "actionProcessNotificationScreenshot");
@@ -2723,7 +2723,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         provideVasResultRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionProvideVasResult");
     }
@@ -2749,7 +2749,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionArmTimeoutLongRequest");
         actionCancelTimeout();
         // Long 180 s timeout.
-        TerminalNotifier.schedule(timeoutTask = new TaskTimer(), 180000L);
+        TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 180000L);
         timeoutDeadline = System.currentTimeMillis() + 180000L;
         this.logger.exiting(className, "actionArmTimeoutLongRequest");
     }
@@ -2791,10 +2791,10 @@ public class SessionStateMachine extends EventStateMachine {
         // notification. It is true only when four things hold: an event is pending, the terminal
         // has no open request, a previous status exists, and the state goes from BUSY to IDLE.
         // Every notification recomputes it, so a later one clears it again.
-        idleAfterBusy = pendingEvent != null && !terminal.hasOpenRequest() && previousStatus != null
+        idleAfterBusy = pendingEvent != null && !terminal.hasPendingRequest() && previousStatus != null
                 && previousStatus.getState() == TerminalState.BUSY && newStatus.getState() == TerminalState.IDLE;
         terminal.setTerminalStatus(newStatus);
-        terminal.notifyStatusChanged();
+        terminal.dispatchTerminalStatusChanged();
         // A notification without a sleep mode state leaves the sleeping flag unchanged.
         if (newStatus.getSleepModeState() != null) {
             switch (newStatus.getSleepModeState()) {
@@ -2826,7 +2826,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionReboot");
         AdminRebootRequest request = new AdminRebootRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReboot");
     }
@@ -2853,7 +2853,7 @@ public class SessionStateMachine extends EventStateMachine {
         cancelTimeout();
         // Standard 30 s request timeout. It calls cancelTimeout directly, which does the same as
         // actionCancelTimeout without the log entries.
-        TerminalNotifier.schedule(timeoutTask = new TaskTimer(), 30000L);
+        TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 30000L);
         timeoutDeadline = System.currentTimeMillis() + 30000L;
         this.logger.exiting(className, "actionArmTimeoutRequest");
     }
@@ -2864,7 +2864,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationThirdPartyAppData");
         NotificationMessage2 notification = new NotificationMessage2(receivedMessage);
-        terminal.thirdPartyAppDataReceived(new ThirdPartyData(
+        terminal.dispatchThirdPartyAppData(new ThirdPartyData(
                 ThirdPartyAppCodes.fromValue(notification.getAppData().getApp()), notification.getAppData().getData()));
         this.logger.exiting(className, "actionProcessNotificationThirdPartyAppData");
     }
@@ -2878,7 +2878,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         this.receiptRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReceiptRequest");
     }
@@ -2912,7 +2912,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationVasInfo");
         VasNotification notification = new VasNotification(receivedMessage);
-        terminal.vasInfoReceived(ModelConverter.toVasInformation(notification.getVasInformation()));
+        terminal.dispatchVasInfo(ModelConverter.toVasInformation(notification.getVasInformation()));
         this.logger.exiting(className, "actionProcessNotificationVasInfo");
     }
 
@@ -2925,7 +2925,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         reconciliationRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReconciliation");
     }
@@ -2951,7 +2951,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionBalance");
         AdminBalanceRequest request = new AdminBalanceRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionBalance");
     }
@@ -2970,10 +2970,10 @@ public class SessionStateMachine extends EventStateMachine {
             // happens inside the try block, so a malformed response leaves the old value in place.
             getTerminal().setActivationValue(response.getActivationValue().intValue());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.activateCompleted(null, result);
+        terminal.dispatchActivateCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseActivate");
     }
 
@@ -2984,7 +2984,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionReconfig");
         AdminReconfigRequest request = new AdminReconfigRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReconfig");
     }
@@ -3012,7 +3012,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         this.balanceInquiryRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionBalanceInquiry");
     }
@@ -3022,7 +3022,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseActivateServiceMenu");
-        terminal.activateServiceMenuCompleted(null);
+        terminal.dispatchActivateServiceMenuCompleted(null);
         this.logger.exiting(className, "actionProcessResponseActivateServiceMenu");
     }
 
@@ -3058,7 +3058,7 @@ public class SessionStateMachine extends EventStateMachine {
         }
         // The field and the local refer to the same object, so the updated repetition value is
         // what goes out.
-        terminal.sendRequest(repeatRequest);
+        terminal.sendMessage(repeatRequest);
         armKeepAliveTimer();
         // The slot is emptied once the counter equals the configured number, which turns
         // hasRepeatRequest false. The comparison is an exact equality.
@@ -3118,11 +3118,11 @@ public class SessionStateMachine extends EventStateMachine {
                         ModelConverter.toApplicationExtras(entry.getAdditionalInformation()), details, flags));
             }
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.setApplicationInformation(applications);
-        terminal.applicationInformationCompleted(null);
+        terminal.setBrands(applications);
+        terminal.dispatchApplicationInformationCompleted(null);
         logger.exiting(CLASS_NAME, "actionProcessResponseApplicationInformation");
     }
 
@@ -3133,7 +3133,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionRequestFeatures");
         FeatureRequest request = new FeatureRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionRequestFeatures");
     }
@@ -3169,10 +3169,10 @@ public class SessionStateMachine extends EventStateMachine {
             result = new ReconciliationData(ModelConverter.toPrintData(response.getPrintData()),
                     ModelConverter.toCounters(response.getCounters()), new ArrayList<>());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.balanceCompleted(null, result);
+        terminal.dispatchBalanceCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseBalance");
     }
 
@@ -3258,7 +3258,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         this.changeSettingsRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionChangeSettings");
     }
@@ -3271,7 +3271,7 @@ public class SessionStateMachine extends EventStateMachine {
         SaldoResponse response = new SaldoResponse(receivedMessage);
         // Card data here is converted with false as the third argument, unlike the transaction
         // responses, which pass true.
-        terminal.balanceInquiryCompleted(null,
+        terminal.dispatchBalanceInquiryCompleted(null,
                 new TransactionData(ModelConverter.toAccountAmount(response.getAccountAmount()),
                 ModelConverter.toPrintData(response.getPrintData()),
                 ModelConverter.toTransactionInformation(response.getTransactionInformation()),
@@ -3290,7 +3290,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionRollback");
         RollbackRequest request = new RollbackRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         // This uses the same rule as actionCommit. The rollback sent here becomes the object
         // actionRepeatRequest resends.
@@ -3310,7 +3310,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         this.showDialogRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionShowDialog");
     }
@@ -3334,7 +3334,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseChangeSettings");
-        terminal.changeSettingsCompleted(null);
+        terminal.dispatchChangeSettingsCompleted(null);
         this.logger.exiting(className, "actionProcessResponseChangeSettings");
     }
 
@@ -3352,7 +3352,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         showSignatureCaptureRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionShowSignatureCapture");
     }
@@ -3385,10 +3385,10 @@ public class SessionStateMachine extends EventStateMachine {
                             response.getTransactionInformation()),
                     ModelConverter.toTransactionInformation(response.getTransactionInformation()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.clientIdentificationCompleted(null, result);
+        terminal.dispatchClientIdentificationCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseClientIdentification");
     }
 
@@ -3401,7 +3401,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         this.sendCardCommandRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionSendCardCommand");
     }
@@ -3411,7 +3411,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSimulateCloseDialogModeCompleted");
-        terminal.closeDialogModeCompleted(null);
+        terminal.dispatchCloseDialogModeCompleted(null);
         this.logger.exiting(className, "actionSimulateCloseDialogModeCompleted");
     }
 
@@ -3430,7 +3430,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseCloseDialogMode");
-        terminal.closeDialogModeCompleted(null);
+        terminal.dispatchCloseDialogModeCompleted(null);
         this.logger.exiting(className, "actionProcessResponseCloseDialogMode");
     }
 
@@ -3439,7 +3439,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSendErrorResponseDisconnect");
-        terminal.failRequest(new TerminalException(ErrorCode.API_CONNECTION_LOST_TERMINAL));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.API_CONNECTION_LOST_TERMINAL));
         this.logger.exiting(className, "actionSendErrorResponseDisconnect");
     }
 
@@ -3448,7 +3448,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSimulateLogoutCompleted");
-        terminal.logoutCompleted(null);
+        terminal.dispatchLogoutCompleted(null);
         this.logger.exiting(className, "actionSimulateLogoutCompleted");
     }
 
@@ -3472,7 +3472,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseCloseMaintenanceWindow");
-        terminal.closeMaintenanceWindowCompleted(null);
+        terminal.dispatchCloseMaintenanceWindowCompleted(null);
         this.logger.exiting(className, "actionProcessResponseCloseMaintenanceWindow");
     }
 
@@ -3493,7 +3493,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionSoftwareUpdate");
         SoftwareUpdateRequest request = new SoftwareUpdateRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionSoftwareUpdate");
     }
@@ -3505,7 +3505,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public TerminalConfig3 getSettings() {
-        return terminal.getSettings();
+        return terminal.getTerminal().getSettings();
     }
 
     @Override
@@ -3515,7 +3515,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionClientIdentification");
         NonFinancialTransactionRequest request = new NonFinancialTransactionRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionClientIdentification");
     }
@@ -3525,7 +3525,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseCloseReader");
-        terminal.closeReaderCompleted(null);
+        terminal.dispatchCloseReaderCompleted(null);
         this.logger.exiting(className, "actionProcessResponseCloseReader");
     }
 
@@ -3536,9 +3536,9 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionSendWakeupNotification");
         // The wake-up notification goes through sendRequest and arms a 2 s request timeout. It
         // does not arm the keep-alive timer.
-        terminal.sendRequest(new WakeUpNotification());
+        terminal.sendMessage(new WakeUpNotification());
         actionCancelTimeout();
-        TerminalNotifier.schedule(timeoutTask = new TaskTimer(), 2000L);
+        TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 2000L);
         timeoutDeadline = System.currentTimeMillis() + 2000L;
         this.logger.exiting(className, "actionSendWakeupNotification");
     }
@@ -3550,7 +3550,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionStartCheckout");
         StartCheckoutRequest request = new StartCheckoutRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionStartCheckout");
     }
@@ -3567,7 +3567,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionCloseDialogMode");
         CloseDialogRequest request = new CloseDialogRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCloseDialogMode");
     }
@@ -3581,10 +3581,10 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             printData = ModelConverter.toPrintData(new PrintResponse(receivedMessage).getPrintData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.commitCompleted(null, printData);
+        terminal.dispatchCommitCompleted(null, printData);
         this.logger.exiting(className, "actionProcessResponseCommit");
     }
 
@@ -3605,7 +3605,7 @@ public class SessionStateMachine extends EventStateMachine {
         StatusRequest request = new StatusRequest();
         // ECR information is sent only when the settings list at least one entry. Otherwise the
         // request goes out without it.
-        if (!terminal.getSettings().getEcrInfos().isEmpty()) {
+        if (!terminal.getTerminal().getSettings().getEcrInfos().isEmpty()) {
             int maxLength;
             // Text fields are capped at 90 characters when the terminal reports long ECR info, and
             // at 30 otherwise, including while features are still unknown.
@@ -3615,7 +3615,7 @@ public class SessionStateMachine extends EventStateMachine {
                 maxLength = 30;
             }
             EcrInfoList ecrInfoList = new EcrInfoList();
-            for (EcrInfo ecrInfo : terminal.getSettings().getEcrInfos()) {
+            for (EcrInfo ecrInfo : terminal.getTerminal().getSettings().getEcrInfos()) {
                 EcrInfoEntry entry = new EcrInfoEntry();
                 String name = ecrInfo.getName();
                 if (name != null) {
@@ -3649,7 +3649,7 @@ public class SessionStateMachine extends EventStateMachine {
             request.setEcrInfos(ecrInfoList);
         }
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         logger.exiting(CLASS_NAME, "actionSystemInformation");
     }
@@ -3670,7 +3670,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionCloseMaintenanceWindow");
         CloseMaintenanceWindowRequest request = new CloseMaintenanceWindowRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCloseMaintenanceWindow");
     }
@@ -3689,10 +3689,10 @@ public class SessionStateMachine extends EventStateMachine {
             counters = new Counters(converted.getEntries(), converted.getTotals(), converted.getSummary(),
                     ModelConverter.toPrintData(response.getPrintData()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.counterRequestCompleted(null, counters);
+        terminal.dispatchCounterRequestCompleted(null, counters);
         this.logger.exiting(className, "actionProcessResponseCounterRequest");
     }
 
@@ -3712,7 +3712,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionTerminalStatus");
         StatusRequest2 request = new StatusRequest2();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionTerminalStatus");
     }
@@ -3731,7 +3731,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionCloseReader");
         CloseReaderRequest request = new CloseReaderRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCloseReader");
     }
@@ -3745,10 +3745,10 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             printData = ModelConverter.toDccPrintData(new PrintDataResponse(receivedMessage).getDccRates());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.dccRatesCompleted(null, printData);
+        terminal.dispatchDccRatesCompleted(null, printData);
         this.logger.exiting(className, "actionProcessResponseDccRates");
     }
 
@@ -3924,14 +3924,14 @@ public class SessionStateMachine extends EventStateMachine {
             this.transactionRequest = null;
             activateCard.setSequenceNumber(terminal.nextSequenceNumber());
         }
-        terminal.sendRequest(toSend);
+        terminal.sendMessage(toSend);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionTransaction");
     }
 
     @Override
     public boolean isAutoCommit() {
-        return terminal.getSettings().getOptions().isAutoCommit();
+        return terminal.getTerminal().getSettings().getOptions().isAutoCommit();
     }
 
     /**
@@ -3943,9 +3943,9 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "armKeepAliveTimeout");
         cancelKeepAliveTimeout();
-        if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
+        if (terminal.getTerminal().getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
                 || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
-            TerminalNotifier.schedule(keepAliveDisconnectTask = new TaskKeepAliveDisconnect(), 22000L);
+            TerminalNotifier.scheduleTask(keepAliveDisconnectTask = new TaskKeepAliveDisconnect(), 22000L);
             keepAliveDisconnectDeadline = System.currentTimeMillis() + 22000L;
         }
         this.logger.exiting(className, "armKeepAliveTimeout");
@@ -3965,7 +3965,7 @@ public class SessionStateMachine extends EventStateMachine {
         }
         sentRequest = request;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         // The commit is kept for repetition only when three things hold: features are known, the
         // terminal supports request repetition, and at least one repetition is configured.
@@ -3988,10 +3988,10 @@ public class SessionStateMachine extends EventStateMachine {
             result = new PrintResponse(ModelConverter.toPrintData(response.getPrintData()),
                     ModelConverter.toCounterList(response.getCounters()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.deactivateCompleted(null, result);
+        terminal.dispatchDeactivateCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseDeactivate");
     }
 
@@ -4013,7 +4013,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         receiptRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         // The transaction info request is recorded in sentRequest. restoreSentRequest would then
         // place it in the transactionRequest slot.
@@ -4037,9 +4037,9 @@ public class SessionStateMachine extends EventStateMachine {
         // Keep-alive runs only when the option is on. While features are still unknown, keep-alive
         // counts as supported. Once features are known, KEEP_ALIVE must be among the status
         // functions.
-        if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
+        if (terminal.getTerminal().getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
                 || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
-            TerminalNotifier.schedule(keepAliveCheckTask = new TaskKeepAliveCheck(), 10000L);
+            TerminalNotifier.scheduleTask(keepAliveCheckTask = new TaskKeepAliveCheck(), 10000L);
             keepAliveCheckDeadline = System.currentTimeMillis() + 10000L;
         }
         this.logger.exiting(className, "armKeepAliveTimer");
@@ -4059,7 +4059,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseDeviceMaintenance");
-        terminal.deviceMaintenanceCompleted(null);
+        terminal.dispatchDeviceMaintenanceCompleted(null);
         this.logger.exiting(className, "actionProcessResponseDeviceMaintenance");
     }
 
@@ -4092,14 +4092,14 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "armWakeUpDisconnect");
         cancelWakeUpDisconnect();
-        if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
+        if (terminal.getTerminal().getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
                 || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(InformationType.WAKE_UP))) {
             // The multiplication by 1000L is done in long, so a large seconds value cannot
             // overflow int. For example, 5 seconds gives 5000 ms.
-            TerminalNotifier.schedule(wakeUpDisconnectTask = new TaskWakeUpDisconnect(),
-                    terminal.getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L);
+            TerminalNotifier.scheduleTask(wakeUpDisconnectTask = new TaskWakeUpDisconnect(),
+                    terminal.getTerminal().getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L);
             wakeUpDisconnectDeadline = System.currentTimeMillis()
-                    + terminal.getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L;
+                    + terminal.getTerminal().getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L;
         }
         this.logger.exiting(className, "armWakeUpDisconnect");
     }
@@ -4113,7 +4113,7 @@ public class SessionStateMachine extends EventStateMachine {
         sentRequest = request;
         this.counterRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCounterRequest");
     }
@@ -4123,7 +4123,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseEjectCard");
-        terminal.ejectCardCompleted(null);
+        terminal.dispatchEjectCardCompleted(null);
         this.logger.exiting(className, "actionProcessResponseEjectCard");
     }
 
@@ -4166,7 +4166,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionDccRates");
         AdminRequest3 request = new AdminRequest3();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionDccRates");
     }
@@ -4186,8 +4186,8 @@ public class SessionStateMachine extends EventStateMachine {
                 additionalInfo.put(entry.getKey(), entry.getValue());
             }
         }
-        terminal.failRequest(new TerminalException(resultCode, response.getMessage(),
-                ErrorMessages.getDetailedMessage(resultCode, terminal.getSettings()),
+        terminal.failRunningRequest(new TerminalException(resultCode, response.getMessage(),
+                ErrorMessages.getDetailedMessage(resultCode, terminal.getTerminal().getSettings()),
                 ModelConverter.toPrimaryErrorDetail(response.getPrimaryErrorDetail()),
                 ModelConverter.toSecondaryErrorDetail(response.getSecondaryErrorDetail()), additionalInfo,
                 ModelConverter.toReceipts(getSettings(), response.getPrintData()),
@@ -4234,7 +4234,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionDeactivate");
         AdminRequest4 request = new AdminRequest4();
         request.setSequenceNumber(terminal.nextSequenceNumber());
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionDeactivate");
     }
@@ -4523,7 +4523,7 @@ public class SessionStateMachine extends EventStateMachine {
                 ModelConverter.applyConfiguration(response.getConfiguration());
             }
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         // Id and features are stored only after a full parse. From here on, the feature checks in
@@ -4536,7 +4536,7 @@ public class SessionStateMachine extends EventStateMachine {
             // If the client asked for auto commit but the terminal reports it as DISABLED, the
             // auto commit setting in the login is forced to "0". Every matching entry is changed,
             // not just the first.
-            if (terminal.getSettings().getOptions().isAutoCommit()
+            if (terminal.getTerminal().getSettings().getOptions().isAutoCommit()
                     && features.getTaltezaFeatures().getAutoCommit() == TerminalCapabilities.Support.DISABLED) {
                 for (SettingEntry setting : loginRequest.getSettings().getItems()) {
                     if (setting.getKey().equals(TaltezaConfigKey.TALTEZA_AUTO_COMMIT.value)) {
@@ -4545,7 +4545,7 @@ public class SessionStateMachine extends EventStateMachine {
                 }
             }
             // Persistent state is downgraded the same way when the terminal does not offer it.
-            if (terminal.getSettings().getOptions().isPersistentState()
+            if (terminal.getTerminal().getSettings().getOptions().isPersistentState()
                     && !features.getTaltezaFeatures().isPersistentState()) {
                 for (SettingEntry setting : loginRequest.getSettings().getItems()) {
                     if (setting.getKey().equals(TaltezaConfigKey.TALTEZA_PERSISTENT_STATE.value)) {
@@ -4556,10 +4556,10 @@ public class SessionStateMachine extends EventStateMachine {
             // A protocol level of 0 means the settings permit no level the library can use. The
             // caller's request is failed and the action throws. The login adjustments made above
             // remain in loginRequest.
-            int protocolLevel = TransactionMapper.getProtocolLevel(terminal.getSettings());
+            int protocolLevel = TransactionMapper.getProtocolLevel(terminal.getTerminal().getSettings());
             if (protocolLevel == 0) {
                 ErrorCode resultCode = ErrorCode.API_FUNCTION_DISALLOWED;
-                terminal.failRequest(new TerminalException(resultCode));
+                terminal.failRunningRequest(new TerminalException(resultCode));
                 throw new TerminalException(resultCode);
             }
             for (SettingEntry setting : loginRequest.getSettings().getItems()) {
@@ -4573,9 +4573,9 @@ public class SessionStateMachine extends EventStateMachine {
         // This runs after the features are stored. A pending event the terminal does not allow
         // fails the request with API_FUNCTION_DISALLOWED and throws. The stored features and
         // terminal id stay in place.
-        if (pendingEvent != null && !terminal.isPendingEventAllowed()) {
+        if (pendingEvent != null && !terminal.isOperationSupported()) {
             ErrorCode resultCode = ErrorCode.API_FUNCTION_DISALLOWED;
-            terminal.failRequest(new TerminalException(resultCode));
+            terminal.failRunningRequest(new TerminalException(resultCode));
             throw new TerminalException(resultCode);
         }
         logger.exiting(CLASS_NAME, "actionProcessResponseFeatureRequest");
@@ -4629,7 +4629,7 @@ public class SessionStateMachine extends EventStateMachine {
                 // Any exception from the trigger is logged and moves the machine to DefaultState.
                 // The timer thread itself does not see the exception.
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskWakeUpDisconnect", e);
-                SessionStateMachine.this.changeState(new DefaultState(SessionStateMachine.this));
+                SessionStateMachine.this.setState(new DefaultState(SessionStateMachine.this));
             }
         }
     }
@@ -4652,7 +4652,7 @@ public class SessionStateMachine extends EventStateMachine {
                 }
             } catch (Exception e) {
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskKeepAliveCheck", e);
-                SessionStateMachine.this.changeState(new DefaultState(SessionStateMachine.this));
+                SessionStateMachine.this.setState(new DefaultState(SessionStateMachine.this));
             }
         }
     }
@@ -4673,7 +4673,7 @@ public class SessionStateMachine extends EventStateMachine {
                 }
             } catch (Exception e) {
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskKeepAliveDisconnect", e);
-                SessionStateMachine.this.changeState(new DefaultState(SessionStateMachine.this));
+                SessionStateMachine.this.setState(new DefaultState(SessionStateMachine.this));
             }
         }
     }
@@ -4695,7 +4695,7 @@ public class SessionStateMachine extends EventStateMachine {
                 }
             } catch (Exception e) {
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskTimer", e);
-                SessionStateMachine.this.changeState(new DefaultState(SessionStateMachine.this));
+                SessionStateMachine.this.setState(new DefaultState(SessionStateMachine.this));
             }
         }
     }
