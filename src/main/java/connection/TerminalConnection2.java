@@ -29,7 +29,7 @@ import app.payment.data.Terminal;
 import app.payment.data.TerminalConfig3;
 
 import app.domain.ConnectMode;
-import domain.ErrorCode;
+import app.domain.ErrorCode;
 
 public class TerminalConnection2 implements TerminalConnection {
     public final static String TAG = "p9.f";
@@ -128,7 +128,7 @@ public class TerminalConnection2 implements TerminalConnection {
 
     @Override
     @SuppressWarnings("SynchronizeOnNonFinalField")
-    public void sendMessage(int streamId, byte[] message) {
+    public void send(int streamId, byte[] message) {
         // The payload length must fit the two length bytes of the frame and is capped at 0x7fff
         // (32767).
         if (message.length > 0x7fff)
@@ -504,7 +504,7 @@ public class TerminalConnection2 implements TerminalConnection {
                         TerminalConnection2.this.socket = null;
                     }
                 }
-                listener.onConnectFailed(ErrorCode.API_CONNECT_FAIL_TERMINAL);
+                listener.onConnectionFailed(ErrorCode.API_CONNECT_FAIL_TERMINAL);
                 return;
             }
 
@@ -545,11 +545,11 @@ public class TerminalConnection2 implements TerminalConnection {
                 }
             } catch (IOException e) {
                 // After stopReader the read fails only because the socket was closed, so neither a
-                // warning nor onConnectionLost is raised.
+                // warning nor onDisconnected is raised.
                 if (running)
                     log.log(Level.WARNING, "Failed to read from terminal", e);
                 if (running)
-                    listener.onConnectionLost();
+                    listener.onDisconnected();
             }
             log.exiting(ConnectionTask.class.getCanonicalName(), "run");
         }

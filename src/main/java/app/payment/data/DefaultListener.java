@@ -129,7 +129,7 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onPaymentStopR(OperationResult result) {
+	public void onConnectR(OperationResult result) {
 		notifyEvent(result, null);
 	}
 

@@ -47,7 +47,7 @@ public class ErrorMessages {
 	public static String getMessageForRequest(ErrorCode resultCode, Terminal request) {
 		return getMessage(
 				resultCode,
-				request.getConfigData() == null ? "" : request.getConfigData().getLanguageCode()
+				request.getConfigData() == null ? "" : request.getConfigData().getLabel()
 		);
 	}
 
@@ -90,7 +90,7 @@ public class ErrorMessages {
 	 * @return a human readable error message
 	 */
 	public static String findMessageForRequest(ErrorCode resultCode, Terminal request) {
-		return findMessage(resultCode, (request.getConfigData() == null) ? "" : request.getConfigData().getLanguageCode());
+		return findMessage(resultCode, (request.getConfigData() == null) ? "" : request.getConfigData().getLabel());
 	}
 
 	private static void loadMessages() {

@@ -1,7 +1,7 @@
 package app.payment.data;
 
 import app.domain.DeviceType;
-import domain.SecurityStatus;
+import app.domain.TamperState;
 
 /**
  * All fields are final and unvalidated. Null arguments are stored as given and print as "null".
@@ -13,7 +13,7 @@ public class HardwareInfo
     private final Timestamp productionDate;
     private final String productVersion;
     private final String firmwareVersion;
-    private final SecurityStatus securityStatus;
+    private final TamperState securityStatus;
     private final Timestamp lastCleaningDate;
     private final String imsi;
     private final String imei;
@@ -23,7 +23,7 @@ public class HardwareInfo
 
     public HardwareInfo(DeviceType hardwareType, String serialNumber,
             Timestamp productionDate, String productVersion,
-            String firmwareVersion, SecurityStatus securityStatus,
+            String firmwareVersion, TamperState securityStatus,
             Timestamp lastCleaningDate, String imsi, String imei, String iccid,
             String hardwareAddress, String hardwareDescription)
     {

@@ -4,15 +4,16 @@ import app.domain.ServiceCommand;
 
 /**
  * Pairs a request with its TerminalException and the ServiceCommand context, each stored as given.
+ * The type parameter is the kind of terminal that made the request.
  */
-public class OperationResult{
-  private final Terminal request;
+public class OperationResult<T extends Terminal>{
+  private final T request;
 
   private final ServiceCommand context;
 
   private final TerminalException error;
 
-  public OperationResult(Terminal request, TerminalException error, ServiceCommand context){
+  public OperationResult(T request, TerminalException error, ServiceCommand context){
     this.request = request;
     this.error = error;
     this.context = context;
@@ -22,7 +23,7 @@ public class OperationResult{
     return error;
   }
 
-  public Terminal getRequest(){
+  public T getRequest(){
     return request;
   }
 }

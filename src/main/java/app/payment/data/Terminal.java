@@ -38,7 +38,11 @@ import receipt2.RowSource;
  */
 public class Terminal {
 
-    public static final String PACKAGE_NAME = Terminal.class.getPackage().getName();
+    /**
+     * Cut from the front of each component's package name to form its logger name. The components
+     * live in packages that share no prefix with this one, so nothing is cut.
+     */
+    public static final String PACKAGE_NAME = "";
 
     protected Terminal(TerminalConfig2 terminalConfig2, TerminalSettings terminalSettings) {
         // Logging is set up first because every later step, including the validation failures,

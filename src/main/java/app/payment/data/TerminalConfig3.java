@@ -4,6 +4,7 @@ import app.domain.ConnectMode;
 import app.domain.Feature;
 import app.domain.ProtocolType;
 import app.domain.TransactionType;
+import config.TerminalSettings;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
@@ -12,7 +13,7 @@ import java.util.Set;
  * Settings copied once from a TerminalConfig2 and exposed only through getters; the constructor is
  * the only place any field gets its value.
  */
-public final class TerminalConfig3 {
+public final class TerminalConfig3 implements TerminalSettings {
   private final String terminalId;
 
   private final String connectionIpString;
@@ -138,8 +139,8 @@ public final class TerminalConfig3 {
     connectionPort = other.getConnectionListenIPPort();
     broadcastInterface = other.getBroadcastInterface();
     connectionListen = other.getConnectionListen();
-    protocolType = other.getProtocolType2();
-    terminalModel = other.getProtocolType();
+    protocolType = other.getProtocolType();
+    terminalModel = other.getIntegratorId();
     // The set from getGuides is stored as returned, with no copy here; getOptions gives callers
     // copies, so they cannot change it through this class.
     options = other.getGuides();
@@ -294,6 +295,17 @@ public final class TerminalConfig3 {
     return connectionMode;
   }
 
+  public ConnectMode getConnectMode() {
+    return connectionMode;
+  }
+
+  /**
+   * The address logged when connecting: the terminal's IP and port.
+   */
+  public String getTerminalAddress() {
+    return connectionIpString + ":" + connectionIpPort;
+  }
+
   /**
    * Callers get the read-only view; add or remove throws UnsupportedOperationException.
    */
@@ -307,6 +319,17 @@ public final class TerminalConfig3 {
    */
   public EnumSet<Feature> getOptions() {
     return EnumSet.copyOf(options);
+  }
+
+  /**
+   * The configured guides, as {@link #getOptions()}.
+   */
+  public EnumSet<Feature> getFeatures() {
+    return getOptions();
+  }
+
+  public EnumSet<Feature> getSupportedFeatures() {
+    return getOptions();
   }
 
   public String getTerminalModel() {
@@ -337,6 +360,25 @@ public final class TerminalConfig3 {
     return omnichannelHostUrl;
   }
 
+  public String getRenmeraApiKeyId() {
+    return omnichannelApiKey;
+  }
+
+  public String getRenmeraApiSecret() {
+    return omnichannelApiSecret;
+  }
+
+  public String getRenmeraUrl() {
+    return omnichannelHostUrl;
+  }
+
+  /**
+   * The Omnichannel host timeout in seconds.
+   */
+  public int getTimeout() {
+    return omnichannelHostTimeout;
+  }
+
   /**
    * Read-only view over the source set; see the constructor.
    */
@@ -358,6 +400,25 @@ public final class TerminalConfig3 {
 
   public String getSaferpayBaseUrl() {
     return saferpayBaseUrl;
+  }
+
+  public String getServerUrl() {
+    return saferpayBaseUrl;
+  }
+
+  public String getApiToken() {
+    return saferpayCredentials;
+  }
+
+  public String getCustomerId() {
+    return saferpayCustomerId;
+  }
+
+  /**
+   * Whether a Saferpay authorization is captured at once, which is the auto-commit setting.
+   */
+  public boolean isAuthorized() {
+    return autoCommit;
   }
 
   public String getSaferpayCredentials() {

@@ -1,6 +1,6 @@
 package app.payment.data;
 
-import app.domain.PrintResults;
+import app.domain.ErrorReason;
 import app.domain.UpdateInfo;
 import java.util.List;
 
@@ -21,63 +21,63 @@ public interface TerminalListener {
 
 
 
-	 void onPaymentStatusC(OperationResult operationResult,	ReportData report);
+	 void onPaymentStatusC(OperationResult<?> operationResult,	ReportData report);
 
 
-	 void onPaymentResultD(OperationResult operationResult, UpdateInfo transResult);
+	 void onPaymentResultD(OperationResult<?> operationResult, UpdateInfo transResult);
 
 
-	 void onPaymentEventE(OperationResult operationResult, TransactionResponse data);
+	 void onPaymentEventE(OperationResult<?> operationResult, TransactionResponse data);
 
 
-	void onPaymentFlowF(OperationResult operationResult, PrintResponse flowStep);
+	void onPaymentFlowF(OperationResult<?> operationResult, PrintResponse flowStep);
 
 
-	 void onPaymentAmountG(OperationResult operationResult, PrintRequest printInfo);
+	 void onPaymentAmountG(OperationResult<?> operationResult, PrintRequest printInfo);
 
 
-	 void onPaymentStartI(OperationResult operationResult);
+	 void onPaymentStartI(OperationResult<?> operationResult);
 
 
-	 void onPaymentEndJ(OperationResult operationResult);
+	 void onPaymentEndJ(OperationResult<?> operationResult);
 
 
 
-	 void onPaymentDataK(OperationResult operationResult, ImagePrintResponse onPaymentBarcodeData);
+	 void onPaymentDataK(OperationResult<?> operationResult, ImagePrintResponse onPaymentBarcodeData);
 
 
-	 void onPaymentCancelL(OperationResult operationResult);
+	 void onPaymentCancelL(OperationResult<?> operationResult);
 
 
-	 void onPaymentUpdateM(OperationResult operationResult);
+	 void onPaymentTimeoutM(OperationResult<?> operationResult);
 
 
 	 void onSettingsN(Terminal terminal, ThirdPartyData party);
 
 
 	 /**
-	  * onPrintDataO, onReceiptT, onReceiptE and onReceiptX all take PrintData, yet they are
+	  * onReceiptO, onReceiptT, onReceiptE and onReceiptX all take PrintData, yet they are
 	  * separate callbacks. Each must be handled on its own.
 	  */
-	 void onPrintDataO(OperationResult operationResult, PrintData printData);
+	 void onReceiptO(OperationResult<?> operationResult, PrintData printData);
 
 
-	 void onDataItemsP(OperationResult operationResult, List<DataItem> items);
+	 void onItemsListP(OperationResult<?> operationResult, List<ResponseBuilder> items);
 
 
-	 void onDataRecordsQ(OperationResult operationResult, List<DataRecord> records);
+	 void onOptionsListQ(OperationResult<?> operationResult, List<RequestBuilder> records);
 
 
-	 void onPaymentRetryR(OperationResult operationResult);
+	 void onConnectR(OperationResult<?> operationResult);
 
 
-	 void onBatchResultS(OperationResult operationResult, EntryList code);
+	 void onBatchResultS(OperationResult<?> operationResult, EntryList code);
 
 
-	 void onReceiptT(OperationResult operationResult, PrintData printData);
+	 void onReceiptT(OperationResult<?> operationResult, PrintData printData);
 
 
-	 void onDisplayU(OperationResult operationResult, ImageFailure image);
+	 void onDisplayU(OperationResult<?> operationResult, ImageFailure image);
 
 
 
@@ -87,13 +87,13 @@ public interface TerminalListener {
 	 void onTerminalReadyV(Terminal pointer);
 
 
-	 void onCardInfoW(OperationResult operationResult, RequestData request);
+	 void onCardInfoW(OperationResult<?> operationResult, RequestData request);
 
 
-	 void onCardRemovedX(OperationResult operationResult);
+	 void onCardRemovedX(OperationResult<?> operationResult);
 
 
-	 void onErrorY(OperationResult operationResult, TransactionData data);
+	 void onErrorY(OperationResult<?> operationResult, TransactionData data);
 
 
 	 /**
@@ -103,85 +103,85 @@ public interface TerminalListener {
 
 
 
-	 void onLoyaltyA(OperationResult operationResult, ReconciliationData reconciliationData);
+	 void onLoyaltyA(OperationResult<?> operationResult, ReconciliationData reconciliationData);
 
 
 
-	void onAbortA0(OperationResult operationResult);
+	void onAbortA0(OperationResult<?> operationResult);
 
 
-	 void onPinRequestB(OperationResult operationResult);
+	 void onPinRequestB(OperationResult<?> operationResult);
 
 
-	 void onPinResultB0(OperationResult operationResult, Counters result);
+	 void onPinResultB0(OperationResult<?> operationResult, Counters result);
 
 
-	 void onSignatureC(OperationResult operationResult);
+	 void onSignatureC(OperationResult<?> operationResult);
 
 
-	void onConfirmD(OperationResult operationResult);
+	void onConfirmD(OperationResult<?> operationResult);
 
-	void onReceiptE(OperationResult operationResult, PrintData printData);
+	void onReceiptE(OperationResult<?> operationResult, PrintData printData);
 
-	void onPrintFrameF(OperationResult operationResult, TransactionResult printData);
-
-
-	void onAmountG(OperationResult operationResult, CardData amount);
+	void onPrintFrameF(OperationResult<?> operationResult, TransactionResult printData);
 
 
-	void onIdleH(OperationResult operationResult);
+	void onAmountG(OperationResult<?> operationResult, CardData amount);
 
 
-	void onMessageI(OperationResult operationResult, String data);
+	void onIdleH(OperationResult<?> operationResult);
+
+
+	void onMessageI(OperationResult<?> operationResult, String data);
 
 
 
-	void onTimeoutJ(OperationResult operationResult);
+	void onTimeoutJ(OperationResult<?> operationResult);
 
 
-	 void onProductsK(OperationResult operationResult, List<CardCommand> cards);
+	 void onProductsK(OperationResult<?> operationResult, List<CardCommand> cards);
 
 
-	 void onTotalL(OperationResult operationResult, CardData totals);
+	 void onTotalL(OperationResult<?> operationResult, CardData totals);
 
 
-	void onMerchantM(OperationResult operationResult, ReceiptHolder currentTotal);
+	void onMerchantM(OperationResult<?> operationResult, ReceiptHolder currentTotal);
 
 
-	void onResetN(OperationResult operationResult);
+	void onResetN(OperationResult<?> operationResult);
 
 
-	void onOptionO(OperationResult operationResult, DeviceReport requestList);
+	void onOptionO(OperationResult<?> operationResult, DeviceReport requestList);
 
 
-	void onCustomerP(OperationResult operationResult, DialogData cardholderReceipt);
+	void onCustomerP(OperationResult<?> operationResult, DialogData cardholderReceipt);
 
 
-	void onCompleteQ(OperationResult operationResult);
+	void onCompleteQ(OperationResult<?> operationResult);
 
 
-	void onStatusR(OperationResult operationResult, MobileTopup status);
+	void onStatusR(OperationResult<?> operationResult, MobileTopup status);
 
 
-	void onSummaryS(OperationResult operationResult, TransactionData2 currentTotals);
+	void onSummaryS(OperationResult<?> operationResult, TransactionData2 currentTotals);
 
 
-	void OnSpecific_closePaymentCompleteT(Terminal terminal, PrintResults transaction);
+	void onTransactionT(Terminal terminal, ErrorReason key);
 
 
-	void onDataU(OperationResult operationResult, CardFailure data);
+	void onDataU(OperationResult<?> operationResult, CardFailure data);
 
 
-	void onStartV(OperationResult operationResult);
+	void onStartV(OperationResult<?> operationResult);
 
 
-	void onStopW(OperationResult operationResult);
+	void onStopW(OperationResult<?> operationResult);
 
 
-	void onReceiptX(OperationResult operationResult, PrintData printData);
+	void onReceiptX(OperationResult<?> operationResult, PrintData printData);
 
 
-	void onFinishY(OperationResult operationResult);
+	void onFinishY(OperationResult<?> operationResult);
 
 
 	void onErrorZ(Terminal terminal, TerminalException error);
