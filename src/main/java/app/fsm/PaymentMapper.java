@@ -4,11 +4,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import payment.Amount;
+import app.payment.Amount;
 import app.payment.Card;
 import app.payment.PaymentMeans;
-import model.CardData;
-import model.Money;
+import app.payment.data.CardData;
 import app.payment.data.ReceiptData;
 import app.payment.data.ReceiptItem;
 import app.payment.data.Timestamp;
@@ -24,11 +23,11 @@ import app.domain.TransactionType2;
 
 import xml.DateTime;
 
-import reference.TrxRefNum;
+import payment.routing.SixTrxRefNum;
 
 public class PaymentMapper {
-    static Money toAmount(Amount amount) {
-        return new Money(Long.parseLong(amount.getValue()),
+    static app.payment.data.Amount toAmount(Amount amount) {
+        return new app.payment.data.Amount(Long.parseLong(amount.getValue()),
                 Currency.fromCode(amount.getCurrencyCode()));
     }
 
@@ -157,7 +156,7 @@ public class PaymentMapper {
         return new TransactionRecord(PosEntryMode.ECOMMERCE, CardholderVerificationMethod.NO_CVM, AuthMethod.NONE,
                 null, toTimestamp(timestamp),
                 null, null, 0L, null,
-                null, String.format("%02d%011d%s", 1, source, transactionId), new TrxRefNum(TrxRefNum.Source.SOURCE_SPECIAL, source, TrxRefNum.RefType.REFTYPE_SAFERPAY, transactionId).toString(),
+                null, String.format("%02d%011d%s", 1, source, transactionId), new SixTrxRefNum(SixTrxRefNum.SixSource.SOURCE_SPECIAL, source, SixTrxRefNum.SixRefType.REFTYPE_SAFERPAY, transactionId).toString(),
                 null, null, null,
                 null, null, null, null,
                 null);

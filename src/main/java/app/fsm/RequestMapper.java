@@ -1,10 +1,10 @@
 package app.fsm;
 
 import static app.domain.AdditionalDataType.ADDITIONAL_MERCHANT_DATA;
-import static reference.TrxRefNum.RefType.REFTYPE_COMBINED;
-import static reference.TrxRefNum.RefType.REFTYPE_REF_NUM;
-import static reference.TrxRefNum.RefType.REFTYPE_SAFERPAY;
-import static reference.TrxRefNum.Source.SOURCE_SPECIAL;
+import static payment.routing.SixTrxRefNum.SixRefType.REFTYPE_COMBINED;
+import static payment.routing.SixTrxRefNum.SixRefType.REFTYPE_REF_NUM;
+import static payment.routing.SixTrxRefNum.SixRefType.REFTYPE_SAFERPAY;
+import static payment.routing.SixTrxRefNum.SixSource.SOURCE_SPECIAL;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 import lombok.val;
 
 import app.payment.Alias;
-import payment.Amount;
+import app.payment.Amount;
 import app.payment.CaptureReference;
 import app.payment.Payment;
 import app.payment.PaymentMeans;
@@ -20,11 +20,10 @@ import app.payment.RefundRequest2;
 import app.payment.RequestHeader;
 import app.payment.TransactionReference;
 import app.payment.data.DataElement;
-import model.Money;
 import app.payment.data.Terminal;
 import app.payment.data.TransactionData3;
 
-import reference.TrxRefNum;
+import payment.routing.SixTrxRefNum;
 
 import protocol.ProtocolVersion;
 
@@ -33,7 +32,7 @@ public class RequestMapper {
      * When the Money exponent equals the currency's exponent, the amount passes through unchanged
      * as a decimal string.
      */
-    public static Amount toAmountDto(Money amount) {
+    public static Amount toAmountDto(app.payment.data.Amount amount) {
         val rhs = new Amount();
 
         rhs.setCurrencyCode(amount.getCurrency().code);
@@ -65,7 +64,7 @@ public class RequestMapper {
      */
     public static CaptureReference toReferenceDto(String transactionReference) {
         val rhs = new CaptureReference();
-        val reference = new TrxRefNum(transactionReference);
+        val reference = new SixTrxRefNum(transactionReference);
 
         if (reference.getSource() == SOURCE_SPECIAL && (reference.getTrxId() == 0) && (reference.getRefType() == REFTYPE_SAFERPAY)) {
             rhs.setTransactionId(reference.getSuffix());
@@ -80,7 +79,7 @@ public class RequestMapper {
     /**
      * The order id is null when no ADDITIONAL_MERCHANT_DATA element is present.
      */
-    public static Payment toPaymentDetails(List<DataElement> additionalDataField, Money amount) {
+    public static Payment toPaymentDetails(List<DataElement> additionalDataField, app.payment.data.Amount amount) {
         val rhs = new Payment();
 
         rhs.setAmount(toAmountDto(amount));
@@ -97,7 +96,7 @@ public class RequestMapper {
         return rhs;
     }
 
-    public static RefundRequest2 toCaptureDetails(List<DataElement> additionalDataField, Money amount) {
+    public static RefundRequest2 toCaptureDetails(List<DataElement> additionalDataField, app.payment.data.Amount amount) {
         val rhs = new RefundRequest2();
 
         rhs.setAmount(toAmountDto(amount));
@@ -122,7 +121,7 @@ public class RequestMapper {
      */
     public static TransactionReference toReferenceRequest(String transactionReference) {
         val rhs = new TransactionReference();
-        val reference = new TrxRefNum(transactionReference);
+        val reference = new SixTrxRefNum(transactionReference);
 
         if (reference.getSource() == SOURCE_SPECIAL && (reference.getTrxId() == 0) && (reference.getRefType() == REFTYPE_SAFERPAY)) {
             rhs.setTransactionId(reference.getSuffix());
@@ -150,11 +149,11 @@ public class RequestMapper {
      * Only COMBINED references are rewritten; all others are returned as given.
      */
     public static String toReferenceNumber(String transactionReference) {
-        val reference = new TrxRefNum(transactionReference);
+        val reference = new SixTrxRefNum(transactionReference);
 
         if (reference.getRefType() == REFTYPE_COMBINED) {
             // turns a combined reference into a plain reference number reference
-            return new TrxRefNum(reference.getSource(), reference.getTrxId(), REFTYPE_REF_NUM, Long.toString(Long.parseLong(reference.getSuffix().substring(16)))).toString();
+            return new SixTrxRefNum(reference.getSource(), reference.getTrxId(), REFTYPE_REF_NUM, Long.toString(Long.parseLong(reference.getSuffix().substring(16)))).toString();
         } else {
             return transactionReference;
         }

@@ -76,7 +76,7 @@ public class TransactionActions extends TerminalStateMachine {
 
             try {
                 // Terminal Timeout
-                raiseTimeoutEvent();
+                timeout();
             } catch (Exception ex) {
                 // Exceptions stop here rather than leaving run(); the machine drops into
                 // UnsupportedState instead.
@@ -193,7 +193,7 @@ public class TransactionActions extends TerminalStateMachine {
         } else {
             ReferenceRequest request = new ReferenceRequest();
             request.setTerminalId(Long.parseLong(this.context.getTerminal().getSettings().getTerminalId()));
-            request.setTransactionReference(reference);
+            request.setSixTransactionReference(reference);
             request.setRequestHeader(RequestMapper.toVersionRequest(this.context.getTerminal()));
             request.getRequestHeader().setRequestId(String.format("%d", this.context.nextSequenceNumber()));
             request.getRequestHeader().setRetryIndicator(0L);
@@ -259,9 +259,9 @@ public class TransactionActions extends TerminalStateMachine {
             // The balance receipt comes from the receipt context and the current time. Its
             // counters hold a BALANCE entry with zero and an empty list.
             data = new ReconciliationData(new PrintData(
-                    this.context.getBalanceReceipt().createReceipt(
+                    this.context.getBalanceReceipt().buildRows(
                             this.context.getTerminal(),
-                            PaymentMapper.buildPurchaseData(this.context.getReceiptContext(), new Timestamp())),
+                            PaymentMapper.buildPurchaseData(this.context.getTerminalId(), new Timestamp())),
                     new ArrayList<>()),
                     new Counters(
                             ShiftType.BALANCE, 0, new ArrayList<>()
@@ -291,7 +291,7 @@ public class TransactionActions extends TerminalStateMachine {
         try {
             ReferenceResponse response = new ReferenceResponse(this.response);
 
-            if (this.context.getCurrentCommand() == ServiceCommand.ROLLBACK) {
+            if (this.context.getRunningRequest() == ServiceCommand.ROLLBACK) {
                 this.context.notifyCancelCompleted(null, null);
             } else {
                 // Outside a rollback the looked-up result must exist. A null transactionResult
@@ -568,7 +568,7 @@ public class TransactionActions extends TerminalStateMachine {
 
         ReferenceRequest request = new ReferenceRequest();
         request.setTerminalId(Long.parseLong(this.context.getTerminal().getSettings().getTerminalId()));
-        request.setTransactionReference(reference);
+        request.setSixTransactionReference(reference);
         request.setRequestHeader(RequestMapper.toVersionRequest(this.context.getTerminal()));
         request.getRequestHeader().setRequestId(String.format("%d", this.context.nextSequenceNumber()));
         request.getRequestHeader().setRetryIndicator(0L);
@@ -584,7 +584,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void timeout() {
+    public void timeout2() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionArmTimeoutCommit");
 
@@ -889,12 +889,12 @@ public class TransactionActions extends TerminalStateMachine {
         // The cardholder receipt goes first and the merchant receipt second, both in one print
         // list.
         m.addAll(
-                this.context.getBlankReceipt().createReceipt(
+                this.context.getBlankReceipt().buildRows(
                         this.context.getTerminal(),
                         PaymentMapper.buildTransactionData(
                                 t,
                                 ReceiptRecipient.CARDHOLDER,
-                                this.context.getReceiptContext(),
+                                this.context.getTerminalId(),
                                 this.transactionResult.getAmount(),
                                 null,
                                 this.transactionResult.getId(),
@@ -903,12 +903,12 @@ public class TransactionActions extends TerminalStateMachine {
                 )
         );
         m.addAll(
-                this.context.getBlankReceipt().createReceipt(
+                this.context.getBlankReceipt().buildRows(
                         this.context.getTerminal(),
                         PaymentMapper.buildTransactionData(
                                 t,
                                 ReceiptRecipient.MERCHANT,
-                                this.context.getReceiptContext(),
+                                this.context.getTerminalId(),
                                 this.transactionResult.getAmount(),
                                 null,
                                 this.transactionResult.getId(),

@@ -5,13 +5,13 @@ import java.util.logging.Logger;
 import app.fsm.TerminalState;
 import app.fsm.TerminalStateMachine;
 import app.payment.data.Terminal;
-import payment.TerminalException;
+import app.payment.data.TerminalException;
 
 /**
  * Base for the states: events a state does not handle throw an
  * IllegalStateException.
  */
-public class BaseState implements TerminalState {
+public abstract class BaseState implements TerminalState {
 
 	/**
 	 * Creates a state bound to the given context.
@@ -26,7 +26,7 @@ public class BaseState implements TerminalState {
 
 		// Runs during construction, so the machine must already hold a state. The package name
 		// must also be at least as long as Terminal.PACKAGE_NAME, or substring throws.
-		this.logger = Logger.getLogger(context.getState().getLogPrefix()
+		this.logger = Logger.getLogger(context.getState().getLoggerName()
 				+ getClass().getPackage().getName()
 						.substring(Terminal.PACKAGE_NAME.length()));
 	}

@@ -1,7 +1,7 @@
 package app.state;
 
 import app.fsm.TerminalStateMachine;
-import payment.TerminalException;
+import app.payment.data.TerminalException;
 
 /**
  * Entered after responseRequest in SearchState, ReconnectState, LinkState, StopState and
@@ -87,7 +87,7 @@ public class DownloadState extends BaseState {
 
 	/**
 	 * The authorized path calls balance2 and moves on to UploadState. Otherwise the machine's
-	 * enter, timeout and refundDirect2 run in that order, and this state stays current.
+	 * enter, timeout2 and refundDirect2 run in that order, and this state stays current.
 	 */
 	@Override
 	public void enter() throws TerminalException {
@@ -99,7 +99,7 @@ public class DownloadState extends BaseState {
 			
 		} else {
 			getContext().enter();
-			getContext().timeout();
+			getContext().timeout2();
 			getContext().refundDirect2();
 		}
 	}

@@ -1,7 +1,7 @@
 package app.state;
 
 import app.fsm.TerminalStateMachine;
-import payment.TerminalException;
+import app.payment.data.TerminalException;
 
 /**
  * Hub of the machine: each command event leads to its own state. timeout and the response events

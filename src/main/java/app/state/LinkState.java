@@ -1,7 +1,7 @@
 package app.state;
 
 import app.fsm.TerminalStateMachine;
-import payment.TerminalException;
+import app.payment.data.TerminalException;
 
 /**
  * Entered from IdleState.captureTransaction. Timeout and the error responses return to IdleState.

@@ -1,7 +1,7 @@
 package app.state;
 
 import app.fsm.TerminalStateMachine;
-import payment.TerminalException;
+import app.payment.data.TerminalException;
 
 /**
  * Entered from DownloadState on timeout. Timeout and the three response events return to

@@ -1,7 +1,7 @@
 package app.state;
 
 import app.fsm.TerminalStateMachine;
-import payment.TerminalException;
+import app.payment.data.TerminalException;
 
 /**
  * Entered from IdleState.balance. Timeout and the response events return to IdleState. Other

@@ -25,7 +25,7 @@ public class UnsupportedState implements TerminalState {
 
 		// Uses the same logger naming as BaseState. It needs context.getState() to be non-null and
 		// the package name to be at least as long as Terminal.PACKAGE_NAME.
-		this.logger = Logger.getLogger(context.getState().getLogPrefix()
+		this.logger = Logger.getLogger(context.getState().getLoggerName()
 				+ getClass().getPackage().getName()
 						.substring(Terminal.PACKAGE_NAME.length()));
 	}

@@ -50,9 +50,9 @@ import payment.output.RefundStatusResponse;
 import receipt2.ReceiptFormatter;
 import receipt2.RowSource;
 
-import settings.TerminalSettings;
+import config.TerminalSettings;
 
-import request.RequestFunction;
+import payment.request.RequestFunction;
 
 import xml.JsonParser;
 import xml.JsonSerializer;

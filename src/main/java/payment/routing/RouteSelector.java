@@ -9,10 +9,10 @@ import java.util.logging.Logger;
 
 import app.domain.TransactionType;
 import app.payment.data.Terminal;
-import app.payment.data.TerminalConfig;
+import app.payment.data.TerminalConfig3;
 import app.payment.data.TransactionData3;
 import app.payment.data.TransactionRequest;
-import app.settings.TerminalSettings;
+import config.TerminalSettings;
 
 /**
  * RouteSelector: decides which route has to be used with the given Transaction
@@ -47,7 +47,7 @@ public class RouteSelector {
 
         this.logger.entering(LOG_CLASS_NAME, LOG_METHOD_NAME);
 
-        final TerminalConfig settings3 = dispatcher.getTerminal().getSettings();
+        final TerminalConfig3 settings3 = dispatcher.getTerminal().getSettings();
 
         /* Add routes */
         this.addSixRoute(dispatcher, null);

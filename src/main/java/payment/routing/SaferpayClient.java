@@ -3,7 +3,7 @@ package payment.routing;
 import static receipt2.ReceiptFormatter.Alignment.CENTER;
 import static receipt2.ReceiptFormatter.Alignment.LEFT;
 import static receipt2.ReceiptFormatter.Alignment.RIGHT;
-import static receipt2.ReceiptFormatter.SectionType.ECR_INFO;
+import static receipt2.ReceiptFormatter.SectionRule.ECR_INFO;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import java.util.logging.Level;
 
 import app.domain.ConnectMode;
 import app.domain.ErrorCode;
-import app.domain.PendingOperation;
+import app.domain.ServiceCommand;
 import app.domain.TransactionType;
 import app.fsm.RequestMapper;
 import app.fsm.TransactionActions;
@@ -44,7 +44,7 @@ import receipt2.ReceiptFormatter.Section;
 import receipt2.ReceiptLayout;
 import receipt2.RowSource;
 
-import api.ApiEndpoint;
+import app.payment.types.RequestType;
 import api.HttpStatus;
 
 import xml.JsonParser;
@@ -365,7 +365,7 @@ public class SaferpayClient extends RestrictedTransaction {
                         // The other variant is cleared so that the handler holds only the request
                         // built here.
                         messageHandler.setAuthorizeReferenced(null);
-                        setRunningRequest(PendingOperation.TRANSACTION);
+                        setRunningRequest(ServiceCommand.TRANSACTION);
                         try {
                             // Only PURCHASE uses the Commit step; PRE_AUTHORIZATION and
                             // RESERVATION use the plain authorize step.
@@ -398,7 +398,7 @@ public class SaferpayClient extends RestrictedTransaction {
 
                     // The reference number must map to a server-side reference; other formats are
                     // rejected before any state is set.
-                    if (transactionRequest.getTransactionReference().getSaferpayReference() == null)
+                    if (transactionRequest.getTransactionReference().getTransactionId() == null)
                         throw new IllegalArgumentException("SixTrxRefNum is not a Saferpay Transaction Reference Number");
                     if (data.isSaferpayRecurring()) {
                         Recurring recurring = new Recurring();
@@ -415,7 +415,7 @@ public class SaferpayClient extends RestrictedTransaction {
                         setCurrentDevice(type);
                         messageHandler.setAuthorizeDirect(null);
                         messageHandler.setAuthorizeReferenced(transactionRequest);
-                        setRunningRequest(PendingOperation.TRANSACTION);
+                        setRunningRequest(ServiceCommand.TRANSACTION);
                         try {
                             if (type == TransactionType.PURCHASE)
                                 messageHandler.authorizeReferencedCommit();
@@ -444,7 +444,7 @@ public class SaferpayClient extends RestrictedTransaction {
                         setCurrentDevice(type);
                         messageHandler.setRefundDirect(refundRequest);
                         messageHandler.setRefund(null);
-                        setRunningRequest(PendingOperation.TRANSACTION);
+                        setRunningRequest(ServiceCommand.TRANSACTION);
                         try {
                             messageHandler.refundDirect();
                         }
@@ -469,9 +469,9 @@ public class SaferpayClient extends RestrictedTransaction {
                         setCurrentDevice(type);
                         messageHandler.setRefundDirect(null);
                         messageHandler.setRefund(refundRequest);
-                        setRunningRequest(PendingOperation.TRANSACTION);
+                        setRunningRequest(ServiceCommand.TRANSACTION);
                         try {
-                            if (refundRequest.getCaptureReference().getSaferpayReference() != null) {
+                            if (refundRequest.getCaptureReference().getTransactionId() != null) {
                                 messageHandler.refundReferenced();
                             } else {
                                 // No Saferpay reference: look the transaction up by its reference number first
@@ -499,7 +499,7 @@ public class SaferpayClient extends RestrictedTransaction {
                     throw new IllegalArgumentException("SixTrxRefNum is null");
                 synchronized (messageHandler) {
                     setCurrentDevice(type);
-                    setRunningRequest(PendingOperation.TRANSACTION);
+                    setRunningRequest(ServiceCommand.TRANSACTION);
                     try {
                         final TransactionAmountRequest transactionAmount = new TransactionAmountRequest();
                         transactionAmount.setAmount(RequestMapper.toAmountDto(amount));
@@ -523,7 +523,7 @@ public class SaferpayClient extends RestrictedTransaction {
                     throw new IllegalArgumentException("SixTrxRefNum is null");
                 synchronized (messageHandler) {
                     setCurrentDevice(type);
-                    setRunningRequest(PendingOperation.TRANSACTION);
+                    setRunningRequest(ServiceCommand.TRANSACTION);
                     try {
                         messageHandler.setTransactionReference(transactionId);
                         messageHandler.cancel();
@@ -553,7 +553,7 @@ public class SaferpayClient extends RestrictedTransaction {
 
         // Same locking and failure handling as a transaction, with BALANCE as the running request.
         synchronized (messageHandler) {
-            setRunningRequest(PendingOperation.BALANCE);
+            setRunningRequest(ServiceCommand.BALANCE);
             try {
                 messageHandler.balance();
             } catch (TerminalException e) {
@@ -569,7 +569,7 @@ public class SaferpayClient extends RestrictedTransaction {
     }
 
 
-    public void sendRequest(ApiEndpoint endpoint, Payload message) throws TerminalException {
+    public void sendRequest(RequestType endpoint, Payload message) throws TerminalException {
         // Serialized outside the lock to keep the critical section short.
         final String content = new JsonSerializer().serialize(message.toPayload());
         logger.info("Send request(" + endpoint.value + "): " + content);

@@ -227,7 +227,7 @@ public class OmnichannelStateMachine extends AbstractPaymentStateMachine
         // Card details appear on the receipt only when a get-payment result is present. In both
         // branches the receipt time is the current time, not a time from the host.
         if (transaction.secondary != null) {
-            card = transaction.secondary.getPaymentOutput().getCardOutput().getCard();
+            card = transaction.secondary.getPaymentOutput().getCardPaymentMethodSpecificOutput().getCard();
 			amount = transaction.primary.getRefundOutput().getAmountOfMoney();
             tranRef = transaction.primary.getId();
             origTranRef = request.getPaymentId();
@@ -247,7 +247,7 @@ public class OmnichannelStateMachine extends AbstractPaymentStateMachine
                                             RequestBuilder.createAuthorization(null, transaction.primary.getId()),
                                             null,
                                             RequestBuilder.createRequest(transaction),
-                                            new PrintData(backend.getReceiptLayout().render(backend.getTerminal(), parameters), new ArrayList<>()), 
+                                            new PrintData(backend.getReceiptLayout().buildRows(backend.getTerminal(), parameters), new ArrayList<>()), 
                                             null,
                                             null,
                                             null,

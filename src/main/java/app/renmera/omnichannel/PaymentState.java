@@ -13,18 +13,18 @@ import app.payment.data.TerminalException;
  */
 public interface PaymentState
 {
-    public void handleTimeout() ;
-    public void handleResponseRequest() ;
+    public void handleTimeout() throws TerminalException;
+    public void handleResponseRequest() throws UnsupportedEncodingException, URISyntaxException, InvalidKeyException, NoSuchAlgorithmException, TerminalException;
     public void handleResponseError() throws TerminalException;
 
         public void onExit();
 
-        public void handleResponseInvalid() ;
+        public void handleResponseInvalid() throws TerminalException;
     /**
      * Any exception thrown here makes setState move to FailState.
      */
     public void onEnter() throws UnsupportedEncodingException, URISyntaxException, InvalidKeyException, NoSuchAlgorithmException, TerminalException;
-    public void handleRefundWithoutGetPayment() ;
+    public void handleRefundWithoutGetPayment() throws UnsupportedEncodingException, URISyntaxException, InvalidKeyException, NoSuchAlgorithmException, TerminalException;
 
     public void handleRefund() throws UnsupportedEncodingException, URISyntaxException, InvalidKeyException, NoSuchAlgorithmException, TerminalException;
     
