@@ -274,7 +274,7 @@ public class OmnichannelStateMachine extends AbstractPaymentStateMachine
         if (hostResponse == null) {
 			backend.failRunningRequest(new TerminalException(ErrorCode.TIM_CONNECT_FAIL_PAYMENT_HOST,
 			                                                 "Failed to connect to Omnichannel host or invalid answer",
-			                                                 (ErrorInfo) null, null, new HashMap<String, String>(), (String) null, (String) null));
+			                                                 (ErrorInfo) null, null, new HashMap<String, String>(), null, null));
 			return;
         }
         else {
@@ -287,7 +287,7 @@ public class OmnichannelStateMachine extends AbstractPaymentStateMachine
                 backend.failRunningRequest(new TerminalException(
                                                                  ErrorCode.API_INVALID_ANSWER,
                                                                  "Wrong format for the answer from the host",
-                                                                 (ErrorInfo) null, null, new HashMap<String, String>(), (String) null, (String) null));
+                                                                 (ErrorInfo) null, null, new HashMap<String, String>(), null, null));
                 hostResponse = null;
                 return;
             }
@@ -404,7 +404,7 @@ public class OmnichannelStateMachine extends AbstractPaymentStateMachine
     public void processResponseInvalid() {
         logger.entering(className2, "actionProcessResponseInvalid");
         backend.failRunningRequest(new TerminalException(ErrorCode.DECLINED_GENERIC, "Unknown error from Omnichannel host", 
-                                                         (ErrorInfo) null, null, new HashMap<String,String>(), (String) null, (String) null));
+                                                         (ErrorInfo) null, null, new HashMap<String,String>(), null, null));
         logger.exiting(className2, "actionProcessResponseInvalid");
     }
 
