@@ -389,7 +389,7 @@ public class SessionStateMachine extends EventStateMachine {
         // The logger name is the configured base name plus the package name with its first
         // BASE_PACKAGE.length() characters removed. For example, with a 3-character base package,
         // the package "app.convert" adds ".convert".
-        Logger logger = this.logger = Logger.getLogger(terminal.getTerminal().getSettings().getLoggerName()
+        Logger logger = this.logger = Logger.getLogger(terminal.getTerminal().getLoggerName()
                 + getClass().getPackage().getName().substring(TerminalConfig3.BASE_PACKAGE.length()));
         String className = CLASS_NAME;
         logger.entering(className, "<constructor>");
@@ -440,7 +440,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPrimaryOptionSet() {
-        return terminal.getTerminal().getSettings().getOptions().isPrimaryOption();
+        return terminal.getTerminal().getSettings().isAutoShiftManagement();
     }
 
     /**
@@ -504,7 +504,7 @@ public class SessionStateMachine extends EventStateMachine {
             Map<String, String> unattendedInformation = new HashMap<>();
             // Unattended details are collected only when the UNATTENDED guide is configured and
             // the response carries them. Otherwise the map stays empty rather than null.
-            if (terminal.getTerminal().getSettings().getOptions().getGuides().contains(Feature.UNATTENDED)
+            if (terminal.getTerminal().getSettings().getOptions().contains(Feature.UNATTENDED)
                     && response.getUnattendedInformation() != null) {
                 for (UnattendedEntry entry : response.getUnattendedInformation().getItems()) {
                     unattendedInformation.put(entry.getKey(), entry.getValue());
@@ -549,7 +549,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isSecondaryOptionSet() {
-        return terminal.getTerminal().getSettings().getOptions().isSecondaryOption();
+        return terminal.getTerminal().getSettings().isFetchBrands();
     }
 
     public void clearIdleAfterBusy() {
@@ -955,7 +955,7 @@ public class SessionStateMachine extends EventStateMachine {
         // Returns false while features are unknown. System information is treated as unsupported
         // only once features are known and lack it.
         return terminal.getFeatures() != null
-                && !terminal.getFeatures().getTaltezaFeatures().getStatusFunctions()
+                && !terminal.getFeatures().getTalteza().getStatusFunctions()
                         .contains(InformationType.SYSTEM_INFORMATION);
     }
 
@@ -992,8 +992,8 @@ public class SessionStateMachine extends EventStateMachine {
     public boolean isPersistentStateInDialog() {
         // All three must hold: the terminal reports persistent state, the client option is on, and
         // the connection is in DIALOG.
-        return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isPersistentState()
-                && terminal.getTerminal().getSettings().getOptions().isPersistentState()
+        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().isPersistentState()
+                && terminal.getTerminal().getSettings().isPersistentState()
                 && terminal.getTerminalStatus().getConnectionStatus() == DialogState.DIALOG;
     }
 
@@ -1035,8 +1035,8 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public boolean isPersistentStateInOpen() {
         // Same conditions as isPersistentStateInDialog, but for an OPEN connection.
-        return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isPersistentState()
-                && terminal.getTerminal().getSettings().getOptions().isPersistentState()
+        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().isPersistentState()
+                && terminal.getTerminal().getSettings().isPersistentState()
                 && terminal.getTerminalStatus().getConnectionStatus() == DialogState.OPEN;
     }
 
@@ -1081,7 +1081,7 @@ public class SessionStateMachine extends EventStateMachine {
         // Returns false before features arrive, and also when the auto commit level was parsed as
         // null.
         return terminal.getFeatures() != null
-                && terminal.getFeatures().getTaltezaFeatures().getAutoCommit() == TerminalCapabilities.Support.MANDATORY;
+                && terminal.getFeatures().getTalteza().getAutoCommit() == TerminalCapabilities.Support.MANDATORY;
     }
 
     @Override
@@ -1186,7 +1186,7 @@ public class SessionStateMachine extends EventStateMachine {
     public boolean isAutoCommitSupported() {
         // Same condition as isAutoCommitMandatory, for the SUPPORTED level.
         return terminal.getFeatures() != null
-                && terminal.getFeatures().getTaltezaFeatures().getAutoCommit() == TerminalCapabilities.Support.SUPPORTED;
+                && terminal.getFeatures().getTalteza().getAutoCommit() == TerminalCapabilities.Support.SUPPORTED;
     }
 
     @Override
@@ -1228,7 +1228,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isAdditionalOptionSupported() {
-        return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isAdditionalOption();
+        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().isAdditionalOption();
     }
 
     @Override
@@ -1728,7 +1728,7 @@ public class SessionStateMachine extends EventStateMachine {
         ActivateRequest request = new ActivateRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         // The configured activation value is sent as a long.
-        request.setActivationValue((long) terminal.getTerminal().getSettings().getActivationValue());
+        request.setActivationValue((long) terminal.getActSeqCounter());
         terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionActivate");
@@ -1828,7 +1828,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseTransaction");
         TransactionResponse transactionResponse;
         try {
-            EnumSet<Feature> guides = getTerminal().getSettings().getOptions().getGuides();
+            EnumSet<Feature> guides = getTerminal().getSettings().getOptions();
             // Each case builds a TransactionResponse from the fields its response type carries.
             // Fields a type lacks are passed as null. Mobile top-up and unknown functions reach
             // default and are reported as API_INVALID_ANSWER.
@@ -2968,7 +2968,7 @@ public class SessionStateMachine extends EventStateMachine {
                     response.getActivationValue().intValue());
             // The activation value the terminal returns replaces the one on the terminal. This
             // happens inside the try block, so a malformed response leaves the old value in place.
-            getTerminal().setActivationValue(response.getActivationValue().intValue());
+            terminal.setActSeqCounter(response.getActivationValue().intValue());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -3062,7 +3062,7 @@ public class SessionStateMachine extends EventStateMachine {
         armKeepAliveTimer();
         // The slot is emptied once the counter equals the configured number, which turns
         // hasRepeatRequest false. The comparison is an exact equality.
-        if (repetition == getTerminal().getSettings().getOptions().getRequestRepetitions()) {
+        if (repetition == getTerminal().getSettings().getRequestRepetition()) {
             repeatRequest = null;
         }
         this.logger.exiting(className, "actionRepeatRequest");
@@ -3294,8 +3294,8 @@ public class SessionStateMachine extends EventStateMachine {
         armKeepAliveTimer();
         // This uses the same rule as actionCommit. The rollback sent here becomes the object
         // actionRepeatRequest resends.
-        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTaltezaFeatures().isRequestRepetition()
-                && getTerminal().getSettings().getOptions().getRequestRepetitions() > 0) {
+        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTalteza().isRequestRepetition()
+                && getTerminal().getSettings().getRequestRepetition() > 0) {
             repeatRequest = request;
         }
         this.logger.exiting(className, "actionRollback");
@@ -3609,7 +3609,7 @@ public class SessionStateMachine extends EventStateMachine {
             int maxLength;
             // Text fields are capped at 90 characters when the terminal reports long ECR info, and
             // at 30 otherwise, including while features are still unknown.
-            if (terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isLongEcrInfo()) {
+            if (terminal.getFeatures() != null && terminal.getFeatures().getTalteza().isLongEcrInfo()) {
                 maxLength = 90;
             } else {
                 maxLength = 30;
@@ -3659,7 +3659,7 @@ public class SessionStateMachine extends EventStateMachine {
         // Same rule for application information: it is treated as unsupported only once features
         // are known and lack it.
         return terminal.getFeatures() != null
-                && !terminal.getFeatures().getTaltezaFeatures().getStatusFunctions()
+                && !terminal.getFeatures().getTalteza().getStatusFunctions()
                         .contains(InformationType.APPLICATION_INFORMATION);
     }
 
@@ -3931,7 +3931,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isAutoCommit() {
-        return terminal.getTerminal().getSettings().getOptions().isAutoCommit();
+        return terminal.getTerminal().getSettings().isAutoCommit();
     }
 
     /**
@@ -3943,8 +3943,8 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "armKeepAliveTimeout");
         cancelKeepAliveTimeout();
-        if (terminal.getTerminal().getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
-                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
+        if (terminal.getTerminal().getSettings().isEnableKeepAlive() && (terminal.getFeatures() == null
+                || terminal.getFeatures().getTalteza().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
             TerminalNotifier.scheduleTask(keepAliveDisconnectTask = new TaskKeepAliveDisconnect(), 22000L);
             keepAliveDisconnectDeadline = System.currentTimeMillis() + 22000L;
         }
@@ -3970,8 +3970,8 @@ public class SessionStateMachine extends EventStateMachine {
         // The commit is kept for repetition only when three things hold: features are known, the
         // terminal supports request repetition, and at least one repetition is configured.
         // Otherwise repeatRequest keeps its previous value.
-        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTaltezaFeatures().isRequestRepetition()
-                && getTerminal().getSettings().getOptions().getRequestRepetitions() > 0) {
+        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTalteza().isRequestRepetition()
+                && getTerminal().getSettings().getRequestRepetition() > 0) {
             repeatRequest = request;
         }
         this.logger.exiting(className, "actionCommit");
@@ -4037,8 +4037,8 @@ public class SessionStateMachine extends EventStateMachine {
         // Keep-alive runs only when the option is on. While features are still unknown, keep-alive
         // counts as supported. Once features are known, KEEP_ALIVE must be among the status
         // functions.
-        if (terminal.getTerminal().getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
-                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
+        if (terminal.getTerminal().getSettings().isEnableKeepAlive() && (terminal.getFeatures() == null
+                || terminal.getFeatures().getTalteza().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
             TerminalNotifier.scheduleTask(keepAliveCheckTask = new TaskKeepAliveCheck(), 10000L);
             keepAliveCheckDeadline = System.currentTimeMillis() + 10000L;
         }
@@ -4092,14 +4092,14 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "armWakeUpDisconnect");
         cancelWakeUpDisconnect();
-        if (terminal.getTerminal().getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
-                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(InformationType.WAKE_UP))) {
+        if (terminal.getTerminal().getSettings().isEnableKeepAlive() && (terminal.getFeatures() == null
+                || terminal.getFeatures().getTalteza().getStatusFunctions().contains(InformationType.WAKE_UP))) {
             // The multiplication by 1000L is done in long, so a large seconds value cannot
             // overflow int. For example, 5 seconds gives 5000 ms.
             TerminalNotifier.scheduleTask(wakeUpDisconnectTask = new TaskWakeUpDisconnect(),
-                    terminal.getTerminal().getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L);
+                    terminal.getTerminal().getSettings().getWakeupTimeout() * 1000L);
             wakeUpDisconnectDeadline = System.currentTimeMillis()
-                    + terminal.getTerminal().getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L;
+                    + terminal.getTerminal().getSettings().getWakeupTimeout() * 1000L;
         }
         this.logger.exiting(className, "armWakeUpDisconnect");
     }
@@ -4536,8 +4536,8 @@ public class SessionStateMachine extends EventStateMachine {
             // If the client asked for auto commit but the terminal reports it as DISABLED, the
             // auto commit setting in the login is forced to "0". Every matching entry is changed,
             // not just the first.
-            if (terminal.getTerminal().getSettings().getOptions().isAutoCommit()
-                    && features.getTaltezaFeatures().getAutoCommit() == TerminalCapabilities.Support.DISABLED) {
+            if (terminal.getTerminal().getSettings().isAutoCommit()
+                    && features.getTalteza().getAutoCommit() == TerminalCapabilities.Support.DISABLED) {
                 for (SettingEntry setting : loginRequest.getSettings().getItems()) {
                     if (setting.getKey().equals(TaltezaConfigKey.TALTEZA_AUTO_COMMIT.value)) {
                         setting.setValue("0");
@@ -4545,8 +4545,8 @@ public class SessionStateMachine extends EventStateMachine {
                 }
             }
             // Persistent state is downgraded the same way when the terminal does not offer it.
-            if (terminal.getTerminal().getSettings().getOptions().isPersistentState()
-                    && !features.getTaltezaFeatures().isPersistentState()) {
+            if (terminal.getTerminal().getSettings().isPersistentState()
+                    && !features.getTalteza().isPersistentState()) {
                 for (SettingEntry setting : loginRequest.getSettings().getItems()) {
                     if (setting.getKey().equals(TaltezaConfigKey.TALTEZA_PERSISTENT_STATE.value)) {
                         setting.setValue("0");

@@ -28,7 +28,7 @@ public class BaseState implements PlayerState {
         // The logger name is the configured name plus this package name with its first
         // Terminal.PACKAGE_NAME.length() characters cut off. substring throws if the package name
         // is shorter than that.
-        this.logger = Logger.getLogger(context.getSettings().getLoggerName()+getClass().getPackage().getName().substring(Terminal.PACKAGE_NAME.length()));
+        this.logger = Logger.getLogger(context.getTerminal().getLoggerName()+getClass().getPackage().getName().substring(Terminal.PACKAGE_NAME.length()));
     }
 
     public EventStateMachine getContext() {

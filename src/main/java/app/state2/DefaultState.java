@@ -23,7 +23,7 @@ public class DefaultState implements PlayerState {
         // The logger name is the configured logger name followed by the runtime class's package
         // name, minus its first Terminal.PACKAGE_NAME.length() characters. A package name shorter
         // than that makes substring throw StringIndexOutOfBoundsException.
-        this.logger = Logger.getLogger(context.getSettings().getLoggerName() + this.getClass().getPackage().getName().substring(Terminal.PACKAGE_NAME.length()));
+        this.logger = Logger.getLogger(context.getTerminal().getLoggerName() + this.getClass().getPackage().getName().substring(Terminal.PACKAGE_NAME.length()));
     }
 
     public EventStateMachine getContext() {

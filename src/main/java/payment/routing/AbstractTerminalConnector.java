@@ -10,7 +10,7 @@ import connection.TerminalConnection;
 import connection.TerminalConnectionFactory;
 import connection.TerminalConnector;
 
-import settings.TerminalSettings;
+import config.TerminalSettings;
 
 /**
  * Holds at most one connection. Each connect must be followed by disconnect before connecting

@@ -20,7 +20,7 @@ import app.domain.PaymentOperation;
 import app.domain.RestrictedOperation;
 import app.domain.ServiceCommand;
 import app.domain.TerminalAction;
-import app.domain.TerminalCapabilities;
+import app.payment.data.TerminalCapabilities;
 import app.domain.TerminalState;
 import app.domain.TransactionType;
 import app.domain.UpdateInfo;
@@ -59,7 +59,7 @@ import app.payment.data.TransactionData;
 import app.payment.data.TransactionData2;
 import app.payment.data.TransactionResponse;
 
-import app.settings.TerminalSettings;
+import config.TerminalSettings;
 
 /**
  * Base class that keeps the terminal state and dispatches terminal events to the registered listeners.
@@ -429,6 +429,10 @@ public abstract class TerminalNotifier {
      *
      * @param counter value of the actual sequence counter
      */
+    public synchronized int getActSeqCounter() {
+        return actSeqCounter;
+    }
+
     public synchronized void setActSeqCounter(final int counter) {
         logger.entering(LOG_NAME, "setActSeqCounter", counter);
         this.actSeqCounter = counter;
@@ -2017,7 +2021,7 @@ public abstract class TerminalNotifier {
     public boolean isAdminFunctionSupported(final AdminFunction function) {
         // The features are read from the terminal, not from this notifier's features field. With
         // no feature information at all, every admin function counts as supported.
-        return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getAdminFunctions().contains(function));
+        return (terminal.getFeatures() == null || terminal.getFeatures().getTalteza().getAdminFunctions().contains(function));
     }
 
     /**
@@ -2061,7 +2065,7 @@ public abstract class TerminalNotifier {
     public boolean isTerminalActionSupported(final TerminalAction type) {
         // As with the admin functions, missing feature information makes every terminal action
         // count as supported.
-        return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getTerminalActions().contains(type));
+        return (terminal.getFeatures() == null || terminal.getFeatures().getTalteza().getDialogFunctions().contains(type));
     }
 
     /**
@@ -2104,7 +2108,7 @@ public abstract class TerminalNotifier {
     public boolean isPaymentOperationSupported(final PaymentOperation operation) {
         // Missing feature information makes every payment operation count as supported.
         return (terminal.getFeatures() == null
-                || terminal.getFeatures().getSupported().getPaymentOperations().contains(operation));
+                || terminal.getFeatures().getTalteza().getFinancialFunctions().contains(operation));
     }
 
     /**
@@ -2189,7 +2193,7 @@ public abstract class TerminalNotifier {
      */
     public boolean isFeatureFlagSupported(final FeatureFlag flag) {
         // Missing feature information makes every feature flag count as supported.
-        return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getFeatureFlags().contains(flag));
+        return (terminal.getFeatures() == null || terminal.getFeatures().getTalteza().getNonFinancialFunctions().contains(flag));
     }
 
     /**
@@ -2231,7 +2235,7 @@ public abstract class TerminalNotifier {
      */
     public boolean isRestrictedOperationSupported(final RestrictedOperation flag) {
         // Missing feature information makes every restricted operation count as supported.
-        return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getRestrictedOperations().contains(flag));
+        return (terminal.getFeatures() == null || terminal.getFeatures().getTalteza().getRemoteFunctions().contains(flag));
     }
 
     /**
@@ -2306,7 +2310,7 @@ public abstract class TerminalNotifier {
      */
     public boolean isInformationTypeSupported(final InformationType info) {
         // Missing feature information makes every information type count as supported.
-        return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getInformationTypes().contains(info));
+        return (terminal.getFeatures() == null || terminal.getFeatures().getTalteza().getStatusFunctions().contains(info));
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import app.config.TerminalSettings;
+import config.TerminalSettings;
 import app.convert.SessionStateMachine;
 import app.convert.TransactionMapper;
 import app.domain.AdminFunction;
@@ -53,7 +53,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 	private KeyedElementAdapter pendingRequest = null;
 
 	// xml <--> message mapper
-	private final TaltezaMessageProcessor messageMapper;
+	private final MessageMapper messageMapper;
 
 	// xml input parser
 	private final XmlReader xmlDecoder = new XmlReader();
@@ -78,7 +78,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 		logger.entering(sourceClassName, "<constructor>");
 
 		// setup xml mapper with the terminal settings
-		messageMapper = new TaltezaMessageProcessor(terminal.getSettings());
+		messageMapper = new MessageMapper(terminal.getSettings());
 
 		// reset state before connection
 		resetTerminalStatus();
@@ -584,7 +584,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 		case MOBILE_TOPUP:
 			// Only PURCHASE and REVERSAL are mapped for mobile top-up; anything else returns
 			// false.
-			switch (getCapabilities()) {
+			switch (getCurrentDevice()) {
 			case PURCHASE:
 				return (isFeatureSupported(Feature.VALUE_ADDED_SERVICES) && isPaymentOperationSupported(PaymentOperation.MOBILE_TOPUP_PURCHASE));
 			case REVERSAL:
@@ -623,7 +623,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 		// The indented XML is built only at FINEST, so the formatting cost is skipped at other log
 		// levels.
 		if (logger.isLoggable(Level.FINEST))
-			logger.entering(sourceClassName, "sendMessage", xmlFormatter.write(message.toElement()));
+			logger.entering(sourceClassName, "sendMessage", xmlFormatter.toXml(message.toElement()));
 		else
 			logger.entering(sourceClassName, "sendMessage");
 
@@ -635,7 +635,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 		XmlElement taltezaMessage = messageMapper.processRequest(message.toElement());
 
 		// request encoded as one line of xml
-		byte[] buffer = xmlEncoder.write(taltezaMessage).getBytes(UTF8_CHARSET);
+		byte[] buffer = xmlEncoder.toXml(taltezaMessage).getBytes(UTF8_CHARSET);
 
 		// building a one byte sync header plus talteza message buffer
 		ByteBuffer frame = ByteBuffer.allocate(1 + buffer.length);
@@ -691,7 +691,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 	 */
 	public void sendNotification(KeyedElementAdapter notification) {
 		if (logger.isLoggable(Level.FINEST))
-			logger.entering(sourceClassName, "sendNotification", xmlFormatter.write(notification.toElement()));
+			logger.entering(sourceClassName, "sendNotification", xmlFormatter.toXml(notification.toElement()));
 		else
 			logger.entering(sourceClassName, "sendNotification");
 
@@ -699,7 +699,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 		if (!isConnected())
 			throw new IllegalStateException("Not connected to terminal");
 
-		byte[] buffer = xmlEncoder.write(notification.toElement()).getBytes(UTF8_CHARSET);
+		byte[] buffer = xmlEncoder.toXml(notification.toElement()).getBytes(UTF8_CHARSET);
 		// building a one byte sync header plus talteza message buffer
 		ByteBuffer frame = ByteBuffer.allocate(1 + buffer.length);
 		// The framing is the same as in sendMessage: a type byte of 1, then the UTF-8 XML.
@@ -750,7 +750,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 				// parse and let the message processor adjust the response
 				XmlElement response = messageMapper.processResponse(xmlDecoder.parse(new String(frame, 1, frame.length - 1, UTF8_CHARSET)));
 				String commandName = response.getName();
-				logger.fine("Received message:\n" + xmlFormatter.write(response));
+				logger.fine("Received message:\n" + xmlFormatter.toXml(response));
 
 				synchronized (transactionController) {
 					// ignore any further message if connection is lost in the meantime
@@ -766,8 +766,8 @@ public class TerminalSession extends AbstractTerminalConnector {
 						Notification notification = new Notification(response);
 						// Notifications are dispatched first on function group, then on function.
 						// Any unmatched combination is logged at INFO and otherwise ignored.
-						if (notification.getFunctionGroup().equals(ServiceCategory.STATUS.value)) {
-							if (notification.getFunction().equals(MessageType.TERMINAL_STATUS.value)) {
+						if (notification.getKeyValue().equals(ServiceCategory.STATUS.value)) {
+							if (notification.getKeyName().equals(MessageType.TERMINAL_STATUS.value)) {
 								// Notification: TERMINAL STATUS
 								transactionController.sendNotificationStatusChanged();
 								// The busy flag is cleared before the busy-to-idle event is sent.
@@ -778,48 +778,48 @@ public class TerminalSession extends AbstractTerminalConnector {
 									// terminal released from busy--> inform state machine that status has changed
 									transactionController.sendTrxStateBusyToIdle();
 								}
-							} else if (notification.getFunction().equals(MessageType.LICENSE_CHANGED.value)) {
+							} else if (notification.getKeyName().equals(MessageType.LICENSE_CHANGED.value)) {
 								// nothing to do
-							} else if (notification.getFunction().equals(MessageType.CONFIGURATION_CHANGED.value)) {
+							} else if (notification.getKeyName().equals(MessageType.CONFIGURATION_CHANGED.value)) {
 								// Notification: CONFIGURATION CHANGED
 								transactionController.sendNotificationConfigurationChanged();
-							} else if (notification.getFunction().equals(MessageType.VAS_INFO.value)) {
+							} else if (notification.getKeyName().equals(MessageType.VAS_INFO.value)) {
 								// Notification: VAS Promotion
 								transactionController.sendNotificationVasInfo();
-							} else if (notification.getFunction().equals(MessageType.KEY_PRESS.value)) {
+							} else if (notification.getKeyName().equals(MessageType.KEY_PRESS.value)) {
 								transactionController.sendNotificationKeyPressed();
-							} else if (notification.getFunction().equals(MessageType.KEEP_ALIVE.value)) {
+							} else if (notification.getKeyName().equals(MessageType.KEEP_ALIVE.value)) {
 								transactionController.sendNotificationKeepAlive();
-							} else if (notification.getFunction().equals(MessageType.ERROR.value)) {
+							} else if (notification.getKeyName().equals(MessageType.ERROR.value)) {
 								transactionController.sendNotificationError();
 							} else {
 								// Any other unsupported notification is skipped
-								logger.log(Level.INFO, "Unknown notification received:\n" + xmlFormatter.write(response));
+								logger.log(Level.INFO, "Unknown notification received:\n" + xmlFormatter.toXml(response));
 							}
-						} else if (notification.getFunctionGroup().equals(ServiceCategory.FIN_TRANSACTION.value)) {
-							if (notification.getFunction().equals(MessageType.DEFERRED_AUTH.value)) {
+						} else if (notification.getKeyValue().equals(ServiceCategory.FIN_TRANSACTION.value)) {
+							if (notification.getKeyName().equals(MessageType.DEFERRED_AUTH.value)) {
 								transactionController.sendNotificationDeferredAuth();
 							} else {
 								// Any other unsupported notification is skipped
-								logger.log(Level.INFO, "Unknown notification received:\n" + xmlFormatter.write(response));
+								logger.log(Level.INFO, "Unknown notification received:\n" + xmlFormatter.toXml(response));
 							}
-						} else if (notification.getFunctionGroup().equals(ServiceCategory.NON_FIN_TRANSACTION.value)) {
-							if (notification.getFunction().equals(MessageType.THIRD_PARTY_APP_DATA.value)) {
+						} else if (notification.getKeyValue().equals(ServiceCategory.NON_FIN_TRANSACTION.value)) {
+							if (notification.getKeyName().equals(MessageType.THIRD_PARTY_APP_DATA.value)) {
 								transactionController.sendNotificationThirdPartyAppData();
 							} else {
 								// Any other unsupported notification is skipped
-								logger.log(Level.INFO, "Unknown notification received:\n" + xmlFormatter.write(response));
+								logger.log(Level.INFO, "Unknown notification received:\n" + xmlFormatter.toXml(response));
 							}
-						} else if (notification.getFunctionGroup().equals(ServiceCategory.REMOTE.value)) {
-							if (notification.getFunction().equals(MessageType.SCREENSHOT.value)) {
+						} else if (notification.getKeyValue().equals(ServiceCategory.REMOTE.value)) {
+							if (notification.getKeyName().equals(MessageType.SCREENSHOT.value)) {
 								// Notification: Screenshot
 								transactionController.sendNotificationScreenshot();
 							} else {
 								// Any other unsupported notification is skipped
-								logger.log(Level.INFO, "Unknown notification received:\n" + xmlFormatter.write(response));
+								logger.log(Level.INFO, "Unknown notification received:\n" + xmlFormatter.toXml(response));
 							}
 						} else {
-							logger.log(Level.INFO, "Unknown notification received:\n" + xmlFormatter.write(response));
+							logger.log(Level.INFO, "Unknown notification received:\n" + xmlFormatter.toXml(response));
 						}
 					} else if (commandName.equals("talteza:Response")) {
 						// With no command awaiting an answer, a response marked as repeated is
