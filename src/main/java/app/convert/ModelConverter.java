@@ -37,7 +37,7 @@ import app.payment.data.ErrorInfo;
 import app.payment.data.ResponseBuilder;
 import app.payment.data.ResultEnricher;
 import app.payment.data.ReceiptData;
-import app.payment.data.Quantity;
+import app.payment.data.CardInfo;
 
 import app.domain.TransactionType;
 import app.domain.InterfaceType;
@@ -67,23 +67,22 @@ import app.terminal.codes.CampaignFailureCodec;
 import app.terminal.codes.ReceiptLocationCodec;
 import app.terminal.codes.TransactionTypeCodec;
 import app.terminal.codes.InterfaceTypeCodec;
-import app.terminal.codes.ServerType;
 
 import app.logging.LogSettings;
 
-import payment.routing.TrxRefNum;
+import payment.routing.SixTrxRefNum;
 
 import xml.DateTime;
 
 import talteza.messages.AdditionalErrorInfo;
 import talteza.messages.AdditionalInfoItem;
 import talteza.messages.AdditionalInfoList;
-import ep2.messages.AmountDcc;
+import talteza.messages.AmountDcc;
 import talteza.messages.AmountDiscount;
-import ep2.messages.AmountDue;
+import talteza.messages.AmountDue;
 import talteza.messages.AmountGross;
 import talteza.messages.AmountOther;
-import ep2.messages.AmountSaldo;
+import talteza.messages.AmountSaldo;
 import talteza.messages.AmountTax;
 import talteza.messages.AmountTip;
 import talteza.messages.AmountTotal;
@@ -111,15 +110,15 @@ import talteza.messages.Receipt;
 import talteza.messages.ReceiptItems;
 import talteza.messages.SignatureResponse;
 import talteza.messages.SurchargeAmount;
-import ep2.messages.TransactionInformation;
+import talteza.messages.TransactionInformation;
 import talteza.messages.TransactionTotal;
 import talteza.messages.TrxDetail;
 import talteza.messages.UnitAmountDiscount;
 import talteza.messages.UnitAmountGross;
 import talteza.messages.VasCheckoutInformation;
-import ep2.messages.VasInformation;
+import talteza.messages.VasInformation;
 import talteza.messages.VasInformationList;
-import ep2.messages.PrintData;
+import talteza.messages.PrintData;
 
 /**
  * Static converters from EP2 XML message objects to the internal terminal/payment domain model classes.
@@ -210,7 +209,7 @@ public final class ModelConverter {
      * Track data entries and loyalty information entries are copied into a {@link java.util.List} and a
      * {@link java.util.Map}.
      */
-    public static CardData toRecordDef(ep2.messages.CardData cardData) {
+    public static CardData toRecordDef(talteza.messages.CardData cardData) {
         // Every track entry needs a track number, and a missing one fails on conversion to int.
         List<TrackData> tracks = new ArrayList<TrackData>();
         Iterator<CardTrackData> cardTrackDataListIterator = cardData.getCardTrackDataList().iterator();
@@ -244,8 +243,8 @@ public final class ModelConverter {
         return cd;
     }
 
-    /** Returns {@code null} when {@code cardData} is {@code null}; otherwise delegates to {@link #toRecordDef(ep2.messages.CardData)}. */
-    public static CardData toRecordDefOrNull(ep2.messages.CardData cardData) {
+    /** Returns {@code null} when {@code cardData} is {@code null}; otherwise delegates to {@link #toRecordDef(talteza.messages.CardData)}. */
+    public static CardData toRecordDefOrNull(talteza.messages.CardData cardData) {
         if (cardData == null)
             return null;
         return toRecordDef(cardData);
@@ -431,7 +430,7 @@ public final class ModelConverter {
     }
 
     /** Returns {@code null} when {@code quantity} is {@code null}; otherwise delegates to {@link #toRange(ItemQuantity)}. */
-    public static Quantity toRangeOrNull(ItemQuantity quantity) {
+    public static CardInfo toRangeOrNull(ItemQuantity quantity) {
         if (quantity == null)
             return null;
         return toRange(quantity);
@@ -441,10 +440,10 @@ public final class ModelConverter {
      * Converts a line-item quantity from the EP2 wire format to the domain {@link Quantity} value object.
      * The quantity type is stored verbatim.
      */
-    public static Quantity toRange(ItemQuantity quantity) {
+    public static CardInfo toRange(ItemQuantity quantity) {
         // Value and exponent are required. The quantity type string is passed through without
         // decoding.
-        return new Quantity(quantity.getValue().intValue(), quantity.getExponent().intValue(), quantity.getItemQuantityType());
+        return new CardInfo(quantity.getValue().intValue(), quantity.getExponent().intValue(), quantity.getItemQuantityType());
     }
 
     /**
@@ -457,7 +456,7 @@ public final class ModelConverter {
         Iterator<LogProvider> rulesIterator = logProviders.getLogProviders().iterator();
         while (rulesIterator.hasNext()) {
             LogProvider provider = rulesIterator.next();
-            if (ServerType.fromValue(provider.getProviderType()) != ServerType.TIMAPI)
+            if (app.terminal.codes.CardData.fromValue(provider.getProviderType()) != app.terminal.codes.CardData.TIMAPI)
                 continue;
             LogSettings ret = new LogSettings(provider.getUrl(), provider.getCertificateFingerprint(), toCodecSpecOrNull(provider.getTraceStart()), toCodecSpecOrNull(provider.getTraceEnd()));
             // The setup is split on single spaces. Each token starting with ALL: sets the level
@@ -559,9 +558,9 @@ public final class ModelConverter {
         rd.setReference(topupValue.getCardRef());
         // Amounts are appended only when the amount list is present, and keep their order.
         if (topupValue.getAmounts() != null) {
-            Iterator<ep2.messages.Amount> amountsIterator = topupValue.getAmounts().iterator();
+            Iterator<talteza.messages.Amount> amountsIterator = topupValue.getAmounts().iterator();
             while (amountsIterator.hasNext()) {
-                ep2.messages.Amount amount = amountsIterator.next();
+                talteza.messages.Amount amount = amountsIterator.next();
                 rd.getAmounts().add(toPointerKey(amount));
             }
 
@@ -634,9 +633,9 @@ public final class ModelConverter {
             ReceiptItems recd = receiptDataListIterator.next();
 
             List<ReceiptItem> items = new ArrayList<ReceiptItem>();
-            Iterator<ep2.messages.ReceiptItem> receiptItemsIterator = recd.getItems().iterator();
+            Iterator<talteza.messages.ReceiptItem> receiptItemsIterator = recd.getItems().iterator();
             while (receiptItemsIterator.hasNext()) {
-                ep2.messages.ReceiptItem receiptItem = receiptItemsIterator.next();
+                talteza.messages.ReceiptItem receiptItem = receiptItemsIterator.next();
 
                 ReceiptItem convertedItem = new ReceiptItem(DataElementCodes.parse(receiptItem.getReceiptItemType()), ReceiptRecipients.fromName(receiptItem.getRecipient()),
                     receiptItem.getValue());
@@ -735,7 +734,7 @@ public final class ModelConverter {
     /**
      * Converts an EP2 generic monetary amount to an internal {@link Amount}.
      */
-    public static Amount toPointerKey(ep2.messages.Amount amount) {
+    public static Amount toPointerKey(talteza.messages.Amount amount) {
         // This reads getValue(), not getAmount() as most other amount converters here do.
         return new Amount(amount.getValue().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
@@ -794,7 +793,7 @@ public final class ModelConverter {
      * @param generateRefNum when {@code true}, build a {@link TrxRefNum} string from the available reference data
      * @param cardData optional card data for the cardholder name (may be {@code null})
      */
-    public static TransactionRecord toMessageRecord(String tid, TransactionInformation information, boolean generateRefNum, ep2.messages.CardData cardData) {
+    public static TransactionRecord toMessageRecord(String tid, TransactionInformation information, boolean generateRefNum, talteza.messages.CardData cardData) {
         // Start from the received references, which are replaced below only when the source leaves
         // them out.
         String terminalTransRef = information.getTrmTransRef();
@@ -845,8 +844,8 @@ public final class ModelConverter {
         return anchorRecord;
     }
 
-    /** Returns {@code null} when {@code information} is {@code null}; otherwise delegates to {@link #toMessageRecord(String, TransactionInformation, boolean, ep2.messages.CardData)}. */
-    public static TransactionRecord toMessageRecordOrNull(String tid, TransactionInformation information, boolean generateRefNum, ep2.messages.CardData cardData) {
+    /** Returns {@code null} when {@code information} is {@code null}; otherwise delegates to {@link #toMessageRecord(String, TransactionInformation, boolean, talteza.messages.CardData)}. */
+    public static TransactionRecord toMessageRecordOrNull(String tid, TransactionInformation information, boolean generateRefNum, talteza.messages.CardData cardData) {
         if (information == null)
             return null;
         return toMessageRecord(tid, information, generateRefNum, cardData);
@@ -951,7 +950,7 @@ public final class ModelConverter {
      * @throws IllegalArgumentException when neither a reference number nor a sequence counter is available
      */
     public static String buildRefString(String tid, TransactionInformation information) {
-        TrxRefNum.Source source = TrxRefNum.Source.SOURCE_EP2;
+        SixTrxRefNum.SixSource source = SixTrxRefNum.SixSource.SOURCE_EP2;
         // trxId defaults to the acquirer ID, or 0 when it is absent. A long enough acquirer
         // reference below overrides it.
         long trxId = information.getAcqId() != null ? information.getAcqId().intValue() : 0;
@@ -982,18 +981,18 @@ public final class ModelConverter {
             // tid and tidSeq are each padded to 8 characters, and every space, including any
             // inside the values, becomes 0. Example: tid "1234", tidSeq "7" and refNum "678" give
             // "0000123400000007678".
-            TrxRefNum ref = new TrxRefNum(source, trxId, TrxRefNum.RefType.REFTYPE_COMBINED, String.format("%8s%8s%s", tid, tidSeq, refNum).replace(' ', '0'));
+            SixTrxRefNum ref = new SixTrxRefNum(source, trxId, SixTrxRefNum.SixRefType.REFTYPE_COMBINED, String.format("%8s%8s%s", tid, tidSeq, refNum).replace(' ', '0'));
             return ref.toString();
         }
 
         if (refNum != null) {
-            TrxRefNum ref = new TrxRefNum(source, trxId, TrxRefNum.RefType.REFTYPE_REF_NUM, refNum);
+            SixTrxRefNum ref = new SixTrxRefNum(source, trxId, SixTrxRefNum.SixRefType.REFTYPE_REF_NUM, refNum);
             return ref.toString();
         }
 
         if (tidSeq != null) {
             // Example: tid "1234" and tidSeq "7" give "000012347".
-            TrxRefNum ref = new TrxRefNum(source, trxId, TrxRefNum.RefType.REFTYPE_TID_SEQ_CNT, String.format("%8s%s", tid, tidSeq).replace(' ', '0'));
+            SixTrxRefNum ref = new SixTrxRefNum(source, trxId, SixTrxRefNum.SixRefType.REFTYPE_TID_SEQ_CNT, String.format("%8s%s", tid, tidSeq).replace(' ', '0'));
             return ref.toString();
         }
 
@@ -1039,8 +1038,8 @@ public final class ModelConverter {
         return toIndexKey(amount);
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toPointerKey(ep2.messages.Amount)}. */
-    public static Amount toPointerKeyOrNull(ep2.messages.Amount amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toPointerKey(talteza.messages.Amount)}. */
+    public static Amount toPointerKeyOrNull(talteza.messages.Amount amount) {
         if (amount == null)
             return null;
         return toPointerKey(amount);

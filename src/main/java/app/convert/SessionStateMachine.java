@@ -1814,7 +1814,7 @@ public class SessionStateMachine extends EventStateMachine {
                 ModelConverter.toAmount(notification.getAmount()), null,
                 ModelConverter.toAmountDiscount(notification.getAmountDiscount()), null,
                 ModelConverter.toAccountAmount(notification.getAccountAmount()),
-                ModelConverter.toCardData(getTerminal().getTerminalId(), notification.getCardData(), true,
+                ModelConverter.toCardData(terminal.getTerminalId(), notification.getCardData(), true,
                         notification.getTransactionInformation()),
                 null, ModelConverter.toTransactionInformation(notification.getTransactionInformation()),
                 ModelConverter.toReceipts(getSettings(), notification.getPrintData()), null, null, null, null, null));
@@ -1841,7 +1841,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amount = ModelConverter.toTotalAmount(response.getAmount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -1860,7 +1860,7 @@ public class SessionStateMachine extends EventStateMachine {
                         TransactionType type = TransactionType.COMBINED;
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
@@ -1877,7 +1877,7 @@ public class SessionStateMachine extends EventStateMachine {
                         TransactionType type = TransactionType.GIRO;
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
@@ -1893,7 +1893,7 @@ public class SessionStateMachine extends EventStateMachine {
                         FinalizePurchaseResponse response = new FinalizePurchaseResponse(message);
                         TransactionType type = TransactionType.FINALIZE_PURCHASE;
                         Amount amount = ModelConverter.toAmount(response.getAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, null);
                         PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
@@ -1915,7 +1915,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -1939,7 +1939,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -1960,7 +1960,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -1981,7 +1981,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2002,7 +2002,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2024,7 +2024,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2045,7 +2045,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2069,7 +2069,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2089,7 +2089,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2108,7 +2108,7 @@ public class SessionStateMachine extends EventStateMachine {
                         TransactionType type = TransactionType.COLLECT_POINTS;
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount loyaltyAmount = ModelConverter.toLoyaltyAmount(response.getLoyaltyAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
@@ -2126,7 +2126,7 @@ public class SessionStateMachine extends EventStateMachine {
                         TransactionType type = TransactionType.LOAD_VOUCHER;
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount loyaltyAmount = ModelConverter.toLoyaltyAmount(response.getLoyaltyAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
@@ -2143,7 +2143,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
@@ -2161,7 +2161,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2182,7 +2182,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2202,7 +2202,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amount = ModelConverter.toTotalAmount(response.getAmount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2222,7 +2222,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amount = ModelConverter.toTotalAmount(response.getAmount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2243,7 +2243,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2262,7 +2262,7 @@ public class SessionStateMachine extends EventStateMachine {
                         TransactionType type = TransactionType.AUTHORIZE_CREDIT;
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
@@ -2279,7 +2279,7 @@ public class SessionStateMachine extends EventStateMachine {
                         TransactionType type = TransactionType.AUTHORIZE_DEPOSIT;
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
@@ -2297,7 +2297,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2314,7 +2314,7 @@ public class SessionStateMachine extends EventStateMachine {
                         CancelReservationResponse response = new CancelReservationResponse(message);
                         TransactionType type = TransactionType.CANCEL_RESERVATION;
                         Amount amount = ModelConverter.toAmount(response.getAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, null);
                         PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
                         HashMap<Long, String> texts = new HashMap<>();
@@ -2331,7 +2331,7 @@ public class SessionStateMachine extends EventStateMachine {
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
                         // Pre-authorization card data goes through its own converter.
-                        CardData cardData = ModelConverter.toPreAuthorizationCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toPreAuthorizationCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2352,7 +2352,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amount = ModelConverter.toAmount(response.getAmount());
                         Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         String approvalCode = response.getApprovalCode();
                         TransactionInformation information = ModelConverter
@@ -2371,7 +2371,7 @@ public class SessionStateMachine extends EventStateMachine {
                         Amount amount = ModelConverter.toTotalAmount(response.getAmount());
                         AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
                         Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, null);
                         String approvalCode = response.getApprovalCode();
                         PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
@@ -2385,7 +2385,7 @@ public class SessionStateMachine extends EventStateMachine {
                         XmlElement message = receivedMessage;
                         AccountVerificationResponse response = new AccountVerificationResponse(message);
                         TransactionType type = TransactionType.ACCOUNT_VERIFICATION;
-                        CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(),
+                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
                                 response.getCardData(), true, response.getTransactionInformation());
                         TransactionInformation information = ModelConverter
                                 .toTransactionInformation(response.getTransactionInformation());
@@ -2579,7 +2579,7 @@ public class SessionStateMachine extends EventStateMachine {
                     Amount amountDiscount = ModelConverter.toAmountDiscount(record.getAmountDiscount());
                     AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(record.getAmountAdjustment());
                     Amount accountAmount = ModelConverter.toAccountAmount(record.getAccountAmount());
-                    CardData cardData = ModelConverter.toCardData(getTerminal().getTerminalId(), record.getCardData(),
+                    CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(), record.getCardData(),
                             true, record.getTransactionInformation());
                     String approvalCode = record.getApprovalCode();
                     TransactionInformation information = ModelConverter
@@ -3381,7 +3381,7 @@ public class SessionStateMachine extends EventStateMachine {
             ClientIdentificationResponse response = new ClientIdentificationResponse(receivedMessage);
             // Client identification also converts its card data with false.
             result = new TransactionData2(ModelConverter.toAccountAmount(response.getAccountAmount()),
-                    ModelConverter.toCardData(getTerminal().getTerminalId(), response.getCardData(), false,
+                    ModelConverter.toCardData(terminal.getTerminalId(), response.getCardData(), false,
                             response.getTransactionInformation()),
                     ModelConverter.toTransactionInformation(response.getTransactionInformation()));
         } catch (Exception e) {

@@ -15,7 +15,6 @@ import app.payment.data.ImageFailure;
 import app.payment.data.ImagePrintResponse;
 import app.payment.data.MobileTopup;
 import app.payment.data.OperationResult;
-import app.payment.data.PendingOperation;
 import app.payment.data.PrintData;
 import app.payment.data.PrintRequest;
 import app.payment.data.PrintResponse;
@@ -23,6 +22,7 @@ import app.payment.data.ReceiptHolder;
 import app.payment.data.ReconciliationData;
 import app.payment.data.ReportData;
 import app.payment.data.RequestBuilder;
+import app.payment.data.ResponseBuilder;
 import app.payment.data.RequestData;
 import app.payment.data.ScreenImage;
 import app.payment.data.Terminal;
@@ -152,12 +152,12 @@ public class RequestRelay implements TerminalListener {
      * the caller are visible to the notifier.
      */
     @Override
-    public void onItemsListP(OperationResult result, List<PendingOperation> pending) {
+    public void onItemsListP(OperationResult<?> result, List<ResponseBuilder> pending) {
         notifier.dispatchMobileTopupIssuerInfoCompleted(result.getError(), pending);
     }
 
     @Override
-    public void onOptionsListQ(OperationResult result, List<RequestBuilder> list) {
+    public void onOptionsListQ(OperationResult<?> result, List<RequestBuilder> list) {
         notifier.dispatchProvideLoyaltyBasketCompleted(result.getError(), list);
     }
 
@@ -283,7 +283,7 @@ public class RequestRelay implements TerminalListener {
      * copy.
      */
     @Override
-    public void onProductsK(OperationResult operationResult, List<CardCommand> commands) {
+    public void onProductsK(OperationResult<?> operationResult, List<CardCommand> commands) {
         notifier.dispatchSendCardCommandCompleted(operationResult.getError(), commands);
     }
 
@@ -362,7 +362,7 @@ public class RequestRelay implements TerminalListener {
      */
     @Override
     public void onFinishY(OperationResult result) {
-        notifier.dispatchFinish(result.getError());
+        notifier.dispatchDeviceMaintenanceCompleted(result.getError());
     }
 
     @Override
