@@ -243,7 +243,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationStatusChanged");
 
 		try {
-			state.reset();
+			state.enable();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -444,7 +444,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationScreenshot");
 
 		try {
-			state.stopPlayback();
+			state.sync();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -608,7 +608,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationDeferredAuth");
 
 		try {
-			state.sync();
+			state.stopPlayback();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -804,7 +804,7 @@ public abstract class EventStateMachine {
 		logger.entering(loggerName, "eventNotificationKeyPressed");
 
 		try {
-			state.enable();
+			state.reset();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;

@@ -10,7 +10,7 @@ import java.io.IOException;
 public interface PlayerState {
     /** eventConnected */
     void start() throws IOException, TerminalException;
-    /** eventNotificationStatusChanged */
+    /** eventNotificationKeyPressed */
     void reset() throws IOException, TerminalException;
     /** eventConnectFailed */
     void retry() throws IOException, TerminalException;
@@ -32,7 +32,7 @@ public interface PlayerState {
     void handleFailure() throws IOException, TerminalException;
     /** eventNotificationVasInfo */
     void pauseAudio() throws IOException, TerminalException;
-    /** eventNotificationScreenshot */
+    /** eventNotificationDeferredAuth */
     void stopPlayback() throws IOException, TerminalException;
     /** eventNotificationKeepAlive */
     void flush() throws IOException, TerminalException;
@@ -40,7 +40,7 @@ public interface PlayerState {
     void execute() throws IOException, TerminalException;
     /** eventResponseBusy */
     void rewind() throws IOException, TerminalException;
-    /** eventNotificationDeferredAuth */
+    /** eventNotificationScreenshot */
     void sync() throws IOException, TerminalException;
     /** eventWokeUp */
     void onReady() throws IOException, TerminalException;
@@ -56,7 +56,7 @@ public interface PlayerState {
     void mute() throws IOException, TerminalException;
     /** eventNotificationConfigurationChanged */
     void unmute() throws IOException, TerminalException;
-    /** eventNotificationKeyPressed */
+    /** eventNotificationStatusChanged */
     void enable() throws IOException, TerminalException;
     /** eventNotificationError */
     void disable() throws IOException, TerminalException;

@@ -34,7 +34,7 @@ public class ActiveAltState extends BaseState {
 	{
 		// beginActiveAlt runs after the timers stop and before SeekWaitAltState is installed.
 		getContext().actionCancelTimeout();
-		getContext().actionBalance();
+		getContext().actionProcessResponseProvideVasResult();
 		getContext().setState(new SeekWaitAltState(getContext()));
 	}
 	
@@ -45,9 +45,9 @@ public class ActiveAltState extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().hasPendingEvent())
+		if (getContext().hasFeatures())
 		{
-			getContext().actionDisconnect();
+			getContext().actionCancel();
 		}
 		getContext().actionClearPendingCancel();
 	}
@@ -59,9 +59,9 @@ public class ActiveAltState extends BaseState {
 	public void stop()
 	{
 		getContext().actionCancelTimeout();
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
-		getContext().actionErrorConnectionLost();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
+		getContext().actionProcessResponseError();
 		getContext().setState(new SeekWaitAltState(getContext()));
 	}
 
@@ -77,8 +77,8 @@ public class ActiveAltState extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public class ActiveAltState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -100,10 +100,10 @@ public class ActiveAltState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -123,18 +123,18 @@ public class ActiveAltState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and SeekWaitAltState. Not connected queues the next
 		// alternate active and goes to Amount.
-		if (getContext().isOpenConnection())
+		if (getContext().isFlagged())
 		{
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
-			getContext().actionCancelTimeout();
-			getContext().actionErrorConnectionLost();
+			getContext().actionProcessResponseError();
 			context = getContext();
 			state = new SeekWaitAltState(getContext());
 		}
 		else
 		{
-			getContext().actionSetPendingBalance();
+			getContext().actionSetPendingProvideVasResult();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -146,8 +146,8 @@ public class ActiveAltState extends BaseState {
 	{
 		// The buffer is cleared and the next alternate active queued before StoppingAltState takes
 		// over.
-		getContext().actionClearPendingCancel();
-		getContext().actionSetPendingBalance();
+		getContext().actionCancelTimeout();
+		getContext().actionSetPendingProvideVasResult();
 		getContext().setState(new StoppingAltState(getContext()));
 	}
 	
@@ -155,8 +155,8 @@ public class ActiveAltState extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -164,6 +164,6 @@ public class ActiveAltState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -21,8 +21,8 @@ public class ActiveState extends BaseState {
         if (getContext().hasPendingEvent()) {
             getContext().actionCancel();
             getContext().actionClearPendingCancel();
-        } else if (getContext().isPendingCancel()
-                && getContext().isTerminalIdle()) {
+        } else if (getContext().isTerminalBusy()
+                && getContext().hasFeatures()) {
             getContext().actionCancel();
             getContext().setState(new CancelWaitState(getContext()));
         } else {
@@ -33,19 +33,19 @@ public class ActiveState extends BaseState {
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionClearFlag();
+        getContext().actionCancelTimeout();
         // A finished command is completed before any request is examined, and no request is acted
         // on during that call.
         if (getContext().hasPendingEvent()
-                && getContext().isTerminalIdle()) {
-            getContext().actionClearPendingEvent();
+                && getContext().isSleeping()) {
+            getContext().actionSendWakeupNotification();
             return;
         }
         // An active command that can be cancelled moves to CancelWaitState ahead of every queued
         // request.
         if (getContext().hasPendingEvent()
-                && getContext().isPendingCancel()
-                && getContext().isTerminalIdle()) {
+                && getContext().isTerminalBusy()
+                && getContext().hasFeatures()) {
             getContext().setState(new CancelWaitState(getContext()));
             return;
         }
@@ -53,33 +53,33 @@ public class ActiveState extends BaseState {
         // Finish, buffering, loading or activation may still be taken in the same call; only if
         // none applies is the abort sent below.
         if (getContext().isPendingCancel()) {
-            getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
             getContext().actionClearPendingEvent();
+            getContext().actionErrorCancelledByEcr();
         }
         // Finish and buffering close both streams before switching. Loading and activation switch
         // without closing them.
-        if (getContext().isPendingCommit()) {
-            getContext().actionClearPendingCancel();
+        if (getContext().isPendingLogin()) {
             getContext().actionClearPendingEvent();
-            getContext().actionCommit();
+            getContext().actionClearPendingCancel();
+            getContext().actionLogin();
             getContext().setState(new FinishingState(getContext()));
             return;
         }
         if (getContext().isPendingActivate()) {
-            getContext().actionClearPendingCancel();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionActivate();
             getContext().setState(new BufferingState2(getContext()));
             return;
         }
-        if (getContext().isPendingLoyaltyData()) {
-            getContext().actionLoyaltyData();
+        if (getContext().isPendingReconciliation()) {
+            getContext().actionReconciliation();
             getContext().setState(new LoadingState(getContext()));
             return;
         }
-        if (getContext().isPendingActivateServiceMenu()) {
-            getContext().actionActivateServiceMenu();
+        if (getContext().isPendingTransaction()) {
+            getContext().actionTransaction();
             getContext().setState(new ActivationState(getContext()));
             return;
         }
@@ -88,33 +88,33 @@ public class ActiveState extends BaseState {
             getContext().actionCancel();
             getContext().actionClearPendingCancel();
         }
-        if (getContext().isPendingTransaction()) {
-            getContext().actionTransaction();
+        if (getContext().isPendingInitTransaction()) {
+            getContext().actionInitTransaction();
             getContext().setState(new ExecutionState(getContext()));
+            return;
+        }
+        if (getContext().isPendingRollback()) {
+            getContext().actionRollback();
+            getContext().setState(new CloseState(getContext()));
+            return;
+        }
+        if (getContext().isPendingLoyaltyData()) {
+            getContext().actionLoyaltyData();
+            getContext().setState(new SyncState(getContext()));
+            return;
+        }
+        if (getContext().isPendingTransactionInfoRequest()) {
+            getContext().actionTransactionInfoRequest();
+            getContext().setState(new TransferState(getContext()));
             return;
         }
         if (getContext().isPendingLogout()) {
             getContext().actionLogout();
-            getContext().setState(new CloseState(getContext()));
-            return;
-        }
-        if (getContext().isPendingSystemInformation()) {
-            getContext().actionSystemInformation();
-            getContext().setState(new SyncState(getContext()));
-            return;
-        }
-        if (getContext().isPendingMobileTopup()) {
-            getContext().actionMobileTopup();
-            getContext().setState(new TransferState(getContext()));
-            return;
-        }
-        if (getContext().isPendingReceiptRequest()) {
-            getContext().actionReceiptRequest();
             getContext().setState(new ReadState2(getContext()));
             return;
         }
-        if (getContext().isPendingLogin()) {
-            getContext().actionLogin();
+        if (getContext().isPendingReconfig()) {
+            getContext().actionReconfig();
             getContext().setState(new ConnectingState(getContext()));
             return;
         }
@@ -123,33 +123,33 @@ public class ActiveState extends BaseState {
             getContext().setState(new RetryStartState(getContext()));
             return;
         }
-        if (getContext().isPendingRollback()) {
-            getContext().actionRollback();
+        if (getContext().isPendingReboot()) {
+            getContext().actionReboot();
             getContext().setState(new FlushState2(getContext()));
             return;
         }
-        if (getContext().isPendingProvideVasResult()) {
-            getContext().actionProvideVasResult();
+        if (getContext().isPendingOpenDialogMode()) {
+            getContext().actionOpenDialogMode();
             getContext().setState(new UploadState(getContext()));
             return;
         }
-        if (getContext().isPendingSoftwareUpdate()) {
-            getContext().actionSoftwareUpdate();
+        if (getContext().isPendingPrintOnTerminal()) {
+            getContext().actionPrintOnTerminal();
             getContext().setState(new DownloadState(getContext()));
             return;
         }
-        if (getContext().isPendingClientIdentification()) {
-            getContext().actionClientIdentification();
+        if (getContext().isPendingShowDialog()) {
+            getContext().actionShowDialog();
             getContext().setState(new VerifyState(getContext()));
             return;
         }
-        if (getContext().isPendingCommit()) {
-            getContext().actionCommit();
+        if (getContext().isPendingLogin()) {
+            getContext().actionLogin();
             getContext().setState(new FinishingState(getContext()));
             return;
         }
-        if (getContext().isPendingTransactionInfoRequest()) {
-            getContext().actionTransactionInfoRequest();
+        if (getContext().isPendingHardwareInformation()) {
+            getContext().actionHardwareInformation();
             getContext().setState(new QueryState(getContext()));
             return;
         }
@@ -158,23 +158,23 @@ public class ActiveState extends BaseState {
             getContext().setState(new ReportState(getContext()));
             return;
         }
-        if (getContext().isPendingReconciliation()) {
-            getContext().actionReconciliation();
+        if (getContext().isPendingCommit()) {
+            getContext().actionCommit();
             getContext().setState(new SettlementState(getContext()));
             return;
         }
-        if (getContext().isPendingPrintOnTerminal()) {
-            getContext().actionPrintOnTerminal();
+        if (getContext().isPendingReceiptRequest()) {
+            getContext().actionReceiptRequest();
             getContext().setState(new PrintState(getContext()));
             return;
         }
-        if (getContext().isPendingSystemInformation()) {
+        if (getContext().isRestartRequired()) {
             getContext().actionTerminalStatus();
             getContext().setState(new StatusState(getContext()));
             return;
         }
-        if (getContext().isPendingInitTransaction()) {
-            getContext().actionInitTransaction();
+        if (getContext().isPendingBalanceInquiry()) {
+            getContext().actionBalanceInquiry();
             getContext().setState(new InitState(getContext()));
             return;
         }
@@ -186,28 +186,28 @@ public class ActiveState extends BaseState {
         // All of these requests share the OpenState path. If no request is set, this method sets
         // no new state.
         if (getContext().isPendingBalance()
-                || getContext().isPendingSystemInformation()
-                || getContext().isPendingSoftwareUpdate()
-                || getContext().isPendingTransactionInfoRequest()
-                || getContext().isPendingLogin()
-                || getContext().isPendingLogout()
-                || getContext().isPendingTransaction()
-                || getContext().isPendingHardwareInformation()
-                || getContext().isPendingChangeSettings()
-                || getContext().isPendingActivateServiceMenu()
-                || getContext().isPendingInitTransactionWithDialog()
-                || getContext().isPendingReconfig()
-                || getContext().isPendingDccRates()
-                || getContext().isPendingCounterRequest()
-                || getContext().isPendingReceiptRequest()
-                || getContext().isPendingSendCardCommand()
-                || getContext().isPendingReboot()
-                || getContext().isPendingShowDialog()
-                || getContext().isPendingDeviceMaintenance()
-                || getContext().isPendingRollback()
-                || getContext().isPendingApplicationInformation()
-                || getContext().isPendingEjectCard()) {
-            getContext().actionOpenReader();
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()
+                || getContext().isPendingBalance()) {
+            getContext().actionBalance();
             getContext().setState(new OpenState(getContext()));
         }
     }
@@ -216,12 +216,12 @@ public class ActiveState extends BaseState {
     public void disconnect() throws TerminalException {
         // When cancel is possible, onDisconnected runs and the machine waits in CancelWaitState.
         // Otherwise activation begins and onDisconnected is not called.
-        if (getContext().isPendingCancel()
-                && getContext().isTerminalIdle()) {
+        if (getContext().isTerminalBusy()
+                && getContext().hasFeatures()) {
             getContext().actionSetPendingTransaction();
             getContext().setState(new CancelWaitState(getContext()));
         } else {
-            getContext().actionActivateServiceMenu();
+            getContext().actionTransaction();
             getContext().setState(new ActivationState(getContext()));
         }
     }
@@ -239,13 +239,13 @@ public class ActiveState extends BaseState {
     public void close() throws TerminalException {
         // onClosed runs in both branches. The target is CancelWaitState when cancel is possible,
         // otherwise OpenState after beginOpen.
-        if (getContext().isPendingCancel()
-                && getContext().isTerminalIdle()) {
+        if (getContext().isTerminalBusy()
+                && getContext().hasFeatures()) {
             getContext().actionSetPendingBalance();
             getContext().setState(new CancelWaitState(getContext()));
         } else {
             getContext().actionSetPendingBalance();
-            getContext().actionOpenReader();
+            getContext().actionBalance();
             getContext().setState(new OpenState(getContext()));
         }
     }

@@ -33,7 +33,7 @@ public class ActiveState2 extends BaseState {
 	{
 		// beginActive runs after the timers stop and before SeekWaitState is installed.
 		getContext().actionCancelTimeout();
-		getContext().actionTransaction();
+		getContext().actionProcessResponseProvideLoyaltyBasket();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 	
@@ -44,9 +44,9 @@ public class ActiveState2 extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().hasPendingEvent())
+		if (getContext().hasFeatures())
 		{
-			getContext().actionDisconnect();
+			getContext().actionCancel();
 		}
 		getContext().actionClearPendingCancel();
 	}
@@ -58,9 +58,9 @@ public class ActiveState2 extends BaseState {
 	public void stop()
 	{
 		getContext().actionCancelTimeout();
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
-		getContext().actionErrorConnectionLost();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
+		getContext().actionProcessResponseError();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 
@@ -76,8 +76,8 @@ public class ActiveState2 extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public class ActiveState2 extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -99,10 +99,10 @@ public class ActiveState2 extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -122,18 +122,18 @@ public class ActiveState2 extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and SeekWaitState. Not connected only queues the next
 		// active and goes to Amount.
-		if (getContext().isOpenConnection())
+		if (getContext().isFlagged())
 		{
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
-			getContext().actionCancelTimeout();
-			getContext().actionErrorConnectionLost();
+			getContext().actionProcessResponseError();
 			context = getContext();
 			state = new SeekWaitState(getContext());
 		}
 		else
 		{
-			getContext().actionSetPendingTransaction();
+			getContext().actionSetPendingProvideLoyaltyBasket();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -144,8 +144,8 @@ public class ActiveState2 extends BaseState {
 	public void skip()
 	{
 		// The buffer is cleared and the next active queued before StoppingState takes over.
-		getContext().actionClearPendingCancel();
-		getContext().actionSetPendingTransaction();
+		getContext().actionCancelTimeout();
+		getContext().actionSetPendingProvideLoyaltyBasket();
 		getContext().setState(new StoppingState(getContext()));
 	}
 	
@@ -153,8 +153,8 @@ public class ActiveState2 extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -162,6 +162,6 @@ public class ActiveState2 extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -2,8 +2,8 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class Amount extends BaseState {
+/** The terminal answered busy: the request is kept until the terminal is idle again. */
+public class Amount extends WaitingState {
     public Amount(EventStateMachine context) {
         super(context);
     }

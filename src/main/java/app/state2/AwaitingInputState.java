@@ -18,9 +18,9 @@ public class AwaitingInputState extends BaseState {
     @Override
     public void cancel() {
         if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingCancel();
+            getContext().actionErrorCancelledByEcr();
         }
-        getContext().actionCancel();
+        getContext().actionClearPendingEvent();
     }
 
     //- UPDATE ----------------------------------------------------------------
@@ -30,7 +30,7 @@ public class AwaitingInputState extends BaseState {
         super.update();
 
         // Events are polled first, so every check below sees the latest input.
-        getContext().actionMarkTime();
+        getContext().actionClearSleepState();
 
         // While an active session is busy, the whole update ends here. Reset and refresh requests
         // and pending events wait for a later update.
@@ -40,37 +40,37 @@ public class AwaitingInputState extends BaseState {
 
         // Reset is handled before refresh, and both can run in the same update. Each one empties
         // the queues before its handler runs.
-        if(getContext().isRestartRequired()) {
+        if(getContext().isPendingCancel()) {
             getContext().actionClearPendingCancel();
             getContext().actionClearPendingEvent();
-            getContext().actionProcessNotificationStatusChanged();
+            getContext().actionErrorCancelledByEcr();
         }
 
         if(getContext().isRestartRequired()) {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionProcessResponseTerminalStatus();
+            getContext().actionClearFlag();
         }
 
         // Any pending event moves on to the link state.
-        if(getContext().isPendingStartCheckout()        || getContext().hasPendingEvent()   || getContext().isPendingCancel()       ||
-                getContext().isPendingCloseDialogMode()        || getContext().isPendingShowDialog()     || getContext().isPendingCancel()      ||
-                getContext().isPendingLogin()        || getContext().isPendingLogout()     || getContext().isPendingSystemInformation()     ||
-                getContext().isPendingChangeSettings()       || getContext().isPendingShowDialog()    || getContext().isPendingShowDialog()     ||
-                getContext().isTerminalIdle()      || getContext().isPendingOpenDialogMode()      || getContext().isPendingShowDialog()  ||
-                getContext().isPendingOpenMaintenanceWindow()      || getContext().isPendingCloseMaintenanceWindow()    || getContext().isPendingPrintOnTerminal()      ||
-                getContext().isPendingReceiptRequest()      || getContext().isPendingCounterRequest()     || getContext().isPendingTransaction()     ||
-                getContext().isPendingTransaction()     || getContext().isPendingReconciliation() || getContext().isPendingCounterRequest()     ||
-                getContext().isPendingInitTransaction()         || getContext().isPendingSendCardCommand()        || getContext().isPendingMobileTopupIssuerInfo()     ||
-                getContext().isPendingBalance()      || getContext().isPendingTransaction() || getContext().isPendingShowSignatureCapture() ||
-                getContext().isPendingCancel()       || getContext().isPendingMobileTopup()    || getContext().isPendingDeactivate()      ||
-                getContext().isPendingFinishCheckout()      || getContext().isPendingSoftwareUpdate()     || getContext().isPendingSoftwareUpdate()   ||
-                getContext().isPendingProvideVasResult()       || getContext().isPendingProvideLoyaltyBasket()        || getContext().isPendingReboot()      ||
-                getContext().isPendingReboot()       || getContext().isPendingTransaction() || getContext().isPendingRollback()      ||
-                getContext().isPendingLoyaltyData()) {
+        if(getContext().isPendingTransaction()        || getContext().isPendingBalance()   || getContext().isPendingLogin()       ||
+                getContext().isPendingLogout()        || getContext().isPendingActivate()     || getContext().isPendingActivateServiceMenu()      ||
+                getContext().isPendingApplicationInformation()        || getContext().isPendingBalanceInquiry()     || getContext().isPendingChangeSettings()     ||
+                getContext().isPendingClientIdentification()       || getContext().isPendingCloseDialogMode()    || getContext().isPendingCloseMaintenanceWindow()     ||
+                getContext().isPendingCloseReader()      || getContext().isPendingCounterRequest()      || getContext().isPendingDccRates()  ||
+                getContext().isPendingDeactivate()      || getContext().isPendingDeviceMaintenance()    || getContext().isPendingEjectCard()      ||
+                getContext().isPendingFinishCheckout()      || getContext().isPendingHardwareInformation()     || getContext().isPendingInitTransaction()     ||
+                getContext().isPendingInitTransactionWithDialog()     || getContext().isPendingLoyaltyData() || getContext().isPendingMobileTopup()     ||
+                getContext().isPendingMobileTopupIssuerInfo()         || getContext().isPendingOpenDialogMode()        || getContext().isPendingOpenMaintenanceWindow()     ||
+                getContext().isPendingOpenReader()      || getContext().isPendingPrintOnTerminal() || getContext().isPendingProvideLoyaltyBasket() ||
+                getContext().isPendingProvideVasResult()       || getContext().isPendingReboot()    || getContext().isPendingReceiptRequest()      ||
+                getContext().isPendingReconciliation()      || getContext().isPendingReconfig()     || getContext().isPendingRollback()   ||
+                getContext().isPendingSendCardCommand()       || getContext().isPendingShowDialog()        || getContext().isPendingShowSignatureCapture()      ||
+                getContext().isPendingSoftwareUpdate()       || getContext().isPendingStartCheckout() || getContext().isPendingSystemInformation()      ||
+                getContext().isPendingTransactionInfoRequest()) {
             // One true check is enough to hand off. The link is prepared before the state switch,
             // which is the same pair disconnect and close use.
-            getContext().actionClearFlag();
+            getContext().actionSetDefaultLoginRequest();
             getContext().setState(new LinkState(getContext()));
         }
     }
@@ -80,8 +80,8 @@ public class AwaitingInputState extends BaseState {
     @Override
     public void disconnect() throws TerminalException {
         // The disconnect notice goes out before the link is prepared.
-        getContext().actionErrorConnectionLost();
-        getContext().actionClearFlag();
+        getContext().actionSetPendingTransaction();
+        getContext().actionSetDefaultLoginRequest();
         getContext().setState(new LinkState(getContext()));
     }
 
@@ -123,8 +123,8 @@ public class AwaitingInputState extends BaseState {
     public void close() throws TerminalException {
         // Unlike the other states, close here does not close the connection. It notifies and then
         // moves to LinkState.
-        getContext().actionErrorConnectionLost();
-        getContext().actionClearFlag();
+        getContext().actionSetPendingBalance();
+        getContext().actionSetDefaultLoginRequest();
         getContext().setState(new LinkState(getContext()));
     }
 }

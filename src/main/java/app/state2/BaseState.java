@@ -43,7 +43,7 @@ public class BaseState implements PlayerState {
 
     @Override
     public void reset() {
-        getContext().actionProcessNotificationStatusChanged();
+        getContext().actionProcessNotificationKeyPressed();
     }
 
     @Override
@@ -51,8 +51,8 @@ public class BaseState implements PlayerState {
         // Unlike restart, a retry leaves the keep-alive and response timers running and reports no
         // abort. prepareRetry runs while the session still exists.
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionSetFlag();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearFlag();
         getContext().actionClearPendingEvent();
         getContext().setState(new HandshakeState(getContext()));
     }
@@ -63,11 +63,11 @@ public class BaseState implements PlayerState {
         // timers are stopped, the session is cleared and the abort is reported, and only then is
         // HandshakeState set.
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionClearPendingEvent();
         getContext().actionErrorInvalidResponse();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionDisconnect();
         getContext().setState(new HandshakeState(getContext()));
     }
 
@@ -79,11 +79,11 @@ public class BaseState implements PlayerState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionClearPendingEvent();
         getContext().actionErrorInvalidResponse();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionDisconnect();
         getContext().setState(new HandshakeState(getContext()));
     }
 
@@ -91,13 +91,13 @@ public class BaseState implements PlayerState {
     public void pause() {}
 
     @Override
-    public void abort() {
+    public void abort() throws TerminalException {
         getContext().actionCancelTimeout();
+        getContext().actionErrorTimeout();
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
-        getContext().actionErrorInvalidResponse();
+        getContext().actionDisconnect();
         getContext().setState(new HandshakeState(getContext()));
     }
 
@@ -114,16 +114,16 @@ public class BaseState implements PlayerState {
     public void handleFailure() throws SocketException {
         // A reconnect is scheduled only when it is enabled and no shutdown is in progress. Both
         // branches stop the timers and close the connection first.
-        if (getContext().hasPendingEvent() && !getContext().isSleeping()) {
+        if (getContext().isRestartRequired() && !getContext().isSleeping()) {
             getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
-            getContext().actionArmTimeoutWakeupDisconnect();
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionConnect();
             getContext().setState(new IdleState(getContext()));
         } else {
             getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
             getContext().setState(new HandshakeState(getContext()));
         }
     }
@@ -135,7 +135,7 @@ public class BaseState implements PlayerState {
 
     @Override
     public void stopPlayback() {
-        getContext().actionProcessNotificationScreenshot();
+        getContext().actionProcessNotificationDeferredAuth();
     }
 
     @Override
@@ -149,9 +149,9 @@ public class BaseState implements PlayerState {
         // if any teardown step fails.
         try {
             getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
+            getContext().actionClearPendingCancel();
             getContext().actionDisconnect();
-            getContext().actionClearPendingEvent();
+            getContext().actionErrorTimeout();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -162,17 +162,17 @@ public class BaseState implements PlayerState {
     @Override
     public void rewind() {
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionClearPendingEvent();
         getContext().actionErrorInvalidResponse();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionDisconnect();
         getContext().setState(new HandshakeState(getContext()));
     }
 
     @Override
     public void sync() throws IOException {
-        getContext().actionProcessNotificationDeferredAuth();
+        getContext().actionProcessNotificationScreenshot();
     }
 
     @Override
@@ -184,11 +184,11 @@ public class BaseState implements PlayerState {
     @Override
     public void skip() {
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionClearPendingEvent();
         getContext().actionErrorInvalidResponse();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
+        getContext().actionDisconnect();
         getContext().setState(new HandshakeState(getContext()));
     }
 
@@ -199,7 +199,7 @@ public class BaseState implements PlayerState {
     public void seek() throws SocketException {
         // Seek leaves the session and the keep-alive and response timers running.
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -221,7 +221,7 @@ public class BaseState implements PlayerState {
 
     @Override
     public void enable() throws TerminalException {
-        getContext().actionProcessNotificationKeyPressed();
+        getContext().actionProcessNotificationStatusChanged();
     }
 
     @Override

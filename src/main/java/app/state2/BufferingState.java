@@ -2,8 +2,8 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class BufferingState extends BaseState {
+/** The terminal answered in the wrong state: log in again, then send the kept request. */
+public class BufferingState extends ReconnectState {
     public BufferingState(EventStateMachine context) {
         super(context);
     }

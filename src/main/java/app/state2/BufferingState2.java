@@ -27,14 +27,14 @@ public class BufferingState2 extends BaseState {
     public void restart() throws TerminalException {
         // A probe is started only when one is required and no session is open yet. Both branches
         // stop the response timer before sending.
-        if (getContext().isSystemInformationUnsupported() && !getContext().hasPendingEvent()) {
+        if (getContext().isRestartRequired() && !getContext().hasFeatures()) {
             getContext().actionCancelTimeout();
-            getContext().actionActivate();
-            getContext().actionTerminalStatus();
+            getContext().actionProcessResponseActivate();
+            getContext().actionApplicationInformation();
             getContext().setState(new ProbeState(getContext()));
         } else {
             getContext().actionCancelTimeout();
-            getContext().actionActivate();
+            getContext().actionProcessResponseActivate();
             getContext().setState(new ActiveState(getContext()));
         }
     }
@@ -43,7 +43,7 @@ public class BufferingState2 extends BaseState {
     public void cancel() {
         // An abort is sent only on an open session, but the cancellation is always reported and
         // the state is kept.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -54,9 +54,9 @@ public class BufferingState2 extends BaseState {
         // Unlike BaseState.stop, this leaves the session and the keep-alive timer in place and
         // drops only the pending request.
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new ActiveState(getContext()));
     }
 
@@ -64,26 +64,26 @@ public class BufferingState2 extends BaseState {
     public void update() throws SocketException, TerminalException {
         super.update();
         // Without a confirmation this state stays as it is.
-        if (getContext().isTerminalIdle()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionProcessResponseActivate();
+        if (getContext().isRestartRequired()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearFlag();
             getContext().setState(new ActiveState(getContext()));
         }
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -94,10 +94,10 @@ public class BufferingState2 extends BaseState {
     @Override
     public void rewind() {
         if (getContext().isFlagged()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new ActiveState(getContext()));
         } else {
             getContext().actionSetPendingActivate();
@@ -109,7 +109,7 @@ public class BufferingState2 extends BaseState {
     public void skip() {
         // The pending send is cancelled and the activation request kept only when no session is
         // open. Both branches lead to ReconnectState.
-        if (!getContext().hasPendingEvent()) {
+        if (!getContext().hasFeatures()) {
             getContext().actionCancelTimeout();
             getContext().actionSetPendingActivate();
             getContext().setState(new ReconnectState(getContext()));
@@ -120,20 +120,20 @@ public class BufferingState2 extends BaseState {
 
     @Override
     public void finish() throws TerminalException {
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasRepeatRequest()) {
             getContext().actionRepeatRequest();
         }
     }
 
     @Override
     public void seek() {
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 }

@@ -22,7 +22,7 @@ public class CloseState extends BaseState {
         // The timer is stopped before the close is restarted, and the machine then moves to
         // PrepareState.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseLogout();
+        getContext().actionProcessResponseRollback();
         getContext().setState(new PrepareState(getContext()));
     }
 
@@ -30,7 +30,7 @@ public class CloseState extends BaseState {
     public void cancel() {
         // An abort is sent only for an active command. The cancel is always reported and the state
         // stays.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -39,8 +39,8 @@ public class CloseState extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().actionProcessResponseError();
         getContext().setState(new PrepareState(getContext()));
     }
@@ -48,8 +48,8 @@ public class CloseState extends BaseState {
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
@@ -62,10 +62,10 @@ public class CloseState extends BaseState {
         // Throwable is caught so the machine still reaches HandshakeState after a failed teardown.
         // Later steps are skipped.
         try {
+            getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearSleepState();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -77,14 +77,14 @@ public class CloseState extends BaseState {
     public void rewind() {
         // A requested stop wins over reissuing the close. The streams close and the machine moves
         // to PrepareState.
-        if (getContext().isPendingCancel()) {
-            getContext().actionClearPendingCancel();
+        if (getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().actionSetPendingLogout();
+            getContext().actionSetPendingRollback();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -93,16 +93,16 @@ public class CloseState extends BaseState {
     public void skip() {
         // The skip is prepared before the close is reissued, then the machine moves to
         // ReconnectState.
-        getContext().actionSetDefaultLoginRequest();
-        getContext().actionSetPendingLogout();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingRollback();
         getContext().setState(new ReconnectState(getContext()));
     }
 
     @Override
     public void seek() {
         // DefaultState accepts only update and pause without throwing.
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 

@@ -28,11 +28,11 @@ public class ClosingState extends BaseState {
         // A retry is taken only if it is requested and not yet done, and it sends a verification.
         // Otherwise a restart is sent and the state moves to ActiveState.
         try {
-            if (getContext().hasRepeatRequest() && !getContext().isRecentlyMarked()) {
+            if (getContext().isSecondaryOptionSet() && !getContext().isSystemInformationUnsupported()) {
                         try {
                             getContext().actionCancelTimeout();
-                            getContext().actionProcessResponseCloseReader();
-                            getContext().actionRepeatRequest();
+                            getContext().actionProcessResponseApplicationInformation();
+                            getContext().actionSystemInformation();
                         } catch(Throwable e) {
                             logger.log(Level.WARNING, "Exception", e);
                             getContext().setState(new ErrorState4(getContext()));
@@ -42,8 +42,8 @@ public class ClosingState extends BaseState {
                     getContext().setState(new RetryState2(getContext()));
             } else {
                     getContext().actionCancelTimeout();
-                    getContext().actionProcessResponseCloseReader();
-                    getContext().actionRepeatRequest();
+                    getContext().actionProcessResponseApplicationInformation();
+                    getContext().actionNotifyLoginCompleted();
                 getContext().setState(new ActiveState(getContext()));
             }
         } catch(Throwable e) {
@@ -59,10 +59,10 @@ public class ClosingState extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingCancel();
+        if(getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().actionCancel();
+        getContext().actionClearPendingCancel();
     }
 
     //- STOP ------------------------------------------------------------------
@@ -88,7 +88,7 @@ public class ClosingState extends BaseState {
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -98,8 +98,8 @@ public class ClosingState extends BaseState {
         try {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionConnect();
-            getContext().actionArmTimeoutRequest();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -123,7 +123,7 @@ public class ClosingState extends BaseState {
     @Override
     public void skip() {
         // A skip is sent only when no session is active. Otherwise nothing happens.
-        if(!getContext().hasPendingEvent()) {
+        if(!getContext().hasFeatures()) {
             getContext().actionCancel();
         }
     }
@@ -133,10 +133,10 @@ public class ClosingState extends BaseState {
     @Override
     public void finish() throws TerminalException {
         // Pending output is dropped before the status request, and the state does not change.
-        if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingEvent();
+        if(getContext().isRestartRequired()) {
+            getContext().actionCancelTimeout();
         }
-        getContext().actionTerminalStatus();
+        getContext().actionApplicationInformation();
     }
 
     //- SEEK ------------------------------------------------------------------
@@ -152,6 +152,6 @@ public class ClosingState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

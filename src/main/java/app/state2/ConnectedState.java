@@ -2,7 +2,7 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
+/** The dialog session continues on a connection that stays open. */
 public class ConnectedState extends BaseState {
     public ConnectedState(EventStateMachine context) {
         super(context);

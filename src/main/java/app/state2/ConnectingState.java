@@ -27,7 +27,7 @@ public class ConnectingState extends BaseState {
     public void restart() {
         // The timeout is cancelled before the restart, so PrepareState starts without it.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseLogin();
+        getContext().actionProcessResponseReconfig();
         getContext().setState(new PrepareState(getContext()));
     }
 
@@ -37,10 +37,10 @@ public class ConnectingState extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingCancel();
+        if(getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().actionCancel();
+        getContext().actionClearPendingCancel();
     }
 
     //- STOP ------------------------------------------------------------------
@@ -67,7 +67,7 @@ public class ConnectingState extends BaseState {
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -79,8 +79,8 @@ public class ConnectingState extends BaseState {
         try {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionConnect();
-            getContext().actionArmTimeoutRequest();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -94,14 +94,14 @@ public class ConnectingState extends BaseState {
     public void rewind() {
         // A loaded context stops fully. Otherwise only the connect step is reverted, and the
         // queues and timeout stay as they are.
-        if(getContext().hasFeatures()) {
+        if(getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().actionSetPendingLogout();
+            getContext().actionSetPendingReconfig();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -111,8 +111,8 @@ public class ConnectingState extends BaseState {
     @Override
     public void skip() {
         // The listener is told before the revert. The timeout and queues are not touched.
-        getContext().actionErrorWrongState();
-        getContext().actionSetPendingLogout();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingReconfig();
         getContext().setState(new ReconnectState(getContext()));
     }
 
@@ -130,6 +130,6 @@ public class ConnectingState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

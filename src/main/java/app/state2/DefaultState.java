@@ -70,17 +70,17 @@ public class DefaultState implements PlayerState {
         getContext().actionClearPendingEvent();
         getContext().actionCancelTimeout();
         getContext().actionClearPendingCancel();
-        getContext().actionClearPendingEvent();
-        getContext().actionClearPendingEvent();
-        getContext().actionClearSleepState();
+        getContext().actionClearFlag();
+        getContext().actionErrorInvalidResponse();
+        getContext().actionDisconnect();
         // Connected and not busy leads to IdleState with the idle timer started. Anything else
         // finishes the session without the timer and starts over from HandshakeState.
-        if (getContext().isOpenConnection() && !getContext().isTerminalBusy()) {
-            getContext().actionClearPendingEvent();
+        if (getContext().hasPendingEvent() && !getContext().isTerminalBusy()) {
+            getContext().actionClearSleepState();
             getContext().actionConnect();
             getContext().setState(new IdleState(getContext()));
         } else {
-            getContext().actionClearPendingEvent();
+            getContext().actionClearSleepState();
             getContext().setState(new HandshakeState(getContext()));
         }
     }

@@ -28,7 +28,7 @@ public class DownloadState extends BaseState  {
         // This restarts through the syncing calls. The timeout is cancelled first, so
         // PlayingState2 starts without it.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseSystemInformation();
+        getContext().actionProcessResponsePrintOnTerminal();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -38,10 +38,10 @@ public class DownloadState extends BaseState  {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingCancel();
+        if(getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().actionCancel();
+        getContext().actionClearPendingCancel();
     }
 
     //- STOP ------------------------------------------------------------------
@@ -68,7 +68,7 @@ public class DownloadState extends BaseState  {
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -80,8 +80,8 @@ public class DownloadState extends BaseState  {
         try {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionConnect();
-            getContext().actionArmTimeoutRequest();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -95,14 +95,14 @@ public class DownloadState extends BaseState  {
     public void rewind() {
         // A loaded context stops fully. Otherwise the sync is reverted and the state moves to
         // WaitingState.
-        if(getContext().hasFeatures()) {
+        if(getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new PlayingState2(getContext()));
         } else {
-            getContext().actionSetPendingSystemInformation();
+            getContext().actionSetPendingPrintOnTerminal();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -113,8 +113,8 @@ public class DownloadState extends BaseState  {
     public void skip() {
         // This uses the sync revert and then moves to BufferingState. The timeout and queues are
         // left untouched.
-        getContext().actionErrorWrongState();
-        getContext().actionSetPendingSystemInformation();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingPrintOnTerminal();
         getContext().setState(new BufferingState(getContext()));
     }
 
@@ -131,6 +131,6 @@ public class DownloadState extends BaseState  {
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

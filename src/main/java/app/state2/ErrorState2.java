@@ -25,7 +25,7 @@ public class ErrorState2 extends BaseState {
     @Override
     public void restart() {
         getContext().actionCancelTimeout();
-        getContext().actionDeactivate();
+        getContext().actionProcessResponseInitTransactionWithDialog();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -33,7 +33,7 @@ public class ErrorState2 extends BaseState {
     public void cancel() {
         // An abort goes out only on an open session. The cancellation is always reported and the
         // state is kept.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -42,31 +42,31 @@ public class ErrorState2 extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PlayingState2(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -79,13 +79,13 @@ public class ErrorState2 extends BaseState {
         // With retries exhausted this acts like stop. Otherwise the error reply is stored for
         // WaitingState.
         if (getContext().isFlagged()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PlayingState2(getContext()));
         } else {
-            getContext().actionSetPendingDeactivate();
+            getContext().actionSetPendingInitTransactionWithDialog();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -95,21 +95,21 @@ public class ErrorState2 extends BaseState {
         // Unlike the other states, skip stores nothing here. It does exactly what stop does and
         // returns to PlayingState2.
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PlayingState2(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 }

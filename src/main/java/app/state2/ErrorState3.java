@@ -30,7 +30,7 @@ public class ErrorState3 extends BaseState {
     public void cancel() {
         // An abort is sent only for an active command. The cancel is reported regardless and the
         // state is kept.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -39,8 +39,8 @@ public class ErrorState3 extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().actionProcessResponseError();
         getContext().setState(new PrepareState(getContext()));
     }
@@ -48,8 +48,8 @@ public class ErrorState3 extends BaseState {
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
@@ -62,10 +62,10 @@ public class ErrorState3 extends BaseState {
         // Throwable is caught so a failing teardown still ends in HandshakeState. Later steps are
         // skipped.
         try {
+            getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearSleepState();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -77,9 +77,9 @@ public class ErrorState3 extends BaseState {
     public void rewind() {
         // A pending stop wins over reissuing the error. The streams close and the machine moves to
         // PrepareState.
-        if (getContext().isPendingCancel()) {
-            getContext().actionClearPendingCancel();
+        if (getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new PrepareState(getContext()));
@@ -93,7 +93,7 @@ public class ErrorState3 extends BaseState {
     public void skip() {
         // The skip is prepared before the error is reissued, then the machine moves to
         // ReconnectState.
-        getContext().actionSetDefaultLoginRequest();
+        getContext().actionCancelTimeout();
         getContext().actionSetPendingDeactivate();
         getContext().setState(new ReconnectState(getContext()));
     }
@@ -101,8 +101,8 @@ public class ErrorState3 extends BaseState {
     @Override
     public void seek() {
         // DefaultState throws IllegalStateException for most events that follow.
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 

@@ -22,13 +22,13 @@ public class ErrorState4 extends BaseState {
         if (getContext().isRestartRequired()) {
                 getContext().actionCancelTimeout();
                 getContext().actionClearPendingEvent();
-                getContext().actionRepeatRequest();
-                getContext().actionArmTimeoutRequest();
+                getContext().actionNotifyLoginCompleted();
+                getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } else {
                 getContext().actionCancelTimeout();
                 getContext().actionClearPendingEvent();
-                getContext().actionRepeatRequest();
+                getContext().actionNotifyLoginCompleted();
             getContext().setState(new AwaitingInputState(getContext()));
         }
     }
@@ -54,7 +54,7 @@ public class ErrorState4 extends BaseState {
         getContext().actionClearPendingEvent();
         getContext().actionClearPendingCancel();
         // The error status is sent on every update, after both queues are emptied.
-        getContext().actionSendErrorResponseDisconnect();
+        getContext().actionCancelTimeout();
     }
 
     //- REWIND ----------------------------------------------------------------

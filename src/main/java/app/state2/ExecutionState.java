@@ -2,9 +2,29 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class ExecutionState extends BaseState {
+/** Waits for the terminal's reply to InitTransaction. */
+public class ExecutionState extends CloseState {
     public ExecutionState(EventStateMachine context) {
         super(context);
+    }
+
+    @Override
+    public void restart() {
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseInitTransaction();
+        getContext().setState(new PrepareState(getContext()));
+    }
+
+    @Override
+    public void rewind() {
+        getContext().actionSetPendingInitTransaction();
+        getContext().setState(new WaitingState(getContext()));
+    }
+
+    @Override
+    public void skip() {
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingInitTransaction();
+        getContext().setState(new ReconnectState(getContext()));
     }
 }

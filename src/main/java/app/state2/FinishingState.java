@@ -29,11 +29,11 @@ public class FinishingState extends BaseState {
         // only if not already done. In a guarded branch, a failure goes to ErrorState4 and
         // returns, so its target state is never set.
         try {
-            if(getContext().isAutoCommit()) {
+            if(getContext().isPersistentStateInDialog()) {
                     try {
                         getContext().actionCancelTimeout();
-                        getContext().actionProcessResponseCommit();
-                        getContext().actionRepeatRequest();
+                        getContext().actionProcessResponseLogin();
+                        getContext().actionNotifyLoginCompleted();
                     } catch(Throwable e) {
                         logger.log(Level.WARNING, "Exception", e);
                         getContext().setState(new ErrorState4(getContext()));
@@ -41,33 +41,33 @@ public class FinishingState extends BaseState {
                     }
                 // Reached only if all three calls succeeded.
                 getContext().setState(new PlayingState2(getContext()));
-            } else if(getContext().isCommitNotRequired()) {
+            } else if(getContext().isPersistentStateInOpen()) {
                     try {
                         getContext().actionCancelTimeout();
-                        getContext().actionProcessResponseCommit();
-                        getContext().actionRepeatRequest();
+                        getContext().actionProcessResponseLogin();
+                        getContext().actionNotifyLoginCompleted();
                     } catch(Throwable e) {
                         logger.log(Level.WARNING, "Exception", e);
                         getContext().setState(new ErrorState4(getContext()));
                         return;
                     }
                 getContext().setState(new ReadyState3(getContext()));
-            } else if(getContext().isAutoCommitMandatory() && !getContext().isTerminalIdle()) {
+            } else if(getContext().isPrimaryOptionSet() && !getContext().isApplicationInformationUnsupported()) {
                         try {
                             getContext().actionCancelTimeout();
-                            getContext().actionProcessResponseCommit();
-                            getContext().actionTerminalStatus();
+                            getContext().actionProcessResponseLogin();
+                            getContext().actionApplicationInformation();
                         } catch(Throwable e) {
                             logger.log(Level.WARNING, "Exception", e);
                             getContext().setState(new ErrorState4(getContext()));
                             return;
                         }
                     getContext().setState(new ClosingState(getContext()));
-            } else if(getContext().hasRepeatRequest() && !getContext().isRecentlyMarked()) {
+            } else if(getContext().isSecondaryOptionSet() && !getContext().isSystemInformationUnsupported()) {
                         try {
                             getContext().actionCancelTimeout();
-                            getContext().actionProcessResponseCommit();
-                            getContext().actionRepeatRequest();
+                            getContext().actionProcessResponseLogin();
+                            getContext().actionSystemInformation();
                         } catch(Throwable e) {
                             logger.log(Level.WARNING, "Exception", e);
                             getContext().setState(new ErrorState4(getContext()));
@@ -78,8 +78,8 @@ public class FinishingState extends BaseState {
                     // This branch has no inner try. A failure here reaches the outer catch and
                     // goes to HandshakeState2, not ErrorState4.
                     getContext().actionCancelTimeout();
-                    getContext().actionProcessResponseCommit();
-                    getContext().actionRepeatRequest();
+                    getContext().actionProcessResponseLogin();
+                    getContext().actionNotifyLoginCompleted();
                 getContext().setState(new ActiveState(getContext()));
             }
         } catch(Throwable e) {
@@ -93,10 +93,10 @@ public class FinishingState extends BaseState {
 
     @Override
     public void cancel() {
-        if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingCancel();
+        if(getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().actionCancel();
+        getContext().actionClearPendingCancel();
     }
 
     //- STOP ------------------------------------------------------------------
@@ -106,8 +106,8 @@ public class FinishingState extends BaseState {
         // Stop cancels the timeout and empties both queues before notifying, then hands over to
         // HandshakeState2.
         getContext().actionCancelTimeout();
-        getContext().actionClearPendingEvent();
         getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
         getContext().actionProcessResponseError();
         getContext().setState(new HandshakeState2(getContext()));
     }
@@ -119,16 +119,16 @@ public class FinishingState extends BaseState {
         super.update();
 
         // Pending input is dropped but outgoing data is kept. A sync is requested on every update.
-        if(getContext().isTerminalIdle()) {
-            getContext().actionClearPendingCancel();
+        if(getContext().isPendingLogin()) {
+            getContext().actionClearPendingEvent();
         }
 
-        getContext().actionSystemInformation();
+        getContext().actionArmTimeoutRequest();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     //- FLUSH -----------------------------------------------------------------
@@ -150,8 +150,8 @@ public class FinishingState extends BaseState {
     @Override
     public void rewind() {
         // Unlike stop, rewind leaves the timeout running.
-        getContext().actionClearPendingEvent();
         getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
         getContext().actionProcessResponseError();
         getContext().setState(new HandshakeState2(getContext()));
     }
@@ -175,15 +175,15 @@ public class FinishingState extends BaseState {
     @Override
     public void finish() throws TerminalException {
         // The finish goes out before the sync request, and the state does not change.
-        getContext().actionCommit();
-        getContext().actionSystemInformation();
+        getContext().restoreSentRequest();
+        getContext().actionArmTimeoutRequest();
     }
 
     //- SEEK ------------------------------------------------------------------
     @Override
     public void seek() {
-        getContext().actionClearPendingEvent();
         getContext().actionClearPendingCancel();
+        getContext().actionClearPendingEvent();
         getContext().setState(new DefaultState(getContext()));
     }
 
@@ -191,7 +191,7 @@ public class FinishingState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
 
     }
 }

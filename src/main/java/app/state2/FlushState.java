@@ -2,9 +2,29 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class FlushState extends BaseState {
+/** Waits for the terminal's reply to CloseDialogMode. */
+public class FlushState extends CloseState {
     public FlushState(EventStateMachine context) {
         super(context);
+    }
+
+    @Override
+    public void restart() {
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseCloseDialogMode();
+        getContext().setState(new PrepareState(getContext()));
+    }
+
+    @Override
+    public void rewind() {
+        getContext().actionSetPendingCloseDialogMode();
+        getContext().setState(new WaitingState(getContext()));
+    }
+
+    @Override
+    public void skip() {
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingCloseDialogMode();
+        getContext().setState(new ReconnectState(getContext()));
     }
 }

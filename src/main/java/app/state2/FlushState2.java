@@ -22,7 +22,7 @@ public class FlushState2 extends BaseState {
         // The timer is stopped before restarting the flush, and the machine then moves to
         // PrepareState.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseRollback();
+        getContext().actionProcessResponseReboot();
         getContext().setState(new PrepareState(getContext()));
     }
 
@@ -30,7 +30,7 @@ public class FlushState2 extends BaseState {
     public void cancel() {
         // The abort is conditional on an active command. The cancel notification is not
         // conditional.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -39,8 +39,8 @@ public class FlushState2 extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().actionProcessResponseError();
         getContext().setState(new PrepareState(getContext()));
     }
@@ -48,8 +48,8 @@ public class FlushState2 extends BaseState {
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
@@ -62,10 +62,10 @@ public class FlushState2 extends BaseState {
         // Catching Throwable ensures the move to HandshakeState even when teardown throws. Steps
         // after the failure are skipped.
         try {
+            getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearSleepState();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -77,14 +77,14 @@ public class FlushState2 extends BaseState {
     public void rewind() {
         // A pending stop replaces the reissue. The streams close and the machine moves to
         // PrepareState.
-        if (getContext().isPendingCancel()) {
-            getContext().actionClearPendingCancel();
+        if (getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().actionSetPendingRollback();
+            getContext().actionSetPendingReboot();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -93,16 +93,16 @@ public class FlushState2 extends BaseState {
     public void skip() {
         // The skip is prepared before the flush is reissued, then the machine moves to
         // ReconnectState.
-        getContext().actionSetDefaultLoginRequest();
-        getContext().actionSetPendingRollback();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingReboot();
         getContext().setState(new ReconnectState(getContext()));
     }
 
     @Override
     public void seek() {
         // DefaultState throws for nearly every later event except update and pause.
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 

@@ -30,7 +30,7 @@ public class HandshakeState extends BaseState {
         getContext().actionCancelTimeout();
         getContext().actionClearFlag();
         getContext().actionClearPendingCancel();
-        getContext().actionClearPendingEvent();
+        getContext().actionClearSleepState();
     }
 
     @Override
@@ -60,9 +60,9 @@ public class HandshakeState extends BaseState {
     public void seek() throws SocketException {
         // Seek does nothing unless connected and not busy. In that case the session finishes and
         // the idle timer starts before the move to IdleState.
-        if (getContext().isOpenConnection()
-                && !getContext().isTerminalBusy()) {
-            getContext().actionClearPendingEvent();
+        if (getContext().hasPendingEvent()
+                && !getContext().isSleeping()) {
+            getContext().actionClearFlag();
             getContext().actionConnect();
             getContext().setState(new IdleState(getContext()));
         }

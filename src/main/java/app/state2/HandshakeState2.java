@@ -23,7 +23,7 @@ public class HandshakeState2 extends BaseState {
                 try {
                     getContext().actionClearPendingEvent();
                     getContext().actionClearPendingCancel();
-                    getContext().actionArmTimeoutRequest();
+                    getContext().actionDisconnect();
                 } catch(Throwable e) {
                     logger.log(Level.WARNING, "Exception", e);
                     getContext().setState(new HandshakeState(getContext()));

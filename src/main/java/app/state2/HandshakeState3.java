@@ -30,8 +30,8 @@ public class HandshakeState3 extends BaseState {
 		{
 			getContext().actionClearSleepState();
 			getContext().actionCancelTimeout();
-			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 			machine = getContext();
 			state = new SeekWaitState(getContext());
 		}

@@ -14,10 +14,10 @@ public class IdleState2 extends BaseState {
         super.update();
         // When connected, the idle timer starts and the machine enters IdleState. Otherwise it
         // goes to HandshakeState.
-        if (getContext().isOpenConnection()) {
+        if (getContext().hasPendingEvent()) {
             getContext().actionConnect();
             getContext().setState(new IdleState(getContext()));
-        } else if (!getContext().isOpenConnection()) {
+        } else if (!getContext().hasPendingEvent()) {
             getContext().setState(new HandshakeState(getContext()));
         }
     }

@@ -36,8 +36,8 @@ public class IdleState3 extends BaseState {
 		try
 		{
 			getContext().actionCancelTimeout();
-			getContext().actionClearFlag();
-			getContext().actionTransaction();
+			getContext().actionProcessResponseFeatureRequest();
+			getContext().actionLogin();
 			getContext().setState(new FinishingState(getContext()));
 		}
 		catch (Throwable ioe)
@@ -54,9 +54,9 @@ public class IdleState3 extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().hasPendingEvent())
+		if (getContext().hasFeatures())
 		{
-			getContext().actionDisconnect();
+			getContext().actionCancel();
 		}
 		getContext().actionClearPendingCancel();
 	}
@@ -68,9 +68,9 @@ public class IdleState3 extends BaseState {
 	public void stop()
 	{
 		getContext().actionCancelTimeout();
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
-		getContext().actionErrorConnectionLost();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
+		getContext().actionProcessResponseError();
 		getContext().setState(new LinkClosedState(getContext()));
 	}
 
@@ -85,7 +85,7 @@ public class IdleState3 extends BaseState {
 		super.update();
 		
 		// update only resumes. The state does not change.
-		getContext().actionClearSleepState();
+		getContext().actionArmTimeoutRequest();
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class IdleState3 extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 	
 	/**
@@ -135,9 +135,9 @@ public class IdleState3 extends BaseState {
 	public void rewind()
 	{
 		// Unlike stop, timers are not stopped before LinkClosedState is installed.
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
-		getContext().actionErrorConnectionLost();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
+		getContext().actionProcessResponseError();
 		getContext().setState(new LinkClosedState(getContext()));
 	}
 	
@@ -149,15 +149,15 @@ public class IdleState3 extends BaseState {
 		throws TerminalException
 	{
 		// If startSeek throws, resume is skipped. Neither path changes the state.
-		getContext().actionBalance();
-		getContext().actionClearSleepState();
+		getContext().actionRequestFeatures();
+		getContext().actionArmTimeoutRequest();
 	}
 	
 	@Override
 	public void seek()
 	{
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -165,6 +165,6 @@ public class IdleState3 extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -31,7 +31,7 @@ public class LinkState extends BaseState {
 		// Output marks the run complete. Playable starts playback and goes to FinishingState.
 		// Otherwise a seek starts and the machine goes to IdleState3. A failure to start either is
 		// logged and leads to LinkClosedState.
-		if (getContext().hasPendingEvent())
+		if (getContext().isOfflineMode())
 		{
 			getContext().actionDisconnect();
 			getContext().actionCancelTimeout();
@@ -39,11 +39,11 @@ public class LinkState extends BaseState {
 			machine = getContext();
 			state = new LinkClosedState(getContext());
 		}
-		else if (getContext().isAutoCommit())
+		else if (getContext().hasFeatures())
 		{
 			try
 			{
-				getContext().actionTransaction();
+				getContext().actionLogin();
 			}
 			catch (Throwable ioe)
 			{
@@ -61,7 +61,7 @@ public class LinkState extends BaseState {
 		{
 			try
 			{
-				getContext().actionBalance();
+				getContext().actionRequestFeatures();
 			}
 			catch (Throwable ioe)
 			{

@@ -2,9 +2,29 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class LoadingState extends BaseState {
+/** Waits for the terminal's reply to Reconciliation. */
+public class LoadingState extends CloseState {
     public LoadingState(EventStateMachine context) {
         super(context);
+    }
+
+    @Override
+    public void restart() {
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseReconciliation();
+        getContext().setState(new PrepareState(getContext()));
+    }
+
+    @Override
+    public void rewind() {
+        getContext().actionSetPendingReconciliation();
+        getContext().setState(new WaitingState(getContext()));
+    }
+
+    @Override
+    public void skip() {
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingReconciliation();
+        getContext().setState(new ReconnectState(getContext()));
     }
 }

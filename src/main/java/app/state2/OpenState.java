@@ -2,9 +2,29 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class OpenState extends BaseState {
+/** Waits for the terminal's reply to Balance. */
+public class OpenState extends CloseState {
     public OpenState(EventStateMachine context) {
         super(context);
+    }
+
+    @Override
+    public void restart() {
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseBalance();
+        getContext().setState(new PrepareState(getContext()));
+    }
+
+    @Override
+    public void rewind() {
+        getContext().actionSetPendingBalance();
+        getContext().setState(new WaitingState(getContext()));
+    }
+
+    @Override
+    public void skip() {
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingBalance();
+        getContext().setState(new ReconnectState(getContext()));
     }
 }

@@ -25,13 +25,13 @@ public class PausedState2 extends BaseState {
     @Override
     public void restart() {
         getContext().actionCancelTimeout();
-        getContext().actionHardwareInformation();
+        getContext().actionProcessResponseLoyaltyData();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void cancel() {
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -42,9 +42,9 @@ public class PausedState2 extends BaseState {
         // Only the pending request is cleared. Unlike BaseState.stop, the session and the
         // keep-alive timer survive.
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -53,22 +53,22 @@ public class PausedState2 extends BaseState {
         // The base update does nothing, and the receive and send timers are stopped on every
         // update.
         super.update();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -81,13 +81,13 @@ public class PausedState2 extends BaseState {
         // With retries exhausted this behaves like stop. Otherwise the seek request is stored
         // before moving to WaitingState.
         if (getContext().isFlagged()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().actionSetPendingHardwareInformation();
+            getContext().actionSetPendingLoyaltyData();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -96,19 +96,19 @@ public class PausedState2 extends BaseState {
     public void skip() {
         // Skip stores the seek request and leads to StoppingState.
         getContext().actionCancelTimeout();
-        getContext().actionSetPendingHardwareInformation();
+        getContext().actionSetPendingLoyaltyData();
         getContext().setState(new StoppingState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 }

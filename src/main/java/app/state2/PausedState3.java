@@ -28,7 +28,7 @@ public class PausedState3 extends BaseState {
         // This reuses the ready restart. The timeout is cancelled first, so SeekWaitState starts
         // without it.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseReconfig();
+        getContext().actionProcessResponseDccRates();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -38,10 +38,10 @@ public class PausedState3 extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingCancel();
+        if(getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().actionCancel();
+        getContext().actionClearPendingCancel();
     }
 
     //- STOP ------------------------------------------------------------------
@@ -68,7 +68,7 @@ public class PausedState3 extends BaseState {
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -80,8 +80,8 @@ public class PausedState3 extends BaseState {
         try {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionConnect();
-            getContext().actionArmTimeoutRequest();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -95,14 +95,14 @@ public class PausedState3 extends BaseState {
     public void rewind() {
         // A loaded context stops fully and goes to SeekWaitState. Otherwise the ready step is
         // reverted and the state moves to WaitingState.
-        if(getContext().hasFeatures()) {
+        if(getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().actionSetPendingReconfig();
+            getContext().actionSetPendingDccRates();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -113,8 +113,8 @@ public class PausedState3 extends BaseState {
     public void skip() {
         // Skip reverts the ready step and goes to StoppingState, leaving the timeout and queues as
         // they are.
-        getContext().actionErrorWrongState();
-        getContext().actionSetPendingReconfig();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingDccRates();
         getContext().setState(new StoppingState(getContext()));
     }
 
@@ -132,6 +132,6 @@ public class PausedState3 extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

@@ -25,7 +25,7 @@ public class PausingState extends BaseState {
     @Override
     public void restart() {
         getContext().actionCancelTimeout();
-        getContext().actionShowSignatureCapture();
+        getContext().actionProcessResponseCloseReader();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -33,7 +33,7 @@ public class PausingState extends BaseState {
     public void cancel() {
         // An abort goes out only on an open session. The cancellation is always reported and the
         // state is kept.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -42,31 +42,31 @@ public class PausingState extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -79,13 +79,13 @@ public class PausingState extends BaseState {
         // With retries exhausted this acts like stop. Otherwise the pause request is stored for
         // WaitingState.
         if (getContext().isFlagged()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().actionSetPendingShowSignatureCapture();
+            getContext().actionSetPendingCloseReader();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -95,19 +95,19 @@ public class PausingState extends BaseState {
         // The pending send is cancelled before the pause request is stored, and the state then
         // moves to StoppingState.
         getContext().actionCancelTimeout();
-        getContext().actionSetPendingShowSignatureCapture();
+        getContext().actionSetPendingCloseReader();
         getContext().setState(new StoppingState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 }

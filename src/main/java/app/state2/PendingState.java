@@ -2,8 +2,8 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class PendingState extends BaseState {
+/** Login completed after the system information step: the session is idle and runs what is pending. */
+public class PendingState extends ActiveState {
     public PendingState(EventStateMachine context) {
         super(context);
     }

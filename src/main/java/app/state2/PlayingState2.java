@@ -22,7 +22,7 @@ public class PlayingState2 extends BaseState {
         if (getContext().hasPendingEvent()) {
             getContext().actionCancel();
             getContext().actionClearPendingCancel();
-        } else if (getContext().isPersistentStateInOpen() && getContext().isOpenConnection()) {
+        } else if (getContext().isOfflineMode() && getContext().isOpenConnection()) {
             getContext().actionCancel();
             getContext().setState(new ConnectedState(getContext()));
         } else {
@@ -34,66 +34,66 @@ public class PlayingState2 extends BaseState {
     public void update() throws SocketException, TerminalException {
         super.update();
         // The incoming message is read first so that every check below sees its flags.
-        getContext().actionMarkTime();
+        getContext().actionCancelTimeout();
         // An open session that still awaits a reply keeps this state and does nothing more.
-        if (getContext().hasPendingEvent() && getContext().hasPendingEvent()) {
+        if (getContext().hasPendingEvent() && getContext().isTerminalBusy()) {
             return;
         }
         // An open session on an alive persistent connection skips all of the request checks below.
-        if (getContext().hasPendingEvent() && getContext().isPersistentStateInOpen() && getContext().isOpenConnection()) {
+        if (getContext().hasPendingEvent() && getContext().isOfflineMode() && getContext().isOpenConnection()) {
             getContext().setState(new ConnectedState(getContext()));
         } else {
             // Confirmation and acknowledgement are handled independently, and both can apply
             // before a request check moves the state.
-            if (getContext().isTerminalIdle()) {
-                getContext().actionCancelTimeout();
-                getContext().actionCancelTimeout();
-                getContext().actionProcessResponseActivate();
+            if (getContext().isLegacyMode()) {
+                getContext().actionClearPendingCancel();
+                getContext().actionClearPendingEvent();
+                getContext().actionClearFlag();
             }
-            if (getContext().isTerminalIdle()) {
-                getContext().actionCancelTimeout();
-                getContext().actionCancelTimeout();
+            if (getContext().isSimulationMode()) {
+                getContext().actionClearPendingEvent();
+                getContext().actionClearPendingCancel();
             }
             // Only the first matching request wins, so this chain is a priority order with resume
             // first and ready last.
-            if (getContext().isPendingShowDialog()) {
-                getContext().actionCancelTimeout();
-                getContext().actionCancelTimeout();
-                getContext().actionSetFlag();
+            if (getContext().isPendingShowSignatureCapture()) {
+                getContext().actionClearPendingEvent();
+                getContext().actionClearPendingCancel();
+                getContext().actionShowSignatureCapture();
                 getContext().setState(new ResumeState(getContext()));
-            } else if (getContext().isPendingDccRates()) {
-                getContext().actionDccRates();
+            } else if (getContext().isPendingDeviceMaintenance()) {
+                getContext().actionDeviceMaintenance();
                 getContext().setState(new ReadyAltState(getContext()));
-            } else if (getContext().isPendingClientIdentification()) {
-                getContext().actionClientIdentification();
+            } else if (getContext().isPendingShowDialog()) {
+                getContext().actionShowDialog();
                 getContext().setState(new VerifyState(getContext()));
-            } else if (getContext().isPendingProvideVasResult()) {
-                getContext().actionProvideVasResult();
+            } else if (getContext().isPendingOpenDialogMode()) {
+                getContext().actionOpenDialogMode();
                 getContext().setState(new UploadState(getContext()));
-            } else if (getContext().isCommitTimeoutNotification()) {
-                getContext().actionProcessNotificationError();
+            } else if (getContext().isPendingInitTransactionWithDialog()) {
+                getContext().actionInitTransactionWithDialog();
                 getContext().setState(new ErrorState2(getContext()));
-            } else if (getContext().isPendingTransaction()) {
-                getContext().actionArmTimeoutLongRequest();
+            } else if (getContext().isPendingSendCardCommand()) {
+                getContext().actionSendCardCommand();
                 getContext().setState(new ProcessingState(getContext()));
-            } else if (getContext().isPendingRollback()) {
-                getContext().actionRollback();
+            } else if (getContext().isPendingCloseDialogMode()) {
+                getContext().actionCloseDialogMode();
                 getContext().setState(new FlushState(getContext()));
-            } else if (getContext().isPendingSoftwareUpdate()) {
-                getContext().actionSoftwareUpdate();
+            } else if (getContext().isPendingPrintOnTerminal()) {
+                getContext().actionPrintOnTerminal();
                 getContext().setState(new DownloadState(getContext()));
-            } else if (getContext().isPendingReconfig()) {
-                getContext().actionReconfig();
+            } else if (getContext().isPendingEjectCard()) {
+                getContext().actionEjectCard();
                 getContext().setState(new ReadyState(getContext()));
-            } else if (getContext().isPendingSystemInformation() || getContext().isPendingShowDialog() || getContext().isPendingPrintOnTerminal() || getContext().isPendingReceiptRequest() || getContext().isPendingDeactivate() ||
-                    getContext().isPendingSystemInformation() || getContext().isPendingTransaction() || getContext().isPendingFinishCheckout() || getContext().isPendingCancel() || getContext().isPendingTransaction() ||
-                    getContext().isPendingTransaction() || getContext().isPendingBalance() || getContext().isPendingCounterRequest() || getContext().isPendingHardwareInformation() || getContext().isPendingChangeSettings() ||
-                    getContext().isPendingOpenDialogMode() || getContext().isPendingActivateServiceMenu() || getContext().isPendingSoftwareUpdate() || getContext().isPendingInitTransaction() || getContext().isPendingSendCardCommand() ||
-                    getContext().isPendingShowSignatureCapture() || getContext().isPendingShowDialog() || getContext().isPendingPrintOnTerminal() || getContext().isPendingCounterRequest() || getContext().isPendingTransaction() ||
-                    getContext().isPendingLogin() || getContext().isPendingLogout() || getContext().isPendingCloseDialogMode() || getContext().isPendingOpenDialogMode() || getContext().isPendingReboot()) {
+            } else if (getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() ||
+                    getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() ||
+                    getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() ||
+                    getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() ||
+                    getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() ||
+                    getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture() || getContext().isPendingShowSignatureCapture()) {
                 // Any of the listed message kinds leads to ResumeState the same way a resume
                 // request does. With no match at all, the state is kept.
-                getContext().actionSetFlag();
+                getContext().actionShowSignatureCapture();
                 getContext().setState(new ResumeState(getContext()));
             }
         }
@@ -103,12 +103,12 @@ public class PlayingState2 extends BaseState {
     public void disconnect() throws TerminalException {
         // onDisconnected is called on both paths. A resume is prepared only when there is no alive
         // persistent connection.
-        if (getContext().isPersistentStateInOpen() && getContext().isOpenConnection()) {
-            getContext().actionSetPendingTransaction();
+        if (getContext().isOfflineMode() && getContext().isOpenConnection()) {
+            getContext().actionErrorWrongState();
             getContext().setState(new ConnectedState(getContext()));
         } else {
-            getContext().actionSetPendingTransaction();
-            getContext().actionSetFlag();
+            getContext().actionErrorWrongState();
+            getContext().actionShowSignatureCapture();
             getContext().setState(new ResumeState(getContext()));
         }
     }
@@ -126,12 +126,12 @@ public class PlayingState2 extends BaseState {
     public void close() throws TerminalException {
         // onClosed runs on both paths. Without an alive persistent connection, a resume is
         // prepared and ResumeState follows.
-        if (getContext().isPersistentStateInOpen() && getContext().isOpenConnection()) {
-            getContext().actionSetPendingBalance();
+        if (getContext().isOfflineMode() && getContext().isOpenConnection()) {
+            getContext().actionErrorWrongState();
             getContext().setState(new ConnectedState(getContext()));
         } else {
-            getContext().actionSetPendingBalance();
-            getContext().actionSetFlag();
+            getContext().actionErrorWrongState();
+            getContext().actionShowSignatureCapture();
             getContext().setState(new ResumeState(getContext()));
         }
     }

@@ -1,18 +1,10 @@
 package app.state2;
 
 import app.convert.EventStateMachine;
-import app.payment.data.TerminalException;
-import java.net.SocketException;
 
-/** Reached after a reply was handled: the session is ready again and the pending request runs. */
-public class PrepareState extends BaseState {
+/** Reached once a reply is handled: the session is idle again and runs what is pending. */
+public class PrepareState extends ActiveState {
     public PrepareState(EventStateMachine context) {
         super(context);
-    }
-
-    @Override
-    public void update() throws SocketException, TerminalException {
-        super.update();
-        getContext().setState(new ActiveState(getContext()));
     }
 }

@@ -25,7 +25,7 @@ public class PreparingState extends BaseState {
     @Override
     public void restart() {
         getContext().actionCancelTimeout();
-        getContext().actionShowDialog();
+        getContext().actionProcessResponseMobileTopupIssuerInfo();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -33,7 +33,7 @@ public class PreparingState extends BaseState {
     public void cancel() {
         // An abort goes out only on an open session. The cancellation is reported either way and
         // the state is kept.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -42,31 +42,31 @@ public class PreparingState extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -79,13 +79,13 @@ public class PreparingState extends BaseState {
         // With retries exhausted this acts like stop. Otherwise the resume request is stored for
         // WaitingState.
         if (getContext().isFlagged()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().actionSetPendingShowDialog();
+            getContext().actionSetPendingMobileTopupIssuerInfo();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -95,19 +95,19 @@ public class PreparingState extends BaseState {
         // The pending send is cancelled before the resume request is stored, and the state then
         // moves to StoppingState.
         getContext().actionCancelTimeout();
-        getContext().actionSetPendingShowDialog();
+        getContext().actionSetPendingMobileTopupIssuerInfo();
         getContext().setState(new StoppingState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 }

@@ -36,13 +36,13 @@ public class ProbeState extends BaseState {
 		// Prepared opens the stream, marks failure and goes to HandshakeState. If either step
 		// throws, it goes to HandshakeState2. Not prepared goes to HandshakeState2 without
 		// markFailed, and an exception there escapes with no state change.
-		if (getContext().hasFeatures())
+		if (getContext().isRestartRequired())
 		{
 			try
 			{
 				getContext().actionCancelTimeout();
-				getContext().actionConnect();
-				getContext().actionErrorTimeout();
+				getContext().actionProcessResponseApplicationInformation();
+				getContext().actionDisconnect();
 			}
 			catch (Throwable ioe)
 			{
@@ -59,7 +59,7 @@ public class ProbeState extends BaseState {
 		else
 		{
 			getContext().actionCancelTimeout();
-			getContext().actionConnect();
+			getContext().actionProcessResponseApplicationInformation();
 			machine = getContext();
 			state = new HandshakeState2(getContext());
 		}
@@ -72,9 +72,9 @@ public class ProbeState extends BaseState {
 	@Override
 	public void cancel()
 	{
-		if (getContext().hasPendingEvent())
+		if (getContext().hasFeatures())
 		{
-			getContext().actionDisconnect();
+			getContext().actionCancel();
 		}
 		getContext().actionClearPendingCancel();
 	}
@@ -89,14 +89,14 @@ public class ProbeState extends BaseState {
 		BaseState state;
 		// The prepared path does not stop timers. A failure there leads to HandshakeState2. The
 		// unprepared path stops timers and goes to PendingState.
-		if (getContext().hasFeatures())
+		if (getContext().isRestartRequired())
 		{
 			try
 			{
-				getContext().actionCancelTimeout();
+				getContext().actionClearPendingEvent();
+				getContext().actionClearPendingCancel();
+				getContext().actionProcessResponseError();
 				getContext().actionDisconnect();
-				getContext().actionErrorConnectionLost();
-				getContext().actionErrorTimeout();
 			}
 			catch (Throwable ioe)
 			{
@@ -113,9 +113,9 @@ public class ProbeState extends BaseState {
 		else
 		{
 			getContext().actionCancelTimeout();
-			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
-			getContext().actionErrorConnectionLost();
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
+			getContext().actionProcessResponseError();
 			machine = getContext();
 			state = new PendingState(getContext());
 		}
@@ -135,17 +135,17 @@ public class ProbeState extends BaseState {
 		// With output present, the connection is closed before listeners are detached, the run is
 		// marked complete, and the machine goes to HandshakeState2. End of stream only tears down
 		// and stays in this state.
-		if (getContext().hasPendingEvent())
+		if (getContext().isOfflineMode())
 		{
-			getContext().actionDisconnect();
-			getContext().actionCancelTimeout();
+			getContext().actionClearPendingCancel();
 			getContext().actionClearPendingEvent();
+			getContext().actionClearFlag();
 			getContext().setState(new HandshakeState2(getContext()));
 		}
-		else if (getContext().isCommitNotRequired())
+		else if (getContext().isLegacyMode())
 		{
-			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 		}
 	}
 	
@@ -156,7 +156,7 @@ public class ProbeState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -168,10 +168,10 @@ public class ProbeState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -191,18 +191,18 @@ public class ProbeState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and PendingState. Not connected queues the next probe
 		// and goes to Amount.
-		if (getContext().isOpenConnection())
+		if (getContext().isFlagged())
 		{
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
-			getContext().actionCancelTimeout();
-			getContext().actionErrorConnectionLost();
+			getContext().actionProcessResponseError();
 			context = getContext();
 			state = new PendingState(getContext());
 		}
 		else
 		{
-			getContext().actionSetPendingSystemInformation();
+			getContext().actionSetPendingApplicationInformation();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -215,14 +215,14 @@ public class ProbeState extends BaseState {
 		EventStateMachine machine;
 		BaseState state;
 		// Same branches and targets as stop.
-		if (getContext().hasFeatures())
+		if (getContext().isRestartRequired())
 		{
 			try
 			{
-				getContext().actionCancelTimeout();
+				getContext().actionClearPendingEvent();
+				getContext().actionClearPendingCancel();
+				getContext().actionProcessResponseError();
 				getContext().actionDisconnect();
-				getContext().actionErrorConnectionLost();
-				getContext().actionErrorTimeout();
 			}
 			catch (Throwable ioe)
 			{
@@ -239,9 +239,9 @@ public class ProbeState extends BaseState {
 		else
 		{
 			getContext().actionCancelTimeout();
-			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
-			getContext().actionErrorConnectionLost();
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
+			getContext().actionProcessResponseError();
 			machine = getContext();
 			state = new PendingState(getContext());
 		}
@@ -251,8 +251,8 @@ public class ProbeState extends BaseState {
 	@Override
 	public void seek()
 	{
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -263,6 +263,6 @@ public class ProbeState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -21,7 +21,7 @@ public class ProcessingState extends BaseState {
     @Override
     public void restart() {
         getContext().actionCancelTimeout();
-        getContext().actionShowDialog();
+        getContext().actionProcessResponseSendCardCommand();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -29,7 +29,7 @@ public class ProcessingState extends BaseState {
     public void cancel() {
         // An abort goes out only on an open session. The cancellation is always reported and the
         // state is kept.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -38,31 +38,31 @@ public class ProcessingState extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PlayingState2(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -75,13 +75,13 @@ public class ProcessingState extends BaseState {
         // With retries exhausted this acts like stop. Otherwise the resume request is stored for
         // WaitingState.
         if (getContext().isFlagged()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PlayingState2(getContext()));
         } else {
-            getContext().actionSetPendingShowDialog();
+            getContext().actionSetPendingSendCardCommand();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -91,19 +91,19 @@ public class ProcessingState extends BaseState {
         // The pending send is cancelled before the resume request is stored, and the state then
         // moves to BufferingState.
         getContext().actionCancelTimeout();
-        getContext().actionSetPendingShowDialog();
+        getContext().actionSetPendingSendCardCommand();
         getContext().setState(new BufferingState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 }

@@ -2,9 +2,29 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class QueryState extends BaseState {
+/** Waits for the terminal's reply to HardwareInformation. */
+public class QueryState extends CloseState {
     public QueryState(EventStateMachine context) {
         super(context);
+    }
+
+    @Override
+    public void restart() {
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseHardwareInformation();
+        getContext().setState(new PrepareState(getContext()));
+    }
+
+    @Override
+    public void rewind() {
+        getContext().actionSetPendingHardwareInformation();
+        getContext().setState(new WaitingState(getContext()));
+    }
+
+    @Override
+    public void skip() {
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingHardwareInformation();
+        getContext().setState(new ReconnectState(getContext()));
     }
 }

@@ -22,15 +22,15 @@ public class ReadState2 extends BaseState {
         // Unlike most sibling states, restart here reports idle and returns to HandshakeState
         // rather than waiting.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseReceiptRequest();
-        getContext().actionClearSleepState();
+        getContext().actionProcessResponseLogout();
+        getContext().actionDisconnect();
         getContext().setState(new HandshakeState(getContext()));
     }
 
     @Override
     public void cancel() {
         // Abort only for an active command. The cancel notification is sent in every case.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -39,8 +39,8 @@ public class ReadState2 extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().actionProcessResponseError();
         getContext().setState(new PrepareState(getContext()));
     }
@@ -48,8 +48,8 @@ public class ReadState2 extends BaseState {
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
@@ -62,10 +62,10 @@ public class ReadState2 extends BaseState {
         // Throwable is caught so a failed teardown still reaches HandshakeState. Steps after the
         // failing one are skipped.
         try {
+            getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearSleepState();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -77,14 +77,14 @@ public class ReadState2 extends BaseState {
     public void rewind() {
         // With a stop requested, the read is not reissued. The streams close and the machine moves
         // to PrepareState.
-        if (getContext().isPendingCancel()) {
-            getContext().actionClearPendingCancel();
+        if (getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().actionSetPendingReceiptRequest();
+            getContext().actionSetPendingLogout();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -93,16 +93,16 @@ public class ReadState2 extends BaseState {
     public void skip() {
         // The skip is prepared before the read is reissued, and the machine then moves to
         // ReconnectState.
-        getContext().actionSetDefaultLoginRequest();
-        getContext().actionSetPendingReceiptRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingLogout();
         getContext().setState(new ReconnectState(getContext()));
     }
 
     @Override
     public void seek() {
         // DefaultState accepts only update and pause without throwing.
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 

@@ -36,7 +36,7 @@ public class ReadyAltState extends BaseState {
 		// beginSession may throw IOException. If it does, setState is never reached and the state
 		// stays as it was.
 		getContext().actionCancelTimeout();
-		getContext().actionLogin();
+		getContext().actionProcessResponseDeviceMaintenance();
 		getContext().setState(new PlayingState2(getContext()));
 	}
 	
@@ -47,9 +47,9 @@ public class ReadyAltState extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().hasPendingEvent())
+		if (getContext().hasFeatures())
 		{
-			getContext().actionDisconnect();
+			getContext().actionCancel();
 		}
 		getContext().actionClearPendingCancel();
 	}
@@ -61,9 +61,9 @@ public class ReadyAltState extends BaseState {
 	public void stop()
 	{
 		getContext().actionCancelTimeout();
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
-		getContext().actionErrorConnectionLost();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
+		getContext().actionProcessResponseError();
 		getContext().setState(new PlayingState2(getContext()));
 	}
 
@@ -79,8 +79,8 @@ public class ReadyAltState extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class ReadyAltState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -102,10 +102,10 @@ public class ReadyAltState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -125,18 +125,18 @@ public class ReadyAltState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and PlayingState2. Not connected queues the alternate
 		// open and goes to Amount.
-		if (getContext().isOpenConnection())
+		if (getContext().isFlagged())
 		{
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
-			getContext().actionCancelTimeout();
-			getContext().actionErrorConnectionLost();
+			getContext().actionProcessResponseError();
 			context = getContext();
 			state = new PlayingState2(getContext());
 		}
 		else
 		{
-			getContext().actionSetPendingCloseReader();
+			getContext().actionSetPendingDeviceMaintenance();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -149,9 +149,9 @@ public class ReadyAltState extends BaseState {
 		// Unlike the other ready state, skip queues nothing. It does the same full teardown as
 		// stop.
 		getContext().actionCancelTimeout();
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
-		getContext().actionErrorConnectionLost();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
+		getContext().actionProcessResponseError();
 		getContext().setState(new PlayingState2(getContext()));
 	}
 	
@@ -159,8 +159,8 @@ public class ReadyAltState extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -168,6 +168,6 @@ public class ReadyAltState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -27,7 +27,7 @@ public class ReadyState extends BaseState {
     public void restart() {
         // The timeout is cancelled before the restart, so PlayingState2 starts without it.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseReconfig();
+        getContext().actionProcessResponseEjectCard();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -37,10 +37,10 @@ public class ReadyState extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingCancel();
+        if(getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().actionCancel();
+        getContext().actionClearPendingCancel();
     }
 
     //- STOP ------------------------------------------------------------------
@@ -67,7 +67,7 @@ public class ReadyState extends BaseState {
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -79,8 +79,8 @@ public class ReadyState extends BaseState {
         try {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionConnect();
-            getContext().actionArmTimeoutRequest();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -94,14 +94,14 @@ public class ReadyState extends BaseState {
     public void rewind() {
         // A loaded context stops fully and goes to PlayingState2. Otherwise only the ready step is
         // reverted, and the queues and timeout are left as they are.
-        if(getContext().hasFeatures()) {
+        if(getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new PlayingState2(getContext()));
         } else {
-            getContext().actionSetPendingReconfig();
+            getContext().actionSetPendingEjectCard();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -132,6 +132,6 @@ public class ReadyState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

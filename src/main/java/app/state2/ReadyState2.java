@@ -35,7 +35,7 @@ public class ReadyState2 extends BaseState {
 		// The retry count is reset before SeekWaitState is installed, so that state starts with a
 		// cleared count.
 		getContext().actionCancelTimeout();
-		getContext().actionClearFlag();
+		getContext().actionProcessResponseOpenMaintenanceWindow();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 	
@@ -46,9 +46,9 @@ public class ReadyState2 extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().hasPendingEvent())
+		if (getContext().hasFeatures())
 		{
-			getContext().actionDisconnect();
+			getContext().actionCancel();
 		}
 		getContext().actionClearPendingCancel();
 	}
@@ -60,9 +60,9 @@ public class ReadyState2 extends BaseState {
 	public void stop()
 	{
 		getContext().actionCancelTimeout();
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
-		getContext().actionErrorConnectionLost();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
+		getContext().actionProcessResponseError();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 
@@ -78,8 +78,8 @@ public class ReadyState2 extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class ReadyState2 extends BaseState {
 		throws TerminalException
 	{
 		// This only reports the error. The machine stays in this state.
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -103,10 +103,10 @@ public class ReadyState2 extends BaseState {
         // HandshakeState either way.
         try
         {
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -126,18 +126,18 @@ public class ReadyState2 extends BaseState {
 		BaseState state;
 		// When connected, the connection is torn down and the machine goes to SeekWaitState.
 		// Otherwise the next open is only queued and the machine goes to Amount.
-		if (getContext().isOpenConnection())
+		if (getContext().isFlagged())
 		{
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
-			getContext().actionCancelTimeout();
-			getContext().actionErrorConnectionLost();
+			getContext().actionProcessResponseError();
 			context = getContext();
 			state = new SeekWaitState(getContext());
 		}
 		else
 		{
-			getContext().actionSetPendingOpenReader();
+			getContext().actionSetPendingOpenMaintenanceWindow();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -148,8 +148,8 @@ public class ReadyState2 extends BaseState {
 	public void skip()
 	{
 		// The buffer is cleared and the next open queued before StoppingState takes over.
-		getContext().actionClearPendingCancel();
-		getContext().actionSetPendingOpenReader();
+		getContext().actionCancelTimeout();
+		getContext().actionSetPendingOpenMaintenanceWindow();
 		getContext().setState(new StoppingState(getContext()));
 	}
 	
@@ -157,8 +157,8 @@ public class ReadyState2 extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -166,6 +166,6 @@ public class ReadyState2 extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 }

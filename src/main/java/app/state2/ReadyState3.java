@@ -2,8 +2,8 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class ReadyState3 extends BaseState {
+/** Login completed with the terminal kept open (persistent state): the session is idle and runs what is pending. */
+public class ReadyState3 extends ActiveState {
     public ReadyState3(EventStateMachine context) {
         super(context);
     }

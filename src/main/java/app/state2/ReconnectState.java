@@ -1,10 +1,21 @@
 package app.state2;
 
 import app.convert.EventStateMachine;
+import app.payment.data.TerminalException;
+import java.net.SocketException;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
+/** The terminal answered in the wrong state: log in again, then send the kept request. */
 public class ReconnectState extends BaseState {
     public ReconnectState(EventStateMachine context) {
         super(context);
+    }
+
+    @Override
+    public void update() throws SocketException, TerminalException {
+        super.update();
+        getContext().restoreSentRequest();
+        getContext().actionSetDefaultLoginRequest();
+        getContext().actionLogin();
+        getContext().setState(new FinishingState(getContext()));
     }
 }

@@ -23,7 +23,7 @@ public class ResumeState2 extends BaseState {
         // The timeout timer is stopped before the restart so it is not left running from the
         // previous attempt.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseShowDialog();
+        getContext().actionProcessResponseOpenReader();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -31,7 +31,7 @@ public class ResumeState2 extends BaseState {
     public void cancel() {
         // An abort is sent only while a command is active, but the cancel notification goes out
         // either way.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -40,8 +40,8 @@ public class ResumeState2 extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
@@ -49,8 +49,8 @@ public class ResumeState2 extends BaseState {
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
@@ -63,10 +63,10 @@ public class ResumeState2 extends BaseState {
         // Throwable is caught so that a failure in any teardown step still ends in HandshakeState.
         // Steps after the one that threw, such as notifyIdle, are skipped.
         try {
+            getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearSleepState();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -78,14 +78,14 @@ public class ResumeState2 extends BaseState {
     public void rewind() {
         // A pending stop wins over reissuing: the streams close and the stop is reported instead
         // of sending the resume again.
-        if (getContext().isPendingCancel()) {
-            getContext().actionClearPendingCancel();
+        if (getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().actionSetPendingShowDialog();
+            getContext().actionSetPendingOpenReader();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -94,8 +94,8 @@ public class ResumeState2 extends BaseState {
     public void skip() {
         // The skip is prepared before the resume is reissued, and the machine then moves to
         // StoppingState.
-        getContext().actionSetDefaultLoginRequest();
-        getContext().actionSetPendingShowDialog();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingOpenReader();
         getContext().setState(new StoppingState(getContext()));
     }
 
@@ -103,8 +103,8 @@ public class ResumeState2 extends BaseState {
     public void seek() {
         // DefaultState throws IllegalStateException for most events, so after a seek only update
         // or pause are accepted.
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 

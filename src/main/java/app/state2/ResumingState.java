@@ -25,7 +25,7 @@ public class ResumingState extends BaseState {
     @Override
     public void restart() {
         getContext().actionCancelTimeout();
-        getContext().actionShowDialog();
+        getContext().actionProcessResponseStartCheckout();
         getContext().setState(new PrepareState(getContext()));
     }
 
@@ -33,7 +33,7 @@ public class ResumingState extends BaseState {
     public void cancel() {
         // An abort goes out only on an open session. The cancellation is reported either way and
         // the state is kept.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -44,31 +44,31 @@ public class ResumingState extends BaseState {
         // Only the pending request is cleared. The session and the keep-alive timer are left
         // alone, unlike BaseState.stop.
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PrepareState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -81,13 +81,13 @@ public class ResumingState extends BaseState {
         // With retries exhausted this acts like stop. Otherwise the resume request is stored for
         // WaitingState.
         if (getContext().isFlagged()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().actionSetPendingShowDialog();
+            getContext().actionSetPendingStartCheckout();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -97,19 +97,19 @@ public class ResumingState extends BaseState {
         // The pending send is cancelled before the resume request is stored, regardless of session
         // state.
         getContext().actionCancelTimeout();
-        getContext().actionSetPendingShowDialog();
+        getContext().actionSetPendingStartCheckout();
         getContext().setState(new ReconnectState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 }

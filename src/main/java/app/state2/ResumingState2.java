@@ -27,16 +27,16 @@ public class ResumingState2 extends BaseState {
     public void retry() throws TerminalException {
         // While resuming is still in progress, the state is replaced by a fresh instance of
         // itself. Otherwise the request is resent with empty queues and a new timeout.
-        if(getContext().isTerminalBusy()) {
-            getContext().actionShowDialog();
+        if(getContext().hasRepeatRequest()) {
+            getContext().actionRepeatRequest();
             getContext().setState(new ResumingState2(getContext()));
         } else {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
             // Failures from resendRequest propagate as TerminalException and are not caught here.
             // The state then stays ResumingState2.
-            getContext().actionRepeatRequest();
-            getContext().actionArmTimeoutRequest();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
     }
@@ -47,7 +47,7 @@ public class ResumingState2 extends BaseState {
     public void restart() {
         // The timeout is cancelled before the restart, so SeekWaitState starts without it.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseShowDialog();
+        getContext().actionProcessResponseDeviceMaintenance();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -57,10 +57,10 @@ public class ResumingState2 extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingCancel();
+        if(getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().actionCancel();
+        getContext().actionClearPendingCancel();
     }
 
     //- STOP ------------------------------------------------------------------
@@ -87,7 +87,7 @@ public class ResumingState2 extends BaseState {
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -99,8 +99,8 @@ public class ResumingState2 extends BaseState {
         try {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionConnect();
-            getContext().actionArmTimeoutRequest();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -114,14 +114,14 @@ public class ResumingState2 extends BaseState {
     public void rewind() {
         // A loaded context stops fully. Otherwise only the resume is reverted and the state moves
         // to WaitingState.
-        if(getContext().hasFeatures()) {
+        if(getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().actionSetPendingShowDialog();
+            getContext().actionSetPendingDeviceMaintenance();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -132,8 +132,8 @@ public class ResumingState2 extends BaseState {
     public void skip() {
         // Skip reverts the resume and goes to StoppingState, leaving the timeout and queues as
         // they are.
-        getContext().actionErrorWrongState();
-        getContext().actionSetPendingShowDialog();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingDeviceMaintenance();
         getContext().setState(new StoppingState(getContext()));
     }
 
@@ -150,6 +150,6 @@ public class ResumingState2 extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

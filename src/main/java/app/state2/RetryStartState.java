@@ -40,10 +40,10 @@ public class RetryStartState extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingCancel();
+        if(getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().actionCancel();
+        getContext().actionClearPendingCancel();
     }
 
     //- STOP ------------------------------------------------------------------
@@ -71,7 +71,7 @@ public class RetryStartState extends BaseState {
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -84,8 +84,8 @@ public class RetryStartState extends BaseState {
         try {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionConnect();
-            getContext().actionArmTimeoutRequest();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -99,7 +99,7 @@ public class RetryStartState extends BaseState {
     public void rewind() {
         // A loaded context gets the full stop sequence. Otherwise only the retry start is
         // reverted, and the queues and timeout stay as they are.
-        if(getContext().hasFeatures()) {
+        if(getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
@@ -116,7 +116,7 @@ public class RetryStartState extends BaseState {
     @Override
     public void skip() {
         // The listener is told before the revert. The timeout and queues are left untouched.
-        getContext().actionErrorWrongState();
+        getContext().actionCancelTimeout();
         getContext().actionSetPendingChangeSettings();
         getContext().setState(new ReconnectState(getContext()));
     }
@@ -135,6 +135,6 @@ public class RetryStartState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

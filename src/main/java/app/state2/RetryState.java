@@ -26,10 +26,10 @@ public class RetryState extends BaseState {
             getContext().actionRepeatRequest();
             getContext().setState(new RetryState(getContext()));
         } else {
-            getContext().actionClearPendingCancel();
             getContext().actionClearPendingEvent();
-            getContext().actionClearFlag();
-            getContext().actionClearSleepState();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
     }
@@ -39,14 +39,14 @@ public class RetryState extends BaseState {
         // The timeout timer is stopped before the restart so it does not keep running from the
         // earlier attempt.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseReboot();
+        getContext().actionProcessResponseCloseReader();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void cancel() {
         // The abort goes out only for an active command, but the cancel is always reported.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -55,8 +55,8 @@ public class RetryState extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
@@ -64,8 +64,8 @@ public class RetryState extends BaseState {
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         // The retry count is reset only after the streams close, so a later retry sequence starts
         // from a reset count.
         getContext().actionClearFlag();
@@ -81,10 +81,10 @@ public class RetryState extends BaseState {
         // Catching Throwable guarantees the move to HandshakeState even when teardown fails
         // partway.
         try {
+            getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearSleepState();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -95,14 +95,14 @@ public class RetryState extends BaseState {
     @Override
     public void rewind() {
         // A pending stop takes precedence over reissuing the retry.
-        if (getContext().isPendingCancel()) {
-            getContext().actionClearPendingCancel();
+        if (getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().actionSetPendingReboot();
+            getContext().actionSetPendingCloseReader();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -112,8 +112,8 @@ public class RetryState extends BaseState {
         // Here skip does exactly what stop does. Nothing is reissued, unlike skip in the other
         // command states.
         getContext().actionCancelTimeout();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
@@ -121,8 +121,8 @@ public class RetryState extends BaseState {
     @Override
     public void seek() {
         // After this, DefaultState rejects most events with IllegalStateException.
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 

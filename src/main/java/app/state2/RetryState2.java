@@ -36,15 +36,15 @@ public class RetryState2 extends BaseState {
         // WaitingState, and anything else goes to PendingState.
         try
         {
-            if (getContext().hasRepeatRequest() && !getContext().hasPendingEvent())
+            if (getContext().isPersistentStateInOpen() && !getContext().hasFeatures())
             {
                 // A failure while stopping timers, committing or connecting goes to ErrorState4.
                 // The return skips the success transition below.
                 try
                 {
                     getContext().actionCancelTimeout();
-                    getContext().actionCommit();
-                    getContext().actionConnect();
+                    getContext().actionNotifyLoginCompleted();
+                    getContext().actionClearFlag();
                 }
                 catch (Throwable ioe)
                 {
@@ -56,12 +56,12 @@ public class RetryState2 extends BaseState {
                 // Reached only when connect returned normally.
                 getContext().setState(new ActiveState(getContext()));
             }
-            else if (getContext().isRestartRequired())
+            else if (getContext().isPersistentStateInDialog())
             {
                 try
                 {
                     getContext().actionCancelTimeout();
-                    getContext().actionCommit();
+                    getContext().actionNotifyLoginCompleted();
                 }
                 catch (Throwable ioe)
                 {
@@ -72,12 +72,12 @@ public class RetryState2 extends BaseState {
 
                 getContext().setState(new PlayingState2(getContext()));
             }
-            else if (getContext().hasRepeatRequest())
+            else if (getContext().isRestartRequired())
             {
                 try
                 {
                     getContext().actionCancelTimeout();
-                    getContext().actionCommit();
+                    getContext().actionNotifyLoginCompleted();
                 }
                 catch (Throwable ioe)
                 {
@@ -92,7 +92,7 @@ public class RetryState2 extends BaseState {
                 // This branch has no inner try. A failure here reaches the outer catch and ends in
                 // PendingState, not ErrorState4.
                 getContext().actionCancelTimeout();
-                getContext().actionCommit();
+                getContext().actionNotifyLoginCompleted();
                 getContext().setState(new PendingState(getContext()));
             }
         }
@@ -111,9 +111,9 @@ public class RetryState2 extends BaseState {
 	@Override
 	public void cancel()
 	{
-		if (getContext().hasPendingEvent())
+		if (getContext().hasFeatures())
 		{
-			getContext().actionDisconnect();
+			getContext().actionCancel();
 		}
 		getContext().actionClearPendingCancel();
 	}
@@ -128,8 +128,8 @@ public class RetryState2 extends BaseState {
 		try
 		{
 			getContext().actionCancelTimeout();
-			getContext().actionTerminalStatus();
-			getContext().actionCommit();
+			getContext().actionProcessResponseSystemInformation();
+			getContext().actionNotifyLoginCompleted();
 			getContext().setState(new PendingState(getContext()));
 		}
 		catch (Throwable ioe)
@@ -148,13 +148,13 @@ public class RetryState2 extends BaseState {
         try
         {
             // Same ladder as retry and rewind. A change to one should be made to all three.
-            if (getContext().hasRepeatRequest() && !getContext().hasPendingEvent())
+            if (getContext().isPersistentStateInOpen() && !getContext().hasFeatures())
             {
                 try
                 {
                     getContext().actionCancelTimeout();
-                    getContext().actionCommit();
-                    getContext().actionConnect();
+                    getContext().actionNotifyLoginCompleted();
+                    getContext().actionClearFlag();
                 }
                 catch (Throwable ioe)
                 {
@@ -165,12 +165,12 @@ public class RetryState2 extends BaseState {
                 
                 getContext().setState(new ActiveState(getContext()));
             }
-            else if (getContext().isRestartRequired())
+            else if (getContext().isPersistentStateInDialog())
             {
                 try
                 {
                     getContext().actionCancelTimeout();
-                    getContext().actionCommit();
+                    getContext().actionNotifyLoginCompleted();
                 }
                 catch (Throwable ioe)
                 {
@@ -181,12 +181,12 @@ public class RetryState2 extends BaseState {
 
                 getContext().setState(new PlayingState2(getContext()));
             }
-            else if (getContext().hasRepeatRequest())
+            else if (getContext().isRestartRequired())
             {
                 try
                 {
                     getContext().actionCancelTimeout();
-                    getContext().actionCommit();
+                    getContext().actionNotifyLoginCompleted();
                 }
                 catch (Throwable ioe)
                 {
@@ -199,7 +199,7 @@ public class RetryState2 extends BaseState {
             else
             {
                 getContext().actionCancelTimeout();
-                getContext().actionCommit();
+                getContext().actionNotifyLoginCompleted();
                 getContext().setState(new PendingState(getContext()));
             }
         }
@@ -229,7 +229,7 @@ public class RetryState2 extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -240,10 +240,10 @@ public class RetryState2 extends BaseState {
     {
         try
         {
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -262,13 +262,13 @@ public class RetryState2 extends BaseState {
         try
         {
             // Same ladder as retry and stop.
-            if (getContext().hasRepeatRequest() && !getContext().hasPendingEvent())
+            if (getContext().isPersistentStateInOpen() && !getContext().hasFeatures())
             {
                 try
                 {
                     getContext().actionCancelTimeout();
-                    getContext().actionCommit();
-                    getContext().actionConnect();
+                    getContext().actionNotifyLoginCompleted();
+                    getContext().actionClearFlag();
                 }
                 catch (Throwable ioe)
                 {
@@ -279,12 +279,12 @@ public class RetryState2 extends BaseState {
                 
                 getContext().setState(new ActiveState(getContext()));
             }
-            else if (getContext().isRestartRequired())
+            else if (getContext().isPersistentStateInDialog())
             {
                 try
                 {
                     getContext().actionCancelTimeout();
-                    getContext().actionCommit();
+                    getContext().actionNotifyLoginCompleted();
                 }
                 catch (Throwable ioe)
                 {
@@ -295,12 +295,12 @@ public class RetryState2 extends BaseState {
 
                 getContext().setState(new PlayingState2(getContext()));
             }
-            else if (getContext().hasRepeatRequest())
+            else if (getContext().isRestartRequired())
             {
                 try
                 {
                     getContext().actionCancelTimeout();
-                    getContext().actionCommit();
+                    getContext().actionNotifyLoginCompleted();
                 }
                 catch (Throwable ioe)
                 {
@@ -313,7 +313,7 @@ public class RetryState2 extends BaseState {
             else
             {
                 getContext().actionCancelTimeout();
-                getContext().actionCommit();
+                getContext().actionNotifyLoginCompleted();
                 getContext().setState(new PendingState(getContext()));
             }
         }
@@ -331,9 +331,9 @@ public class RetryState2 extends BaseState {
 	public void skip()
 	{
 		// The next settle is queued only when no call is active. Otherwise skip does nothing.
-		if (!getContext().hasPendingEvent())
+		if (!getContext().hasFeatures())
 		{
-			getContext().actionSetPendingStartCheckout();
+			getContext().restoreSentRequest();
 		}
 	}
 	
@@ -348,9 +348,9 @@ public class RetryState2 extends BaseState {
 		// does not change.
 		if (getContext().isPendingCancel())
 		{
-			getContext().actionCancelTimeout();
+			getContext().actionClearPendingEvent();
 		}
-		getContext().actionClearFlag();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -359,8 +359,8 @@ public class RetryState2 extends BaseState {
 	@Override
 	public void seek()
 	{
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}
 	
@@ -371,6 +371,6 @@ public class RetryState2 extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -2,8 +2,8 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class SeekWaitAltState extends BaseState {
+/** Reached once a reply is handled: the session is idle again and runs what is pending. */
+public class SeekWaitAltState extends ActiveState {
     public SeekWaitAltState(EventStateMachine context) {
         super(context);
     }

@@ -2,8 +2,8 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class SeekWaitState extends BaseState {
+/** Reached once a reply is handled: the session is idle again and runs what is pending. */
+public class SeekWaitState extends ActiveState {
     public SeekWaitState(EventStateMachine context) {
         super(context);
     }

@@ -25,7 +25,7 @@ public class SeekingState extends BaseState {
     @Override
     public void restart() {
         getContext().actionCancelTimeout();
-        getContext().actionApplicationInformation();
+        getContext().actionProcessResponseFinishCheckout();
         getContext().setState(new PrepareState(getContext()));
     }
 
@@ -33,7 +33,7 @@ public class SeekingState extends BaseState {
     public void cancel() {
         // An abort goes out only on an open session. The cancellation is reported either way and
         // the state is kept.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -42,31 +42,31 @@ public class SeekingState extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PrepareState(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -79,13 +79,13 @@ public class SeekingState extends BaseState {
         // Once retries are exhausted, this gives up the same way stop does. Otherwise the prepare
         // request is kept and the state moves to WaitingState.
         if (getContext().isFlagged()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PrepareState(getContext()));
         } else {
-            getContext().actionSetPendingApplicationInformation();
+            getContext().actionSetPendingFinishCheckout();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -95,19 +95,19 @@ public class SeekingState extends BaseState {
         // The pending send is cancelled before the request is stored, whether or not a session is
         // open.
         getContext().actionCancelTimeout();
-        getContext().actionSetPendingApplicationInformation();
+        getContext().actionSetPendingFinishCheckout();
         getContext().setState(new ReconnectState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 }

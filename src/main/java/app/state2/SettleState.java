@@ -34,8 +34,8 @@ public class SettleState extends BaseState {
 		// beginProbe runs before commitSettle. If either throws, SeekWaitAltState is not
 		// installed.
 		getContext().actionCancelTimeout();
-		getContext().actionTerminalStatus();
 		getContext().actionProcessResponseStartCheckout();
+		getContext().actionClearFlag();
 		getContext().setState(new SeekWaitAltState(getContext()));
 	}
 	
@@ -46,9 +46,9 @@ public class SettleState extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().hasPendingEvent())
+		if (getContext().hasFeatures())
 		{
-			getContext().actionDisconnect();
+			getContext().actionCancel();
 		}
 		getContext().actionClearPendingCancel();
 	}
@@ -60,9 +60,9 @@ public class SettleState extends BaseState {
 	public void stop()
 	{
 		getContext().actionCancelTimeout();
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
-		getContext().actionErrorConnectionLost();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
+		getContext().actionProcessResponseError();
 		getContext().setState(new SeekWaitAltState(getContext()));
 	}
 
@@ -78,8 +78,8 @@ public class SettleState extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class SettleState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -101,10 +101,10 @@ public class SettleState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -124,12 +124,12 @@ public class SettleState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and SeekWaitAltState. Not connected queues the next
 		// settle and goes to Amount.
-		if (getContext().isOpenConnection())
+		if (getContext().isFlagged())
 		{
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
-			getContext().actionCancelTimeout();
-			getContext().actionErrorConnectionLost();
+			getContext().actionProcessResponseError();
 			context = getContext();
 			state = new SeekWaitAltState(getContext());
 		}
@@ -146,7 +146,7 @@ public class SettleState extends BaseState {
 	public void skip()
 	{
 		// The buffer is cleared and the next settle queued before StoppingAltState takes over.
-		getContext().actionClearPendingCancel();
+		getContext().actionCancelTimeout();
 		getContext().actionSetPendingStartCheckout();
 		getContext().setState(new StoppingAltState(getContext()));
 	}
@@ -155,8 +155,8 @@ public class SettleState extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}	
 	
@@ -167,6 +167,6 @@ public class SettleState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 }

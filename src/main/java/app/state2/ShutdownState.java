@@ -21,14 +21,14 @@ public class ShutdownState extends BaseState {
     public void restart() {
         // The timer is stopped before the flush restarts and the machine moves to SeekWaitState.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseRollback();
+        getContext().actionProcessResponseActivateServiceMenu();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void cancel() {
         // An abort is sent only for an active command. The cancel is always reported.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -37,8 +37,8 @@ public class ShutdownState extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
@@ -46,8 +46,8 @@ public class ShutdownState extends BaseState {
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
@@ -60,10 +60,10 @@ public class ShutdownState extends BaseState {
         // Catching Throwable means HandshakeState is reached even when teardown throws. Later
         // steps are then skipped.
         try {
+            getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearSleepState();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -75,14 +75,14 @@ public class ShutdownState extends BaseState {
     public void rewind() {
         // A pending stop replaces the flush reissue. The streams close and the machine moves to
         // SeekWaitState.
-        if (getContext().isPendingCancel()) {
-            getContext().actionClearPendingCancel();
+        if (getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().actionSetPendingRollback();
+            getContext().actionSetPendingActivateServiceMenu();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -91,16 +91,16 @@ public class ShutdownState extends BaseState {
     public void skip() {
         // The skip is prepared before the flush is reissued, then the machine moves to
         // StoppingState.
-        getContext().actionSetDefaultLoginRequest();
-        getContext().actionSetPendingRollback();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingActivateServiceMenu();
         getContext().setState(new StoppingState(getContext()));
     }
 
     @Override
     public void seek() {
         // After this, DefaultState throws for most events except update and pause.
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 

@@ -2,9 +2,16 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class StatusState extends BaseState {
+/** Waits for the terminal's reply to a terminal status request. */
+public class StatusState extends CloseState {
     public StatusState(EventStateMachine context) {
         super(context);
+    }
+
+    @Override
+    public void restart() {
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseTerminalStatus();
+        getContext().setState(new PrepareState(getContext()));
     }
 }

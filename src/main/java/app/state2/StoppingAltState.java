@@ -2,8 +2,8 @@ package app.state2;
 
 import app.convert.EventStateMachine;
 
-/** A state other states move to; it keeps BaseState's handling of every event. */
-public class StoppingAltState extends BaseState {
+/** The terminal answered in the wrong state: log in again, then send the kept request. */
+public class StoppingAltState extends ReconnectState {
     public StoppingAltState(EventStateMachine context) {
         super(context);
     }

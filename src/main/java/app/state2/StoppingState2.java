@@ -26,14 +26,14 @@ public class StoppingState2 extends BaseState {
     public void restart() throws TerminalException {
         // Probing happens only when it is required and no session is open. Both paths send the
         // activation request.
-        if (getContext().isSystemInformationUnsupported() && !getContext().hasPendingEvent()) {
+        if (getContext().isRestartRequired() && !getContext().hasFeatures()) {
             getContext().actionCancelTimeout();
-            getContext().actionActivate();
-            getContext().actionTerminalStatus();
+            getContext().actionProcessResponseActivate();
+            getContext().actionApplicationInformation();
             getContext().setState(new ProbeState(getContext()));
         } else {
             getContext().actionCancelTimeout();
-            getContext().actionActivate();
+            getContext().actionProcessResponseActivate();
             getContext().setState(new ActiveState(getContext()));
         }
     }
@@ -42,7 +42,7 @@ public class StoppingState2 extends BaseState {
     public void cancel() {
         // An abort is sent only on an open session. The cancellation is always reported and the
         // state is kept.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -51,9 +51,9 @@ public class StoppingState2 extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new ActiveState2(getContext()));
     }
 
@@ -62,26 +62,26 @@ public class StoppingState2 extends BaseState {
         super.update();
         // The send and receive timers are stopped before the confirmation is handled. Without a
         // confirmation, nothing changes.
-        if (getContext().isTerminalIdle()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionProcessResponseActivate();
+        if (getContext().isRestartRequired()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearFlag();
             getContext().setState(new ActiveState2(getContext()));
         }
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -92,10 +92,10 @@ public class StoppingState2 extends BaseState {
     @Override
     public void rewind() {
         if (getContext().isFlagged()) {
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
-            getContext().actionCancelTimeout();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new ActiveState2(getContext()));
         } else {
             getContext().actionSetPendingActivate();
@@ -107,7 +107,7 @@ public class StoppingState2 extends BaseState {
     public void skip() {
         // The pending send is cancelled and the activation request stored only without an open
         // session. Both branches reach StoppingState.
-        if (!getContext().hasPendingEvent()) {
+        if (!getContext().hasFeatures()) {
             getContext().actionCancelTimeout();
             getContext().actionSetPendingActivate();
             getContext().setState(new StoppingState(getContext()));
@@ -119,20 +119,20 @@ public class StoppingState2 extends BaseState {
     @Override
     public void finish() throws TerminalException {
         // Pending requests are flushed only on an open session. Otherwise finish does nothing.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasRepeatRequest()) {
             getContext().actionRepeatRequest();
         }
     }
 
     @Override
     public void seek() {
-        getContext().actionCancelTimeout();
-        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionErrorConnectionLost();
+        getContext().actionErrorRequestInProgress();
     }
 }

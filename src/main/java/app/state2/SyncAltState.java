@@ -30,7 +30,7 @@ public class SyncAltState extends BaseState {
 	{
 		// beginSync runs after the timers stop and before SeekWaitState is installed.
 		getContext().actionCancelTimeout();
-		getContext().actionSystemInformation();
+		getContext().actionProcessResponseSystemInformation();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 	
@@ -41,9 +41,9 @@ public class SyncAltState extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().hasPendingEvent())
+		if (getContext().hasFeatures())
 		{
-			getContext().actionDisconnect();
+			getContext().actionCancel();
 		}
 		getContext().actionClearPendingCancel();
 	}
@@ -55,9 +55,9 @@ public class SyncAltState extends BaseState {
 	public void stop()
 	{
 		getContext().actionCancelTimeout();
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
-		getContext().actionErrorConnectionLost();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
+		getContext().actionProcessResponseError();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 
@@ -73,8 +73,8 @@ public class SyncAltState extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public class SyncAltState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -96,10 +96,10 @@ public class SyncAltState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -119,12 +119,12 @@ public class SyncAltState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and SeekWaitState. Not connected queues the next sync
 		// and goes to Amount.
-		if (getContext().isOpenConnection())
+		if (getContext().isFlagged())
 		{
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
-			getContext().actionCancelTimeout();
-			getContext().actionErrorConnectionLost();
+			getContext().actionProcessResponseError();
 			context = getContext();
 			state = new SeekWaitState(getContext());
 		}
@@ -141,7 +141,7 @@ public class SyncAltState extends BaseState {
 	public void skip()
 	{
 		// The buffer is cleared and the next sync queued before StoppingState takes over.
-		getContext().actionClearPendingCancel();
+		getContext().actionCancelTimeout();
 		getContext().actionSetPendingSystemInformation();
 		getContext().setState(new StoppingState(getContext()));
 	}
@@ -150,8 +150,8 @@ public class SyncAltState extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}	
 	
@@ -162,6 +162,6 @@ public class SyncAltState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -31,9 +31,9 @@ public class SyncState extends BaseState {
 	@Override
 	public void cancel()
 	{
-		if (getContext().hasPendingEvent())
+		if (getContext().hasFeatures())
 		{
-			getContext().actionDisconnect();
+			getContext().actionCancel();
 		}
 		getContext().actionClearPendingCancel();
 	}
@@ -49,17 +49,17 @@ public class SyncState extends BaseState {
 		super.update();
 		
 		// resetBuffers runs before hasBufferedData is read, so the checks below see its effect.
-		getContext().actionClearPendingCancel();
+		getContext().actionClearFlag();
 		
 		// Buffered data with the stream neither live nor ended schedules a retry and goes to
 		// RetryState. Other buffered data goes to SeekWaitState. With no buffered data, the
 		// machine stays here.
-		if (getContext().hasPendingEvent() && !getContext().isOpenConnection() && !getContext().isCommitNotRequired())
+		if (getContext().isRestartRequired() && !getContext().isLegacyMode() && !getContext().isSimulationMode())
 		{
 			getContext().actionArmTimeoutBusyRetry();
 			getContext().setState(new RetryState(getContext()));
 		}
-		else if (getContext().hasPendingEvent())
+		else if (getContext().isRestartRequired())
 		{
 			getContext().setState(new SeekWaitState(getContext()));
 		}
@@ -72,7 +72,7 @@ public class SyncState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -83,10 +83,10 @@ public class SyncState extends BaseState {
     {
         try
         {
-            getContext().actionCancelTimeout();
-            getContext().actionDisconnect();
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -102,8 +102,8 @@ public class SyncState extends BaseState {
 	@Override
 	public void seek()
 	{
-		getContext().actionCancelTimeout();
-		getContext().actionDisconnect();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}	
 	
@@ -114,12 +114,12 @@ public class SyncState extends BaseState {
 	public void mute()
 	{
 		// This acts only when seekable. Otherwise mute does nothing.
-		if (getContext().isAutoCommit())
+		if (getContext().isSilentMode())
 		{
 			getContext().actionClearFlag();
 			getContext().actionCancelTimeout();
-			getContext().actionCancelTimeout();
-			getContext().actionDisconnect();
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 			getContext().setState(new SeekWaitState(getContext()));
 		}
 	}
@@ -129,7 +129,7 @@ public class SyncState extends BaseState {
 		throws TerminalException
 	{
 		// If prepareSeek throws, HandshakeState3 is not installed.
-		getContext().actionSetFlag();
+		getContext().actionClearFlag();
 		getContext().setState(new HandshakeState3(getContext()));
 	}
 	
@@ -140,6 +140,6 @@ public class SyncState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().actionErrorInvalidResponse();
+		getContext().actionErrorRequestInProgress();
 	}
 }

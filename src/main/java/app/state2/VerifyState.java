@@ -25,7 +25,7 @@ public class VerifyState extends BaseState {
     public void restart() {
         // The timeout is cancelled before the restart, so PlayingState2 starts without it.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseClientIdentification();
+        getContext().actionProcessResponseShowDialog();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -35,10 +35,10 @@ public class VerifyState extends BaseState {
     public void cancel() {
         // The cancel notice goes out only during an active session. The operation is aborted
         // either way.
-        if(getContext().hasPendingEvent()) {
-            getContext().actionClearPendingCancel();
+        if(getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().actionCancel();
+        getContext().actionClearPendingCancel();
     }
 
     //- STOP ------------------------------------------------------------------
@@ -65,7 +65,7 @@ public class VerifyState extends BaseState {
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 
     //- EXECUTE ---------------------------------------------------------------
@@ -77,8 +77,8 @@ public class VerifyState extends BaseState {
         try {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionConnect();
-            getContext().actionArmTimeoutRequest();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch(Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -92,14 +92,14 @@ public class VerifyState extends BaseState {
     public void rewind() {
         // A loaded context stops fully. Otherwise only the verify step is reverted and the state
         // moves to WaitingState.
-        if(getContext().hasFeatures()) {
+        if(getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new PlayingState2(getContext()));
         } else {
-            getContext().actionSetPendingClientIdentification();
+            getContext().actionSetPendingShowDialog();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -129,6 +129,6 @@ public class VerifyState extends BaseState {
 
     @Override
     public void close() throws TerminalException {
-        getContext().actionDisconnect();
+        getContext().actionErrorRequestInProgress();
     }
 }

@@ -4,29 +4,15 @@ import app.convert.EventStateMachine;
 import app.payment.data.TerminalException;
 import java.net.SocketException;
 
-/**
- * The terminal answered busy and the request was kept: wait for the busy timeout or for the
- * terminal to turn idle, then send the kept request again.
- */
-public class WaitingState extends BaseState {
+/** The terminal answered busy: the request sent is kept and waits until the terminal reports idle. */
+public class WaitingState extends CancelWaitState {
     public WaitingState(EventStateMachine context) {
         super(context);
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
+        getContext().restoreSentRequest();
         super.update();
-        getContext().actionArmTimeoutBusy();
-    }
-
-    @Override
-    public void abort() {
-        getContext().setState(new ActiveState(getContext()));
-    }
-
-    @Override
-    public void finish() {
-        getContext().actionCancelTimeout();
-        getContext().setState(new ActiveState(getContext()));
     }
 }

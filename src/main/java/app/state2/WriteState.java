@@ -22,7 +22,7 @@ public class WriteState extends BaseState {
         // The timer is stopped first so no timeout from the previous attempt stays armed during
         // the restart.
         getContext().actionCancelTimeout();
-        getContext().actionProcessResponseSendCardCommand();
+        getContext().actionProcessResponseCloseMaintenanceWindow();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -30,7 +30,7 @@ public class WriteState extends BaseState {
     public void cancel() {
         // An abort is sent only for an active command, but the cancel is always reported and the
         // state is kept.
-        if (getContext().hasPendingEvent()) {
+        if (getContext().hasFeatures()) {
             getContext().actionCancel();
         }
         getContext().actionClearPendingCancel();
@@ -39,8 +39,8 @@ public class WriteState extends BaseState {
     @Override
     public void stop() {
         getContext().actionCancelTimeout();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
@@ -48,8 +48,8 @@ public class WriteState extends BaseState {
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
@@ -62,10 +62,10 @@ public class WriteState extends BaseState {
         // Throwable is caught so HandshakeState is reached even if closing or releasing fails. The
         // remaining steps are then skipped.
         try {
+            getContext().actionClearPendingEvent();
             getContext().actionClearPendingCancel();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearPendingEvent();
-            getContext().actionClearSleepState();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable throwable) {
             logger.log(Level.WARNING, "Exception", throwable);
@@ -77,14 +77,14 @@ public class WriteState extends BaseState {
     public void rewind() {
         // A requested stop beats reissuing the write. The streams close and the machine moves to
         // SeekWaitState.
-        if (getContext().isPendingCancel()) {
-            getContext().actionClearPendingCancel();
+        if (getContext().isFlagged()) {
             getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
             getContext().actionCancelTimeout();
             getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().actionSetPendingSendCardCommand();
+            getContext().actionSetPendingCloseMaintenanceWindow();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -93,16 +93,16 @@ public class WriteState extends BaseState {
     public void skip() {
         // The skip is prepared before the write is reissued, then the machine moves to
         // StoppingState.
-        getContext().actionSetDefaultLoginRequest();
-        getContext().actionSetPendingSendCardCommand();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingCloseMaintenanceWindow();
         getContext().setState(new StoppingState(getContext()));
     }
 
     @Override
     public void seek() {
         // Only update and pause are accepted by DefaultState without throwing.
-        getContext().actionClearPendingCancel();
         getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
