@@ -119,12 +119,12 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onItemsListP(OperationResult result, List<ResponseBuilder> list) {
+	public void onItemsListP(OperationResult<?> result, List<ResponseBuilder> list) {
 		notifyEvent(result, list);
 	}
 
 	@Override
-	public void onOptionsListQ(OperationResult result, List<RequestBuilder> list) {
+	public void onOptionsListQ(OperationResult<?> result, List<RequestBuilder> list) {
 		notifyEvent(result, list);
 	}
 
@@ -253,7 +253,7 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onProductsK(OperationResult result, List<CardCommand> cardCommands) {
+	public void onProductsK(OperationResult<?> result, List<CardCommand> cardCommands) {
 		notifyEvent(result, cardCommands);
 	}
 

@@ -1,5 +1,7 @@
 package app.payment.data;
 
+import app.domain.ErrorCode;
+
 public class RequestData {
 
     /**

@@ -28,7 +28,7 @@ import payment.routing.RenmeraTerminal;
 import payment.routing.SaferpayClient;
 import payment.routing.TerminalNotifier;
 import payment.routing.TerminalSession;
-import receipt2.ReceiptFormatter;
+import receipt2.ReceiptLayout;
 import receipt2.RowSource;
 
 /**
@@ -489,6 +489,6 @@ public class Terminal {
      * delegate to it.
      */
     protected final TerminalNotifier backend;
-    private RowSource receiptFormatter = new ReceiptFormatter();
+    private RowSource receiptFormatter = new ReceiptLayout();
     private Logger logger = null;
 }

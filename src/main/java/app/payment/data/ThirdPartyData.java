@@ -1,6 +1,6 @@
 package app.payment.data;
 
-import app.domain.Application;
+import app.domain.AppFlag;
 
 /**
  * Pairs a byte payload with its Application tag. The array is kept by reference, not copied.
@@ -8,9 +8,9 @@ import app.domain.Application;
 public class ThirdPartyData{
   private final byte[] data;
 
-  private final Application thirdPartyAppId;
+  private final AppFlag thirdPartyAppId;
 
-  public ThirdPartyData(Application thirdPartyAppId, byte[] data){
+  public ThirdPartyData(AppFlag thirdPartyAppId, byte[] data){
     this.thirdPartyAppId = thirdPartyAppId;
     this.data = data;
   }

@@ -1,6 +1,6 @@
 package app.payment.data;
 
-import app.domain.AccountType2;
+import app.domain.AccountType;
 import app.domain.PaymentType;
 import app.domain.PolicyMode;
 import app.domain.Scheme;
@@ -44,7 +44,7 @@ public class TransactionData3 {
 	private Boolean                deferredAuthInd         = null;
 	private PaymentType            transactionReason       = null;
 	private List<RateInfo>         subTransactions         = null;
-	private EnumSet<AccountType2>  allowedAccounts         = null;
+	private EnumSet<AccountType>  allowedAccounts         = null;
 	private String                 tokenPan                = null;
 	private Scheme                 tokenPanType            = null;
 	/**
@@ -80,7 +80,7 @@ public class TransactionData3 {
 	/**
 	 * Returns the stored set itself, so changes made by a caller show up in this object.
 	 */
-	public EnumSet<AccountType2> getAllowedAccounts() {
+	public EnumSet<AccountType> getAllowedAccounts() {
 		return allowedAccounts;
 	}
 
