@@ -16,55 +16,50 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import app.terminal.codes.TerminalStateCodec;
-import codes.AdminFunctionCodes;
+import app.terminal.codes.OperationFlagCodec;
 import codes.ApplicationFlagCodes;
 import codes.ApplicationStateCodes;
 import app.terminal.codes.MessageType;
 import app.terminal.codes.CardReaderEventCodec;
 import app.terminal.codes.ConnectionStateCodec;
-import codes.DialogFunctionCodes;
+import app.terminal.codes.TerminalFeatureFlags;
 import codes.EcrInfoTypeCodes;
-import app.terminal.codes.FeatureFlag;
-import codes.FinancialTransactionCodes;
-import codes.GuideCodes;
+import app.terminal.codes.TransactionFlags;
+import app.terminal.codes.TerminalTypeFlags;
 import app.terminal.codes.DeviceTypeMapper;
 import app.terminal.codes.ImageFormatMapper;
 import codes.InformationKeyCodes;
-import codes.KeyCodes;
+import app.terminal.codes.InputEventCodes;
 import app.terminal.codes.DialogStateMapper;
 import codes.NonFinancialTransactionCodes;
 import app.terminal.codes.ServiceCategory;
 import codes.ProductTypeCodes;
-import codes.ProtocolLevelCodes;
-import codes.RemoteFunctionCodes;
-import codes.ResultCodes;
+import app.terminal.codes.ProtocolVersionCodec;
+import app.terminal.codes.ServiceFlags;
+import app.terminal.codes.FeatureFlagCodec;
+import app.terminal.codes.ResultCodeMapper;
 import app.terminal.codes.TaltezaConfigKey;
 import app.terminal.codes.PowerStateMapper;
 import app.terminal.codes.UpdateStateCodec;
-import codes.StatusFunctionCodes;
+import app.terminal.codes.MessageFlagMapper;
 import codes.StatusKeyCodes;
-import codes.ThirdPartyAppCodes;
-import codes.ThirdPartyAppSetCodes;
+import app.terminal.codes.ApplicationMapper;
+import app.terminal.codes.AppFlagMapper;
 import app.terminal.codes.ResultStatusCodec;
 import config.SessionConfig;
 import talteza.messages.NonFinTransactionRequest2;
-import messages.AccountVerificationResponse;
 import talteza.messages.ActivateCardRequest;
-import messages.ActivateCardResponse;
 import talteza.messages.ActivateRequest;
 import talteza.messages.PrintResponse3;
 import talteza.messages.ActivateServiceMenuRequest;
 import talteza.messages.AdjustReservationRequest;
-import messages.AdjustReservationResponse;
 import messages.ApplicationDetailEntry;
 import messages.ApplicationEntry;
 import messages.ApplicationFlagEntry;
 import talteza.messages.StatusRequest4;
 import talteza.messages.BrandListResponse;
 import talteza.messages.AuthorizeCreditRequest;
-import messages.AuthorizeCreditResponse;
 import talteza.messages.AuthorizeDepositRequest;
-import messages.AuthorizeDepositResponse;
 import messages.AuxiliaryNotification;
 import talteza.messages.BalanceInquiryRequest;
 import talteza.messages.SaldoResponse;
@@ -72,9 +67,7 @@ import talteza.messages.AdminBalanceRequest;
 import talteza.messages.CountersResponse2;
 import talteza.messages.CancelNotification;
 import talteza.messages.CancelReservationRequest;
-import messages.CancelReservationResponse;
 import talteza.messages.CashAdvanceRequest;
-import messages.CashAdvanceResponse;
 import talteza.messages.ChangeSettingsRequest;
 import talteza.messages.NonFinancialTransactionRequest;
 import messages.ClientIdentificationResponse;
@@ -82,22 +75,18 @@ import talteza.messages.CloseDialogRequest;
 import talteza.messages.CloseMaintenanceWindowRequest;
 import talteza.messages.CloseReaderRequest;
 import talteza.messages.CollectPointsRequest;
-import messages.CollectPointsResponse;
 import talteza.messages.FinRequest;
-import messages.CombinedResponse;
 import talteza.messages.CommitRequest;
 import talteza.messages.PrintResponse;
 import talteza.messages.Notification2;
 import talteza.messages.AdminCounterRequest;
 import talteza.messages.CountersResponse;
 import talteza.messages.CreditRequest;
-import messages.CreditResponse;
 import talteza.messages.AdminRequest3;
 import talteza.messages.PrintDataResponse;
 import talteza.messages.AdminRequest4;
 import talteza.messages.TransactionResponse10;
 import talteza.messages.DebtRecoveryRequest;
-import messages.DebtRecoveryResponse;
 import messages.DeferredAuthNotification;
 import talteza.messages.DeviceMaintenanceRequest;
 import messages.DialogContent;
@@ -112,14 +101,11 @@ import messages.FeatureEntry;
 import talteza.messages.FeatureRequest;
 import talteza.messages.FeaturesResponse;
 import talteza.messages.FinalizePurchaseRequest;
-import messages.FinalizePurchaseResponse;
 import talteza.messages.FinishCheckoutRequest;
 import messages.FinishCheckoutResponse;
 import talteza.messages.FunctionResponse;
 import talteza.messages.FundingRequest;
-import messages.FundingResponse;
 import talteza.messages.FinTransactionRequest;
-import messages.GiroResponse;
 import messages.HardwareEntry;
 import talteza.messages.HardwareInfoRequest;
 import talteza.messages.TerminalStatusResponse;
@@ -129,9 +115,7 @@ import talteza.messages.CardDataResponse;
 import talteza.messages.KeepAliveNotification;
 import talteza.messages.ReasonNotification;
 import talteza.messages.LoadTransactionRequest;
-import messages.LoadResponse;
 import talteza.messages.LoadVoucherRequest;
-import messages.LoadVoucherResponse;
 import talteza.messages.AdminLoginRequest;
 import talteza.messages.AdminLogoutRequest;
 import talteza.messages.LoyaltyDataRequest;
@@ -149,7 +133,6 @@ import talteza.messages.OpenDialogModeRequest;
 import talteza.messages.OpenMaintenanceWindowRequest;
 import talteza.messages.AdminRequest2;
 import talteza.messages.PreAuthorizationRequest;
-import messages.PreAuthorizationResponse;
 import messages.PrintDataEntry;
 import talteza.messages.PrintDialogRequest;
 import messages.PrintOnTerminalResponse;
@@ -158,21 +141,18 @@ import talteza.messages.LoyaltyBasketResponse;
 import talteza.messages.NonFinTransactionRequest;
 import talteza.messages.VasResponse;
 import talteza.messages.PurchaseForcedAcceptanceRequest;
-import messages.PurchaseForcedAcceptanceResponse;
 import talteza.messages.PurchaseMailOrderRequest;
-import messages.PurchaseMailOrderedResponse;
 import talteza.messages.PurchasePhoneAuthorizedRequest;
-import messages.PurchasePhoneAuthorizedResponse;
 import talteza.messages.PurchasePhoneOrderedRequest;
-import messages.PurchasePhoneOrderedResponse;
 import talteza.messages.PurchaseRequest;
 import talteza.messages.PurchaseReservationRequest2;
-import messages.PurchaseReservationPhoneAuthorizedResponse;
 import talteza.messages.PurchaseReservationRequest;
-import messages.PurchaseReservationResponse;
+import talteza.messages.ExtendedResponse;
+import app.domain.Currency;
+import talteza.messages.FinalAmount;
+import talteza.messages.StatusResponse2;
 import talteza.messages.ExtendedTransactionResponse;
 import talteza.messages.PurchaseWithCashbackRequest;
-import messages.PurchaseWithCashbackResponse;
 import talteza.messages.AdminRebootRequest;
 import talteza.messages.AdminReceiptRequest;
 import talteza.messages.PrintDataResponse2;
@@ -181,17 +161,14 @@ import talteza.messages.ResponseWithCounters;
 import talteza.messages.AdminReconfigRequest;
 import talteza.messages.PrintResponse4;
 import talteza.messages.RefundingRequest;
-import messages.RefundingResponse;
 import talteza.messages.NonFinReservationRequest;
-import messages.ReservationResponse;
 import talteza.messages.ReversalRequest;
-import messages.ReversalResponse;
 import talteza.messages.RollbackRequest;
 import talteza.messages.PrintResponse2;
 import talteza.messages.ScreenshotNotification;
 import talteza.messages.DialogRequest;
 import talteza.messages.CommandResponse2;
-import messages.SettingEntry;
+import talteza.messages.ProtocolOption;
 import talteza.messages.ShowDialogRequest;
 import messages.ShowDialogResponse;
 import talteza.messages.ShowSignatureCaptureRequest;
@@ -215,7 +192,6 @@ import talteza.messages.StatusResponse;
 import app.payment.data.TransactionRecord;
 import messages.UnattendedEntry;
 import talteza.messages.UnloadRequest;
-import messages.UnloadResponse;
 import talteza.messages.VasNotification;
 import messages.VasResultEntry;
 import talteza.messages.WakeUpNotification;
@@ -240,7 +216,6 @@ import app.payment.data.TerminalHardware;
 import app.payment.data.DeviceReport;
 import app.payment.data.HardwareInfo;
 import app.payment.data.CardFailure;
-import talteza.messages.LoyaltyItem;
 import app.payment.data.ResponseBuilder;
 import app.payment.data.MobileTopup;
 import app.payment.data.TerminalPayment;
@@ -486,7 +461,7 @@ public class SessionStateMachine extends EventStateMachine {
             List<HardwareInfo> hardwareItems = new ArrayList<>();
             for (HardwareEntry entry : response.getHardwares().getItems()) {
                 HardwareInfo item;
-                item = new HardwareInfo(DeviceTypeMapper.fromValue(entry.getKind()), entry.getSerialNumber(),
+                item = new HardwareInfo(DeviceTypeMapper.fromName(entry.getKind()), entry.getSerialNumber(),
                         ModelConverter.toTimeValue(entry.getProductionDate()), entry.getFirmwareVersion(),
                         entry.getDescription(), ProductTypeCodes.fromValue(entry.getStatus()),
                         ModelConverter.toTimeValue(entry.getInstallationDate()), entry.getHardwareVersion(),
@@ -495,11 +470,11 @@ public class SessionStateMachine extends EventStateMachine {
             }
             Map<InformationKey, String> information = new HashMap<>();
             for (InformationEntry entry : response.getInformation().getItems()) {
-                information.put(InformationKeyCodes.fromValue(entry.getKey()), entry.getValue());
+                information.put(InformationInputEventCodes.parse(entry.getKey()), entry.getValue());
             }
             Map<StatusKey, String> statusInformation = new HashMap<>();
             for (StatusEntry entry : response.getStatusInformation().getItems()) {
-                statusInformation.put(StatusKeyCodes.fromValue(entry.getKey()), entry.getValue());
+                statusInformation.put(StatusInputEventCodes.parse(entry.getKey()), entry.getValue());
             }
             Map<String, String> unattendedInformation = new HashMap<>();
             // Unattended details are collected only when the UNATTENDED guide is configured and
@@ -610,9 +585,9 @@ public class SessionStateMachine extends EventStateMachine {
             // All three parts must match: the type is STATUS, the severity is ERROR, and the
             // result code is TRX_COMMIT_TIMEOUT. The && operator evaluates left to right and stops
             // early, so Notification4 is built only after type and severity have matched.
-            if (notification.getType().equals(ServiceCategory.STATUS.value)
-                    && notification.getSeverity().equals(MessageType.ERROR.value)
-                    && ResultCodes.toResultCode(new Notification4(receivedMessage).getResultCode().intValue())
+            if (notification.getKeyValue().equals(ServiceCategory.STATUS.value)
+                    && notification.getKeyName().equals(MessageType.ERROR.value)
+                    && ResultCodeMapper.fromCode(new Notification4(receivedMessage).getResultCode().intValue())
                             == ErrorCode.TRX_COMMIT_TIMEOUT) {
                 commitTimeout = true;
             }
@@ -641,7 +616,7 @@ public class SessionStateMachine extends EventStateMachine {
         CardFailure result;
         try {
             CardDataResponse response = new CardDataResponse(receivedMessage);
-            result = new CardFailure(KeyCodes.fromValue(response.getKey()),
+            result = new CardFailure(InputEventCodes.parse(response.getKey()),
                     ModelConverter.toTransactionInformation(response.getTransactionInformation()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
@@ -748,7 +723,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isTerminalBusy() {
-        return terminal.getTerminalStatus().getState() == TerminalState.BUSY;
+        return terminal.getTerminalStatus().getTransactionStatus() == TerminalState.BUSY;
     }
 
     public void setCancelNotification(CancelNotification cancelNotification) {
@@ -790,7 +765,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isDialogConnection() {
-        return terminal.getTerminalStatus().getConnectionStatus() == DialogState.DIALOG;
+        return terminal.getTerminalStatus().getManagementStatus() == DialogState.DIALOG;
     }
 
     public void setLoginRequest(AdminLoginRequest loginRequest) {
@@ -824,7 +799,7 @@ public class SessionStateMachine extends EventStateMachine {
         // the top-up fields stay null. Any other function throws API_INVALID_ANSWER.
         switch (MessageType.fromValue(new FunctionResponse(receivedMessage).getFunction())) {
             case MOBILE_TOPUP_REVERSAL:
-                printData = ModelConverter.toPrintData(
+                printData = ModelConverter.toBundleBodyOrNull(
                         new PrintDataResponse3(receivedMessage).getPrintData());
                 timeValue = null;
                 operatorName = null;
@@ -838,7 +813,7 @@ public class SessionStateMachine extends EventStateMachine {
                     operatorName = response.getTopup().getOperatorName();
                     number = response.getTopup().getNumber();
                     code = response.getTopup().getCode();
-                    printData = ModelConverter.toPrintData(response.getPrintData());
+                    printData = ModelConverter.toBundleBodyOrNull(response.getPrintData());
                     break;
                 }
             default:
@@ -864,7 +839,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isTerminalIdle() {
-        return terminal.getTerminalStatus().getState() == TerminalState.IDLE;
+        return terminal.getTerminalStatus().getTransactionStatus() == TerminalState.IDLE;
     }
 
     public void setTransactionRequest(KeyedElementAdapter transactionRequest) {
@@ -911,7 +886,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isOpenConnection() {
-        return terminal.getTerminalStatus().getConnectionStatus() == DialogState.OPEN;
+        return terminal.getTerminalStatus().getManagementStatus() == DialogState.OPEN;
     }
 
     public boolean isIdleAfterBusy() {
@@ -992,9 +967,9 @@ public class SessionStateMachine extends EventStateMachine {
     public boolean isPersistentStateInDialog() {
         // All three must hold: the terminal reports persistent state, the client option is on, and
         // the connection is in DIALOG.
-        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().isPersistentState()
+        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().getPersistentState()
                 && terminal.getTerminal().getSettings().isPersistentState()
-                && terminal.getTerminalStatus().getConnectionStatus() == DialogState.DIALOG;
+                && terminal.getTerminalStatus().getManagementStatus() == DialogState.DIALOG;
     }
 
     @Override
@@ -1035,9 +1010,9 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public boolean isPersistentStateInOpen() {
         // Same conditions as isPersistentStateInDialog, but for an OPEN connection.
-        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().isPersistentState()
+        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().getPersistentState()
                 && terminal.getTerminal().getSettings().isPersistentState()
-                && terminal.getTerminalStatus().getConnectionStatus() == DialogState.OPEN;
+                && terminal.getTerminalStatus().getManagementStatus() == DialogState.OPEN;
     }
 
     @Override
@@ -1081,7 +1056,7 @@ public class SessionStateMachine extends EventStateMachine {
         // Returns false before features arrive, and also when the auto commit level was parsed as
         // null.
         return terminal.getFeatures() != null
-                && terminal.getFeatures().getTalteza().getAutoCommit() == TerminalCapabilities.Support.MANDATORY;
+                && terminal.getFeatures().getTalteza().getAutoCommit() == TerminalCapabilities.SupportLevel.MANDATORY;
     }
 
     @Override
@@ -1186,7 +1161,7 @@ public class SessionStateMachine extends EventStateMachine {
     public boolean isAutoCommitSupported() {
         // Same condition as isAutoCommitMandatory, for the SUPPORTED level.
         return terminal.getFeatures() != null
-                && terminal.getFeatures().getTalteza().getAutoCommit() == TerminalCapabilities.Support.SUPPORTED;
+                && terminal.getFeatures().getTalteza().getAutoCommit() == TerminalCapabilities.SupportLevel.SUPPORTED;
     }
 
     @Override
@@ -1228,7 +1203,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isAdditionalOptionSupported() {
-        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().isAdditionalOption();
+        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().getWakeUp();
     }
 
     @Override
@@ -1251,7 +1226,7 @@ public class SessionStateMachine extends EventStateMachine {
         ReceiptHolder result;
         try {
             PrintDataResponse2 response = new PrintDataResponse2(receivedMessage);
-            result = new ReceiptHolder(ModelConverter.toPrintData(response.getPrintData()),
+            result = new ReceiptHolder(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
                     response.getReceiptInformation());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
@@ -1349,8 +1324,8 @@ public class SessionStateMachine extends EventStateMachine {
         ImagePrintResponse result;
         try {
             ResponseWithCounters response = new ResponseWithCounters(receivedMessage);
-            result = new ImagePrintResponse(ModelConverter.toCounterList(response.getCounters()),
-                    ModelConverter.toPrintData(response.getPrintData()));
+            result = new ImagePrintResponse(ModelConverter.toNestedModelOrNull(response.getCounters()),
+                    ModelConverter.toBundleBodyOrNull(response.getPrintData()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -1400,7 +1375,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseReconfig");
         PrintData printData;
         try {
-            printData = ModelConverter.toPrintData(new PrintResponse4(receivedMessage).getPrintData());
+            printData = ModelConverter.toBundleBodyOrNull(new PrintResponse4(receivedMessage).getPrintData());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -1445,7 +1420,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseRollback");
         PrintData printData;
         try {
-            printData = ModelConverter.toPrintData(new PrintResponse2(receivedMessage).getPrintData());
+            printData = ModelConverter.toBundleBodyOrNull(new PrintResponse2(receivedMessage).getPrintData());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -1525,7 +1500,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseShowDialog");
         DialogContent dialog = new ShowDialogResponse(receivedMessage).getDialog();
-        terminal.dispatchShowDialogCompleted(null, new DialogData(KeyCodes.fromValue(dialog.getKey()), dialog.getText(),
+        terminal.dispatchShowDialogCompleted(null, new DialogData(InputEventCodes.parse(dialog.getKey()), dialog.getText(),
                 ModelConverter.toTransactionInformation(dialog.getTransactionInformation())));
         this.logger.exiting(className, "actionProcessResponseShowDialog");
     }
@@ -1569,8 +1544,8 @@ public class SessionStateMachine extends EventStateMachine {
         SignatureCapture capture = new SignatureResponse2(receivedMessage).getSignatureCapture();
         // The signature's width and height are narrowed to int. Image format and key are mapped
         // through their code tables.
-        terminal.dispatchShowSignatureCaptureCompleted(null, new ImageFailure(KeyCodes.fromValue(capture.getKey()),
-                ImageFormatMapper.fromValue(capture.getImageFormat()), capture.getWidth().intValue(),
+        terminal.dispatchShowSignatureCaptureCompleted(null, new ImageFailure(InputEventCodes.parse(capture.getKey()),
+                ImageFormatMapper.fromName(capture.getImageFormat()), capture.getWidth().intValue(),
                 capture.getHeight().intValue(), capture.getImageData()));
         this.logger.exiting(className, "actionProcessResponseShowSignatureCapture");
     }
@@ -1608,7 +1583,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseSoftwareUpdate");
         UpdateInfo result;
         try {
-            result = UpdateStateCodec.fromValue(new UpdateStatusResponse(receivedMessage).getSoftwareUpdateResult());
+            result = UpdateStateCodec.updateStateFromName(new UpdateStatusResponse(receivedMessage).getSoftwareUpdateResult());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -1750,12 +1725,13 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseTerminalStatus() {
         logger.entering(CLASS_NAME, "actionProcessResponseTerminalStatus");
-        TerminalStatusResponse response = new TerminalStatusResponse(receivedMessage);
+        StatusResponse2 response = new StatusResponse2(receivedMessage);
         List<String> lines = new ArrayList<>();
         // This uses the same 1-based padding as the system text, but it is not inside a try block.
         // An index of 0 or less throws out of the action without calling failRequest.
-        for (DisplayLine line : response.getDisplayLines().getItems()) {
-            int index = line.getIndex().intValue();
+        for (DisplayLine line : response.getDisplayContent() == null ? new ArrayList<DisplayLine>()
+                : response.getDisplayContent().getDisplayLines()) {
+            int index = line.getLineNum().intValue();
             while (lines.size() < index) {
                 lines.add("");
             }
@@ -1766,14 +1742,14 @@ public class SessionStateMachine extends EventStateMachine {
         }
         // A status response carries no power management data, so null is passed where the status
         // notification passes its converted value.
-        terminal.setTerminalStatus(new TerminalStatus(lines, ConnectionStateCodec.fromValue(response.getConnectionStatus()),
-                DialogStateMapper.fromValue(response.getManagementStatus()),
-                CardReaderEventCodec.fromValue(response.getCardReaderStatus()),
-                PowerStateMapper.fromValue(response.getSleepModeStatus()),
-                TerminalStateCodec.fromValue(response.getActivityStatus()),
-                response.getReceiptsAvailable() != null && response.getReceiptsAvailable(),
-                ModelConverter.toTransactionInformation(response.getTransactionInformation()),
-                response.getBackgroundActivity() != null && response.getBackgroundActivity(), null));
+        terminal.setTerminalStatus(new TerminalStatus(lines, ConnectionStateCodec.fromLabel(response.getConnectionStatus()),
+                DialogStateMapper.fromName(response.getManagementStatus()),
+                CardReaderEventCodec.fromLabel(response.getCardReaderStatus()),
+                TerminalStateCodec.stateFromName(response.getTransactionStatus()),
+                PowerStateMapper.fromName(response.getSleepModeStatus()),
+                response.getReceiptInformation() != null && response.getReceiptInformation(),
+                ModelConverter.toRecordDefOrNull(response.getCardData()),
+                response.getSwUpdateAvailable() != null && response.getSwUpdateAvailable(), null));
         terminal.dispatchTerminalStatusChanged();
         logger.exiting(CLASS_NAME, "actionProcessResponseTerminalStatus");
     }
@@ -1817,7 +1793,7 @@ public class SessionStateMachine extends EventStateMachine {
                 ModelConverter.toCardData(terminal.getTerminalId(), notification.getCardData(), true,
                         notification.getTransactionInformation()),
                 null, ModelConverter.toTransactionInformation(notification.getTransactionInformation()),
-                ModelConverter.toReceipts(getSettings(), notification.getPrintData()), null, null, null, null, null));
+                ModelConverter.toBundleOrNull(getTerminal(), notification.getPrintData()), null, null, null, null, null));
         this.logger.exiting(className, "actionProcessNotificationDeferredAuth");
     }
 
@@ -1832,571 +1808,39 @@ public class SessionStateMachine extends EventStateMachine {
             // Each case builds a TransactionResponse from the fields its response type carries.
             // Fields a type lacks are passed as null. Mobile top-up and unknown functions reach
             // default and are reported as API_INVALID_ANSWER.
-            switch (MessageType.fromValue((String) receivedMessage.getAttributes().get("Function"))) {
-                case CREDIT:
-                    {
-                        XmlElement message = receivedMessage;
-                        CreditResponse response = new CreditResponse(message);
-                        TransactionType type = TransactionType.CREDIT;
-                        Amount amount = ModelConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        AdditionalData additionalData = ModelConverter.toAdditionalData(response.getAdditionalData());
-                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment, accountAmount,
-                                cardData, approvalCode, information, printData, null, texts, additionalData, null, null);
-                        break;
-                    }
-                case COMBINED:
-                    {
-                        XmlElement message = receivedMessage;
-                        CombinedResponse response = new CombinedResponse(message);
-                        TransactionType type = TransactionType.COMBINED;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
-                                cardData, null, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case GIRO:
-                    {
-                        XmlElement message = receivedMessage;
-                        GiroResponse response = new GiroResponse(message);
-                        TransactionType type = TransactionType.GIRO;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
-                                cardData, null, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case FINALIZE_PURCHASE:
-                    {
-                        XmlElement message = receivedMessage;
-                        FinalizePurchaseResponse response = new FinalizePurchaseResponse(message);
-                        TransactionType type = TransactionType.FINALIZE_PURCHASE;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, null);
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        AdditionalData additionalData = ModelConverter.toAdditionalData(response.getAdditionalData());
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, null, cardData,
-                                null, null, printData, null, texts, additionalData, null, null);
-                        break;
-                    }
-                case PURCHASE:
-                    {
-                        XmlElement message = receivedMessage;
-                        ExtendedTransactionResponse response = new ExtendedTransactionResponse(message);
-                        // Gratuity is read only when the GASTRO guide is configured. Otherwise it
-                        // stays null even if the response carries one.
-                        Amount gratuity = guides.contains(Feature.GASTRO)
-                                ? ModelConverter.toGratuity(response.getGratuity()) : null;
-                        TransactionType type = TransactionType.PURCHASE;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        Map<Long, String> texts = ModelConverter.toIndexedTexts(response.getIndexedTexts());
-                        AdditionalData additionalData = ModelConverter.toAdditionalData(response.getAdditionalData());
-                        Amount amountOther = ModelConverter.toAmountOther(response.getAmountOther());
-                        Amount surcharge = ModelConverter.toSurcharge(response.getSurcharge());
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, gratuity, texts,
-                                additionalData, amountOther, surcharge);
-                        break;
-                    }
-                case PURCHASE_FORCED_ACCEPTANCE:
-                    {
-                        XmlElement message = receivedMessage;
-                        PurchaseForcedAcceptanceResponse response = new PurchaseForcedAcceptanceResponse(message);
-                        TransactionType type = TransactionType.PURCHASE_FORCED_ACCEPTANCE;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case PURCHASE_PHONE_AUTHORIZED:
-                    {
-                        XmlElement message = receivedMessage;
-                        PurchasePhoneAuthorizedResponse response = new PurchasePhoneAuthorizedResponse(message);
-                        TransactionType type = TransactionType.PURCHASE_PHONE_AUTHORIZED;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case PURCHASE_PHONE_ORDERED:
-                    {
-                        XmlElement message = receivedMessage;
-                        PurchasePhoneOrderedResponse response = new PurchasePhoneOrderedResponse(message);
-                        TransactionType type = TransactionType.PURCHASE_PHONE_ORDERED;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case PURCHASE_MAIL_ORDERED:
-                    {
-                        XmlElement message = receivedMessage;
-                        PurchaseMailOrderedResponse response = new PurchaseMailOrderedResponse(message);
-                        TransactionType type = TransactionType.PURCHASE_MAIL_ORDERED;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case PURCHASE_RESERVATION:
-                    {
-                        XmlElement message = receivedMessage;
-                        PurchaseReservationResponse response = new PurchaseReservationResponse(message);
-                        Amount gratuity = guides.contains(Feature.GASTRO)
-                                ? ModelConverter.toGratuity(response.getGratuity()) : null;
-                        TransactionType type = TransactionType.PURCHASE_RESERVATION;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                null, cardData, approvalCode, information, printData, gratuity, texts, null, null, null);
-                        break;
-                    }
-                case PURCHASE_WITH_CASHBACK:
-                    {
-                        XmlElement message = receivedMessage;
-                        PurchaseWithCashbackResponse response = new PurchaseWithCashbackResponse(message);
-                        TransactionType type = TransactionType.PURCHASE_WITH_CASHBACK;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount cashback = ModelConverter.toCashbackAmount(response.getCashback());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        Amount surcharge = ModelConverter.toSurcharge(response.getSurcharge());
-                        transactionResponse = new TransactionResponse(type, amount, cashback, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                surcharge);
-                        break;
-                    }
-                case PURCHASE_RESERVATION_PHONE_AUTHORIZED:
-                    {
-                        XmlElement message = receivedMessage;
-                        PurchaseReservationPhoneAuthorizedResponse response =
-                                new PurchaseReservationPhoneAuthorizedResponse(message);
-                        Amount gratuity = guides.contains(Feature.GASTRO)
-                                ? ModelConverter.toGratuity(response.getGratuity()) : null;
-                        TransactionType type = TransactionType.PURCHASE_RESERVATION_PHONE_AUTHORIZED;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                null, cardData, approvalCode, information, printData, gratuity, texts, null, null, null);
-                        break;
-                    }
-                case CASH_ADVANCE:
-                    {
-                        XmlElement message = receivedMessage;
-                        CashAdvanceResponse response = new CashAdvanceResponse(message);
-                        TransactionType type = TransactionType.CASH_ADVANCE;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case COLLECT_POINTS:
-                    {
-                        XmlElement message = receivedMessage;
-                        CollectPointsResponse response = new CollectPointsResponse(message);
-                        TransactionType type = TransactionType.COLLECT_POINTS;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount loyaltyAmount = ModelConverter.toLoyaltyAmount(response.getLoyaltyAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        // Collect points and load voucher pass the loyalty amount in the account
-                        // amount position, and their texts are null rather than an empty map.
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, loyaltyAmount,
-                                cardData, null, information, printData, null, null, null, null, null);
-                        break;
-                    }
-                case LOAD_VOUCHER:
-                    {
-                        XmlElement message = receivedMessage;
-                        LoadVoucherResponse response = new LoadVoucherResponse(message);
-                        TransactionType type = TransactionType.LOAD_VOUCHER;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount loyaltyAmount = ModelConverter.toLoyaltyAmount(response.getLoyaltyAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, loyaltyAmount,
-                                cardData, null, information, printData, null, null, null, null, null);
-                        break;
-                    }
-                case DEBT_RECOVERY:
-                    {
-                        XmlElement message = receivedMessage;
-                        DebtRecoveryResponse response = new DebtRecoveryResponse(message);
-                        TransactionType type = TransactionType.DEBT_RECOVERY;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, null,
-                                accountAmount, cardData, null, information, printData, null, null, null, null, null);
-                        break;
-                    }
-                case ACTIVATE_CARD:
-                    {
-                        XmlElement message = receivedMessage;
-                        ActivateCardResponse response = new ActivateCardResponse(message);
-                        TransactionType type = TransactionType.ACTIVATE_CARD;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case FUNDING:
-                    {
-                        XmlElement message = receivedMessage;
-                        FundingResponse response = new FundingResponse(message);
-                        TransactionType type = TransactionType.FUNDING;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case LOAD:
-                    {
-                        XmlElement message = receivedMessage;
-                        LoadResponse response = new LoadResponse(message);
-                        TransactionType type = TransactionType.LOAD;
-                        Amount amount = ModelConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case REFUNDING:
-                    {
-                        XmlElement message = receivedMessage;
-                        RefundingResponse response = new RefundingResponse(message);
-                        TransactionType type = TransactionType.REFUNDING;
-                        Amount amount = ModelConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case UNLOAD:
-                    {
-                        XmlElement message = receivedMessage;
-                        UnloadResponse response = new UnloadResponse(message);
-                        TransactionType type = TransactionType.UNLOAD;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case AUTHORIZE_CREDIT:
-                    {
-                        XmlElement message = receivedMessage;
-                        AuthorizeCreditResponse response = new AuthorizeCreditResponse(message);
-                        TransactionType type = TransactionType.AUTHORIZE_CREDIT;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
-                                cardData, null, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case AUTHORIZE_DEPOSIT:
-                    {
-                        XmlElement message = receivedMessage;
-                        AuthorizeDepositResponse response = new AuthorizeDepositResponse(message);
-                        TransactionType type = TransactionType.AUTHORIZE_DEPOSIT;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
-                                cardData, null, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case ADJUST_RESERVATION:
-                    {
-                        XmlElement message = receivedMessage;
-                        AdjustReservationResponse response = new AdjustReservationResponse(message);
-                        TransactionType type = TransactionType.ADJUST_RESERVATION;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                null, cardData, approvalCode, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case CANCEL_RESERVATION:
-                    {
-                        XmlElement message = receivedMessage;
-                        CancelReservationResponse response = new CancelReservationResponse(message);
-                        TransactionType type = TransactionType.CANCEL_RESERVATION;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, null);
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, null, cardData,
-                                null, null, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case PRE_AUTHORIZATION:
-                    {
-                        XmlElement message = receivedMessage;
-                        PreAuthorizationResponse response = new PreAuthorizationResponse(message);
-                        TransactionType type = TransactionType.PRE_AUTHORIZATION;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        // Pre-authorization card data goes through its own converter.
-                        CardData cardData = ModelConverter.toPreAuthorizationCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        Map<Long, String> texts = ModelConverter.toIndexedTexts(response.getIndexedTexts());
-                        AdditionalData additionalData = ModelConverter.toAdditionalData(response.getAdditionalData());
-                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts,
-                                additionalData, null, null);
-                        break;
-                    }
-                case RESERVATION:
-                    {
-                        XmlElement message = receivedMessage;
-                        ReservationResponse response = new ReservationResponse(message);
-                        TransactionType type = TransactionType.RESERVATION;
-                        Amount amount = ModelConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = ModelConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                null, cardData, approvalCode, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case REVERSAL:
-                    {
-                        XmlElement message = receivedMessage;
-                        ReversalResponse response = new ReversalResponse(message);
-                        TransactionType type = TransactionType.REVERSAL;
-                        Amount amount = ModelConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = ModelConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, null);
-                        String approvalCode = response.getApprovalCode();
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
-                                accountAmount, cardData, approvalCode, null, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case ACCOUNT_VERIFICATION:
-                    {
-                        XmlElement message = receivedMessage;
-                        AccountVerificationResponse response = new AccountVerificationResponse(message);
-                        TransactionType type = TransactionType.ACCOUNT_VERIFICATION;
-                        CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = ModelConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = ModelConverter.toReceipts(getSettings(), response.getPrintData());
-                        transactionResponse = new TransactionResponse(type, null, null, null, null, null, cardData,
-                                null, information, printData, null, null, null, null, null);
-                        break;
-                    }
+            MessageType function = MessageType.fromValue((String) receivedMessage.getAttributes().get("Function"));
+            switch (function) {
+                case CREDIT: case COMBINED: case GIRO: case FINALIZE_PURCHASE: case PURCHASE: case PURCHASE_FORCED_ACCEPTANCE:
+                case PURCHASE_PHONE_AUTHORIZED: case PURCHASE_PHONE_ORDERED: case PURCHASE_MAIL_ORDERED: case PURCHASE_RESERVATION:
+                case PURCHASE_WITH_CASHBACK: case PURCHASE_RESERVATION_PHONE_AUTHORIZED: case CASH_ADVANCE: case COLLECT_POINTS:
+                case LOAD_VOUCHER: case DEBT_RECOVERY: case ACTIVATE_CARD: case FUNDING: case LOAD: case REFUNDING: case UNLOAD:
+                case AUTHORIZE_CREDIT: case AUTHORIZE_DEPOSIT: case ADJUST_RESERVATION: case CANCEL_RESERVATION: case PRE_AUTHORIZATION:
+                case RESERVATION: case REVERSAL: case ACCOUNT_VERIFICATION:
+                    break;
                 default:
                     throw new IllegalArgumentException();
             }
+            // Every financial reply has the same optional body; fields a type lacks read as null.
+            ExtendedTransactionResponse response = new ExtendedTransactionResponse(receivedMessage);
+            ExtendedResponse other = new ExtendedResponse(receivedMessage);
+            // The tip is read only when the GASTRO guide is configured.
+            Amount tip = guides.contains(Feature.GASTRO) ? ModelConverter.toCursorOrNull(response.getAmountTip()) : null;
+            transactionResponse = new TransactionResponse(TransactionType.valueOf(function.name()),
+                    ModelConverter.toPointerKeyOrNull(response.getAmount()),
+                    ModelConverter.toLinkKeyOrNull(other.getAmountOther()),
+                    ModelConverter.toLocatorKeyOrNull(response.getAmountDue()),
+                    ModelConverter.toEventRecordOrNull(response.getAmountDcc()),
+                    ModelConverter.toAnchorKeyOrNull(response.getAmountSaldo()),
+                    ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), response.getTransactionInformation(), true,
+                            response.getCardData()),
+                    response.getDccDisclaimer(),
+                    ModelConverter.toRecordDefOrNull(response.getCardData()),
+                    ModelConverter.toBundleOrNull(getTerminal(), response.getPrintData()),
+                    tip,
+                    ModelConverter.toLongKeyMapOrEmpty(response.getAdditionalInfoList()),
+                    ModelConverter.toTableSchemaOrNull(response.getBasket()),
+                    ModelConverter.toKeyOrNull(response.getLoyaltyCashbackAmount()),
+                    ModelConverter.toMarkerKeyOrNull(response.getAmountSurcharge()));
         } catch (Exception e) {
             // Any failure while building the response, including a missing field, fails the
             // request with API_INVALID_ANSWER and rethrows. transactionCompleted is never called
@@ -2406,7 +1850,7 @@ public class SessionStateMachine extends EventStateMachine {
             terminal.failRunningRequest(new TerminalException(resultCode));
             throw e;
         }
-        this.terminal.transactionCompleted(null, transactionResponse);
+        this.terminal.dispatchTransactionCompleted(null, transactionResponse);
         this.logger.exiting(className, "actionProcessResponseTransaction");
     }
 
@@ -2443,13 +1887,13 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessNotificationError");
         Notification4 notification = new Notification4(receivedMessage);
         // This uses the same fallback to TALTEZA_GENERAL_ERROR as actionProcessResponseError.
-        ErrorCode foundCode = ResultCodes.findResultCode(notification.getResultCode().intValue());
+        ErrorCode foundCode = ResultCodeMapper.fromCodeOrNull(notification.getResultCode().intValue());
         ErrorCode resultCode = foundCode == null ? ErrorCode.TALTEZA_GENERAL_ERROR : foundCode;
-        terminal.dispatchErrorNotification(new TerminalException(resultCode, notification.getMessage(),
-                ModelConverter.toPrimaryErrorDetail(notification.getPrimaryErrorDetail()),
-                ModelConverter.toSecondaryErrorDetail(notification.getSecondaryErrorDetail()),
-                ModelConverter.toAdditionalInfo(notification.getAdditionalInfo()),
-                ModelConverter.toReceipts(getSettings(), notification.getPrintData()), null));
+        terminal.dispatchErrorNotification(new TerminalException(resultCode, notification.getErrorMessage(),
+                ModelConverter.toLinkDefOrNull(notification.getNativeError()),
+                ModelConverter.toSourceRefOrNull(notification.getPpInfo()),
+                ModelConverter.toStringMapOrEmpty(notification.getAdditionalErrorInfoList()),
+                ModelConverter.toBundleOrNull(getTerminal(), notification.getPrintData()), null));
         this.logger.exiting(className, "actionProcessNotificationError");
     }
 
@@ -2573,7 +2017,7 @@ public class SessionStateMachine extends EventStateMachine {
                 // full TransactionResponse. Any other code becomes a FAILED status with a
                 // TerminalException instead.
                 if (record.getResultCode().longValue() == 0L) {
-                    ResultStatus status = ResultStatusCodec.fromValue(record.getStatus());
+                    ResultStatus status = ResultStatusCodec.fromLabel(record.getStatus());
                     Amount amount = ModelConverter.toTotalAmount(record.getAmount());
                     Amount cashback = ModelConverter.toCashback(record.getCashback());
                     Amount amountDiscount = ModelConverter.toAmountDiscount(record.getAmountDiscount());
@@ -2584,7 +2028,7 @@ public class SessionStateMachine extends EventStateMachine {
                     String approvalCode = record.getApprovalCode();
                     TransactionInformation information = ModelConverter
                             .toTransactionInformation(record.getTransactionInformation());
-                    PrintData printData = ModelConverter.toReceipts(getSettings(), record.getPrintData());
+                    PrintData printData = ModelConverter.toBundleOrNull(getTerminal(), record.getPrintData());
                     Amount gratuity = ModelConverter.toGratuity(record.getGratuity());
                     Map<Long, String> texts = ModelConverter.toIndexedTexts(record.getIndexedTexts());
                     AdditionalData additionalData = ModelConverter.toAdditionalData(record.getAdditionalData());
@@ -2593,27 +2037,27 @@ public class SessionStateMachine extends EventStateMachine {
                     TransactionResponse transactionResponse = new TransactionResponse(type, amount, cashback,
                             amountDiscount, adjustment, accountAmount, cardData, approvalCode, information, printData,
                             gratuity, texts, additionalData, amountOther, surcharge);
-                    PrintData infoPrintData = ModelConverter.toPrintData(printDataEntry);
+                    PrintData infoPrintData = ModelConverter.toBundleBodyOrNull(printDataEntry);
                     result = new TransactionResult(type, status, transactionResponse, null, infoPrintData);
                 } else {
                     // In the failure branch the record's print data goes through toPrintData, not
                     // toReceipts as in the success branch.
                     ResultStatus status = ResultStatus.FAILED;
-                    ErrorCode resultCode = ResultCodes.toResultCode(record.getResultCode().intValue());
+                    ErrorCode resultCode = ResultCodeMapper.fromCode(record.getResultCode().intValue());
                     String errorMessage = record.getErrorMessage();
                     PrimaryErrorDetail primaryDetail = ModelConverter.toPrimaryErrorDetail(record.getPrimaryErrorDetail());
                     SecondaryErrorDetail secondaryDetail = ModelConverter
                             .toSecondaryErrorDetail(record.getSecondaryErrorDetail());
                     Map<String, String> additionalInfo = ModelConverter.toAdditionalInfo(record.getAdditionalInfo());
-                    PrintData printData = ModelConverter.toPrintData(record.getPrintData());
+                    PrintData printData = ModelConverter.toBundleBodyOrNull(record.getPrintData());
                     AdditionalData additionalData = ModelConverter.toAdditionalData(record.getAdditionalData());
                     TerminalException exception = new TerminalException(resultCode, errorMessage, primaryDetail,
                             secondaryDetail, additionalInfo, printData, additionalData);
-                    PrintData infoPrintData = ModelConverter.toPrintData(printDataEntry);
+                    PrintData infoPrintData = ModelConverter.toBundleBodyOrNull(printDataEntry);
                     result = new TransactionResult(type, status, null, exception, infoPrintData);
                 }
             } else {
-                PrintData infoPrintData = ModelConverter.toPrintData(printDataEntry);
+                PrintData infoPrintData = ModelConverter.toBundleBodyOrNull(printDataEntry);
                 result = new TransactionResult(null, null, null, null, infoPrintData);
             }
         } catch (Exception e) {
@@ -2622,7 +2066,7 @@ public class SessionStateMachine extends EventStateMachine {
             terminal.failRunningRequest(new TerminalException(resultCode));
             throw e;
         }
-        this.terminal.transactionInfoRequestCompleted(null, result);
+        this.terminal.dispatchTransactionInfoRequestCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseTransactionInfoRequest");
     }
 
@@ -2657,7 +2101,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationKeyPressed");
         ReasonNotification notification = new ReasonNotification(receivedMessage);
-        terminal.dispatchKeyPressed(KeyCodes.fromValue(notification.getKey()));
+        terminal.dispatchKeyPressed(InputEventCodes.parse(notification.getKey()));
         this.logger.exiting(className, "actionProcessNotificationKeyPressed");
     }
 
@@ -2708,7 +2152,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessNotificationScreenshot");
         ScreenshotNotification notification = new ScreenshotNotification(receivedMessage);
         // ScreenImage dimensions are narrowed to int the same way as in signature capture.
-        terminal.dispatchScreenshot(new ScreenImage(ImageFormatMapper.fromValue(notification.getScreenshot().getImageFormat()),
+        terminal.dispatchScreenshot(new ScreenImage(ImageFormatMapper.fromName(notification.getScreenshot().getImageFormat()),
                 notification.getScreenshot().getWidth().intValue(), notification.getScreenshot().getHeight().intValue(),
                 notification.getScreenshot().getImageData()));
         this.logger.exiting(className, "actionProcessNotificationScreenshot");
@@ -2761,8 +2205,9 @@ public class SessionStateMachine extends EventStateMachine {
         List<String> lines = new ArrayList<>();
         // This uses the same 1-based padding as actionProcessResponseTerminalStatus, again outside
         // a try block.
-        for (DisplayLine line : notification.getDisplayLines().getItems()) {
-            int index = line.getIndex().intValue();
+        for (DisplayLine line : notification.getDisplayContent() == null ? new ArrayList<DisplayLine>()
+                : notification.getDisplayContent().getDisplayLines()) {
+            int index = line.getLineNum().intValue();
             while (lines.size() < index) {
                 lines.add("");
             }
@@ -2772,16 +2217,18 @@ public class SessionStateMachine extends EventStateMachine {
         // This can be null before the first status has been stored. The check below guards against
         // that case.
         TerminalStatus previousStatus = terminal.getTerminalStatus();
+        FinalAmount finalAmount = notification.getFinalAmount();
         TerminalStatus newStatus = new TerminalStatus(lines,
-                ConnectionStateCodec.fromValue(notification.getConnectionStatus()),
-                DialogStateMapper.fromValue(notification.getManagementStatus()),
-                CardReaderEventCodec.fromValue(notification.getCardReaderStatus()),
-                PowerStateMapper.fromValue(notification.getSleepModeStatus()),
-                TerminalStateCodec.fromValue(notification.getActivityStatus()),
-                notification.getReceiptsAvailable() != null && notification.getReceiptsAvailable(),
-                ModelConverter.toTransactionInformation(notification.getTransactionInformation()),
-                notification.getBackgroundActivity() != null && notification.getBackgroundActivity(),
-                ModelConverter.toPowerManagement(notification.getPowerManagement()));
+                ConnectionStateCodec.fromLabel(notification.getConnectionStatus()),
+                DialogStateMapper.fromName(notification.getManagementStatus()),
+                CardReaderEventCodec.fromLabel(notification.getCardReaderStatus()),
+                TerminalStateCodec.stateFromName(notification.getTransactionStatus()),
+                PowerStateMapper.fromName(notification.getSleepModeStatus()),
+                notification.getReceiptInformation() != null && notification.getReceiptInformation(),
+                ModelConverter.toRecordDefOrNull(notification.getCardData()),
+                notification.getSwUpdateAvailable() != null && notification.getSwUpdateAvailable(),
+                finalAmount == null ? null : new Amount(finalAmount.getAmount(), Currency.fromCode(finalAmount.getCurrency()),
+                        finalAmount.getExponent().intValue()));
         // A terminal id already known from the feature response is never overwritten by a
         // notification.
         if (terminal.getTerminalId() == null && notification.getTerminalId() != null) {
@@ -2792,12 +2239,12 @@ public class SessionStateMachine extends EventStateMachine {
         // has no open request, a previous status exists, and the state goes from BUSY to IDLE.
         // Every notification recomputes it, so a later one clears it again.
         idleAfterBusy = pendingEvent != null && !terminal.hasPendingRequest() && previousStatus != null
-                && previousStatus.getState() == TerminalState.BUSY && newStatus.getState() == TerminalState.IDLE;
+                && previousStatus.getTransactionStatus() == TerminalState.BUSY && newStatus.getTransactionStatus() == TerminalState.IDLE;
         terminal.setTerminalStatus(newStatus);
         terminal.dispatchTerminalStatusChanged();
         // A notification without a sleep mode state leaves the sleeping flag unchanged.
-        if (newStatus.getSleepModeState() != null) {
-            switch (newStatus.getSleepModeState()) {
+        if (newStatus.getSleepModeStatus() != null) {
+            switch (newStatus.getSleepModeStatus()) {
                 case ENTERING_SLEEP:
                     // While sleeping is set, the keep-alive tasks stop acting. TaskKeepAliveCheck
                     // stops re-arming itself, and TaskKeepAliveDisconnect does not trigger a
@@ -2865,7 +2312,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessNotificationThirdPartyAppData");
         NotificationMessage2 notification = new NotificationMessage2(receivedMessage);
         terminal.dispatchThirdPartyAppData(new ThirdPartyData(
-                ThirdPartyAppCodes.fromValue(notification.getAppData().getApp()), notification.getAppData().getData()));
+                ApplicationMapper.fromName(notification.getAppData().getApp()), notification.getAppData().getData()));
         this.logger.exiting(className, "actionProcessNotificationThirdPartyAppData");
     }
 
@@ -2964,7 +2411,7 @@ public class SessionStateMachine extends EventStateMachine {
         PrintRequest result;
         try {
             PrintResponse3 response = new PrintResponse3(receivedMessage);
-            result = new PrintRequest(ModelConverter.toPrintData(response.getPrintData()),
+            result = new PrintRequest(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
                     response.getActivationValue().intValue());
             // The activation value the terminal returns replaces the one on the terminal. This
             // happens inside the try block, so a malformed response leaves the old value in place.
@@ -3166,8 +2613,8 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             CountersResponse2 response = new CountersResponse2(receivedMessage);
             // The balance result always carries an empty third list.
-            result = new ReconciliationData(ModelConverter.toPrintData(response.getPrintData()),
-                    ModelConverter.toCounters(response.getCounters()), new ArrayList<>());
+            result = new ReconciliationData(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
+                    ModelConverter.toNestedModelOrNull(response.getCounters()), new ArrayList<>());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -3273,7 +2720,7 @@ public class SessionStateMachine extends EventStateMachine {
         // responses, which pass true.
         terminal.dispatchBalanceInquiryCompleted(null,
                 new TransactionData(ModelConverter.toAccountAmount(response.getAccountAmount()),
-                ModelConverter.toPrintData(response.getPrintData()),
+                ModelConverter.toBundleBodyOrNull(response.getPrintData()),
                 ModelConverter.toTransactionInformation(response.getTransactionInformation()),
                 response.getAdditionalText(), ModelConverter.toCardData(terminal.getTerminalId(),
                         response.getCardData(), false, response.getTransactionInformation())));
@@ -3294,7 +2741,7 @@ public class SessionStateMachine extends EventStateMachine {
         armKeepAliveTimer();
         // This uses the same rule as actionCommit. The rollback sent here becomes the object
         // actionRepeatRequest resends.
-        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTalteza().isRequestRepetition()
+        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTalteza().getRequestRepetition()
                 && getTerminal().getSettings().getRequestRepetition() > 0) {
             repeatRequest = request;
         }
@@ -3579,7 +3026,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseCommit");
         PrintData printData;
         try {
-            printData = ModelConverter.toPrintData(new PrintResponse(receivedMessage).getPrintData());
+            printData = ModelConverter.toBundleBodyOrNull(new PrintResponse(receivedMessage).getPrintData());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -3595,7 +3042,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionSetDefaultLoginRequest");
         // Rebuilds the login request from the current settings. The feature response can then
         // adjust it before actionLogin sends it.
-        setLoginRequest(TransactionMapper.createLoginRequest(getTerminal().getSettings()));
+        setLoginRequest(TransactionMapper.toTaltezaConfig(getTerminal()));
         this.logger.exiting(className, "actionSetDefaultLoginRequest");
     }
 
@@ -3609,7 +3056,7 @@ public class SessionStateMachine extends EventStateMachine {
             int maxLength;
             // Text fields are capped at 90 characters when the terminal reports long ECR info, and
             // at 30 otherwise, including while features are still unknown.
-            if (terminal.getFeatures() != null && terminal.getFeatures().getTalteza().isLongEcrInfo()) {
+            if (terminal.getFeatures() != null && terminal.getFeatures().getTalteza().getLongEcrInfoSupported()) {
                 maxLength = 90;
             } else {
                 maxLength = 30;
@@ -3683,11 +3130,11 @@ public class SessionStateMachine extends EventStateMachine {
         Counters counters;
         try {
             CountersResponse response = new CountersResponse(receivedMessage);
-            Counters converted = ModelConverter.toCounters(response.getCounters());
+            Counters converted = ModelConverter.toNestedModelOrNull(response.getCounters());
             // The converted counters are rebuilt so the response's print data can be attached.
             // Entries, totals and summary pass through unchanged.
             counters = new Counters(converted.getEntries(), converted.getTotals(), converted.getSummary(),
-                    ModelConverter.toPrintData(response.getPrintData()));
+                    ModelConverter.toBundleBodyOrNull(response.getPrintData()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -3970,7 +3417,7 @@ public class SessionStateMachine extends EventStateMachine {
         // The commit is kept for repetition only when three things hold: features are known, the
         // terminal supports request repetition, and at least one repetition is configured.
         // Otherwise repeatRequest keeps its previous value.
-        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTalteza().isRequestRepetition()
+        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTalteza().getRequestRepetition()
                 && getTerminal().getSettings().getRequestRepetition() > 0) {
             repeatRequest = request;
         }
@@ -3985,8 +3432,8 @@ public class SessionStateMachine extends EventStateMachine {
         PrintResponse result;
         try {
             TransactionResponse10 response = new TransactionResponse10(receivedMessage);
-            result = new PrintResponse(ModelConverter.toPrintData(response.getPrintData()),
-                    ModelConverter.toCounterList(response.getCounters()));
+            result = new PrintResponse(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
+                    ModelConverter.toNestedModelOrNull(response.getCounters()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -4177,21 +3624,16 @@ public class SessionStateMachine extends EventStateMachine {
         FunctionResponse response = new FunctionResponse(receivedMessage);
         // A result code unknown to ResultCodes becomes TALTEZA_GENERAL_ERROR, so a TerminalException
         // always has a code.
-        ErrorCode foundCode = ResultCodes.findResultCode(response.getResultCode().intValue());
+        ErrorCode foundCode = ResultCodeMapper.fromCodeOrNull(response.getResultCode().intValue());
         ErrorCode resultCode = foundCode == null ? ErrorCode.TALTEZA_GENERAL_ERROR : foundCode;
         // Missing additional info gives an empty map.
-        Map<String, String> additionalInfo = new HashMap<>();
-        if (response.getAdditionalInfo() != null) {
-            for (ErrorInfoEntry entry : response.getAdditionalInfo().getItems()) {
-                additionalInfo.put(entry.getKey(), entry.getValue());
-            }
-        }
-        terminal.failRunningRequest(new TerminalException(resultCode, response.getMessage(),
-                ErrorMessages.getDetailedMessage(resultCode, terminal.getTerminal().getSettings()),
-                ModelConverter.toPrimaryErrorDetail(response.getPrimaryErrorDetail()),
-                ModelConverter.toSecondaryErrorDetail(response.getSecondaryErrorDetail()), additionalInfo,
-                ModelConverter.toReceipts(getSettings(), response.getPrintData()),
-                ModelConverter.toAdditionalData(response.getAdditionalData())));
+        terminal.failRunningRequest(new TerminalException(resultCode, response.getErrorMessage(),
+                ErrorMessages.getMessageForRequest(resultCode, getTerminal()),
+                ModelConverter.toLinkDefOrNull(response.getNativeError()),
+                ModelConverter.toSourceRefOrNull(response.getPpInfo()),
+                ModelConverter.toStringMapOrEmpty(response.getAdditionalErrorInfoList()),
+                ModelConverter.toBundleOrNull(getTerminal(), response.getPrintData()),
+                ModelConverter.toTableSchemaOrNull(response.getBasket())));
         logger.exiting(CLASS_NAME, "actionProcessResponseError");
     }
 
@@ -4251,13 +3693,13 @@ public class SessionStateMachine extends EventStateMachine {
             Map supportLevels = new HashMap<>();
             // The three support levels all start as DISABLED, so a terminal that omits the key is
             // treated as not supporting it.
-            TerminalCapabilities.Support autoCommit = TerminalCapabilities.Support.DISABLED;
+            TerminalCapabilities.SupportLevel autoCommit = TerminalCapabilities.SupportLevel.DISABLED;
             // Only the exact strings "0", "1" and "2" map to a level. Any other value makes the
             // lookup return null. A null level equals none of the Support constants tested in this
             // class, so isAutoCommitMandatory and isAutoCommitSupported both return false.
             supportLevels.put("0", autoCommit);
-            supportLevels.put("1", TerminalCapabilities.Support.SUPPORTED);
-            supportLevels.put("2", TerminalCapabilities.Support.MANDATORY);
+            supportLevels.put("1", TerminalCapabilities.SupportLevel.SUPPORTED);
+            supportLevels.put("2", TerminalCapabilities.SupportLevel.MANDATORY);
             List languages = new ArrayList<>();
             EnumSet adminFunctions = EnumSet.noneOf(AdminFunction.class);
             EnumSet financialTransactions = EnumSet.noneOf(PaymentOperation.class);
@@ -4270,7 +3712,7 @@ public class SessionStateMachine extends EventStateMachine {
             EnumSet thirdPartyApps = EnumSet.noneOf(AppFlag.class);
             // The feature list must be present. If it is missing, the failure is reported as
             // API_INVALID_ANSWER through the catch block.
-            Iterator<FeatureEntry> iterator = response.getFeatures().getItems().iterator();
+            Iterator<talteza.messages.Feature> iterator = response.getFeatures().getFeatures().iterator();
             boolean sleepTimer = false;
             boolean allowClosedCardInsertion = false;
             boolean fastNotificationMode = false;
@@ -4308,17 +3750,17 @@ public class SessionStateMachine extends EventStateMachine {
             boolean surcharge = false;
             // This copies the starting DISABLED value, not a link to autoCommit. Later assignments
             // to autoCommit in the loop do not affect this variable.
-            TerminalCapabilities.Support autoShiftManagement = autoCommit;
+            TerminalCapabilities.SupportLevel autoShiftManagement = autoCommit;
             // The same applies here: the variable starts as DISABLED and changes only through its
             // own feature key.
-            TerminalCapabilities.Support autoShutterManagement = autoShiftManagement;
+            TerminalCapabilities.SupportLevel autoShutterManagement = autoShiftManagement;
             boolean requestRepetition = false;
             // Feature entries are folded into local variables in the order they arrive. For a
             // plain flag or bitmask key that appears twice, the later entry wins. Protocol levels
             // accumulate across entries and languages are appended across entries.
             while (iterator.hasNext()) {
-                FeatureEntry feature = iterator.next();
-                FeatureFlag key = FeatureFlag.fromValue(feature.getKey());
+                talteza.messages.Feature feature = iterator.next();
+                app.terminal.codes.FeatureFlag key = app.terminal.codes.FeatureFlag.fromValue(feature.getFeatureType());
                 // Keys that FeatureFlag does not recognise are skipped. A newer terminal can
                 // therefore report extra features without breaking the parse.
                 if (key == null) {
@@ -4381,30 +3823,30 @@ public class SessionStateMachine extends EventStateMachine {
                         // sets bits 1, 3 and 4 for fromBits to map. A malformed value, or one
                         // above 7FFFFFFF, throws NumberFormatException, which ends as
                         // API_INVALID_ANSWER.
-                        adminFunctions = AdminFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        adminFunctions = OperationFlagCodec.operationFlagsFromBits(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_AUTO_COMMIT:
                         // The cast is needed because supportLevels is declared as a raw Map.
-                        autoCommit = (TerminalCapabilities.Support) supportLevels.get(feature.getValue());
+                        autoCommit = (TerminalCapabilities.SupportLevel) supportLevels.get(feature.getValue());
                         continue;
                     case TALTEZA_AUTO_SHIFT_MANAGEMENT:
-                        autoShiftManagement = (TerminalCapabilities.Support) supportLevels.get(feature.getValue());
+                        autoShiftManagement = (TerminalCapabilities.SupportLevel) supportLevels.get(feature.getValue());
                         continue;
                     case TALTEZA_AUTO_SHUTTER_MANAGEMENT:
-                        autoShutterManagement = (TerminalCapabilities.Support) supportLevels.get(feature.getValue());
+                        autoShutterManagement = (TerminalCapabilities.SupportLevel) supportLevels.get(feature.getValue());
                         continue;
                     case TALTEZA_DIALOG_FUNCTIONS:
-                        dialogFunctions = DialogFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        dialogFunctions = TerminalFeatureFlags.featuresOf(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_FINANCIAL_TRANSACTIONS:
-                        financialTransactions = FinancialTransactionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        financialTransactions = TransactionFlags.typesOf(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_GUIDES:
-                        guides = GuideCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        guides = TerminalTypeFlags.typesOf(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_NON_FINANCIAL_TRANSACTIONS:
-                        nonFinancialTransactions = NonFinancialTransactionCodes
-                                .fromBits(Integer.parseInt(feature.getValue(), 16));
+                        nonFinancialTransactions = FeatureFlagCodec
+                                .featureFlagsFromBits(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_PROTOCOL_LEVEL:
                         {
@@ -4412,20 +3854,20 @@ public class SessionStateMachine extends EventStateMachine {
                             // ProtocolLevelCodes does not know is dropped instead of failing the
                             // response. Because the set collects every entry, several levels can
                             // be reported.
-                            ProtocolLevel level = ProtocolLevelCodes.fromValue(Integer.parseInt(feature.getValue()));
+                            ProtocolLevel level = ProtocolVersionCodec.fromCode(Integer.parseInt(feature.getValue()));
                             if (level != null) {
                                 protocolLevels.add(level);
                             }
                             continue;
                         }
                     case TALTEZA_REMOTE_FUNCTIONS:
-                        remoteFunctions = RemoteFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        remoteFunctions = ServiceFlags.typesOf(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_SLEEP_TIMER:
                         sleepTimer = feature.getValue().equals("1");
                         continue;
                     case TALTEZA_STATUS_FUNCTIONS:
-                        statusFunctions = StatusFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        statusFunctions = MessageFlagMapper.decodeFlags(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_SW_UPDATE_INFORMATION:
                         swUpdateInformation = feature.getValue().equals("1");
@@ -4496,7 +3938,7 @@ public class SessionStateMachine extends EventStateMachine {
                         surcharge = feature.getValue().equals("1");
                         continue;
                     case THIRD_PARTY_APPS:
-                        thirdPartyApps = ThirdPartyAppSetCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        thirdPartyApps = AppFlagMapper.decodeFlags(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     default:
                         continue;
@@ -4519,8 +3961,8 @@ public class SessionStateMachine extends EventStateMachine {
             // Configuration in the feature response is applied inside the try block. If applying
             // it throws, the request fails as API_INVALID_ANSWER, and neither the terminal id nor
             // the features are stored.
-            if (response.getConfiguration() != null) {
-                ModelConverter.applyConfiguration(response.getConfiguration());
+            if (response.getLogProviders() != null) {
+                ModelConverter.findLogRule(response.getLogProviders());
             }
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
@@ -4537,36 +3979,36 @@ public class SessionStateMachine extends EventStateMachine {
             // auto commit setting in the login is forced to "0". Every matching entry is changed,
             // not just the first.
             if (terminal.getTerminal().getSettings().isAutoCommit()
-                    && features.getTalteza().getAutoCommit() == TerminalCapabilities.Support.DISABLED) {
-                for (SettingEntry setting : loginRequest.getSettings().getItems()) {
-                    if (setting.getKey().equals(TaltezaConfigKey.TALTEZA_AUTO_COMMIT.value)) {
-                        setting.setValue("0");
+                    && features.getTalteza().getAutoCommit() == TerminalCapabilities.SupportLevel.DISABLED) {
+                for (ProtocolOption setting : loginRequest.getProtocolOptionList().getProtocolOptions()) {
+                    if (setting.getOptionType().equals(TaltezaConfigKey.TALTEZA_AUTO_COMMIT.value)) {
+                        setting.setText("0");
                     }
                 }
             }
             // Persistent state is downgraded the same way when the terminal does not offer it.
             if (terminal.getTerminal().getSettings().isPersistentState()
-                    && !features.getTalteza().isPersistentState()) {
-                for (SettingEntry setting : loginRequest.getSettings().getItems()) {
-                    if (setting.getKey().equals(TaltezaConfigKey.TALTEZA_PERSISTENT_STATE.value)) {
-                        setting.setValue("0");
+                    && !features.getTalteza().getPersistentState()) {
+                for (ProtocolOption setting : loginRequest.getProtocolOptionList().getProtocolOptions()) {
+                    if (setting.getOptionType().equals(TaltezaConfigKey.TALTEZA_PERSISTENT_STATE.value)) {
+                        setting.setText("0");
                     }
                 }
             }
             // A protocol level of 0 means the settings permit no level the library can use. The
             // caller's request is failed and the action throws. The login adjustments made above
             // remain in loginRequest.
-            int protocolLevel = TransactionMapper.getProtocolLevel(terminal.getTerminal().getSettings());
+            int protocolLevel = TransactionMapper.resolveProtocolLevel(terminal.getTerminal());
             if (protocolLevel == 0) {
                 ErrorCode resultCode = ErrorCode.API_FUNCTION_DISALLOWED;
                 terminal.failRunningRequest(new TerminalException(resultCode));
                 throw new TerminalException(resultCode);
             }
-            for (SettingEntry setting : loginRequest.getSettings().getItems()) {
-                if (setting.getKey().equals(TaltezaConfigKey.TALTEZA_PROTOCOL_LEVEL.value)) {
+            for (ProtocolOption setting : loginRequest.getProtocolOptionList().getProtocolOptions()) {
+                if (setting.getOptionType().equals(TaltezaConfigKey.TALTEZA_PROTOCOL_LEVEL.value)) {
                     // This overwrites the protocol level entry with the decimal value; for
                     // example, level 3 becomes "3".
-                    setting.setValue(String.format("%d", Integer.valueOf(protocolLevel)));
+                    setting.setText(String.format("%d", Integer.valueOf(protocolLevel)));
                 }
             }
         }
