@@ -148,6 +148,25 @@ import talteza.messages.PurchaseRequest;
 import talteza.messages.PurchaseReservationRequest2;
 import talteza.messages.PurchaseReservationRequest;
 import talteza.messages.ExtendedResponse;
+import app.payment.data.RequestBuilder;
+import talteza.messages.ScreenshotInformation;
+import talteza.messages.Notification3;
+import talteza.messages.ReceiptHeader;
+import talteza.messages.SignatureResponse;
+import talteza.messages.ResourceResponse;
+import talteza.messages.ResourceInformation;
+import app.payment.data.ParameterMap;
+import talteza.messages.VasInformationList;
+import talteza.messages.MobileTopupValue;
+import talteza.messages.MobileTopupData;
+import talteza.messages.CardDataResponse2;
+import app.domain.KernelId;
+import app.terminal.codes.TamperStates;
+import app.terminal.codes.SettingMapper;
+import app.terminal.codes.KernelIdMapper;
+import talteza.messages.Statistic;
+import talteza.messages.Setting;
+import talteza.messages.KernelVersion;
 import app.domain.Currency;
 import talteza.messages.FinalAmount;
 import talteza.messages.StatusResponse2;
@@ -391,12 +410,11 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionProcessResponseFinishCheckout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseFinishCheckout");
-        FinishCheckoutResponse response = new FinishCheckoutResponse(receivedMessage);
-        terminal.dispatchFinishCheckoutCompleted(null, ModelConverter.toVasInformation(response.getVasInformation()));
-        this.logger.exiting(className, "actionProcessResponseFinishCheckout");
+        logger.entering(CLASS_NAME, "actionProcessResponseFinishCheckout");
+        VasCheckoutResponse response = new VasCheckoutResponse(receivedMessage);
+        terminal.dispatchFinishCheckoutCompleted(null, response.getVasCheckoutInformation() == null ? null
+                : ModelConverter.toPartitionSet(response.getVasCheckoutInformation()));
+        logger.exiting(CLASS_NAME, "actionProcessResponseFinishCheckout");
     }
 
     @Override
@@ -459,48 +477,42 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             TerminalStatusResponse response = new TerminalStatusResponse(receivedMessage);
             List<HardwareInfo> hardwareItems = new ArrayList<>();
-            for (HardwareEntry entry : response.getHardwares().getItems()) {
-                HardwareInfo item;
-                item = new HardwareInfo(DeviceTypeMapper.fromName(entry.getKind()), entry.getSerialNumber(),
-                        ModelConverter.toTimeValue(entry.getProductionDate()), entry.getFirmwareVersion(),
-                        entry.getDescription(), ProductTypeCodes.fromValue(entry.getStatus()),
-                        ModelConverter.toTimeValue(entry.getInstallationDate()), entry.getHardwareVersion(),
-                        entry.getSoftwareVersion(), entry.getProductName(), entry.getManufacturer(), entry.getModel());
-                hardwareItems.add(item);
-            }
-            Map<InformationKey, String> information = new HashMap<>();
-            for (InformationEntry entry : response.getInformation().getItems()) {
-                information.put(InformationInputEventCodes.parse(entry.getKey()), entry.getValue());
-            }
-            Map<StatusKey, String> statusInformation = new HashMap<>();
-            for (StatusEntry entry : response.getStatusInformation().getItems()) {
-                statusInformation.put(StatusInputEventCodes.parse(entry.getKey()), entry.getValue());
-            }
-            Map<String, String> unattendedInformation = new HashMap<>();
-            // Unattended details are collected only when the UNATTENDED guide is configured and
-            // the response carries them. Otherwise the map stays empty rather than null.
-            if (terminal.getTerminal().getSettings().getOptions().contains(Feature.UNATTENDED)
-                    && response.getUnattendedInformation() != null) {
-                for (UnattendedEntry entry : response.getUnattendedInformation().getItems()) {
-                    unattendedInformation.put(entry.getKey(), entry.getValue());
+            if (response.getHardwareList() != null) {
+                for (talteza.messages.HardwareInfo entry : response.getHardwareList().getHardware()) {
+                    hardwareItems.add(new HardwareInfo(DeviceTypeMapper.fromName(entry.getHardwareType()), entry.getSerialNumber(),
+                            ModelConverter.toCodecSpecOrNull(entry.getProductionDate()), entry.getProductVersion(),
+                            entry.getFirmwareVersion(), TamperStates.stateOf(entry.getSecurityStatus()),
+                            ModelConverter.toCodecSpecOrNull(entry.getLastCleaningDate()), entry.getImsi(), entry.getImei(),
+                            entry.getIccid(), entry.getHardwareAddress(), entry.getHardwareDescription()));
                 }
             }
-            boolean available;
-            int level;
-            // A response without power data is reported as fully charged and available: level 100,
-            // available true.
-            if (response.getPower() != null) {
-                level = response.getPower().getLevel().intValue();
-                available = response.getPower().isAvailable();
-            } else {
-                level = 100;
-                available = true;
+            Map<KernelId, String> kernelVersions = new HashMap<>();
+            if (response.getKernelVersionList() != null) {
+                for (KernelVersion entry : response.getKernelVersionList().getKernelVersions()) {
+                    kernelVersions.put(KernelIdMapper.fromCode(entry.getKernelType()), entry.getValue());
+                }
             }
-            hardwareInformation = new DeviceReport(hardwareItems, information, statusInformation,
-                    unattendedInformation, level, available);
+            Map<app.domain.PrintData, String> settings = new HashMap<>();
+            if (response.getSettingsList() != null) {
+                for (Setting entry : response.getSettingsList().getSettings()) {
+                    settings.put(SettingMapper.fromName(entry.getSettingType()), entry.getValue());
+                }
+            }
+            Map<String, String> statistics = new HashMap<>();
+            if (response.getStatisticsList() != null) {
+                for (Statistic entry : response.getStatisticsList().getStatistics()) {
+                    statistics.put(entry.getStatisticType(), entry.getStatisticValue());
+                }
+            }
+            // Without battery information the terminal counts as fully charged and on power.
+            int level = 100;
+            boolean charging = true;
+            if (response.getBatteryInformation() != null) {
+                level = response.getBatteryInformation().getBatteryLevel().intValue();
+                charging = Boolean.TRUE.equals(response.getBatteryInformation().getBatteryChargingFlag());
+            }
+            hardwareInformation = new DeviceReport(hardwareItems, kernelVersions, settings, statistics, level, charging);
         } catch (Exception e) {
-            // The caller's request is failed first, then the exception is rethrown so the state
-            // machine also sees the failure. The completion callback below is never reached.
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
@@ -545,19 +557,16 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionProcessResponseInitTransaction() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseInitTransaction");
-        TransactionInformation information;
+        logger.entering(CLASS_NAME, "actionProcessResponseInitTransaction");
+        CardData cardData;
         try {
-            information = ModelConverter.toTransactionInformation(
-                    new CardDataResponse(receivedMessage).getTransactionInformation());
+            cardData = ModelConverter.toRecordDefOrNull(new CardDataResponse2(receivedMessage).getCardData());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.dispatchInitTransactionCompleted(null, information);
-        this.logger.exiting(className, "actionProcessResponseInitTransaction", information);
+        terminal.dispatchInitTransactionCompleted(null, cardData);
+        logger.exiting(CLASS_NAME, "actionProcessResponseInitTransaction");
     }
 
     @Override
@@ -610,20 +619,17 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionProcessResponseInitTransactionWithDialog() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseInitTransactionWithDialog");
+        logger.entering(CLASS_NAME, "actionProcessResponseInitTransactionWithDialog");
         CardFailure result;
         try {
             CardDataResponse response = new CardDataResponse(receivedMessage);
-            result = new CardFailure(InputEventCodes.parse(response.getKey()),
-                    ModelConverter.toTransactionInformation(response.getTransactionInformation()));
+            result = new CardFailure(InputEventCodes.parse(response.getReason()), ModelConverter.toRecordDefOrNull(response.getCardData()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         terminal.dispatchInitTransactionWithDialogCompleted(null, result);
-        this.logger.exiting(className, "actionProcessResponseInitTransactionWithDialog", result);
+        logger.exiting(CLASS_NAME, "actionProcessResponseInitTransactionWithDialog");
     }
 
     @Override
@@ -741,12 +747,10 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionProcessResponseLoyaltyData() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseLoyaltyData");
-        LoyaltyDataResponse response = new LoyaltyDataResponse(receivedMessage);
-        terminal.dispatchLoyaltyDataCompleted(null, ModelConverter.toLoyaltyInformation(response.getLoyaltyInformation()));
-        this.logger.exiting(className, "actionProcessResponseLoyaltyData");
+        logger.entering(CLASS_NAME, "actionProcessResponseLoyaltyData");
+        CardDataResponse2 response = new CardDataResponse2(receivedMessage);
+        terminal.dispatchLoyaltyDataCompleted(null, ModelConverter.toRecordDefOrNull(response.getCardData()));
+        logger.exiting(CLASS_NAME, "actionProcessResponseLoyaltyData");
     }
 
     @Override
@@ -780,27 +784,23 @@ public class SessionStateMachine extends EventStateMachine {
         ErrorCode resultCode = ErrorCode.TRX_COMMIT_TIMEOUT;
         // The error notification built locally carries an empty additional info map rather than
         // null.
-        terminal.dispatchErrorNotification(new TerminalException(resultCode, ErrorMessages.getMessage(resultCode, getSettings()), null,
+        terminal.dispatchErrorNotification(new TerminalException(resultCode, ErrorMessages.getMessageForRequest(resultCode, getTerminal()), null,
                 null, new HashMap(), null, null));
         this.logger.exiting(className, "actionErrorNotificationCommitTimeout");
     }
 
     @Override
     public void actionProcessResponseMobileTopup() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseMobileTopup");
+        logger.entering(CLASS_NAME, "actionProcessResponseMobileTopup");
         PrintData printData;
         String number;
         String code;
         Timestamp timeValue;
         String operatorName;
-        // The function attribute chooses the response type. A reversal carries only print data, so
-        // the top-up fields stay null. Any other function throws API_INVALID_ANSWER.
-        switch (MessageType.fromValue(new FunctionResponse(receivedMessage).getFunction())) {
+        // A reversal carries only receipts; a purchase also carries the top-up data.
+        switch (MessageType.fromValue((String) receivedMessage.getAttributes().get("Function"))) {
             case MOBILE_TOPUP_REVERSAL:
-                printData = ModelConverter.toBundleBodyOrNull(
-                        new PrintDataResponse3(receivedMessage).getPrintData());
+                printData = ModelConverter.toBundleBodyOrNull(new PrintDataResponse3(receivedMessage).getPrintData());
                 timeValue = null;
                 operatorName = null;
                 number = null;
@@ -809,10 +809,11 @@ public class SessionStateMachine extends EventStateMachine {
             case MOBILE_TOPUP_PURCHASE:
                 {
                     MobileTopupResponse2 response = new MobileTopupResponse2(receivedMessage);
-                    timeValue = ModelConverter.toTimeValue(response.getTopup().getTimestamp());
-                    operatorName = response.getTopup().getOperatorName();
-                    number = response.getTopup().getNumber();
-                    code = response.getTopup().getCode();
+                    MobileTopupData topup = response.getMobileTopupData();
+                    timeValue = ModelConverter.toCodecSpecOrNull(topup.getCardExpiryDate());
+                    operatorName = topup.getBrandName();
+                    number = topup.getMobileTopupSerialNumber();
+                    code = topup.getMobileTopupRefillCode();
                     printData = ModelConverter.toBundleBodyOrNull(response.getPrintData());
                     break;
                 }
@@ -820,7 +821,7 @@ public class SessionStateMachine extends EventStateMachine {
                 throw new TerminalException(ErrorCode.API_INVALID_ANSWER);
         }
         terminal.dispatchMobileTopupCompleted(null, new MobileTopup(timeValue, operatorName, number, code, printData));
-        this.logger.exiting(className, "actionProcessResponseMobileTopup");
+        logger.exiting(CLASS_NAME, "actionProcessResponseMobileTopup");
     }
 
     @Override
@@ -857,11 +858,11 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(CLASS_NAME, "actionProcessResponseMobileTopupIssuerInfo");
         MobileTopupResponse response = new MobileTopupResponse(receivedMessage);
         List<ResponseBuilder> issuers;
-        // An absent or empty issuer list is reported as null, never as an empty list.
-        if (response.getIssuers() != null && !response.getIssuers().getItems().isEmpty()) {
+        // No issuer list, or an empty one, is reported as null rather than an empty list.
+        if (response.getMobileTopupValueList() != null && !response.getMobileTopupValueList().getMobileTopupValues().isEmpty()) {
             issuers = new ArrayList<>();
-            for (MobileTopupIssuerEntry entry : response.getIssuers().getItems()) {
-                issuers.add(ModelConverter.toMobileTopupIssuer(entry));
+            for (MobileTopupValue entry : response.getMobileTopupValueList().getMobileTopupValues()) {
+                issuers.add(ModelConverter.toSchemaMeta(entry));
             }
         } else {
             issuers = null;
@@ -1032,7 +1033,6 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponsePrintOnTerminal");
-        new PrintOnTerminalResponse(receivedMessage);
         terminal.dispatchPrintOnTerminalCompleted(null);
         this.logger.exiting(className, "actionProcessResponsePrintOnTerminal");
     }
@@ -1079,11 +1079,11 @@ public class SessionStateMachine extends EventStateMachine {
     public void actionProcessResponseProvideLoyaltyBasket() {
         logger.entering(CLASS_NAME, "actionProcessResponseProvideLoyaltyBasket");
         LoyaltyBasketResponse response = new LoyaltyBasketResponse(receivedMessage);
-        // The loyalty item list must be present in the response. The callback receives an empty
-        // list when it has no items.
         List<RequestBuilder> items = new ArrayList<>();
-        for (LoyaltyItemEntry entry : response.getLoyaltyItems().getItems()) {
-            items.add(ModelConverter.toLoyaltyItem(entry));
+        if (response.getLoyaltyBasket() != null) {
+            for (talteza.messages.LoyaltyItem entry : response.getLoyaltyBasket().getLoyaltyItems()) {
+                items.add(ModelConverter.toTypeDef(entry));
+            }
         }
         terminal.dispatchProvideLoyaltyBasketCompleted(null, items);
         logger.exiting(CLASS_NAME, "actionProcessResponseProvideLoyaltyBasket");
@@ -1128,13 +1128,12 @@ public class SessionStateMachine extends EventStateMachine {
     public void actionProcessResponseProvideVasResult() {
         logger.entering(CLASS_NAME, "actionProcessResponseProvideVasResult");
         VasResponse response = new VasResponse(receivedMessage);
-        List<VasResult> results;
-        // An empty result list is passed on as null inside EntryList. The response must still
-        // return a non-null list here.
-        if (!response.getVasResults().isEmpty()) {
+        List<ParameterMap> results;
+        // No results are passed on as a null list.
+        if (response.getVasInformationList() != null && !response.getVasInformationList().isEmpty()) {
             results = new ArrayList<>();
-            for (VasResultEntry entry : response.getVasResults()) {
-                results.add(ModelConverter.toVasResult(entry));
+            for (VasInformationList entry : response.getVasInformationList()) {
+                results.add(ModelConverter.toAttributeMap(entry));
             }
         } else {
             results = null;
@@ -1227,7 +1226,7 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             PrintDataResponse2 response = new PrintDataResponse2(receivedMessage);
             result = new ReceiptHolder(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
-                    response.getReceiptInformation());
+                    Boolean.TRUE.equals(response.getHasMoreReceipts()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -1462,8 +1461,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseSendCardCommand");
-        List<CardCommand> results = ModelConverter.toCardCommandResults(
-                new CommandResponse2(receivedMessage).getCardCommandResponses());
+        List<CardCommand> results = ModelConverter.toEntries(new CommandResponse2(receivedMessage).getCommandResponseList());
         terminal.dispatchSendCardCommandCompleted(null, results);
         this.logger.exiting(className, "actionProcessResponseSendCardCommand");
     }
@@ -1499,9 +1497,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseShowDialog");
-        DialogContent dialog = new ShowDialogResponse(receivedMessage).getDialog();
-        terminal.dispatchShowDialogCompleted(null, new DialogData(InputEventCodes.parse(dialog.getKey()), dialog.getText(),
-                ModelConverter.toTransactionInformation(dialog.getTransactionInformation())));
+        ResourceInformation dialog = new ResourceResponse(receivedMessage).getResourceInformation();
+        terminal.dispatchShowDialogCompleted(null, new DialogData(InputEventCodes.parse(dialog.getReason()), dialog.getInputValue(),
+                null));
         this.logger.exiting(className, "actionProcessResponseShowDialog");
     }
 
@@ -1541,12 +1539,12 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseShowSignatureCapture");
-        SignatureCapture capture = new SignatureResponse2(receivedMessage).getSignatureCapture();
+        SignatureResponse capture = new SignatureResponse2(receivedMessage).getSignatureInformation();
         // The signature's width and height are narrowed to int. Image format and key are mapped
         // through their code tables.
-        terminal.dispatchShowSignatureCaptureCompleted(null, new ImageFailure(InputEventCodes.parse(capture.getKey()),
-                ImageFormatMapper.fromName(capture.getImageFormat()), capture.getWidth().intValue(),
-                capture.getHeight().intValue(), capture.getImageData()));
+        terminal.dispatchShowSignatureCaptureCompleted(null, new ImageFailure(InputEventCodes.parse(capture.getReason()),
+                ImageFormatMapper.fromName(capture.getImageFileFormat()), capture.getImageWidth().intValue(),
+                capture.getImageHeight().intValue(), capture.getImageData()));
         this.logger.exiting(className, "actionProcessResponseShowSignatureCapture");
     }
 
@@ -1583,7 +1581,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseSoftwareUpdate");
         UpdateInfo result;
         try {
-            result = UpdateStateCodec.updateStateFromName(new UpdateStatusResponse(receivedMessage).getSoftwareUpdateResult());
+            result = UpdateStateCodec.updateStateFromName(new UpdateStatusResponse(receivedMessage).getUpdateStatus());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -1661,19 +1659,21 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(CLASS_NAME, "actionProcessResponseSystemInformation");
         try {
             ConfigResponse response = new ConfigResponse(receivedMessage);
+            // The receipt header lines are kept by number (1-based), padded with empty lines; the
+            // configured language labels them.
             List<String> lines = new ArrayList<>();
-            for (SystemTextLine line : response.getSystemText().getLines()) {
-                while (lines.size() < line.getIndex().intValue()) {
-                    lines.add("");
+            String language = null;
+            if (response.getConfigData() != null) {
+                language = response.getConfigData().getLanguage();
+                for (ReceiptHeader line : response.getConfigData().getReceiptHeaders()) {
+                    while (lines.size() < line.getLineNum().intValue()) {
+                        lines.add("");
+                    }
+                    lines.set(line.getLineNum().intValue() - 1, line.getText());
                 }
-                // An index of 0 or less makes set throw. Inside this try block that is reported as
-                // API_INVALID_ANSWER.
-                lines.set(line.getIndex().intValue() - 1, line.getText());
             }
-            terminal.setConfigData(new LabeledList(lines, response.getSystemText().getTitle()));
-            systemInformation = new RequestData(new SystemDetails(response.getSystemDetails().getName(),
-                    response.getSystemDetails().getVersion(), response.getSystemDetails().getRevision(),
-                    response.getSystemDetails().getVendor()));
+            terminal.setConfigData(new LabeledList(lines, language));
+            systemInformation = new RequestData(ErrorCode.OK);
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -1703,7 +1703,7 @@ public class SessionStateMachine extends EventStateMachine {
         ActivateRequest request = new ActivateRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         // The configured activation value is sent as a long.
-        request.setActivationValue((long) terminal.getActSeqCounter());
+        request.setUserId((long) getTerminal().getUserId());
         terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionActivate");
@@ -1715,9 +1715,9 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationConfigurationChanged");
         Notification2 notification = new Notification2(receivedMessage);
-        if (notification.getConfiguration() != null) {
+        if (notification.getLogProviders() != null) {
             // A notification without configuration changes nothing.
-            ModelConverter.applyConfiguration(notification.getConfiguration());
+            ModelConverter.findLogRule(notification.getLogProviders());
         }
         this.logger.exiting(className, "actionProcessNotificationConfigurationChanged");
     }
@@ -1782,19 +1782,17 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionProcessNotificationDeferredAuth() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessNotificationDeferredAuth");
-        DeferredAuthNotification notification = new DeferredAuthNotification(receivedMessage);
+        logger.entering(CLASS_NAME, "actionProcessNotificationDeferredAuth");
+        Notification3 notification = new Notification3(receivedMessage);
         terminal.dispatchDeferredAuth(new TransactionResponse(TransactionType.PURCHASE,
-                ModelConverter.toAmount(notification.getAmount()), null,
-                ModelConverter.toAmountDiscount(notification.getAmountDiscount()), null,
-                ModelConverter.toAccountAmount(notification.getAccountAmount()),
-                ModelConverter.toCardData(terminal.getTerminalId(), notification.getCardData(), true,
-                        notification.getTransactionInformation()),
-                null, ModelConverter.toTransactionInformation(notification.getTransactionInformation()),
+                ModelConverter.toPointerKeyOrNull(notification.getAmount()), null,
+                ModelConverter.toLocatorKeyOrNull(notification.getAmountDue()), null,
+                ModelConverter.toAnchorKeyOrNull(notification.getAmountSaldo()),
+                ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), notification.getTransactionInformation(), true,
+                        notification.getCardData()),
+                null, ModelConverter.toRecordDefOrNull(notification.getCardData()),
                 ModelConverter.toBundleOrNull(getTerminal(), notification.getPrintData()), null, null, null, null, null));
-        this.logger.exiting(className, "actionProcessNotificationDeferredAuth");
+        logger.exiting(CLASS_NAME, "actionProcessNotificationDeferredAuth");
     }
 
     @Override
@@ -2101,7 +2099,7 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationKeyPressed");
         ReasonNotification notification = new ReasonNotification(receivedMessage);
-        terminal.dispatchKeyPressed(InputEventCodes.parse(notification.getKey()));
+        terminal.dispatchKeyPressed(InputEventCodes.parse(notification.getReason()));
         this.logger.exiting(className, "actionProcessNotificationKeyPressed");
     }
 
@@ -2152,9 +2150,9 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessNotificationScreenshot");
         ScreenshotNotification notification = new ScreenshotNotification(receivedMessage);
         // ScreenImage dimensions are narrowed to int the same way as in signature capture.
-        terminal.dispatchScreenshot(new ScreenImage(ImageFormatMapper.fromName(notification.getScreenshot().getImageFormat()),
-                notification.getScreenshot().getWidth().intValue(), notification.getScreenshot().getHeight().intValue(),
-                notification.getScreenshot().getImageData()));
+        ScreenshotInformation screenshot = notification.getScreenshotInformation();
+        terminal.dispatchScreenshot(new ScreenImage(ImageFormatMapper.fromName(screenshot.getImageFileFormat()),
+                screenshot.getImageWidth().intValue(), screenshot.getImageHeight().intValue(), screenshot.getImageData()));
         this.logger.exiting(className, "actionProcessNotificationScreenshot");
     }
 
@@ -2312,7 +2310,8 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessNotificationThirdPartyAppData");
         NotificationMessage2 notification = new NotificationMessage2(receivedMessage);
         terminal.dispatchThirdPartyAppData(new ThirdPartyData(
-                ApplicationMapper.fromName(notification.getAppData().getApp()), notification.getAppData().getData()));
+                ApplicationMapper.fromName(notification.getThirdPartyAppPayload().getThirdPartyAppId()),
+                notification.getThirdPartyAppPayload().getPayload()));
         this.logger.exiting(className, "actionProcessNotificationThirdPartyAppData");
     }
 
@@ -2359,7 +2358,8 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationVasInfo");
         VasNotification notification = new VasNotification(receivedMessage);
-        terminal.dispatchVasInfo(ModelConverter.toVasInformation(notification.getVasInformation()));
+        terminal.dispatchVasInfo(notification.getVasCheckoutInformation() == null ? null
+                : ModelConverter.toPartitionSet(notification.getVasCheckoutInformation()));
         this.logger.exiting(className, "actionProcessNotificationVasInfo");
     }
 
@@ -2412,10 +2412,10 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             PrintResponse3 response = new PrintResponse3(receivedMessage);
             result = new PrintRequest(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
-                    response.getActivationValue().intValue());
+                    response.getActSeqCounter().intValue());
             // The activation value the terminal returns replaces the one on the terminal. This
             // happens inside the try block, so a malformed response leaves the old value in place.
-            terminal.setActSeqCounter(response.getActivationValue().intValue());
+            terminal.setActSeqCounter(response.getActSeqCounter().intValue());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
