@@ -17,23 +17,17 @@ import java.util.logging.Logger;
 
 import app.terminal.codes.TerminalStateCodec;
 import app.terminal.codes.OperationFlagCodec;
-import codes.ApplicationFlagCodes;
-import codes.ApplicationStateCodes;
 import app.terminal.codes.MessageType;
 import app.terminal.codes.CardReaderEventCodec;
 import app.terminal.codes.ConnectionStateCodec;
 import app.terminal.codes.TerminalFeatureFlags;
-import codes.EcrInfoTypeCodes;
 import app.terminal.codes.TransactionFlags;
 import app.terminal.codes.TerminalTypeFlags;
 import app.terminal.codes.DeviceTypeMapper;
 import app.terminal.codes.ImageFormatMapper;
-import codes.InformationKeyCodes;
 import app.terminal.codes.InputEventCodes;
 import app.terminal.codes.DialogStateMapper;
-import codes.NonFinancialTransactionCodes;
 import app.terminal.codes.ServiceCategory;
-import codes.ProductTypeCodes;
 import app.terminal.codes.ProtocolVersionCodec;
 import app.terminal.codes.ServiceFlags;
 import app.terminal.codes.FeatureFlagCodec;
@@ -42,7 +36,6 @@ import app.terminal.codes.TaltezaConfigKey;
 import app.terminal.codes.PowerStateMapper;
 import app.terminal.codes.UpdateStateCodec;
 import app.terminal.codes.MessageFlagMapper;
-import codes.StatusKeyCodes;
 import app.terminal.codes.ApplicationMapper;
 import app.terminal.codes.AppFlagMapper;
 import app.terminal.codes.ResultStatusCodec;
@@ -53,14 +46,10 @@ import talteza.messages.ActivateRequest;
 import talteza.messages.PrintResponse3;
 import talteza.messages.ActivateServiceMenuRequest;
 import talteza.messages.AdjustReservationRequest;
-import messages.ApplicationDetailEntry;
-import messages.ApplicationEntry;
-import messages.ApplicationFlagEntry;
 import talteza.messages.StatusRequest4;
 import talteza.messages.BrandListResponse;
 import talteza.messages.AuthorizeCreditRequest;
 import talteza.messages.AuthorizeDepositRequest;
-import messages.AuxiliaryNotification;
 import talteza.messages.BalanceInquiryRequest;
 import talteza.messages.SaldoResponse;
 import talteza.messages.AdminBalanceRequest;
@@ -70,14 +59,12 @@ import talteza.messages.CancelReservationRequest;
 import talteza.messages.CashAdvanceRequest;
 import talteza.messages.ChangeSettingsRequest;
 import talteza.messages.NonFinancialTransactionRequest;
-import messages.ClientIdentificationResponse;
 import talteza.messages.CloseDialogRequest;
 import talteza.messages.CloseMaintenanceWindowRequest;
 import talteza.messages.CloseReaderRequest;
 import talteza.messages.CollectPointsRequest;
 import talteza.messages.FinRequest;
 import talteza.messages.CommitRequest;
-import talteza.messages.PrintResponse;
 import talteza.messages.Notification2;
 import talteza.messages.AdminCounterRequest;
 import talteza.messages.CountersResponse;
@@ -87,29 +74,20 @@ import talteza.messages.PrintDataResponse;
 import talteza.messages.AdminRequest4;
 import talteza.messages.TransactionResponse10;
 import talteza.messages.DebtRecoveryRequest;
-import messages.DeferredAuthNotification;
 import talteza.messages.DeviceMaintenanceRequest;
-import messages.DialogContent;
 import talteza.messages.DisplayLine;
-import messages.EcrInfoEntry;
-import messages.EcrInfoList;
 import talteza.messages.EjectCardRequest;
-import messages.ErrorInfoEntry;
 import talteza.messages.Notification4;
 import talteza.messages.FunctionResponse;
-import messages.FeatureEntry;
 import talteza.messages.FeatureRequest;
 import talteza.messages.FeaturesResponse;
 import talteza.messages.FinalizePurchaseRequest;
 import talteza.messages.FinishCheckoutRequest;
-import messages.FinishCheckoutResponse;
 import talteza.messages.FunctionResponse;
 import talteza.messages.FundingRequest;
 import talteza.messages.FinTransactionRequest;
-import messages.HardwareEntry;
 import talteza.messages.HardwareInfoRequest;
 import talteza.messages.TerminalStatusResponse;
-import messages.InformationEntry;
 import talteza.messages.NonFinTransactionRequest3;
 import talteza.messages.CardDataResponse;
 import talteza.messages.KeepAliveNotification;
@@ -119,9 +97,6 @@ import talteza.messages.LoadVoucherRequest;
 import talteza.messages.AdminLoginRequest;
 import talteza.messages.AdminLogoutRequest;
 import talteza.messages.LoyaltyDataRequest;
-import messages.LoyaltyDataResponse;
-import messages.LoyaltyItemEntry;
-import messages.MobileTopupIssuerEntry;
 import talteza.messages.AdminRequest;
 import talteza.messages.MobileTopupResponse;
 import talteza.messages.MobileTopupRequest;
@@ -133,9 +108,7 @@ import talteza.messages.OpenDialogModeRequest;
 import talteza.messages.OpenMaintenanceWindowRequest;
 import talteza.messages.AdminRequest2;
 import talteza.messages.PreAuthorizationRequest;
-import messages.PrintDataEntry;
 import talteza.messages.PrintDialogRequest;
-import messages.PrintOnTerminalResponse;
 import talteza.messages.LoyaltyBasketRequest;
 import talteza.messages.LoyaltyBasketResponse;
 import talteza.messages.NonFinTransactionRequest;
@@ -148,6 +121,19 @@ import talteza.messages.PurchaseRequest;
 import talteza.messages.PurchaseReservationRequest2;
 import talteza.messages.PurchaseReservationRequest;
 import talteza.messages.ExtendedResponse;
+import app.terminal.codes.MessageTypes;
+import app.payment.data.ApplicationInfo;
+import talteza.messages.EcrData;
+import app.terminal.codes.InterfaceTypeCodec;
+import app.terminal.codes.CurrencyTypeCodec;
+import app.payment.data.TerminalInfo;
+import app.payment.data.CurrencyInfo;
+import app.payment.data.AmountDcc;
+import talteza.messages.CurrencyItem;
+import talteza.messages.Application;
+import talteza.messages.Brand;
+import talteza.messages.BrandList;
+import talteza.messages.OriginalTransactionResponse;
 import app.payment.data.RequestBuilder;
 import talteza.messages.ScreenshotInformation;
 import talteza.messages.Notification3;
@@ -189,38 +175,25 @@ import talteza.messages.DialogRequest;
 import talteza.messages.CommandResponse2;
 import talteza.messages.ProtocolOption;
 import talteza.messages.ShowDialogRequest;
-import messages.ShowDialogResponse;
 import talteza.messages.ShowSignatureCaptureRequest;
 import talteza.messages.SignatureResponse2;
-import messages.SignatureCapture;
 import talteza.messages.SoftwareUpdateRequest;
 import talteza.messages.UpdateStatusResponse;
 import talteza.messages.StartCheckoutRequest;
 import talteza.messages.VasCheckoutResponse;
 import talteza.messages.NotificationMessage;
-import messages.StatusEntry;
-import messages.SupplementaryNotification;
 import talteza.messages.StatusRequest;
 import talteza.messages.ConfigResponse;
-import messages.SystemTextLine;
 import talteza.messages.StatusRequest2;
 import talteza.messages.TerminalStatusResponse;
 import talteza.messages.NotificationMessage2;
 import talteza.messages.StatusRequest3;
 import talteza.messages.StatusResponse;
-import app.payment.data.TransactionRecord;
-import messages.UnattendedEntry;
 import talteza.messages.UnloadRequest;
 import talteza.messages.VasNotification;
-import messages.VasResultEntry;
 import talteza.messages.WakeUpNotification;
 import app.payment.data.PrintRequest;
-import app.payment.data.AdditionalData;
 import app.payment.data.Amount;
-import app.payment.data.AmountAdjustment;
-import app.payment.data.ApplicationDetail;
-import app.payment.data.ApplicationFlag;
-import app.payment.data.ApplicationInformation;
 import app.payment.data.TransactionData;
 import app.payment.data.ReconciliationData;
 import app.payment.data.CardCommand;
@@ -238,16 +211,13 @@ import app.payment.data.CardFailure;
 import app.payment.data.ResponseBuilder;
 import app.payment.data.MobileTopup;
 import app.payment.data.TerminalPayment;
-import app.payment.data.PrimaryErrorDetail;
 import app.payment.data.PrintData;
 import app.payment.data.ReceiptHolder;
 import app.payment.data.ImagePrintResponse;
 import app.payment.data.ScreenImage;
-import app.payment.data.SecondaryErrorDetail;
 import app.payment.data.DialogData;
 import app.payment.data.ImageFailure;
 import app.payment.data.TerminalCapabilities;
-import app.payment.data.SystemDetails;
 import app.payment.data.RequestData;
 import app.payment.data.LabeledList;
 import app.payment.data.TerminalException;
@@ -256,21 +226,17 @@ import app.payment.data.TerminalStatus;
 import app.payment.data.ThirdPartyData;
 import app.payment.data.Timestamp;
 import app.payment.data.TransactionResult;
-import app.payment.data.TransactionInformation;
 import app.payment.data.TransactionResponse;
-import app.payment.data.VasResult;
 import app.payment.data.EntryList;
 import app.state2.DefaultState;
 import app.payment.data.Terminal;
 import payment.routing.TerminalSession;
 import payment.routing.TerminalNotifier;
 import app.domain.AdminFunction;
-import types.ApplicationKind;
 import app.domain.DialogState;
 import app.domain.TerminalAction;
 import app.domain.PaymentOperation;
 import app.domain.Feature;
-import types.InformationKey;
 import app.domain.FeatureFlag;
 import app.domain.ServiceCommand;
 import app.domain.ProtocolLevel;
@@ -278,7 +244,6 @@ import app.domain.RestrictedOperation;
 import app.domain.ErrorCode;
 import app.domain.UpdateInfo;
 import app.domain.InformationType;
-import types.StatusKey;
 import app.domain.TerminalState;
 import app.domain.AppFlag;
 import app.domain.ResultStatus;
@@ -319,8 +284,8 @@ public class SessionStateMachine extends EventStateMachine {
     private CancelNotification cancelNotification = null;
     private NonFinTransactionRequest3 initTransactionRequest = null;
     private CommitRequest commitRequest = null;
-    private AuxiliaryNotification auxiliaryNotification = null;
-    private SupplementaryNotification supplementaryNotification = null;
+    private KeepAliveNotification auxiliaryNotification = null;
+    private WakeUpNotification supplementaryNotification = null;
     private NotificationMessage2 thirdPartyAppDataNotification = null;
     /**
      * Shared slot for every financial request type sent by actionTransaction. restoreSentRequest
@@ -1902,24 +1867,16 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseTransactionInfoRequest");
         TransactionResult result;
         try {
-            XmlElement message = receivedMessage;
-            StatusResponse response = new StatusResponse(message);
-            TransactionRecord record = response.getTransactionRecord();
-            PrintDataEntry printDataEntry;
-            // The top-level print data is copied into a fresh PrintDataEntry. This keeps it
-            // separate from the print data of the transaction record.
-            if (response.getPrintData() != null) {
-                printDataEntry = new PrintDataEntry();
-                printDataEntry.getReceipts().addAll(response.getPrintData().getItems());
-            } else {
-                printDataEntry = null;
+            StatusResponse response = new StatusResponse(receivedMessage);
+            OriginalTransactionResponse record = response.getOriginalTransactionResponse();
+            PrintData lastStatusReceipt = null;
+            if (response.getLastStatusReceipt() != null) {
+                talteza.messages.PrintData receipts = new talteza.messages.PrintData();
+                receipts.getReceipts().addAll(response.getLastStatusReceipt().getReceipts());
+                lastStatusReceipt = ModelConverter.toBundleBodyOrNull(receipts);
             }
-            // Without a record, only the top-level print data is returned. Type, status, response
-            // and exception are all null.
             if (record != null) {
                 TransactionType type;
-                // Mobile top-up functions are not mapped here. They, and any unknown function,
-                // throw IllegalArgumentException, which is reported as API_INVALID_ANSWER.
                 switch (MessageType.fromValue(record.getFunction())) {
                     case CREDIT:
                         type = TransactionType.CREDIT;
@@ -2015,48 +1972,36 @@ public class SessionStateMachine extends EventStateMachine {
                 // full TransactionResponse. Any other code becomes a FAILED status with a
                 // TerminalException instead.
                 if (record.getResultCode().longValue() == 0L) {
-                    ResultStatus status = ResultStatusCodec.fromLabel(record.getStatus());
-                    Amount amount = ModelConverter.toTotalAmount(record.getAmount());
-                    Amount cashback = ModelConverter.toCashback(record.getCashback());
-                    Amount amountDiscount = ModelConverter.toAmountDiscount(record.getAmountDiscount());
-                    AmountAdjustment adjustment = ModelConverter.toAmountAdjustment(record.getAmountAdjustment());
-                    Amount accountAmount = ModelConverter.toAccountAmount(record.getAccountAmount());
-                    CardData cardData = ModelConverter.toCardData(terminal.getTerminalId(), record.getCardData(),
-                            true, record.getTransactionInformation());
-                    String approvalCode = record.getApprovalCode();
-                    TransactionInformation information = ModelConverter
-                            .toTransactionInformation(record.getTransactionInformation());
-                    PrintData printData = ModelConverter.toBundleOrNull(getTerminal(), record.getPrintData());
-                    Amount gratuity = ModelConverter.toGratuity(record.getGratuity());
-                    Map<Long, String> texts = ModelConverter.toIndexedTexts(record.getIndexedTexts());
-                    AdditionalData additionalData = ModelConverter.toAdditionalData(record.getAdditionalData());
-                    Amount amountOther = ModelConverter.toAmountOther(record.getAmountOther());
-                    Amount surcharge = ModelConverter.toSurcharge(record.getSurcharge());
-                    TransactionResponse transactionResponse = new TransactionResponse(type, amount, cashback,
-                            amountDiscount, adjustment, accountAmount, cardData, approvalCode, information, printData,
-                            gratuity, texts, additionalData, amountOther, surcharge);
-                    PrintData infoPrintData = ModelConverter.toBundleBodyOrNull(printDataEntry);
-                    result = new TransactionResult(type, status, transactionResponse, null, infoPrintData);
+                    ResultStatus status = ResultStatusCodec.fromLabel(record.getOutcome());
+                    TransactionResponse transactionResponse = new TransactionResponse(type,
+                            ModelConverter.toPointerKeyOrNull(record.getAmount()),
+                            ModelConverter.toLinkKeyOrNull(record.getAmountOther()),
+                            ModelConverter.toLocatorKeyOrNull(record.getAmountDue()),
+                            ModelConverter.toEventRecordOrNull(record.getAmountDcc()),
+                            ModelConverter.toAnchorKeyOrNull(record.getAmountSaldo()),
+                            ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), record.getTransactionInformation(), true,
+                                    record.getCardData()),
+                            record.getDccDisclaimer(),
+                            ModelConverter.toRecordDefOrNull(record.getCardData()),
+                            ModelConverter.toBundleOrNull(getTerminal(), record.getPrintData()),
+                            ModelConverter.toCursorOrNull(record.getAmountTip()),
+                            ModelConverter.toLongKeyMapOrEmpty(record.getAdditionalInfoList()),
+                            ModelConverter.toTableSchemaOrNull(record.getBasket()),
+                            ModelConverter.toKeyOrNull(record.getLoyaltyCashbackAmount()),
+                            ModelConverter.toMarkerKeyOrNull(record.getAmountSurcharge()));
+                    result = new TransactionResult(type, status, transactionResponse, null, lastStatusReceipt);
                 } else {
-                    // In the failure branch the record's print data goes through toPrintData, not
-                    // toReceipts as in the success branch.
-                    ResultStatus status = ResultStatus.FAILED;
                     ErrorCode resultCode = ResultCodeMapper.fromCode(record.getResultCode().intValue());
-                    String errorMessage = record.getErrorMessage();
-                    PrimaryErrorDetail primaryDetail = ModelConverter.toPrimaryErrorDetail(record.getPrimaryErrorDetail());
-                    SecondaryErrorDetail secondaryDetail = ModelConverter
-                            .toSecondaryErrorDetail(record.getSecondaryErrorDetail());
-                    Map<String, String> additionalInfo = ModelConverter.toAdditionalInfo(record.getAdditionalInfo());
-                    PrintData printData = ModelConverter.toBundleBodyOrNull(record.getPrintData());
-                    AdditionalData additionalData = ModelConverter.toAdditionalData(record.getAdditionalData());
-                    TerminalException exception = new TerminalException(resultCode, errorMessage, primaryDetail,
-                            secondaryDetail, additionalInfo, printData, additionalData);
-                    PrintData infoPrintData = ModelConverter.toBundleBodyOrNull(printDataEntry);
-                    result = new TransactionResult(type, status, null, exception, infoPrintData);
+                    TerminalException exception = new TerminalException(resultCode, record.getErrorMessage(),
+                            ModelConverter.toLinkDefOrNull(record.getNativeError()),
+                            ModelConverter.toSourceRefOrNull(record.getPpInfo()),
+                            ModelConverter.toStringMapOrEmpty(record.getAdditionalErrorInfoList()),
+                            ModelConverter.toBundleBodyOrNull(record.getPrintData()),
+                            ModelConverter.toTableSchemaOrNull(record.getBasket()));
+                    result = new TransactionResult(type, ResultStatus.FAILED, null, exception, lastStatusReceipt);
                 }
             } else {
-                PrintData infoPrintData = ModelConverter.toBundleBodyOrNull(printDataEntry);
-                result = new TransactionResult(null, null, null, null, infoPrintData);
+                result = new TransactionResult(null, null, null, null, lastStatusReceipt);
             }
         } catch (Exception e) {
             TerminalNotifier terminal = this.terminal;
@@ -2493,15 +2438,15 @@ public class SessionStateMachine extends EventStateMachine {
             CommitRequest commit = (CommitRequest) request;
             // The counter starts at 0 when unset, so the first repeat carries 1. For example, with
             // 3 repetitions configured, the sends carry 1, 2 and 3.
-            repetition = (commit.getRepetition() != null ? commit.getRepetition().longValue() : start) + 1L;
-            commit.setRepetition(repetition);
+            repetition = (commit.getRepeat() != null ? commit.getRepeat().longValue() : start) + 1L;
+            commit.setRepeat(repetition);
         } else {
             if (!(request instanceof RollbackRequest)) {
                 throw new TerminalException(ErrorCode.TALTEZA_GENERAL_ERROR);
             }
             RollbackRequest rollback = (RollbackRequest) request;
-            repetition = (rollback.getRepetition() != null ? rollback.getRepetition().longValue() : start) + 1L;
-            rollback.setRepetition(repetition);
+            repetition = (rollback.getRepeat() != null ? rollback.getRepeat().longValue() : start) + 1L;
+            rollback.setRepeat(repetition);
         }
         // The field and the local refer to the same object, so the updated repetition value is
         // what goes out.
@@ -2545,30 +2490,33 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseApplicationInformation() {
         logger.entering(CLASS_NAME, "actionProcessResponseApplicationInformation");
-        List<ApplicationInformation> applications = new ArrayList<>();
+        List<TerminalInfo> brands = new ArrayList<>();
         try {
-            for (ApplicationEntry entry : new BrandListResponse(receivedMessage).getApplications()
-                    .getItems()) {
-                List<ApplicationDetail> details = new ArrayList<>();
-                for (ApplicationDetailEntry detailEntry : entry.getDetails()) {
-                    details.add(new ApplicationDetail(detailEntry.getName(), detailEntry.getValue()));
+            BrandList brandList = new BrandListResponse(receivedMessage).getBrandList();
+            if (brandList != null) {
+                for (Brand brand : brandList.getBrands()) {
+                    List<AmountDcc> applications = new ArrayList<>();
+                    for (Application application : brand.getApplications()) {
+                        applications.add(new AmountDcc(application.getAid(), application.getApplicationLabel()));
+                    }
+                    List<CurrencyInfo> currencies = new ArrayList<>();
+                    if (brand.getCurrencyList() != null) {
+                        for (CurrencyItem item : brand.getCurrencyList().getItems()) {
+                            currencies.add(new CurrencyInfo(Currency.fromCode(item.getValue()),
+                                    CurrencyTypeCodec.fromLabel(item.getCurrencyType())));
+                        }
+                    }
+                    brands.add(new TerminalInfo(brand.getBrandName(), Boolean.TRUE.equals(brand.getDccAvailable()),
+                            InterfaceTypeCodec.fromLabelOrNull(brand.getPaymentProtocol()),
+                            brand.getAcqId() == null ? 0L : brand.getAcqId().longValue(),
+                            ModelConverter.toCodecSpecOrNull(brand.getLastInitDate()), applications, currencies));
                 }
-                List<ApplicationFlag> flags = new ArrayList<>();
-                for (ApplicationFlagEntry flagEntry : entry.getFlags().getItems()) {
-                    flags.add(new ApplicationFlag(ApplicationKind.fromValue(flagEntry.getKind()),
-                            ApplicationFlagCodes.fromValue(flagEntry.getCode())));
-                }
-                // The application list replaces the one on the terminal only after every entry has
-                // parsed. A failure leaves the previous list in place.
-                applications.add(new ApplicationInformation(entry.getApplicationId(), entry.getActive().booleanValue(),
-                        ApplicationStateCodes.fromValue(entry.getState()), entry.getIndex().intValue(),
-                        ModelConverter.toApplicationExtras(entry.getAdditionalInformation()), details, flags));
             }
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.setBrands(applications);
+        terminal.setBrands(brands);
         terminal.dispatchApplicationInformationCompleted(null);
         logger.exiting(CLASS_NAME, "actionProcessResponseApplicationInformation");
     }
@@ -2654,8 +2602,8 @@ public class SessionStateMachine extends EventStateMachine {
             initTransactionRequest = (NonFinTransactionRequest3) request;
         } else if (request instanceof CommitRequest) {
             commitRequest = (CommitRequest) request;
-        } else if (request instanceof AuxiliaryNotification) {
-            auxiliaryNotification = (AuxiliaryNotification) request;
+        } else if (request instanceof KeepAliveNotification) {
+            auxiliaryNotification = (KeepAliveNotification) request;
         } else if (request instanceof BalanceInquiryRequest) {
             balanceInquiryRequest = (BalanceInquiryRequest) request;
         } else if (request instanceof LoyaltyDataRequest) {
@@ -2715,15 +2663,15 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseBalanceInquiry");
-        SaldoResponse response = new SaldoResponse(receivedMessage);
+        talteza.messages.TransactionResponse response = new talteza.messages.TransactionResponse(receivedMessage);
         // Card data here is converted with false as the third argument, unlike the transaction
         // responses, which pass true.
         terminal.dispatchBalanceInquiryCompleted(null,
-                new TransactionData(ModelConverter.toAccountAmount(response.getAccountAmount()),
+                new TransactionData(ModelConverter.toAnchorKeyOrNull(response.getAmountSaldo()),
                 ModelConverter.toBundleBodyOrNull(response.getPrintData()),
-                ModelConverter.toTransactionInformation(response.getTransactionInformation()),
-                response.getAdditionalText(), ModelConverter.toCardData(terminal.getTerminalId(),
-                        response.getCardData(), false, response.getTransactionInformation())));
+                ModelConverter.toRecordDefOrNull(response.getCardData()), response.getDisclaimer(),
+                ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), response.getTransactionInformation(), false,
+                        response.getCardData())));
         this.logger.exiting(className, "actionProcessResponseBalanceInquiry");
     }
 
@@ -2825,12 +2773,12 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseClientIdentification");
         TransactionData2 result;
         try {
-            ClientIdentificationResponse response = new ClientIdentificationResponse(receivedMessage);
+            SaldoResponse response = new SaldoResponse(receivedMessage);
             // Client identification also converts its card data with false.
-            result = new TransactionData2(ModelConverter.toAccountAmount(response.getAccountAmount()),
-                    ModelConverter.toCardData(terminal.getTerminalId(), response.getCardData(), false,
-                            response.getTransactionInformation()),
-                    ModelConverter.toTransactionInformation(response.getTransactionInformation()));
+            result = new TransactionData2(ModelConverter.toAnchorKeyOrNull(response.getAmountSaldo()),
+                    ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), response.getTransactionInformation(), false,
+                            response.getCardData()),
+                    ModelConverter.toRecordDefOrNull(response.getCardData()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -3026,7 +2974,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseCommit");
         PrintData printData;
         try {
-            printData = ModelConverter.toBundleBodyOrNull(new PrintResponse(receivedMessage).getPrintData());
+            printData = ModelConverter.toBundleBodyOrNull(new talteza.messages.PrintResponse(receivedMessage).getPrintData());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -3052,7 +3000,8 @@ public class SessionStateMachine extends EventStateMachine {
         StatusRequest request = new StatusRequest();
         // ECR information is sent only when the settings list at least one entry. Otherwise the
         // request goes out without it.
-        if (!terminal.getTerminal().getSettings().getEcrInfos().isEmpty()) {
+        List<ApplicationInfo> ecrInfos = getTerminal().getEcrData();
+        if (!ecrInfos.isEmpty()) {
             int maxLength;
             // Text fields are capped at 90 characters when the terminal reports long ECR info, and
             // at 30 otherwise, including while features are still unknown.
@@ -3061,45 +3010,28 @@ public class SessionStateMachine extends EventStateMachine {
             } else {
                 maxLength = 30;
             }
-            EcrInfoList ecrInfoList = new EcrInfoList();
-            for (EcrInfo ecrInfo : terminal.getTerminal().getSettings().getEcrInfos()) {
-                EcrInfoEntry entry = new EcrInfoEntry();
-                String name = ecrInfo.getName();
-                if (name != null) {
-                    // Truncation keeps the first characters. For example, a 45-character name
-                    // becomes its first 30 characters when the cap is 30. Shorter values pass
-                    // unchanged, and null fields are left unset.
-                    entry.setName(name.substring(0, Math.min(name.length(), maxLength)));
-                }
-                String manufacturer = ecrInfo.getManufacturer();
-                if (manufacturer != null) {
-                    entry.setManufacturer(manufacturer.substring(0, Math.min(manufacturer.length(), maxLength)));
-                }
-                String model = ecrInfo.getModel();
-                if (model != null) {
-                    entry.setModel(model.substring(0, Math.min(model.length(), maxLength)));
-                }
-                String serialNumber = ecrInfo.getSerialNumber();
-                if (serialNumber != null) {
-                    entry.setSerialNumber(serialNumber.substring(0, Math.min(serialNumber.length(), maxLength)));
-                }
-                String version = ecrInfo.getVersion();
-                if (version != null) {
-                    entry.setVersion(version.substring(0, Math.min(version.length(), maxLength)));
-                }
-                // Type, platform and platform version are passed on without the length cap.
-                entry.setType(EcrInfoTypeCodes.fromValue(ecrInfo.getType()));
-                entry.setPlatform(ecrInfo.getPlatform());
-                entry.setPlatformVersion(ecrInfo.getPlatformVersion());
-                ecrInfoList.getItems().add(entry);
+            EcrData ecrData = new EcrData();
+            for (ApplicationInfo info : ecrInfos) {
+                EcrInfo entry = new EcrInfo();
+                entry.setEcrInfoType(MessageTypes.nameOf(info.getApplicationType()));
+                entry.setEcrInfoName(truncate(info.getApplicationName(), maxLength));
+                entry.setEcrInfoVers(truncate(info.getTerminalId(), maxLength));
+                entry.setEcrInfoArchitecture(truncate(info.getMerchantId(), maxLength));
+                entry.setEcrInfoManufacturerName(truncate(info.getApplicationVersion(), maxLength));
+                ecrData.getEcrInfos().add(entry);
             }
-            request.setEcrInfos(ecrInfoList);
+            request.setEcrData(ecrData);
         }
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
         logger.exiting(CLASS_NAME, "actionSystemInformation");
     }
+    /** Keeps the first maxLength characters; null stays null. */
+    private static String truncate(String value, int maxLength) {
+        return value == null ? null : value.substring(0, Math.min(value.length(), maxLength));
+    }
+
 
     @Override
     public boolean isApplicationInformationUnsupported() {
@@ -3133,7 +3065,7 @@ public class SessionStateMachine extends EventStateMachine {
             Counters converted = ModelConverter.toNestedModelOrNull(response.getCounters());
             // The converted counters are rebuilt so the response's print data can be attached.
             // Entries, totals and summary pass through unchanged.
-            counters = new Counters(converted.getEntries(), converted.getTotals(), converted.getSummary(),
+            counters = new Counters(converted.getCounterType(), converted.getSeqCounter(), converted.getCounters(),
                     ModelConverter.toBundleBodyOrNull(response.getPrintData()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
@@ -3190,7 +3122,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseDccRates");
         PrintData printData;
         try {
-            printData = ModelConverter.toDccPrintData(new PrintDataResponse(receivedMessage).getDccRates());
+            printData = ModelConverter.toBundleBodyOrNull(new PrintDataResponse(receivedMessage).getPrintData());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -4065,7 +3997,7 @@ public class SessionStateMachine extends EventStateMachine {
             try {
                 synchronized (SessionStateMachine.this) {
                     SessionStateMachine.this.cancelWakeUpDisconnect();
-                    SessionStateMachine.this.triggerDisconnectTimeout();
+                    SessionStateMachine.this.sendKeepAliveTimeout();
                 }
             } catch (Exception e) {
                 // Any exception from the trigger is logged and moves the machine to DefaultState.
@@ -4089,7 +4021,7 @@ public class SessionStateMachine extends EventStateMachine {
                     // only when a WAKING_UP status arms it again.
                     if (!SessionStateMachine.this.sleeping) {
                         SessionStateMachine.this.armKeepAliveTimer();
-                        SessionStateMachine.this.triggerKeepAliveCheck();
+                        SessionStateMachine.this.sendKeepAliveTimer();
                     }
                 }
             } catch (Exception e) {
@@ -4110,7 +4042,7 @@ public class SessionStateMachine extends EventStateMachine {
                 synchronized (SessionStateMachine.this) {
                     SessionStateMachine.this.cancelKeepAliveTimeout();
                     if (!SessionStateMachine.this.sleeping) {
-                        SessionStateMachine.this.triggerDisconnectTimeout();
+                        SessionStateMachine.this.sendKeepAliveTimeout();
                     }
                 }
             } catch (Exception e) {
@@ -4133,7 +4065,7 @@ public class SessionStateMachine extends EventStateMachine {
             SessionStateMachine.this.cancelTimeout();
             try {
                 synchronized (SessionStateMachine.this) {
-                    SessionStateMachine.this.triggerTimeout();
+                    SessionStateMachine.this.sendTimeout();
                 }
             } catch (Exception e) {
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskTimer", e);

@@ -1,6 +1,7 @@
 package payment.routing;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -706,8 +707,12 @@ public class TerminalSession extends AbstractTerminalConnector {
 		frame.put((byte) 1);
 		frame.put(buffer);
 
-		// send framed content to the terminal
-		getConnection().send(1, frame.array());
+		// send framed content to the terminal; a failed write is as unchecked as the state check above
+		try {
+			getConnection().send(1, frame.array());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 
 		logger.exiting(sourceClassName, "sendNotification");
 	}
