@@ -151,7 +151,7 @@ public final class ModelConverter {
     public static Amount toCursor(AmountTip amount) {
         // Amount, currency and exponent must all be present. A missing amount or exponent fails
         // with NullPointerException.
-        return new Amount(amount.getAmount().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
+        return new Amount(amount.getValue().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
     /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toCursor(AmountTip)}. */
@@ -223,7 +223,7 @@ public final class ModelConverter {
         // one. The map stays empty, not null, when the card has no loyalty list.
         Map loyaltyInfos = new HashMap();
         if (cardData.getLoyaltyInformationList() != null) {
-            Iterator<LoyaltyInformation> loyaltyInformationsIterator = cardData.getLoyaltyInformationList().getLoyaltyInformations().iterator();
+            Iterator<LoyaltyInformation> loyaltyInformationsIterator = cardData.getLoyaltyInformationList().getLoyaltyInformation().iterator();
             while (loyaltyInformationsIterator.hasNext()) {
                 LoyaltyInformation loyaltyInformation = loyaltyInformationsIterator.next();
 
@@ -276,7 +276,7 @@ public final class ModelConverter {
         if (checkoutInformation.getLoyaltyInformationList() != null) {
             infos = new ArrayList<LoyaltyInfo>();
 
-            Iterator<LoyaltyInformation> loyaltyInformationsIterator = checkoutInformation.getLoyaltyInformationList().getLoyaltyInformations().iterator();
+            Iterator<LoyaltyInformation> loyaltyInformationsIterator = checkoutInformation.getLoyaltyInformationList().getLoyaltyInformation().iterator();
             while (loyaltyInformationsIterator.hasNext()) {
                 LoyaltyInformation loyaltyInformation = loyaltyInformationsIterator.next();
 
@@ -522,7 +522,7 @@ public final class ModelConverter {
         aod.setCardInfo(toRangeOrNull(item.getItemQuantity()));
         aod.setTip(toTokenKeyOrNull(item.getAmountTotal()));
         if (item.getLoyaltyDiscountList() != null) {
-            Iterator<LoyaltyDiscount> loyaltyDiscountsIterator = item.getLoyaltyDiscountList().getLoyaltyDiscounts().iterator();
+            Iterator<LoyaltyDiscount> loyaltyDiscountsIterator = item.getLoyaltyDiscountList().getItems().iterator();
             while (loyaltyDiscountsIterator.hasNext()) {
                 LoyaltyDiscount disc = loyaltyDiscountsIterator.next();
 
@@ -933,7 +933,7 @@ public final class ModelConverter {
     public static RatedAmount toEventRecord(AmountDcc amountDcc) {
         // An absent regulated rate and rate exponent become 0. The regulated markup and its
         // exponent are passed through unchanged.
-        RatedAmount aDcc = new RatedAmount(amountDcc.getAmount(), Currency.fromCode(amountDcc.getCurrency()), amountDcc.getExponent().intValue(), amountDcc.getRate(), amountDcc.getRateExponent().intValue(), amountDcc.getMarkup(),
+        RatedAmount aDcc = new RatedAmount(amountDcc.getValue(), Currency.fromCode(amountDcc.getCurrency()), amountDcc.getExponent().intValue(), amountDcc.getRate(), amountDcc.getRateExponent().intValue(), amountDcc.getMarkup(),
             amountDcc.getMarkupExponent(), amountDcc.getRateRegulated() != null ? amountDcc.getRateRegulated().longValue() : 0L, amountDcc.getRateExponentRegulated() != null ? amountDcc.getRateExponentRegulated().intValue() : 0,
             amountDcc.getMarkupRegulated(), amountDcc.getMarkupExponentRegulated());
         return aDcc;

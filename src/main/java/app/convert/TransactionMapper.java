@@ -140,7 +140,7 @@ public final class TransactionMapper {
 		Amount resp = new Amount();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setValue(rec.getAmount());
-		resp.setExponent(rec.getExponent());
+		resp.setExponent((long) rec.getExponent());
 		return resp;
 	}
 
@@ -155,7 +155,7 @@ public final class TransactionMapper {
 		AmountDiscount resp = new AmountDiscount();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setAmount(rec.getAmount());
-		resp.setExponent(rec.getExponent());
+		resp.setExponent((long) rec.getExponent());
 		resp.setDiscountId(rec.getDiscountId());
 		return resp;
 	}
@@ -171,7 +171,7 @@ public final class TransactionMapper {
 		AmountGross resp = new AmountGross();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setValue(rec.getAmount());
-		resp.setExponent(rec.getExponent());
+		resp.setExponent((long) rec.getExponent());
 		return resp;
 	}
 
@@ -185,7 +185,7 @@ public final class TransactionMapper {
 		AmountOther resp = new AmountOther();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setAmount(rec.getAmount());
-		resp.setExponent(rec.getExponent());
+		resp.setExponent((long) rec.getExponent());
 		return resp;
 	}
 
@@ -199,7 +199,7 @@ public final class TransactionMapper {
 		AmountTax resp = new AmountTax();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setAmount(rec.getAmount());
-		resp.setExponent(rec.getExponent());
+		resp.setExponent((long) rec.getExponent());
 		return resp;
 	}
 
@@ -212,8 +212,8 @@ public final class TransactionMapper {
 	public static AmountTip toFeeAmount(final app.payment.data.Amount rec) {
 		AmountTip resp = new AmountTip();
 		resp.setCurrency(rec.getCurrency().code);
-		resp.setAmount(rec.getAmount());
-		resp.setExponent(rec.getExponent());
+		resp.setValue(rec.getAmount());
+		resp.setExponent((long) rec.getExponent());
 		return resp;
 	}
 
@@ -227,7 +227,7 @@ public final class TransactionMapper {
 		AmountTotal resp = new AmountTotal();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setAmount(rec.getAmount());
-		resp.setExponent(rec.getExponent());
+		resp.setExponent((long) rec.getExponent());
 		return resp;
 	}
 
@@ -1268,7 +1268,7 @@ public final class TransactionMapper {
 		case LOAD: {
 			LoadTransactionRequest resp = new LoadTransactionRequest();
 			resp.setAmount(toBaseAmount(txRequest.getAmount()));
-			resp.setMerchantOptionList(merchantOptions);
+			resp.setMerchantOptions(merchantOptions);
 			resp.setCustomerData(customerData);
 			resp.setLanguage(language);
 
@@ -1433,7 +1433,7 @@ public final class TransactionMapper {
 		UnitAmountDiscount resp = new UnitAmountDiscount();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setAmount(rec.getAmount());
-		resp.setExponent(rec.getExponent());
+		resp.setExponent((long) rec.getExponent());
 		return resp;
 	}
 
@@ -1449,7 +1449,7 @@ public final class TransactionMapper {
 		UnitAmountGross resp = new UnitAmountGross();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setAmount(rec.getAmount());
-		resp.setExponent(rec.getExponent());
+		resp.setExponent((long) rec.getExponent());
 		return resp;
 	}
 
