@@ -231,6 +231,21 @@ public abstract class TerminalNotifier {
         }
     }
 
+    /** The Saferpay actions' name for {@link #dispatchTransactionCompleted}. */
+    public void notifyTransactionCompleted(final TerminalException error, final TransactionResponse response) {
+        dispatchTransactionCompleted(error, response);
+    }
+
+    /** The Saferpay actions' name for {@link #dispatchBalanceCompleted}. */
+    public void notifyBalanceCompleted(final TerminalException error, final ReconciliationData data) {
+        dispatchBalanceCompleted(error, data);
+    }
+
+    /** The Saferpay actions' name for {@link #dispatchRollbackCompleted}: a cancelled transaction is rolled back. */
+    public void notifyCancelCompleted(final TerminalException error, final PrintData data) {
+        dispatchRollbackCompleted(error, data);
+    }
+
     /**
      * Notifies all registered listeners on a completed transaction.
      *
