@@ -398,7 +398,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPrimaryOptionSet() {
-        return terminal.getTerminal().getSettings().isAutoShiftManagement();
+        return terminal.getTerminal().getSettings().isFetchBrands();
     }
 
     /**
@@ -501,7 +501,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isSecondaryOptionSet() {
-        return terminal.getTerminal().getSettings().isFetchBrands();
+        return terminal.getTerminal().getSettings().isAutoSysInfo();
     }
 
     public void clearIdleAfterBusy() {

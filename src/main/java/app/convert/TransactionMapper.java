@@ -535,9 +535,6 @@ public final class TransactionMapper {
 			}
 			// shared transaction data, completed per request type below
 			transactionData = new TransactionData();
-			// Extra data is copied before the switch, so every request type that attaches
-			// transactionData carries it.
-			transactionData.setExtraData(requestTxData.getExtraData());
 		} else {
 			paymentRefNum = null;
 			cardReference = null;
