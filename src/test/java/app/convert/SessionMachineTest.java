@@ -163,6 +163,16 @@ public class SessionMachineTest {
         assertTrue(state() instanceof ActiveState);
     }
 
+    // replies are matched on the request's sequence number
+    @Test
+    public void replyToAnotherSequenceNumberIsNotTheAnswer() throws Exception {
+        String[] purchase = purchaseSent();
+        reply("FinTransaction", new String[]{purchase[0], String.valueOf(Long.parseLong(purchase[1]) + 7)}, 0, "");
+        assertTrue(results.isEmpty());
+        reply("FinTransaction", purchase, 0, "");
+        assertEquals("transaction", results.get(0)[0]);
+    }
+
     // replies with the busy and with the wrong-state result code
     @Test
     public void busyReplyWaitsForIdleAndSendsAgain() throws Exception {
