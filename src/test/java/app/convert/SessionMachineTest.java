@@ -165,12 +165,11 @@ public class SessionMachineTest {
 
     // replies are matched on the request's sequence number
     @Test
-    public void replyToAnotherSequenceNumberIsNotTheAnswer() throws Exception {
+    public void replyToAnotherSequenceNumberIsInvalid() throws Exception {
         String[] purchase = purchaseSent();
         reply("FinTransaction", new String[]{purchase[0], String.valueOf(Long.parseLong(purchase[1]) + 7)}, 0, "");
-        assertTrue(results.isEmpty());
-        reply("FinTransaction", purchase, 0, "");
-        assertEquals("transaction", results.get(0)[0]);
+        assertEquals(ErrorCode.API_INVALID_ANSWER, ((app.payment.data.TerminalException) results.get(0)[1]).getResultCode());
+        assertTrue(state() instanceof HandshakeState);
     }
 
     // replies with the busy and with the wrong-state result code
