@@ -144,7 +144,7 @@ public abstract class EventStateMachine {
 	 * 
 	 */
 	public void sendConnected() throws TerminalException {
-		// Forwards to state.eventConnected(). It follows the same rethrow and fallback rules as
+		// Forwards eventConnected to state.start(). It follows the same rethrow and fallback rules as
 		// sendDisconnected.
 		logger.entering(loggerName, "eventConnected");
 
@@ -174,7 +174,7 @@ public abstract class EventStateMachine {
 	 * 
 	 */
 	public void sendConnectFailed() throws TerminalException {
-		// Forwards to state.eventConnectFailed(). Only REQUEST_PENDING and TALTEZA_WRONG_STATE reach
+		// Forwards eventConnectFailed to state.retry(). Only REQUEST_PENDING and TALTEZA_WRONG_STATE reach
 		// the caller.
 		logger.entering(loggerName, "eventConnectFailed");
 
@@ -207,7 +207,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendTimeout() throws TerminalException {
-		// Forwards to state.eventTimeout(). Other failures end in DefaultState.
+		// Forwards eventTimeout to state.abort(). Other failures end in DefaultState.
 		logger.entering(loggerName, "eventTimeout");
 
 		try {
@@ -238,7 +238,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendNotificationStatusChanged() throws TerminalException {
-		// Forwards to state.eventNotificationStatusChanged(), with the same rethrow and fallback
+		// Forwards eventNotificationStatusChanged to state.enable(), with the same rethrow and fallback
 		// rules.
 		logger.entering(loggerName, "eventNotificationStatusChanged");
 
@@ -272,7 +272,7 @@ public abstract class EventStateMachine {
 	 */
 
 	public void sendKeepAliveTimeout() throws TerminalException {
-		// Forwards to state.eventKeepAliveTimeout(), with the same rethrow and fallback rules.
+		// Forwards eventKeepAliveTimeout to state.execute(), with the same rethrow and fallback rules.
 		logger.entering(loggerName, "eventKeepAliveTimeout");
 
 		try {
@@ -304,7 +304,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendKeepAliveTimer() throws TerminalException {
-		// Forwards to state.eventKeepAliveTimer(). Keep this distinct from eventKeepAliveTimeout
+		// Forwards eventKeepAliveTimer to state.onIdle(). Keep this distinct from eventKeepAliveTimeout
 		// above; both exist on PlayerState.
 		logger.entering(loggerName, "eventKeepAliveTimer");
 
@@ -342,7 +342,7 @@ public abstract class EventStateMachine {
 		
 		
 		
-		// Forwards to state.eventNotificationVasInfo(), with the same rethrow and fallback rules.
+		// Forwards eventNotificationVasInfo to state.pauseAudio(), with the same rethrow and fallback rules.
 		logger.entering(loggerName, "eventNotificationVasInfo");
 
 		try {
@@ -375,7 +375,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendNotificationKeepAlive() throws TerminalException {
-		// Forwards to state.eventNotificationKeepAlive(), with the same rethrow and fallback
+		// Forwards eventNotificationKeepAlive to state.flush(), with the same rethrow and fallback
 		// rules.
 		logger.entering(loggerName, "eventNotificationKeepAlive");
 
@@ -404,7 +404,7 @@ public abstract class EventStateMachine {
 		logger.exiting(loggerName, "eventNotificationKeepAlive");
 	}
 	/**
-	 * Forwards to state.eventResponseError(). A failure here is handled like any other event, not
+	 * Forwards eventResponseError to state.stop(). A failure here is handled like any other event, not
 	 * as a response error.
 	 */
 	public void sendResponseError() throws TerminalException {
@@ -439,7 +439,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendNotificationScreenshot() throws TerminalException {
-		// Forwards to state.eventNotificationScreenshot(), with the same rethrow and fallback
+		// Forwards eventNotificationScreenshot to state.sync(), with the same rethrow and fallback
 		// rules.
 		logger.entering(loggerName, "eventNotificationScreenshot");
 
@@ -473,7 +473,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendResponseBusy() throws TerminalException {
-		// Forwards to state.eventResponseBusy(), with the same rethrow and fallback rules.
+		// Forwards eventResponseBusy to state.rewind(), with the same rethrow and fallback rules.
 		logger.entering(loggerName, "eventResponseBusy");
 
 		try {
@@ -505,7 +505,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendResponseInvalid() throws TerminalException {
-		// Forwards to state.eventResponseInvalid(), with the same rethrow and fallback rules.
+		// Forwards eventResponseInvalid to state.seek(), with the same rethrow and fallback rules.
 		logger.entering(loggerName, "eventResponseInvalid");
 
 		try {
@@ -537,7 +537,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendResponseRequest() throws TerminalException {
-		// Forwards to state.eventResponseRequest(), with the same rethrow and fallback rules.
+		// Forwards eventResponseRequest to state.restart(), with the same rethrow and fallback rules.
 		logger.entering(loggerName, "eventResponseRequest");
 
 		try {
@@ -569,7 +569,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendResponseWrongState() throws TerminalException {
-		// Forwards to state.eventResponseWrongState(). A TALTEZA_WRONG_STATE code thrown by the
+		// Forwards eventResponseWrongState to state.skip(). A TALTEZA_WRONG_STATE code thrown by the
 		// handler is rethrown to the caller, not absorbed into DefaultState.
 		logger.entering(loggerName, "eventResponseWrongState");
 
@@ -603,7 +603,7 @@ public abstract class EventStateMachine {
 	 * 
 	 */
 	public void sendNotificationDeferredAuth() throws TerminalException {
-		// Forwards to state.eventNotificationDeferredAuth(), with the same rethrow and fallback
+		// Forwards eventNotificationDeferredAuth to state.stopPlayback(), with the same rethrow and fallback
 		// rules.
 		logger.entering(loggerName, "eventNotificationDeferredAuth");
 
@@ -636,7 +636,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendNotificationThirdPartyAppData() throws TerminalException {
-		// Forwards to state.eventNotificationThirdPartyAppData(), with the same rethrow and
+		// Forwards eventNotificationThirdPartyAppData to state.mute(), with the same rethrow and
 		// fallback rules.
 		logger.entering(loggerName, "eventNotificationThirdPartyAppData");
 
@@ -669,7 +669,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendTransaction() throws TerminalException {
-		// Forwards to state.eventTransaction(). A REQUEST_PENDING failure comes back to the caller
+		// Forwards eventTransaction to state.disconnect(). A REQUEST_PENDING failure comes back to the caller
 		// with the state unchanged.
 		logger.entering(loggerName, "eventTransaction");
 
@@ -702,7 +702,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendBalance() throws TerminalException {
-		// Forwards to state.eventBalance(), with the same rethrow and fallback rules.
+		// Forwards eventBalance to state.close(), with the same rethrow and fallback rules.
 		logger.entering(loggerName, "eventBalance");
 
 		try {
@@ -766,7 +766,7 @@ public abstract class EventStateMachine {
 	
 	
 	/**
-	 * Forwards to state.eventNotificationConfigurationChanged(), with the same rethrow and
+	 * Forwards eventNotificationConfigurationChanged to state.unmute(), with the same rethrow and
 	 * fallback rules.
 	 */
 	public void sendNotificationConfigurationChanged() throws TerminalException {
@@ -798,7 +798,7 @@ public abstract class EventStateMachine {
 	}
 	
 	/**
-	 * Forwards to state.eventNotificationKeyPressed(), with the same rethrow and fallback rules.
+	 * Forwards eventNotificationKeyPressed to state.reset(), with the same rethrow and fallback rules.
 	 */
 	public void sendNotificationKeyPressed() throws TerminalException {
 		logger.entering(loggerName, "eventNotificationKeyPressed");
@@ -834,7 +834,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendTrxStateBusyToIdle() throws TerminalException {
-		// Forwards to state.eventTrxStateBusyToIdle(), with the same rethrow and fallback rules.
+		// Forwards eventTrxStateBusyToIdle to state.finish(), with the same rethrow and fallback rules.
 		logger.entering(loggerName, "eventTrxStateBusyToIdle");
 
 		try {
@@ -868,7 +868,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendNotificationError() throws TerminalException {
-		// Forwards to state.eventNotificationError(). A failure in this handler leads to
+		// Forwards eventNotificationError to state.disable(). A failure in this handler leads to
 		// DefaultState like any other event.
 		logger.entering(loggerName, "eventNotificationError");
 
@@ -902,7 +902,7 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendWokeUp() throws TerminalException {
-		// Forwards to state.eventWokeUp(), with the same rethrow and fallback rules.
+		// Forwards eventWokeUp to state.onReady(), with the same rethrow and fallback rules.
 		logger.entering(loggerName, "eventWokeUp");
 
 		try {
