@@ -120,6 +120,9 @@ public class SaferpayStateMachineTest {
         // The host leaves the request unanswered; the armed timer raises the time-out event.
         machine.timeout2();
         assertEquals(ErrorCode.TIM_COMMUNICATION_FAILURE, nextResult().getError().getResultCode());
+        // The failure is reported just before the timer thread moves the machine on.
+        for (int i = 0; i < 100 && !(machine.currentState instanceof IdleState); i++)
+            Thread.sleep(10);
         assertTrue(machine.currentState instanceof IdleState);
     }
 }
