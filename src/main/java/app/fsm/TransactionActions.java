@@ -274,7 +274,7 @@ public class TransactionActions extends TerminalStateMachine {
 
         // Reached only when the answer parsed and the receipt was built; otherwise the exception
         // has already been rethrown.
-        this.context.dispatchBalanceCompleted(null, data);
+        this.context.notifyBalanceCompleted(null, data);
 
         // Abschluss
         this.logger.exiting(loggerName, "actionProcessResponseBatchClose");
@@ -292,7 +292,7 @@ public class TransactionActions extends TerminalStateMachine {
             ReferenceResponse response = new ReferenceResponse(this.response);
 
             if (this.context.getRunningRequest() == ServiceCommand.ROLLBACK) {
-                this.context.dispatchRollbackCompleted(null, null);
+                this.context.notifyCancelCompleted(null, null);
             } else {
                 // Outside a rollback the looked-up result must exist. A null transactionResult
                 // throws NullPointerException, which is reported as API_INVALID_ANSWER.
@@ -303,7 +303,7 @@ public class TransactionActions extends TerminalStateMachine {
             throw ex;
         }
 
-        this.context.dispatchRollbackCompleted(null, null);
+        this.context.notifyCancelCompleted(null, null);
 
         // Abschluss
         this.logger.exiting(loggerName, "actionProcessResponseCancel");
@@ -936,7 +936,7 @@ public class TransactionActions extends TerminalStateMachine {
                 null,
                 null);
 
-        this.context.dispatchTransactionCompleted(null, transaction);
+        this.context.notifyTransactionCompleted(null, transaction);
 
         this.logger.exiting(loggerName, "actionNotifyTransactionCompleted");
 
