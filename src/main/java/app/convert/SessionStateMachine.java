@@ -248,8 +248,8 @@ import app.domain.TerminalState;
 import app.domain.AppFlag;
 import app.domain.ResultStatus;
 import app.domain.TransactionType;
-import xml.XmlElement;
-import xml.KeyedElementAdapter;
+import xml.TaltezaMessage;
+import xml.TaltezaRequest;
 
 /**
  * Action and guard implementation for one terminal session. Requests prepared by callers wait in
@@ -291,7 +291,7 @@ public class SessionStateMachine extends EventStateMachine {
      * Shared slot for every financial request type sent by actionTransaction. restoreSentRequest
      * also refills it for types that have no slot of their own.
      */
-    private KeyedElementAdapter transactionRequest = null;
+    private TaltezaRequest transactionRequest = null;
     private BalanceInquiryRequest balanceInquiryRequest = null;
     private LoyaltyDataRequest loyaltyDataRequest = null;
     private LoyaltyBasketRequest provideLoyaltyBasketRequest = null;
@@ -299,14 +299,14 @@ public class SessionStateMachine extends EventStateMachine {
     /**
      * Holds either a MobileTopupRequest or a MobileTopupReversalRequest.
      */
-    private KeyedElementAdapter mobileTopupRequest = null;
+    private TaltezaRequest mobileTopupRequest = null;
     // request that is sent again on repetition
-    private KeyedElementAdapter repeatRequest = null;
+    private TaltezaRequest repeatRequest = null;
     /**
      * Message the processing actions and guards read. It must be set before the matching action or
      * guard is invoked.
      */
-    private XmlElement receivedMessage = null;
+    private TaltezaMessage receivedMessage = null;
     /**
      * Epoch milliseconds of the last actionMarkTime, or null if no mark was ever set.
      */
@@ -331,7 +331,7 @@ public class SessionStateMachine extends EventStateMachine {
     private boolean idleAfterBusy = false;
     private boolean flagged = false;
     // request in flight, put back into its slot by restoreSentRequest
-    private KeyedElementAdapter sentRequest = null;
+    private TaltezaRequest sentRequest = null;
     /**
      * Filled by actionProcessResponseSystemInformation and consumed and cleared by
      * actionNotifySystemInformationCompleted.
@@ -550,7 +550,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isCommitTimeoutNotification() {
-        XmlElement message = receivedMessage;
+        TaltezaMessage message = receivedMessage;
         boolean commitTimeout = false;
         // Only a talteza:Notification qualifies. Responses and other message names return false
         // without being parsed further.
@@ -656,7 +656,7 @@ public class SessionStateMachine extends EventStateMachine {
         return sleeping;
     }
 
-    public void setReceivedMessage(XmlElement message) {
+    public void setReceivedMessage(TaltezaMessage message) {
         receivedMessage = message;
     }
 
@@ -808,7 +808,7 @@ public class SessionStateMachine extends EventStateMachine {
         return terminal.getTerminalStatus().getTransactionStatus() == TerminalState.IDLE;
     }
 
-    public void setTransactionRequest(KeyedElementAdapter transactionRequest) {
+    public void setTransactionRequest(TaltezaRequest transactionRequest) {
         this.transactionRequest = transactionRequest;
     }
 
@@ -1220,7 +1220,7 @@ public class SessionStateMachine extends EventStateMachine {
      */
     @Override
     public boolean isCommitNotRequired() {
-        XmlElement message = receivedMessage;
+        TaltezaMessage message = receivedMessage;
         if (message == null) {
             return true;
         }
@@ -1317,7 +1317,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionMobileTopup");
-        KeyedElementAdapter request = this.mobileTopupRequest;
+        TaltezaRequest request = this.mobileTopupRequest;
         sentRequest = request;
         this.mobileTopupRequest = null;
         // Anything that is not a purchase is cast to a reversal. A request of another type throws
@@ -2428,7 +2428,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionRepeatRequest");
-        KeyedElementAdapter request = repeatRequest;
+        TaltezaRequest request = repeatRequest;
         if (request == null) {
             throw new TerminalException(ErrorCode.TALTEZA_GENERAL_ERROR);
         }
@@ -2578,7 +2578,7 @@ public class SessionStateMachine extends EventStateMachine {
      */
     @Override
     public void restoreSentRequest() {
-        KeyedElementAdapter request = sentRequest;
+        TaltezaRequest request = sentRequest;
         if (request == null) {
             return;
         }
@@ -3145,9 +3145,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionTransaction");
-        KeyedElementAdapter request = this.transactionRequest;
+        TaltezaRequest request = this.transactionRequest;
         sentRequest = request;
-        KeyedElementAdapter toSend;
+        TaltezaRequest toSend;
         // Each branch clears the slot and sets a fresh header on the concrete request type. Only
         // the types listed here can go out as a transaction.
         if (request instanceof PurchaseRequest) {

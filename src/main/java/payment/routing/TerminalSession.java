@@ -34,6 +34,8 @@ import talteza.messages.GenericResponse;
 import talteza.messages.Notification;
 import xml.IndentedXmlWriter;
 import xml.KeyedElementAdapter;
+import xml.TaltezaMessage;
+import xml.TaltezaRequest;
 import xml.XmlElement;
 import xml.XmlReader;
 import xml.XmlWriter;
@@ -51,7 +53,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 	private int sequenceNumber = 0;
 
 //  can have  a single pending talteza message 
-	private KeyedElementAdapter pendingRequest = null;
+	private TaltezaRequest pendingRequest = null;
 
 	// xml <--> message mapper
 	private final MessageMapper messageMapper;
@@ -620,7 +622,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 		return false;
 	}
 
-	public void sendMessage(KeyedElementAdapter message) throws TerminalException {
+	public void sendMessage(TaltezaRequest message) throws TerminalException {
 		// The indented XML is built only at FINEST, so the formatting cost is skipped at other log
 		// levels.
 		if (logger.isLoggable(Level.FINEST))
@@ -762,7 +764,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 					if (!isConnected())
 						return;
 					// inform state machine and reset keep alive timer
-					transactionController.setReceivedMessage(response);
+					transactionController.setReceivedMessage(new TaltezaMessage(response));
 					// Every accepted message, whether notification or response, re-arms the
 					// keep-alive timer.
 					transactionController.armKeepAliveTimeout();
