@@ -304,12 +304,12 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendKeepAliveTimer() throws TerminalException {
-		// Forwards eventKeepAliveTimer to state.onIdle(). Keep this distinct from eventKeepAliveTimeout
+		// Forwards eventKeepAliveTimer to state.flush(). Keep this distinct from eventKeepAliveTimeout
 		// above; both exist on PlayerState.
 		logger.entering(loggerName, "eventKeepAliveTimer");
 
 		try {
-			state.onIdle();
+			state.flush();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;
@@ -375,12 +375,12 @@ public abstract class EventStateMachine {
 	 * @throws TerminalException
 	 */
 	public void sendNotificationKeepAlive() throws TerminalException {
-		// Forwards eventNotificationKeepAlive to state.flush(), with the same rethrow and fallback
+		// Forwards eventNotificationKeepAlive to state.onIdle(), with the same rethrow and fallback
 		// rules.
 		logger.entering(loggerName, "eventNotificationKeepAlive");
 
 		try {
-			state.flush();
+			state.onIdle();
 		} catch (TerminalException e) {
 			if (e.getResultCode() == ErrorCode.REQUEST_PENDING || e.getResultCode() == ErrorCode.TALTEZA_WRONG_STATE) {
 				throw e;

@@ -34,7 +34,7 @@ public interface PlayerState {
     void pauseAudio() throws IOException, TerminalException;
     /** eventNotificationDeferredAuth */
     void stopPlayback() throws IOException, TerminalException;
-    /** eventNotificationKeepAlive */
+    /** eventKeepAliveTimer */
     void flush() throws IOException, TerminalException;
     /** eventKeepAliveTimeout */
     void execute() throws IOException, TerminalException;
@@ -44,7 +44,7 @@ public interface PlayerState {
     void sync() throws IOException, TerminalException;
     /** eventWokeUp */
     void onReady() throws IOException, TerminalException;
-    /** eventKeepAliveTimer */
+    /** eventNotificationKeepAlive */
     void onIdle() throws IOException, TerminalException;
     /** eventResponseWrongState */
     void skip() throws IOException, TerminalException;

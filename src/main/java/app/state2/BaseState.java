@@ -140,7 +140,7 @@ public class BaseState implements PlayerState {
 
     @Override
     public void flush() {
-        getContext().actionMarkTime();
+        getContext().actionSendKeepAliveNotification();
     }
 
     @Override
