@@ -27,6 +27,7 @@ import app.payment.data.Amount;
 import app.payment.data.DefaultListener;
 import app.payment.data.OperationResult;
 import app.payment.data.PrintData;
+import app.payment.data.ReconciliationData;
 import app.payment.data.Terminal;
 import app.payment.data.TerminalConfig2;
 import app.payment.data.TransactionResponse;
@@ -81,6 +82,11 @@ public class SessionMachineTest {
             public void onReceiptO(OperationResult result, PrintData printData) {
                 results.add(new Object[]{"commit", result.getError(), printData});
             }
+
+            @Override
+            public void onLoyaltyA(OperationResult result, ReconciliationData data) {
+                results.add(new Object[]{"balance", result.getError(), data});
+            }
         });
     }
 
@@ -123,20 +129,25 @@ public class SessionMachineTest {
     /** Purchase: connect, feature request, login; returns the purchase request sent from idle. */
     private String[] purchaseSent() throws Exception {
         terminal.transactionAsync(TransactionType.PURCHASE, new Amount(1000L, Currency.CHF, 2));
+        String[] purchase = loggedIn();
+        assertEquals("Purchase", purchase[0]);
+        return purchase;
+    }
+
+    /** After the call that opened the connection: connected, features, login; the request then sent. */
+    private String[] loggedIn() throws Exception {
         assertNotNull("no connection opened", session);
         session.onConnected();
         String[] features = next();
         assertEquals("FeatureRequest", features[0]);
         reply("Status", features, 0, "<talteza:Features>" + feature("ProtocolLevel", "3") + feature("Guides", "1")
-                + feature("FinancialTransactions", "7") + feature("AdminFunctions", "263") + "</talteza:Features>"
+                + feature("FinancialTransactions", "7") + feature("AdminFunctions", "263") + feature("NonFinancialTransactions", "1") + "</talteza:Features>"
                 + "<talteza:TerminalId>12345678</talteza:TerminalId>");
         String[] login = next();
         assertEquals("Login", login[0]);
         assertNotEquals("each request takes its own sequence number", features[1], login[1]);
         reply("Admin", login, 0, "");
-        String[] purchase = next();
-        assertEquals("Purchase", purchase[0]);
-        return purchase;
+        return next();
     }
 
     // connect -> feature request -> login -> idle, where the pending purchase goes out
@@ -161,6 +172,27 @@ public class SessionMachineTest {
         assertEquals("commit", results.get(1)[0]);
         assertNull(results.get(1)[1]);
         assertTrue(state() instanceof ActiveState);
+    }
+
+    // balance and cancel, the other two terminal jobs
+    @Test
+    public void balanceIsSentAfterLoginAndReported() throws Exception {
+        terminal.balanceAsync();
+        String[] balance = loggedIn();
+        assertEquals("Balance", balance[0]);
+        reply("Admin", balance, 0, "");
+        assertEquals("balance", results.get(0)[0]);
+        assertNull(results.get(0)[1]);
+        assertTrue(state() instanceof ActiveState);
+    }
+
+    @Test
+    public void cancelDuringTransactionSendsTheCancelNotification() throws Exception {
+        purchaseSent();
+        terminal.cancel();
+        String xml = sent.poll(5, TimeUnit.SECONDS);
+        assertNotNull("no cancel sent", xml);
+        assertTrue(xml, xml.startsWith("<?xml") && xml.contains("talteza:Notification") && xml.contains(" Function=\"Cancel\""));
     }
 
     // replies are matched on the request's sequence number
