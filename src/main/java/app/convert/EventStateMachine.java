@@ -9,7 +9,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import app.payment.data.Terminal;
-import app.payment.data.TerminalConfig3;
+import config.TerminalSettings;
 import app.payment.data.TerminalException;
 
 import app.domain.ErrorCode;
@@ -1044,7 +1044,7 @@ public abstract class EventStateMachine {
 	 * The concrete machine supplies the Terminal.
 	 */
 	public abstract Terminal getTerminal();
-	public abstract TerminalConfig3 getSettings();
+	public abstract TerminalSettings getSettings();
 	
 	public abstract void actionClientIdentification() throws TerminalException;
 	public abstract void actionProcessResponseCloseMaintenanceWindow();

@@ -221,7 +221,7 @@ import app.payment.data.TerminalCapabilities;
 import app.payment.data.RequestData;
 import app.payment.data.LabeledList;
 import app.payment.data.TerminalException;
-import app.payment.data.TerminalConfig3;
+import config.TerminalSettings;
 import app.payment.data.TerminalStatus;
 import app.payment.data.ThirdPartyData;
 import app.payment.data.Timestamp;
@@ -349,7 +349,7 @@ public class SessionStateMachine extends EventStateMachine {
         // BASE_PACKAGE.length() characters removed. For example, with a 3-character base package,
         // the package "app.convert" adds ".convert".
         Logger logger = this.logger = Logger.getLogger(terminal.getTerminal().getLoggerName()
-                + getClass().getPackage().getName().substring(TerminalConfig3.BASE_PACKAGE.length()));
+                + getClass().getPackage().getName().substring(TerminalSettings.BASE_PACKAGE.length()));
         String className = CLASS_NAME;
         logger.entering(className, "<constructor>");
         this.logger.exiting(className, "<constructor>");
@@ -2899,7 +2899,7 @@ public class SessionStateMachine extends EventStateMachine {
     }
 
     @Override
-    public TerminalConfig3 getSettings() {
+    public TerminalSettings getSettings() {
         return terminal.getTerminal().getSettings();
     }
 
