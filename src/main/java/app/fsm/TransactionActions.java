@@ -184,7 +184,7 @@ public class TransactionActions extends TerminalStateMachine {
             TerminalTransactionRequest request = new TerminalTransactionRequest();
             // Long.parseLong throws NumberFormatException if the configured terminal id is not a
             // decimal number.
-            request.setTerminalId(Long.parseLong(this.context.getTerminal().getSettings().getTerminalId()));
+            request.setTerminalId(Long.parseLong(this.context.getTerminal().getSettings().getSaferpayTerminalId()));
             request.setTransactionReference(txRef);
             request.setRequestHeader(RequestMapper.toVersionRequest(this.context.getTerminal()));
             request.getRequestHeader().setRequestId(String.format("%d", this.context.nextSequenceNumber()));
@@ -192,7 +192,7 @@ public class TransactionActions extends TerminalStateMachine {
             this.context.sendRequest(RequestType.INQUIRE, request);
         } else {
             ReferenceRequest request = new ReferenceRequest();
-            request.setTerminalId(Long.parseLong(this.context.getTerminal().getSettings().getTerminalId()));
+            request.setTerminalId(Long.parseLong(this.context.getTerminal().getSettings().getSaferpayTerminalId()));
             request.setSixTransactionReference(reference);
             request.setRequestHeader(RequestMapper.toVersionRequest(this.context.getTerminal()));
             request.getRequestHeader().setRequestId(String.format("%d", this.context.nextSequenceNumber()));
@@ -567,7 +567,7 @@ public class TransactionActions extends TerminalStateMachine {
         }
 
         ReferenceRequest request = new ReferenceRequest();
-        request.setTerminalId(Long.parseLong(this.context.getTerminal().getSettings().getTerminalId()));
+        request.setTerminalId(Long.parseLong(this.context.getTerminal().getSettings().getSaferpayTerminalId()));
         request.setSixTransactionReference(reference);
         request.setRequestHeader(RequestMapper.toVersionRequest(this.context.getTerminal()));
         request.getRequestHeader().setRequestId(String.format("%d", this.context.nextSequenceNumber()));
@@ -654,7 +654,7 @@ public class TransactionActions extends TerminalStateMachine {
 
         // Request
         TerminalRequest request = new TerminalRequest();
-        request.setTerminalId(Long.parseLong(this.context.getTerminal().getSettings().getTerminalId()));
+        request.setTerminalId(Long.parseLong(this.context.getTerminal().getSettings().getSaferpayTerminalId()));
         request.setRequestHeader(RequestMapper.toVersionRequest(this.context.getTerminal()));
         request.getRequestHeader().setRequestId(String.format("%d", this.context.nextSequenceNumber()));
         request.getRequestHeader().setRetryIndicator(0L);

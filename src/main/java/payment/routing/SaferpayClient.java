@@ -101,7 +101,7 @@ public class SaferpayClient extends RestrictedTransaction {
             buildDeactivationReceipt();
         }
 
-        setTerminalId(getTerminal().getSettings().getTerminalId());
+        setTerminalId(getTerminal().getSettings().getSaferpayTerminalId());
 
         try {
             String url = getTerminal().getSettings().getServerUrl();
@@ -342,7 +342,7 @@ public class SaferpayClient extends RestrictedTransaction {
                     final PaymentRequest transactionRequest = new PaymentRequest();
                     // The terminal id must be numeric; otherwise Long.parseLong throws
                     // NumberFormatException before the running request is set.
-                    transactionRequest.setTerminalId(Long.parseLong(getTerminal().getSettings().getTerminalId()));
+                    transactionRequest.setTerminalId(Long.parseLong(getTerminal().getSettings().getSaferpayTerminalId()));
                     transactionRequest.setPayment(RequestMapper.toPaymentDetails(request.getMerchantOptions(), amount));
                     transactionRequest.setPaymentMeans(RequestMapper.toAliasRequest(data));
                     if (data.isSaferpayRecurring()) {
@@ -392,7 +392,7 @@ public class SaferpayClient extends RestrictedTransaction {
                         throw new IllegalArgumentException("Both SaferpayAlias and SixTrxRefNum are null");
 
                     TransactionRequest2 transactionRequest = new TransactionRequest2();
-                    transactionRequest.setTerminalId(Long.parseLong(getTerminal().getSettings().getTerminalId()));
+                    transactionRequest.setTerminalId(Long.parseLong(getTerminal().getSettings().getSaferpayTerminalId()));
                     transactionRequest.setPayment(RequestMapper.toPaymentDetails(request.getMerchantOptions(), amount));
                     transactionRequest.setTransactionReference(RequestMapper.toReferenceRequest(transactionId));
 
@@ -436,7 +436,7 @@ public class SaferpayClient extends RestrictedTransaction {
             case CREDIT:
                 if (data.getSaferpayAlias() != null) {
                     final PaymentMeansRefundRequest refundRequest = new PaymentMeansRefundRequest();
-                    refundRequest.setTerminalId(Long.parseLong(getTerminal().getSettings().getTerminalId()));
+                    refundRequest.setTerminalId(Long.parseLong(getTerminal().getSettings().getSaferpayTerminalId()));
                     refundRequest.setRefund(RequestMapper.toCaptureDetails(request.getMerchantOptions(), amount));
                     refundRequest.setPaymentMeans(RequestMapper.toAliasRequest(data));
 

@@ -54,7 +54,6 @@ public class SaferpayStateMachineTest {
         TerminalConfig2.configFilePath = "no-TimApi.cfg";
         TerminalConfig2 config = new TerminalConfig2();
         config.setConnectionMode(ConnectMode.NONE);
-        config.setTerminalId("17700001");
         config.setSaferpayTerminalId("17700001");
         config.setSaferpayCustomerId("245294");
         config.setSaferpayCredentials("dXNlcjpwYXNz");
