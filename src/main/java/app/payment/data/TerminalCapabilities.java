@@ -188,30 +188,6 @@ public class TerminalCapabilities {
     return wakeUp;
   }
 
-  /*
-   * The capability checks of the backends ask for the function sets by the names of their enums.
-   */
-
-  public EnumSet<TerminalAction> getTerminalActions() {
-    return dialogFunctions;
-  }
-
-  public EnumSet<PaymentOperation> getPaymentOperations() {
-    return financialFunctions;
-  }
-
-  public EnumSet<FeatureFlag> getFeatureFlags() {
-    return nonFinancialFunctions;
-  }
-
-  public EnumSet<RestrictedOperation> getRestrictedOperations() {
-    return remoteFunctions;
-  }
-
-  public EnumSet<InformationType> getInformationTypes() {
-    return statusFunctions;
-  }
-
   @Override
   public String toString() {
     // Prints every field, including those that have no getter.

@@ -33,13 +33,6 @@ public class TerminalConfig {
     return talteza;
   }
 
-  /**
-   * The functions the terminal supports, as {@link #getTalteza()}.
-   */
-  public TerminalCapabilities getSupported() {
-    return talteza;
-  }
-
   @Override
   public String toString() {
     return getClass().getCanonicalName() + "(" + "hardware=" + hardware + " payment=" + payment + " talteza=" + talteza + ")";
