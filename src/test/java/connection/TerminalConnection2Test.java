@@ -29,6 +29,7 @@ public class TerminalConnection2Test {
         public void onMessageReceived(byte[] message) { events.add("message " + new String(message)); }
         public void onDisconnected() { events.add("disconnected"); }
     };
+    private final String savedPath = TerminalConfig2.configFilePath;
     private ServerSocket server;
     private TerminalConnection2 connection;
 
@@ -49,6 +50,7 @@ public class TerminalConnection2Test {
     public void close() throws Exception {
         connection.disconnect();
         server.close();
+        TerminalConfig2.configFilePath = savedPath;
     }
 
     private String nextEvent() throws InterruptedException {

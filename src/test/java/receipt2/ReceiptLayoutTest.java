@@ -24,8 +24,10 @@ public class ReceiptLayoutTest {
 
     @Test
     public void laysOutTheTerminalsReceiptItems() {
+        String savedPath = TerminalConfig2.configFilePath;
         TerminalConfig2.configFilePath = "no-TimApi.cfg";
         TerminalConfig2 config = new TerminalConfig2();
+        TerminalConfig2.configFilePath = savedPath;
         config.setConnectionMode(ConnectMode.ON_FIX_IP);
         config.setConnectionIPString("127.0.0.1");
         Terminal terminal = new Terminal(config);
