@@ -15,278 +15,238 @@ import java.util.TimerTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import codes.ActivityStatusCodes;
-import codes.AdminFunctionCodes;
-import codes.ApplicationFlagCodes;
-import codes.ApplicationStateCodes;
-import codes.AttributeValue;
-import codes.CardReaderStatusCodes;
-import codes.ConnectionStatusCodes;
-import codes.DialogFunctionCodes;
-import codes.EcrInfoTypeCodes;
-import codes.FeatureKey;
-import codes.FinancialTransactionCodes;
-import codes.GuideCodes;
-import codes.HardwareTypeCodes;
-import codes.ImageFormatCodes;
-import codes.InformationKeyCodes;
-import codes.KeyCodes;
-import codes.ManagementStatusCodes;
-import codes.NonFinancialTransactionCodes;
-import codes.NotificationClass;
-import codes.ProductTypeCodes;
-import codes.ProtocolLevelCodes;
-import codes.RemoteFunctionCodes;
-import codes.ResultCodes;
-import codes.SettingKey;
-import codes.SleepModeStatusCodes;
-import codes.SoftwareUpdateCodes;
-import codes.StatusFunctionCodes;
-import codes.StatusKeyCodes;
-import codes.ThirdPartyAppCodes;
-import codes.ThirdPartyAppSetCodes;
-import codes.TransactionStatusCodes;
+import app.terminal.codes.TerminalStateCodec;
+import app.terminal.codes.OperationFlagCodec;
+import app.terminal.codes.MessageType;
+import app.terminal.codes.CardReaderEventCodec;
+import app.terminal.codes.ConnectionStateCodec;
+import app.terminal.codes.TerminalFeatureFlags;
+import app.terminal.codes.TransactionFlags;
+import app.terminal.codes.TerminalTypeFlags;
+import app.terminal.codes.DeviceTypeMapper;
+import app.terminal.codes.ImageFormatMapper;
+import app.terminal.codes.InputEventCodes;
+import app.terminal.codes.DialogStateMapper;
+import app.terminal.codes.ServiceCategory;
+import app.terminal.codes.ProtocolVersionCodec;
+import app.terminal.codes.ServiceFlags;
+import app.terminal.codes.FeatureFlagCodec;
+import app.terminal.codes.ResultCodeMapper;
+import app.terminal.codes.TaltezaConfigKey;
+import app.terminal.codes.PowerStateMapper;
+import app.terminal.codes.UpdateStateCodec;
+import app.terminal.codes.MessageFlagMapper;
+import app.terminal.codes.ApplicationMapper;
+import app.terminal.codes.AppFlagMapper;
+import app.terminal.codes.ResultStatusCodec;
 import config.SessionConfig;
-import messages.AccountVerificationRequest;
-import messages.AccountVerificationResponse;
+import talteza.messages.NonFinTransactionRequest2;
 import talteza.messages.ActivateCardRequest;
-import messages.ActivateCardResponse;
 import talteza.messages.ActivateRequest;
-import messages.ActivateResponse;
+import talteza.messages.PrintResponse3;
 import talteza.messages.ActivateServiceMenuRequest;
 import talteza.messages.AdjustReservationRequest;
-import messages.AdjustReservationResponse;
-import messages.ApplicationDetailEntry;
-import messages.ApplicationEntry;
-import messages.ApplicationFlagEntry;
-import messages.ApplicationInformationRequest;
-import messages.ApplicationInformationResponse;
+import talteza.messages.StatusRequest4;
+import talteza.messages.BrandListResponse;
 import talteza.messages.AuthorizeCreditRequest;
-import messages.AuthorizeCreditResponse;
 import talteza.messages.AuthorizeDepositRequest;
-import messages.AuthorizeDepositResponse;
-import messages.AuxiliaryNotification;
 import talteza.messages.BalanceInquiryRequest;
-import messages.BalanceInquiryResponse;
-import messages.BalanceRequest;
-import messages.BalanceResponse;
+import talteza.messages.SaldoResponse;
+import talteza.messages.AdminBalanceRequest;
+import talteza.messages.CountersResponse2;
 import talteza.messages.CancelNotification;
 import talteza.messages.CancelReservationRequest;
-import messages.CancelReservationResponse;
 import talteza.messages.CashAdvanceRequest;
-import messages.CashAdvanceResponse;
 import talteza.messages.ChangeSettingsRequest;
-import messages.ClientIdentificationRequest;
-import messages.ClientIdentificationResponse;
-import messages.CloseDialogModeRequest;
+import talteza.messages.NonFinancialTransactionRequest;
+import talteza.messages.CloseDialogRequest;
 import talteza.messages.CloseMaintenanceWindowRequest;
 import talteza.messages.CloseReaderRequest;
 import talteza.messages.CollectPointsRequest;
-import messages.CollectPointsResponse;
-import messages.CombinedRequest;
-import messages.CombinedResponse;
+import talteza.messages.FinRequest;
 import talteza.messages.CommitRequest;
-import messages.CommitResponse;
-import messages.ConfigurationChangedNotification;
-import messages.CounterRequest;
-import messages.CounterResponse;
+import talteza.messages.Notification2;
+import talteza.messages.AdminCounterRequest;
+import talteza.messages.CountersResponse;
 import talteza.messages.CreditRequest;
-import messages.CreditResponse;
-import messages.DccRatesRequest;
-import messages.DccRatesResponse;
-import messages.DeactivateRequest;
-import messages.DeactivateResponse;
+import talteza.messages.AdminRequest3;
+import talteza.messages.PrintDataResponse;
+import talteza.messages.AdminRequest4;
+import talteza.messages.TransactionResponse10;
 import talteza.messages.DebtRecoveryRequest;
-import messages.DebtRecoveryResponse;
-import messages.DeferredAuthNotification;
 import talteza.messages.DeviceMaintenanceRequest;
-import messages.DialogContent;
 import talteza.messages.DisplayLine;
-import messages.EcrInfoEntry;
-import messages.EcrInfoList;
 import talteza.messages.EjectCardRequest;
-import messages.ErrorInfoEntry;
-import messages.ErrorNotification;
-import messages.ErrorResponse;
-import messages.FeatureEntry;
+import talteza.messages.Notification4;
+import talteza.messages.FunctionResponse;
 import talteza.messages.FeatureRequest;
-import messages.FeatureResponse;
+import talteza.messages.FeaturesResponse;
 import talteza.messages.FinalizePurchaseRequest;
-import messages.FinalizePurchaseResponse;
 import talteza.messages.FinishCheckoutRequest;
-import messages.FinishCheckoutResponse;
 import talteza.messages.FunctionResponse;
 import talteza.messages.FundingRequest;
-import messages.FundingResponse;
-import messages.GiroRequest;
-import messages.GiroResponse;
-import messages.HardwareEntry;
-import messages.HardwareInformationRequest;
-import messages.HardwareInformationResponse;
-import messages.InformationEntry;
-import messages.InitTransactionRequest;
-import messages.InitTransactionResponse;
+import talteza.messages.FinTransactionRequest;
+import talteza.messages.HardwareInfoRequest;
+import talteza.messages.TerminalStatusResponse;
+import talteza.messages.NonFinTransactionRequest3;
+import talteza.messages.CardDataResponse;
 import talteza.messages.KeepAliveNotification;
-import messages.KeyPressedNotification;
-import messages.LoadRequest;
-import messages.LoadResponse;
+import talteza.messages.ReasonNotification;
+import talteza.messages.LoadTransactionRequest;
 import talteza.messages.LoadVoucherRequest;
-import messages.LoadVoucherResponse;
-import messages.LoginRequest;
-import messages.LogoutRequest;
+import talteza.messages.AdminLoginRequest;
+import talteza.messages.AdminLogoutRequest;
 import talteza.messages.LoyaltyDataRequest;
-import messages.LoyaltyDataResponse;
-import messages.LoyaltyItemEntry;
-import messages.MobileTopupIssuerEntry;
-import messages.MobileTopupIssuerInfoRequest;
-import messages.MobileTopupIssuerInfoResponse;
-import messages.MobileTopupPurchaseRequest;
-import messages.MobileTopupPurchaseResponse;
+import talteza.messages.AdminRequest;
+import talteza.messages.MobileTopupResponse;
+import talteza.messages.MobileTopupRequest;
+import talteza.messages.MobileTopupResponse2;
 import talteza.messages.MobileTopupReversalRequest;
-import messages.MobileTopupReversalResponse;
+import talteza.messages.PrintDataResponse3;
 import talteza.messages.Notification;
 import talteza.messages.OpenDialogModeRequest;
 import talteza.messages.OpenMaintenanceWindowRequest;
-import messages.OpenReaderRequest;
+import talteza.messages.AdminRequest2;
 import talteza.messages.PreAuthorizationRequest;
-import messages.PreAuthorizationResponse;
-import messages.PrintDataEntry;
-import messages.PrintOnTerminalRequest;
-import messages.PrintOnTerminalResponse;
-import messages.ProvideLoyaltyBasketRequest;
-import messages.ProvideLoyaltyBasketResponse;
-import messages.ProvideVasResultRequest;
-import messages.ProvideVasResultResponse;
+import talteza.messages.PrintDialogRequest;
+import talteza.messages.LoyaltyBasketRequest;
+import talteza.messages.LoyaltyBasketResponse;
+import talteza.messages.NonFinTransactionRequest;
+import talteza.messages.VasResponse;
 import talteza.messages.PurchaseForcedAcceptanceRequest;
-import messages.PurchaseForcedAcceptanceResponse;
-import messages.PurchaseMailOrderedRequest;
-import messages.PurchaseMailOrderedResponse;
+import talteza.messages.PurchaseMailOrderRequest;
 import talteza.messages.PurchasePhoneAuthorizedRequest;
-import messages.PurchasePhoneAuthorizedResponse;
 import talteza.messages.PurchasePhoneOrderedRequest;
-import messages.PurchasePhoneOrderedResponse;
 import talteza.messages.PurchaseRequest;
-import messages.PurchaseReservationPhoneAuthorizedRequest;
-import messages.PurchaseReservationPhoneAuthorizedResponse;
+import talteza.messages.PurchaseReservationRequest2;
 import talteza.messages.PurchaseReservationRequest;
-import messages.PurchaseReservationResponse;
-import messages.PurchaseResponse;
+import talteza.messages.ExtendedResponse;
+import app.terminal.codes.MessageTypes;
+import app.payment.data.ApplicationInfo;
+import talteza.messages.EcrData;
+import app.terminal.codes.InterfaceTypeCodec;
+import app.terminal.codes.CurrencyTypeCodec;
+import app.payment.data.TerminalInfo;
+import app.payment.data.CurrencyInfo;
+import app.payment.data.AmountDcc;
+import talteza.messages.CurrencyItem;
+import talteza.messages.Application;
+import talteza.messages.Brand;
+import talteza.messages.BrandList;
+import talteza.messages.OriginalTransactionResponse;
+import app.payment.data.RequestBuilder;
+import talteza.messages.ScreenshotInformation;
+import talteza.messages.Notification3;
+import talteza.messages.ReceiptHeader;
+import talteza.messages.SignatureResponse;
+import talteza.messages.ResourceResponse;
+import talteza.messages.ResourceInformation;
+import app.payment.data.ParameterMap;
+import talteza.messages.VasInformationList;
+import talteza.messages.MobileTopupValue;
+import talteza.messages.MobileTopupData;
+import talteza.messages.CardDataResponse2;
+import app.domain.KernelId;
+import app.terminal.codes.TamperStates;
+import app.terminal.codes.SettingMapper;
+import app.terminal.codes.KernelIdMapper;
+import talteza.messages.Statistic;
+import talteza.messages.Setting;
+import talteza.messages.KernelVersion;
+import app.domain.Currency;
+import talteza.messages.FinalAmount;
+import talteza.messages.StatusResponse2;
+import talteza.messages.ExtendedTransactionResponse;
 import talteza.messages.PurchaseWithCashbackRequest;
-import messages.PurchaseWithCashbackResponse;
-import messages.RebootRequest;
-import messages.ReceiptRequest;
-import messages.ReceiptResponse;
+import talteza.messages.AdminRebootRequest;
+import talteza.messages.AdminReceiptRequest;
+import talteza.messages.PrintDataResponse2;
 import talteza.messages.ReconciliationRequest;
-import messages.ReconciliationResponse;
-import messages.ReconfigRequest;
-import messages.ReconfigResponse;
+import talteza.messages.ResponseWithCounters;
+import talteza.messages.AdminReconfigRequest;
+import talteza.messages.PrintResponse4;
 import talteza.messages.RefundingRequest;
-import messages.RefundingResponse;
-import messages.ReservationRequest;
-import messages.ReservationResponse;
+import talteza.messages.NonFinReservationRequest;
 import talteza.messages.ReversalRequest;
-import messages.ReversalResponse;
 import talteza.messages.RollbackRequest;
-import messages.RollbackResponse;
+import talteza.messages.PrintResponse2;
 import talteza.messages.ScreenshotNotification;
-import messages.SendCardCommandRequest;
-import messages.SendCardCommandResponse;
-import messages.SettingEntry;
+import talteza.messages.DialogRequest;
+import talteza.messages.CommandResponse2;
+import talteza.messages.ProtocolOption;
 import talteza.messages.ShowDialogRequest;
-import messages.ShowDialogResponse;
 import talteza.messages.ShowSignatureCaptureRequest;
-import messages.ShowSignatureCaptureResponse;
-import messages.SignatureCapture;
+import talteza.messages.SignatureResponse2;
 import talteza.messages.SoftwareUpdateRequest;
-import messages.SoftwareUpdateResponse;
+import talteza.messages.UpdateStatusResponse;
 import talteza.messages.StartCheckoutRequest;
-import messages.StartCheckoutResponse;
-import messages.StatusChangedNotification;
-import messages.StatusEntry;
-import messages.SupplementaryNotification;
-import messages.SystemInformationRequest;
-import messages.SystemInformationResponse;
-import messages.SystemTextLine;
-import messages.TerminalStatusRequest;
+import talteza.messages.VasCheckoutResponse;
+import talteza.messages.NotificationMessage;
+import talteza.messages.StatusRequest;
+import talteza.messages.ConfigResponse;
+import talteza.messages.StatusRequest2;
 import talteza.messages.TerminalStatusResponse;
-import messages.ThirdPartyAppDataNotification;
-import messages.TransactionInfoRequest;
-import messages.TransactionInfoResponse;
-import app.payment.data.TransactionRecord;
-import messages.UnattendedEntry;
+import talteza.messages.NotificationMessage2;
+import talteza.messages.StatusRequest3;
+import talteza.messages.StatusResponse;
 import talteza.messages.UnloadRequest;
-import messages.UnloadResponse;
-import messages.VasInfoNotification;
-import messages.VasResultEntry;
+import talteza.messages.VasNotification;
 import talteza.messages.WakeUpNotification;
-import model.ActivateResult;
-import model.AdditionalData;
-import model.Amount;
-import model.AmountAdjustment;
-import model.ApplicationDetail;
-import model.ApplicationFlag;
-import model.ApplicationInformation;
-import model.BalanceInquiryResult;
-import model.BalanceResult;
-import model.CardCommandResult;
-import model.CardData;
-import model.ClientIdentificationResult;
+import app.payment.data.PrintRequest;
+import app.payment.data.Amount;
+import app.payment.data.TransactionData;
+import app.payment.data.ReconciliationData;
+import app.payment.data.CardCommand;
+import app.payment.data.CardData;
+import app.payment.data.TransactionData2;
 import app.payment.data.Counters;
-import model.DeactivateResult;
+import app.payment.data.PrintResponse;
 import talteza.messages.EcrInfo;
 import app.payment.data.ErrorMessages;
-import model.Features;
-import model.HardwareFeatures;
-import model.HardwareInformation;
-import model.HardwareItem;
-import model.InitTransactionWithDialogResult;
-import talteza.messages.LoyaltyItem;
-import model.MobileTopupIssuer;
-import model.MobileTopupResult;
-import model.PaymentFeatures;
-import model.PrimaryErrorDetail;
-import model.PrintData;
-import model.ReceiptRequestResult;
-import model.ReconciliationResult;
-import model.Screenshot;
-import model.SecondaryErrorDetail;
-import model.ShowDialogResult;
-import model.SignatureCaptureResult;
-import model.SixmlFeatures;
-import model.SystemDetails;
-import model.SystemInformation;
-import model.SystemText;
-import model.TerminalException;
-import model.TerminalSettings;
+import app.payment.data.TerminalConfig;
+import app.payment.data.TerminalHardware;
+import app.payment.data.DeviceReport;
+import app.payment.data.HardwareInfo;
+import app.payment.data.CardFailure;
+import app.payment.data.ResponseBuilder;
+import app.payment.data.MobileTopup;
+import app.payment.data.TerminalPayment;
+import app.payment.data.PrintData;
+import app.payment.data.ReceiptHolder;
+import app.payment.data.ImagePrintResponse;
+import app.payment.data.ScreenImage;
+import app.payment.data.DialogData;
+import app.payment.data.ImageFailure;
+import app.payment.data.TerminalCapabilities;
+import app.payment.data.RequestData;
+import app.payment.data.LabeledList;
+import app.payment.data.TerminalException;
+import config.TerminalSettings;
 import app.payment.data.TerminalStatus;
-import model.ThirdPartyAppData;
-import model.TimeValue;
-import model.TransactionInfoResult;
-import model.TransactionInformation;
-import model.TransactionResponse;
-import model.VasResult;
-import model.VasResults;
-import states.ErrorState;
+import app.payment.data.ThirdPartyData;
+import app.payment.data.Timestamp;
+import app.payment.data.TransactionResult;
+import app.payment.data.TransactionResponse;
+import app.payment.data.EntryList;
+import app.state2.DefaultState;
 import app.payment.data.Terminal;
-import terminal.TerminalBase;
+import payment.routing.TerminalSession;
+import payment.routing.TerminalNotifier;
 import app.domain.AdminFunction;
-import types.ApplicationKind;
-import types.ConnectionStatus;
-import types.DialogFunction;
-import types.FinancialTransaction;
-import types.Guide;
-import types.InformationKey;
-import types.NonFinancialTransaction;
-import types.PendingEvent;
+import app.domain.DialogState;
+import app.domain.TerminalAction;
+import app.domain.PaymentOperation;
+import app.domain.Feature;
+import app.domain.FeatureFlag;
+import app.domain.ServiceCommand;
 import app.domain.ProtocolLevel;
-import types.RemoteFunction;
-import types.ResultCode;
-import types.SoftwareUpdateResult;
-import types.StatusFunction;
-import types.StatusKey;
+import app.domain.RestrictedOperation;
+import app.domain.ErrorCode;
+import app.domain.UpdateInfo;
+import app.domain.InformationType;
 import app.domain.TerminalState;
-import types.ThirdPartyApp;
-import types.TransactionStatus;
+import app.domain.AppFlag;
+import app.domain.ResultStatus;
 import app.domain.TransactionType;
 import xml.TaltezaMessage;
 import xml.TaltezaRequest;
@@ -305,28 +265,28 @@ public class SessionStateMachine extends EventStateMachine {
     private ReconciliationRequest reconciliationRequest;
     private DeviceMaintenanceRequest deviceMaintenanceRequest;
     private OpenDialogModeRequest openDialogModeRequest;
-    private PrintOnTerminalRequest printOnTerminalRequest;
+    private PrintDialogRequest printOnTerminalRequest;
     /**
      * Holds at most one pending event. Setting a new one replaces the previous one.
      */
-    private PendingEvent pendingEvent = null;
+    private ServiceCommand pendingEvent = null;
     /**
      * Kept apart from pendingEvent, so a cancel can be pending at the same time as another event.
      */
     private boolean pendingCancel = false;
     private ChangeSettingsRequest changeSettingsRequest = null;
-    private CounterRequest counterRequest = null;
-    private LoginRequest loginRequest = null;
-    private ReceiptRequest receiptRequest = null;
+    private AdminCounterRequest counterRequest = null;
+    private AdminLoginRequest loginRequest = null;
+    private AdminReceiptRequest receiptRequest = null;
     private ShowSignatureCaptureRequest showSignatureCaptureRequest = null;
     private ShowDialogRequest showDialogRequest = null;
-    private SendCardCommandRequest sendCardCommandRequest = null;
+    private DialogRequest sendCardCommandRequest = null;
     private CancelNotification cancelNotification = null;
-    private InitTransactionRequest initTransactionRequest = null;
+    private NonFinTransactionRequest3 initTransactionRequest = null;
     private CommitRequest commitRequest = null;
-    private AuxiliaryNotification auxiliaryNotification = null;
-    private SupplementaryNotification supplementaryNotification = null;
-    private ThirdPartyAppDataNotification thirdPartyAppDataNotification = null;
+    private KeepAliveNotification auxiliaryNotification = null;
+    private WakeUpNotification supplementaryNotification = null;
+    private NotificationMessage2 thirdPartyAppDataNotification = null;
     /**
      * Shared slot for every financial request type sent by actionTransaction. restoreSentRequest
      * also refills it for types that have no slot of their own.
@@ -334,10 +294,10 @@ public class SessionStateMachine extends EventStateMachine {
     private TaltezaRequest transactionRequest = null;
     private BalanceInquiryRequest balanceInquiryRequest = null;
     private LoyaltyDataRequest loyaltyDataRequest = null;
-    private ProvideLoyaltyBasketRequest provideLoyaltyBasketRequest = null;
-    private ProvideVasResultRequest provideVasResultRequest = null;
+    private LoyaltyBasketRequest provideLoyaltyBasketRequest = null;
+    private NonFinTransactionRequest provideVasResultRequest = null;
     /**
-     * Holds either a MobileTopupPurchaseRequest or a MobileTopupReversalRequest.
+     * Holds either a MobileTopupRequest or a MobileTopupReversalRequest.
      */
     private TaltezaRequest mobileTopupRequest = null;
     // request that is sent again on repetition
@@ -376,10 +336,10 @@ public class SessionStateMachine extends EventStateMachine {
      * Filled by actionProcessResponseSystemInformation and consumed and cleared by
      * actionNotifySystemInformationCompleted.
      */
-    private SystemInformation systemInformation = null;
-    private final Terminal terminal;
+    private RequestData systemInformation = null;
+    private final TerminalSession terminal;
 
-    public SessionStateMachine(Terminal terminal, SessionConfig config) {
+    public SessionStateMachine(TerminalSession terminal, SessionConfig config) {
         // A null terminal is rejected before any field or logger is set.
         if (terminal == null) {
             throw new IllegalArgumentException();
@@ -388,7 +348,7 @@ public class SessionStateMachine extends EventStateMachine {
         // The logger name is the configured base name plus the package name with its first
         // BASE_PACKAGE.length() characters removed. For example, with a 3-character base package,
         // the package "app.convert" adds ".convert".
-        Logger logger = this.logger = Logger.getLogger(terminal.getSettings().getLoggerName()
+        Logger logger = this.logger = Logger.getLogger(terminal.getTerminal().getLoggerName()
                 + getClass().getPackage().getName().substring(TerminalSettings.BASE_PACKAGE.length()));
         String className = CLASS_NAME;
         logger.entering(className, "<constructor>");
@@ -407,20 +367,19 @@ public class SessionStateMachine extends EventStateMachine {
         // nowhere between the two lines.
         sentRequest = request;
         deviceMaintenanceRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionDeviceMaintenance");
     }
 
     @Override
     public void actionProcessResponseFinishCheckout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseFinishCheckout");
-        FinishCheckoutResponse response = new FinishCheckoutResponse(receivedMessage);
-        terminal.finishCheckoutCompleted(null, MessageConverter.toVasInformation(response.getVasInformation()));
-        this.logger.exiting(className, "actionProcessResponseFinishCheckout");
+        logger.entering(CLASS_NAME, "actionProcessResponseFinishCheckout");
+        VasCheckoutResponse response = new VasCheckoutResponse(receivedMessage);
+        terminal.dispatchFinishCheckoutCompleted(null, response.getVasCheckoutInformation() == null ? null
+                : ModelConverter.toPartitionSet(response.getVasCheckoutInformation()));
+        logger.exiting(CLASS_NAME, "actionProcessResponseFinishCheckout");
     }
 
     @Override
@@ -428,18 +387,18 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingClientIdentification");
-        pendingEvent = PendingEvent.CLIENT_IDENTIFICATION;
+        pendingEvent = ServiceCommand.CLIENT_IDENTIFICATION;
         this.logger.exiting(className, "actionSetPendingClientIdentification");
     }
 
     @Override
     public boolean isPendingBalance() {
-        return pendingEvent == PendingEvent.BALANCE;
+        return pendingEvent == ServiceCommand.BALANCE;
     }
 
     @Override
     public boolean isPrimaryOptionSet() {
-        return terminal.getSettings().getOptions().isPrimaryOption();
+        return terminal.getTerminal().getSettings().isFetchBrands();
     }
 
     /**
@@ -469,66 +428,60 @@ public class SessionStateMachine extends EventStateMachine {
         cancelWakeUpDisconnect();
         // The order is fixed: close the connection, reset the terminal state, publish the status
         // change, then report the disconnect.
-        terminal.closeConnection();
-        terminal.resetState();
-        terminal.notifyStatusChanged();
-        terminal.disconnected(null);
+        terminal.disconnect();
+        terminal.resetTerminalStatus();
+        terminal.dispatchTerminalStatusChanged();
+        terminal.dispatchDisconnected(null);
         this.logger.exiting(className, "actionDisconnect");
     }
 
     @Override
     public void actionProcessResponseHardwareInformation() {
         logger.entering(CLASS_NAME, "actionProcessResponseHardwareInformation");
-        HardwareInformation hardwareInformation;
+        DeviceReport hardwareInformation;
         try {
-            HardwareInformationResponse response = new HardwareInformationResponse(receivedMessage);
-            List<HardwareItem> hardwareItems = new ArrayList<>();
-            for (HardwareEntry entry : response.getHardwares().getItems()) {
-                HardwareItem item;
-                item = new HardwareItem(HardwareTypeCodes.fromValue(entry.getKind()), entry.getSerialNumber(),
-                        MessageConverter.toTimeValue(entry.getProductionDate()), entry.getFirmwareVersion(),
-                        entry.getDescription(), ProductTypeCodes.fromValue(entry.getStatus()),
-                        MessageConverter.toTimeValue(entry.getInstallationDate()), entry.getHardwareVersion(),
-                        entry.getSoftwareVersion(), entry.getProductName(), entry.getManufacturer(), entry.getModel());
-                hardwareItems.add(item);
-            }
-            Map<InformationKey, String> information = new HashMap<>();
-            for (InformationEntry entry : response.getInformation().getItems()) {
-                information.put(InformationKeyCodes.fromValue(entry.getKey()), entry.getValue());
-            }
-            Map<StatusKey, String> statusInformation = new HashMap<>();
-            for (StatusEntry entry : response.getStatusInformation().getItems()) {
-                statusInformation.put(StatusKeyCodes.fromValue(entry.getKey()), entry.getValue());
-            }
-            Map<String, String> unattendedInformation = new HashMap<>();
-            // Unattended details are collected only when the UNATTENDED guide is configured and
-            // the response carries them. Otherwise the map stays empty rather than null.
-            if (terminal.getSettings().getOptions().getGuides().contains(Guide.UNATTENDED)
-                    && response.getUnattendedInformation() != null) {
-                for (UnattendedEntry entry : response.getUnattendedInformation().getItems()) {
-                    unattendedInformation.put(entry.getKey(), entry.getValue());
+            TerminalStatusResponse response = new TerminalStatusResponse(receivedMessage);
+            List<HardwareInfo> hardwareItems = new ArrayList<>();
+            if (response.getHardwareList() != null) {
+                for (talteza.messages.HardwareInfo entry : response.getHardwareList().getHardware()) {
+                    hardwareItems.add(new HardwareInfo(DeviceTypeMapper.fromName(entry.getHardwareType()), entry.getSerialNumber(),
+                            ModelConverter.toCodecSpecOrNull(entry.getProductionDate()), entry.getProductVersion(),
+                            entry.getFirmwareVersion(), TamperStates.stateOf(entry.getSecurityStatus()),
+                            ModelConverter.toCodecSpecOrNull(entry.getLastCleaningDate()), entry.getImsi(), entry.getImei(),
+                            entry.getIccid(), entry.getHardwareAddress(), entry.getHardwareDescription()));
                 }
             }
-            boolean available;
-            int level;
-            // A response without power data is reported as fully charged and available: level 100,
-            // available true.
-            if (response.getPower() != null) {
-                level = response.getPower().getLevel().intValue();
-                available = response.getPower().isAvailable();
-            } else {
-                level = 100;
-                available = true;
+            Map<KernelId, String> kernelVersions = new HashMap<>();
+            if (response.getKernelVersionList() != null) {
+                for (KernelVersion entry : response.getKernelVersionList().getKernelVersions()) {
+                    kernelVersions.put(KernelIdMapper.fromCode(entry.getKernelType()), entry.getValue());
+                }
             }
-            hardwareInformation = new HardwareInformation(hardwareItems, information, statusInformation,
-                    unattendedInformation, level, available);
+            Map<app.domain.PrintData, String> settings = new HashMap<>();
+            if (response.getSettingsList() != null) {
+                for (Setting entry : response.getSettingsList().getSettings()) {
+                    settings.put(SettingMapper.fromName(entry.getSettingType()), entry.getValue());
+                }
+            }
+            Map<String, String> statistics = new HashMap<>();
+            if (response.getStatisticsList() != null) {
+                for (Statistic entry : response.getStatisticsList().getStatistics()) {
+                    statistics.put(entry.getStatisticType(), entry.getStatisticValue());
+                }
+            }
+            // Without battery information the terminal counts as fully charged and on power.
+            int level = 100;
+            boolean charging = true;
+            if (response.getBatteryInformation() != null) {
+                level = response.getBatteryInformation().getBatteryLevel().intValue();
+                charging = Boolean.TRUE.equals(response.getBatteryInformation().getBatteryChargingFlag());
+            }
+            hardwareInformation = new DeviceReport(hardwareItems, kernelVersions, settings, statistics, level, charging);
         } catch (Exception e) {
-            // The caller's request is failed first, then the exception is rethrown so the state
-            // machine also sees the failure. The completion callback below is never reached.
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.hardwareInformationCompleted(null, hardwareInformation);
+        terminal.dispatchHardwareInformationCompleted(null, hardwareInformation);
         logger.exiting(CLASS_NAME, "actionProcessResponseHardwareInformation");
     }
 
@@ -537,18 +490,18 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingCloseDialogMode");
-        pendingEvent = PendingEvent.CLOSE_DIALOG_MODE;
+        pendingEvent = ServiceCommand.CLOSE_DIALOG_MODE;
         this.logger.exiting(className, "actionSetPendingCloseDialogMode");
     }
 
     @Override
     public boolean isPendingBalanceInquiry() {
-        return pendingEvent == PendingEvent.BALANCE_INQUIRY;
+        return pendingEvent == ServiceCommand.BALANCE_INQUIRY;
     }
 
     @Override
     public boolean isSecondaryOptionSet() {
-        return terminal.getSettings().getOptions().isSecondaryOption();
+        return terminal.getTerminal().getSettings().isAutoSysInfo();
     }
 
     public void clearIdleAfterBusy() {
@@ -561,27 +514,24 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionEjectCard");
         EjectCardRequest request = new EjectCardRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionEjectCard");
     }
 
     @Override
     public void actionProcessResponseInitTransaction() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseInitTransaction");
-        TransactionInformation information;
+        logger.entering(CLASS_NAME, "actionProcessResponseInitTransaction");
+        CardData cardData;
         try {
-            information = MessageConverter.toTransactionInformation(
-                    new InitTransactionResponse(receivedMessage).getTransactionInformation());
+            cardData = ModelConverter.toRecordDefOrNull(new CardDataResponse2(receivedMessage).getCardData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.initTransactionCompleted(null, information);
-        this.logger.exiting(className, "actionProcessResponseInitTransaction", information);
+        terminal.dispatchInitTransactionCompleted(null, cardData);
+        logger.exiting(CLASS_NAME, "actionProcessResponseInitTransaction");
     }
 
     @Override
@@ -589,7 +539,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingCloseMaintenanceWindow");
-        pendingEvent = PendingEvent.CLOSE_MAINTENANCE_WINDOW;
+        pendingEvent = ServiceCommand.CLOSE_MAINTENANCE_WINDOW;
         this.logger.exiting(className, "actionSetPendingCloseMaintenanceWindow");
     }
 
@@ -608,11 +558,11 @@ public class SessionStateMachine extends EventStateMachine {
             Notification notification = new Notification(receivedMessage);
             // All three parts must match: the type is STATUS, the severity is ERROR, and the
             // result code is TRX_COMMIT_TIMEOUT. The && operator evaluates left to right and stops
-            // early, so ErrorNotification is built only after type and severity have matched.
-            if (notification.getType().equals(NotificationClass.STATUS.value)
-                    && notification.getSeverity().equals(AttributeValue.ERROR.value)
-                    && ResultCodes.toResultCode(new ErrorNotification(receivedMessage).getResultCode().intValue())
-                            == ResultCode.TRX_COMMIT_TIMEOUT) {
+            // early, so Notification4 is built only after type and severity have matched.
+            if (notification.getKeyValue().equals(ServiceCategory.STATUS.value)
+                    && notification.getKeyName().equals(MessageType.ERROR.value)
+                    && ResultCodeMapper.fromCode(new Notification4(receivedMessage).getResultCode().intValue())
+                            == ErrorCode.TRX_COMMIT_TIMEOUT) {
                 commitTimeout = true;
             }
         }
@@ -620,7 +570,7 @@ public class SessionStateMachine extends EventStateMachine {
     }
 
     public Terminal getTerminal() {
-        return terminal;
+        return terminal.getTerminal();
     }
 
     @Override
@@ -628,26 +578,23 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorBusy");
-        terminal.failRequest(new TerminalException(ResultCode.BUSY_MAINTENANCE));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.BUSY_MAINTENANCE));
         this.logger.exiting(className, "actionErrorBusy");
     }
 
     @Override
     public void actionProcessResponseInitTransactionWithDialog() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseInitTransactionWithDialog");
-        InitTransactionWithDialogResult result;
+        logger.entering(CLASS_NAME, "actionProcessResponseInitTransactionWithDialog");
+        CardFailure result;
         try {
-            InitTransactionResponse response = new InitTransactionResponse(receivedMessage);
-            result = new InitTransactionWithDialogResult(KeyCodes.fromValue(response.getKey()),
-                    MessageConverter.toTransactionInformation(response.getTransactionInformation()));
+            CardDataResponse response = new CardDataResponse(receivedMessage);
+            result = new CardFailure(InputEventCodes.parse(response.getReason()), ModelConverter.toRecordDefOrNull(response.getCardData()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.initTransactionWithDialogCompleted(null, result);
-        this.logger.exiting(className, "actionProcessResponseInitTransactionWithDialog", result);
+        terminal.dispatchInitTransactionWithDialogCompleted(null, result);
+        logger.exiting(CLASS_NAME, "actionProcessResponseInitTransactionWithDialog");
     }
 
     @Override
@@ -655,13 +602,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingCloseReader");
-        pendingEvent = PendingEvent.CLOSE_READER;
+        pendingEvent = ServiceCommand.CLOSE_READER;
         this.logger.exiting(className, "actionSetPendingCloseReader");
     }
 
     @Override
     public boolean isPendingChangeSettings() {
-        return pendingEvent == PendingEvent.CHANGE_SETTINGS;
+        return pendingEvent == ServiceCommand.CHANGE_SETTINGS;
     }
 
     @Override
@@ -669,7 +616,7 @@ public class SessionStateMachine extends EventStateMachine {
         return flagged;
     }
 
-    public PendingEvent getPendingEvent() {
+    public ServiceCommand getPendingEvent() {
         return pendingEvent;
     }
 
@@ -678,7 +625,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorCancelledByEcr");
-        terminal.failRequest(new TerminalException(ResultCode.API_CANCEL_ECR));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.API_CANCEL_ECR));
         this.logger.exiting(className, "actionErrorCancelledByEcr");
     }
 
@@ -695,13 +642,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingCommit");
-        pendingEvent = PendingEvent.COMMIT;
+        pendingEvent = ServiceCommand.COMMIT;
         this.logger.exiting(className, "actionSetPendingCommit");
     }
 
     @Override
     public boolean isPendingClientIdentification() {
-        return pendingEvent == PendingEvent.CLIENT_IDENTIFICATION;
+        return pendingEvent == ServiceCommand.CLIENT_IDENTIFICATION;
     }
 
     @Override
@@ -718,7 +665,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorConnectionLost");
-        terminal.failRequest(new TerminalException(ResultCode.API_CONNECTION_LOST_TERMINAL));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.API_CONNECTION_LOST_TERMINAL));
         this.logger.exiting(className, "actionErrorConnectionLost");
     }
 
@@ -727,7 +674,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseLogout");
-        terminal.logoutCompleted(null);
+        terminal.dispatchLogoutCompleted(null);
         this.logger.exiting(className, "actionProcessResponseLogout");
     }
 
@@ -736,18 +683,18 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingCounterRequest");
-        pendingEvent = PendingEvent.COUNTER_REQUEST;
+        pendingEvent = ServiceCommand.COUNTER_REQUEST;
         this.logger.exiting(className, "actionSetPendingCounterRequest");
     }
 
     @Override
     public boolean isPendingCloseDialogMode() {
-        return pendingEvent == PendingEvent.CLOSE_DIALOG_MODE;
+        return pendingEvent == ServiceCommand.CLOSE_DIALOG_MODE;
     }
 
     @Override
     public boolean isTerminalBusy() {
-        return terminal.getTerminalStatus().getState() == TerminalState.BUSY;
+        return terminal.getTerminalStatus().getTransactionStatus() == TerminalState.BUSY;
     }
 
     public void setCancelNotification(CancelNotification cancelNotification) {
@@ -759,18 +706,16 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorInvalidResponse");
-        terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
         this.logger.exiting(className, "actionErrorInvalidResponse");
     }
 
     @Override
     public void actionProcessResponseLoyaltyData() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseLoyaltyData");
-        LoyaltyDataResponse response = new LoyaltyDataResponse(receivedMessage);
-        terminal.loyaltyDataCompleted(null, MessageConverter.toLoyaltyInformation(response.getLoyaltyInformation()));
-        this.logger.exiting(className, "actionProcessResponseLoyaltyData");
+        logger.entering(CLASS_NAME, "actionProcessResponseLoyaltyData");
+        CardDataResponse2 response = new CardDataResponse2(receivedMessage);
+        terminal.dispatchLoyaltyDataCompleted(null, ModelConverter.toRecordDefOrNull(response.getCardData()));
+        logger.exiting(CLASS_NAME, "actionProcessResponseLoyaltyData");
     }
 
     @Override
@@ -778,21 +723,21 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingDccRates");
-        pendingEvent = PendingEvent.DCC_RATES;
+        pendingEvent = ServiceCommand.DCC_RATES;
         this.logger.exiting(className, "actionSetPendingDccRates");
     }
 
     @Override
     public boolean isPendingCloseMaintenanceWindow() {
-        return pendingEvent == PendingEvent.CLOSE_MAINTENANCE_WINDOW;
+        return pendingEvent == ServiceCommand.CLOSE_MAINTENANCE_WINDOW;
     }
 
     @Override
     public boolean isDialogConnection() {
-        return terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.DIALOG;
+        return terminal.getTerminalStatus().getManagementStatus() == DialogState.DIALOG;
     }
 
-    public void setLoginRequest(LoginRequest loginRequest) {
+    public void setLoginRequest(AdminLoginRequest loginRequest) {
         this.loginRequest = loginRequest;
     }
 
@@ -801,30 +746,26 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorNotificationCommitTimeout");
-        ResultCode resultCode = ResultCode.TRX_COMMIT_TIMEOUT;
+        ErrorCode resultCode = ErrorCode.TRX_COMMIT_TIMEOUT;
         // The error notification built locally carries an empty additional info map rather than
         // null.
-        terminal.notifyError(new TerminalException(resultCode, ErrorMessages.getMessage(resultCode, getSettings()), null,
+        terminal.dispatchErrorNotification(new TerminalException(resultCode, ErrorMessages.getMessageForRequest(resultCode, getTerminal()), null,
                 null, new HashMap(), null, null));
         this.logger.exiting(className, "actionErrorNotificationCommitTimeout");
     }
 
     @Override
     public void actionProcessResponseMobileTopup() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseMobileTopup");
+        logger.entering(CLASS_NAME, "actionProcessResponseMobileTopup");
         PrintData printData;
         String number;
         String code;
-        TimeValue timeValue;
+        Timestamp timeValue;
         String operatorName;
-        // The function attribute chooses the response type. A reversal carries only print data, so
-        // the top-up fields stay null. Any other function throws API_INVALID_ANSWER.
-        switch (AttributeValue.fromValue(new FunctionResponse(receivedMessage).getFunction())) {
+        // A reversal carries only receipts; a purchase also carries the top-up data.
+        switch (MessageType.fromValue((String) receivedMessage.getAttributes().get("Function"))) {
             case MOBILE_TOPUP_REVERSAL:
-                printData = MessageConverter.toPrintData(
-                        new MobileTopupReversalResponse(receivedMessage).getPrintData());
+                printData = ModelConverter.toBundleBodyOrNull(new PrintDataResponse3(receivedMessage).getPrintData());
                 timeValue = null;
                 operatorName = null;
                 number = null;
@@ -832,19 +773,20 @@ public class SessionStateMachine extends EventStateMachine {
                 break;
             case MOBILE_TOPUP_PURCHASE:
                 {
-                    MobileTopupPurchaseResponse response = new MobileTopupPurchaseResponse(receivedMessage);
-                    timeValue = MessageConverter.toTimeValue(response.getTopup().getTimestamp());
-                    operatorName = response.getTopup().getOperatorName();
-                    number = response.getTopup().getNumber();
-                    code = response.getTopup().getCode();
-                    printData = MessageConverter.toPrintData(response.getPrintData());
+                    MobileTopupResponse2 response = new MobileTopupResponse2(receivedMessage);
+                    MobileTopupData topup = response.getMobileTopupData();
+                    timeValue = ModelConverter.toCodecSpecOrNull(topup.getCardExpiryDate());
+                    operatorName = topup.getBrandName();
+                    number = topup.getMobileTopupSerialNumber();
+                    code = topup.getMobileTopupRefillCode();
+                    printData = ModelConverter.toBundleBodyOrNull(response.getPrintData());
                     break;
                 }
             default:
-                throw new TerminalException(ResultCode.API_INVALID_ANSWER);
+                throw new TerminalException(ErrorCode.API_INVALID_ANSWER);
         }
-        terminal.mobileTopupCompleted(null, new MobileTopupResult(timeValue, operatorName, number, code, printData));
-        this.logger.exiting(className, "actionProcessResponseMobileTopup");
+        terminal.dispatchMobileTopupCompleted(null, new MobileTopup(timeValue, operatorName, number, code, printData));
+        logger.exiting(CLASS_NAME, "actionProcessResponseMobileTopup");
     }
 
     @Override
@@ -852,18 +794,18 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingDeactivate");
-        pendingEvent = PendingEvent.DEACTIVATE;
+        pendingEvent = ServiceCommand.DEACTIVATE;
         this.logger.exiting(className, "actionSetPendingDeactivate");
     }
 
     @Override
     public boolean isPendingCloseReader() {
-        return pendingEvent == PendingEvent.CLOSE_READER;
+        return pendingEvent == ServiceCommand.CLOSE_READER;
     }
 
     @Override
     public boolean isTerminalIdle() {
-        return terminal.getTerminalStatus().getState() == TerminalState.IDLE;
+        return terminal.getTerminalStatus().getTransactionStatus() == TerminalState.IDLE;
     }
 
     public void setTransactionRequest(TaltezaRequest transactionRequest) {
@@ -873,24 +815,24 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionErrorRequestInProgress() throws TerminalException {
         logger.entering(CLASS_NAME, "actionErrorRequestInProgress");
-        throw new TerminalException(ResultCode.REQUEST_PENDING);
+        throw new TerminalException(ErrorCode.REQUEST_PENDING);
     }
 
     @Override
     public void actionProcessResponseMobileTopupIssuerInfo() {
         logger.entering(CLASS_NAME, "actionProcessResponseMobileTopupIssuerInfo");
-        MobileTopupIssuerInfoResponse response = new MobileTopupIssuerInfoResponse(receivedMessage);
-        List<MobileTopupIssuer> issuers;
-        // An absent or empty issuer list is reported as null, never as an empty list.
-        if (response.getIssuers() != null && !response.getIssuers().getItems().isEmpty()) {
+        MobileTopupResponse response = new MobileTopupResponse(receivedMessage);
+        List<ResponseBuilder> issuers;
+        // No issuer list, or an empty one, is reported as null rather than an empty list.
+        if (response.getMobileTopupValueList() != null && !response.getMobileTopupValueList().getMobileTopupValues().isEmpty()) {
             issuers = new ArrayList<>();
-            for (MobileTopupIssuerEntry entry : response.getIssuers().getItems()) {
-                issuers.add(MessageConverter.toMobileTopupIssuer(entry));
+            for (MobileTopupValue entry : response.getMobileTopupValueList().getMobileTopupValues()) {
+                issuers.add(ModelConverter.toSchemaMeta(entry));
             }
         } else {
             issuers = null;
         }
-        terminal.mobileTopupIssuerInfoCompleted(null, issuers);
+        terminal.dispatchMobileTopupIssuerInfoCompleted(null, issuers);
         logger.exiting(CLASS_NAME, "actionProcessResponseMobileTopupIssuerInfo");
     }
 
@@ -899,18 +841,18 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingDeviceMaintenance");
-        pendingEvent = PendingEvent.DEVICE_MAINTENANCE;
+        pendingEvent = ServiceCommand.DEVICE_MAINTENANCE;
         this.logger.exiting(className, "actionSetPendingDeviceMaintenance");
     }
 
     @Override
     public boolean isPendingCommit() {
-        return pendingEvent == PendingEvent.COMMIT;
+        return pendingEvent == ServiceCommand.COMMIT;
     }
 
     @Override
     public boolean isOpenConnection() {
-        return terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.OPEN;
+        return terminal.getTerminalStatus().getManagementStatus() == DialogState.OPEN;
     }
 
     public boolean isIdleAfterBusy() {
@@ -922,7 +864,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionErrorTimeout");
-        terminal.failRequest(new TerminalException(ResultCode.TIM_COMMUNICATION_FAILURE));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.TIM_COMMUNICATION_FAILURE));
         this.logger.exiting(className, "actionErrorTimeout");
     }
 
@@ -931,7 +873,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseOpenDialogMode");
-        terminal.openDialogModeCompleted(null);
+        terminal.dispatchOpenDialogModeCompleted(null);
         this.logger.exiting(className, "actionProcessResponseOpenDialogMode");
     }
 
@@ -940,13 +882,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingEjectCard");
-        pendingEvent = PendingEvent.EJECT_CARD;
+        pendingEvent = ServiceCommand.EJECT_CARD;
         this.logger.exiting(className, "actionSetPendingEjectCard");
     }
 
     @Override
     public boolean isPendingCounterRequest() {
-        return pendingEvent == PendingEvent.COUNTER_REQUEST;
+        return pendingEvent == ServiceCommand.COUNTER_REQUEST;
     }
 
     @Override
@@ -954,14 +896,14 @@ public class SessionStateMachine extends EventStateMachine {
         // Returns false while features are unknown. System information is treated as unsupported
         // only once features are known and lack it.
         return terminal.getFeatures() != null
-                && !terminal.getFeatures().getTaltezaFeatures().getStatusFunctions()
-                        .contains(StatusFunction.SYSTEM_INFORMATION);
+                && !terminal.getFeatures().getTalteza().getStatusFunctions()
+                        .contains(InformationType.SYSTEM_INFORMATION);
     }
 
     @Override
     public void actionErrorWrongState() throws TerminalException {
         logger.entering(CLASS_NAME, "actionErrorWrongState");
-        throw new TerminalException(ResultCode.TALTEZA_WRONG_STATE);
+        throw new TerminalException(ErrorCode.TALTEZA_WRONG_STATE);
     }
 
     @Override
@@ -969,7 +911,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseOpenMaintenanceWindow");
-        terminal.openMaintenanceWindowCompleted(null);
+        terminal.dispatchOpenMaintenanceWindowCompleted(null);
         this.logger.exiting(className, "actionProcessResponseOpenMaintenanceWindow");
     }
 
@@ -978,22 +920,22 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingFinishCheckout");
-        pendingEvent = PendingEvent.FINISH_CHECKOUT;
+        pendingEvent = ServiceCommand.FINISH_CHECKOUT;
         this.logger.exiting(className, "actionSetPendingFinishCheckout");
     }
 
     @Override
     public boolean isPendingDccRates() {
-        return pendingEvent == PendingEvent.DCC_RATES;
+        return pendingEvent == ServiceCommand.DCC_RATES;
     }
 
     @Override
     public boolean isPersistentStateInDialog() {
         // All three must hold: the terminal reports persistent state, the client option is on, and
         // the connection is in DIALOG.
-        return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isPersistentState()
-                && terminal.getSettings().getOptions().isPersistentState()
-                && terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.DIALOG;
+        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().getPersistentState()
+                && terminal.getTerminal().getSettings().isPersistentState()
+                && terminal.getTerminalStatus().getManagementStatus() == DialogState.DIALOG;
     }
 
     @Override
@@ -1002,8 +944,8 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionFinishCheckout");
         FinishCheckoutRequest request = new FinishCheckoutRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionFinishCheckout");
     }
@@ -1013,7 +955,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseOpenReader");
-        terminal.openReaderCompleted(null);
+        terminal.dispatchOpenReaderCompleted(null);
         this.logger.exiting(className, "actionProcessResponseOpenReader");
     }
 
@@ -1022,21 +964,21 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingHardwareInformation");
-        pendingEvent = PendingEvent.HARDWARE_INFORMATION;
+        pendingEvent = ServiceCommand.HARDWARE_INFORMATION;
         this.logger.exiting(className, "actionSetPendingHardwareInformation");
     }
 
     @Override
     public boolean isPendingDeactivate() {
-        return pendingEvent == PendingEvent.DEACTIVATE;
+        return pendingEvent == ServiceCommand.DEACTIVATE;
     }
 
     @Override
     public boolean isPersistentStateInOpen() {
         // Same conditions as isPersistentStateInDialog, but for an OPEN connection.
-        return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isPersistentState()
-                && terminal.getSettings().getOptions().isPersistentState()
-                && terminal.getTerminalStatus().getConnectionStatus() == ConnectionStatus.OPEN;
+        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().getPersistentState()
+                && terminal.getTerminal().getSettings().isPersistentState()
+                && terminal.getTerminalStatus().getManagementStatus() == DialogState.OPEN;
     }
 
     @Override
@@ -1044,9 +986,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionHardwareInformation");
-        HardwareInformationRequest request = new HardwareInformationRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        HardwareInfoRequest request = new HardwareInfoRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionHardwareInformation");
     }
@@ -1056,8 +998,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponsePrintOnTerminal");
-        new PrintOnTerminalResponse(receivedMessage);
-        terminal.printOnTerminalCompleted(null);
+        terminal.dispatchPrintOnTerminalCompleted(null);
         this.logger.exiting(className, "actionProcessResponsePrintOnTerminal");
     }
 
@@ -1066,13 +1007,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingInitTransaction");
-        pendingEvent = PendingEvent.INIT_TRANSACTION;
+        pendingEvent = ServiceCommand.INIT_TRANSACTION;
         this.logger.exiting(className, "actionSetPendingInitTransaction");
     }
 
     @Override
     public boolean isPendingDeviceMaintenance() {
-        return pendingEvent == PendingEvent.DEVICE_MAINTENANCE;
+        return pendingEvent == ServiceCommand.DEVICE_MAINTENANCE;
     }
 
     @Override
@@ -1080,7 +1021,7 @@ public class SessionStateMachine extends EventStateMachine {
         // Returns false before features arrive, and also when the auto commit level was parsed as
         // null.
         return terminal.getFeatures() != null
-                && terminal.getFeatures().getTaltezaFeatures().getAutoCommit() == SixmlFeatures.Support.MANDATORY;
+                && terminal.getFeatures().getTalteza().getAutoCommit() == TerminalCapabilities.SupportLevel.MANDATORY;
     }
 
     @Override
@@ -1090,11 +1031,11 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionInitTransaction");
         // Like the other send actions, this records the request in sentRequest so it can be
         // restored.
-        InitTransactionRequest request = initTransactionRequest;
+        NonFinTransactionRequest3 request = initTransactionRequest;
         sentRequest = request;
         loginRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionInitTransaction");
     }
@@ -1102,14 +1043,14 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseProvideLoyaltyBasket() {
         logger.entering(CLASS_NAME, "actionProcessResponseProvideLoyaltyBasket");
-        ProvideLoyaltyBasketResponse response = new ProvideLoyaltyBasketResponse(receivedMessage);
-        // The loyalty item list must be present in the response. The callback receives an empty
-        // list when it has no items.
-        List<LoyaltyItem> items = new ArrayList<>();
-        for (LoyaltyItemEntry entry : response.getLoyaltyItems().getItems()) {
-            items.add(MessageConverter.toLoyaltyItem(entry));
+        LoyaltyBasketResponse response = new LoyaltyBasketResponse(receivedMessage);
+        List<RequestBuilder> items = new ArrayList<>();
+        if (response.getLoyaltyBasket() != null) {
+            for (talteza.messages.LoyaltyItem entry : response.getLoyaltyBasket().getLoyaltyItems()) {
+                items.add(ModelConverter.toTypeDef(entry));
+            }
         }
-        terminal.provideLoyaltyBasketCompleted(null, items);
+        terminal.dispatchProvideLoyaltyBasketCompleted(null, items);
         logger.exiting(CLASS_NAME, "actionProcessResponseProvideLoyaltyBasket");
     }
 
@@ -1118,13 +1059,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingInitTransactionWithDialog");
-        pendingEvent = PendingEvent.INIT_TRANSACTION_WITH_DIALOG;
+        pendingEvent = ServiceCommand.INIT_TRANSACTION_WITH_DIALOG;
         this.logger.exiting(className, "actionSetPendingInitTransactionWithDialog");
     }
 
     @Override
     public boolean isPendingEjectCard() {
-        return pendingEvent == PendingEvent.EJECT_CARD;
+        return pendingEvent == ServiceCommand.EJECT_CARD;
     }
 
     @Override
@@ -1139,11 +1080,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionInitTransactionWithDialog");
-        InitTransactionRequest request = initTransactionRequest;
+        NonFinTransactionRequest3 request = initTransactionRequest;
         sentRequest = request;
         loginRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionInitTransactionWithDialog");
     }
@@ -1151,19 +1092,18 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseProvideVasResult() {
         logger.entering(CLASS_NAME, "actionProcessResponseProvideVasResult");
-        ProvideVasResultResponse response = new ProvideVasResultResponse(receivedMessage);
-        List<VasResult> results;
-        // An empty result list is passed on as null inside VasResults. The response must still
-        // return a non-null list here.
-        if (!response.getVasResults().isEmpty()) {
+        VasResponse response = new VasResponse(receivedMessage);
+        List<ParameterMap> results;
+        // No results are passed on as a null list.
+        if (response.getVasInformationList() != null && !response.getVasInformationList().isEmpty()) {
             results = new ArrayList<>();
-            for (VasResultEntry entry : response.getVasResults()) {
-                results.add(MessageConverter.toVasResult(entry));
+            for (VasInformationList entry : response.getVasInformationList()) {
+                results.add(ModelConverter.toAttributeMap(entry));
             }
         } else {
             results = null;
         }
-        terminal.provideVasResultCompleted(null, new VasResults(results));
+        terminal.dispatchProvideVasResultCompleted(null, new EntryList(results));
         logger.exiting(CLASS_NAME, "actionProcessResponseProvideVasResult");
     }
 
@@ -1172,7 +1112,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingLogout");
-        pendingEvent = PendingEvent.LOGOUT;
+        pendingEvent = ServiceCommand.LOGOUT;
         this.logger.exiting(className, "actionSetPendingLogout");
     }
 
@@ -1185,7 +1125,7 @@ public class SessionStateMachine extends EventStateMachine {
     public boolean isAutoCommitSupported() {
         // Same condition as isAutoCommitMandatory, for the SUPPORTED level.
         return terminal.getFeatures() != null
-                && terminal.getFeatures().getTaltezaFeatures().getAutoCommit() == SixmlFeatures.Support.SUPPORTED;
+                && terminal.getFeatures().getTalteza().getAutoCommit() == TerminalCapabilities.SupportLevel.SUPPORTED;
     }
 
     @Override
@@ -1193,11 +1133,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionLogin");
-        LoginRequest request = loginRequest;
+        AdminLoginRequest request = loginRequest;
         sentRequest = request;
         loginRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionLogin");
     }
@@ -1207,7 +1147,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseReboot");
-        terminal.rebootCompleted(null);
+        terminal.dispatchRebootCompleted(null);
         this.logger.exiting(className, "actionProcessResponseReboot");
     }
 
@@ -1216,18 +1156,18 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingLoyaltyData");
-        pendingEvent = PendingEvent.LOYALTY_DATA;
+        pendingEvent = ServiceCommand.LOYALTY_DATA;
         this.logger.exiting(className, "actionSetPendingLoyaltyData");
     }
 
     @Override
     public boolean isPendingFinishCheckout() {
-        return pendingEvent == PendingEvent.FINISH_CHECKOUT;
+        return pendingEvent == ServiceCommand.FINISH_CHECKOUT;
     }
 
     @Override
     public boolean isAdditionalOptionSupported() {
-        return terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isAdditionalOption();
+        return terminal.getFeatures() != null && terminal.getFeatures().getTalteza().getWakeUp();
     }
 
     @Override
@@ -1235,9 +1175,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionLogout");
-        LogoutRequest request = new LogoutRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        AdminLogoutRequest request = new AdminLogoutRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionLogout");
     }
@@ -1247,16 +1187,16 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseReceiptRequest");
-        ReceiptRequestResult result;
+        ReceiptHolder result;
         try {
-            ReceiptResponse response = new ReceiptResponse(receivedMessage);
-            result = new ReceiptRequestResult(MessageConverter.toPrintData(response.getPrintData()),
-                    response.getReceiptInformation());
+            PrintDataResponse2 response = new PrintDataResponse2(receivedMessage);
+            result = new ReceiptHolder(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
+                    Boolean.TRUE.equals(response.getHasMoreReceipts()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.receiptRequestCompleted(null, result);
+        terminal.dispatchReceiptRequestCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseReceiptRequest");
     }
 
@@ -1265,13 +1205,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionMobileTopup");
-        pendingEvent = PendingEvent.MOBILE_TOPUP;
+        pendingEvent = ServiceCommand.MOBILE_TOPUP;
         this.logger.exiting(className, "actionMobileTopup");
     }
 
     @Override
     public boolean isPendingHardwareInformation() {
-        return pendingEvent == PendingEvent.HARDWARE_INFORMATION;
+        return pendingEvent == ServiceCommand.HARDWARE_INFORMATION;
     }
 
     /**
@@ -1286,7 +1226,7 @@ public class SessionStateMachine extends EventStateMachine {
         }
         // The function lists here must match the cases in actionProcessResponseTransaction. A
         // function in neither list reaches default and throws IllegalArgumentException.
-        switch (AttributeValue.fromValue((String) message.getAttributes().get("Function"))) {
+        switch (MessageType.fromValue((String) message.getAttributes().get("Function"))) {
             case CREDIT:
             case COMBINED:
             case GIRO:
@@ -1334,8 +1274,8 @@ public class SessionStateMachine extends EventStateMachine {
         LoyaltyDataRequest request = this.loyaltyDataRequest;
         sentRequest = request;
         this.loyaltyDataRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionLoyaltyData");
     }
@@ -1345,16 +1285,16 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseReconciliation");
-        ReconciliationResult result;
+        ImagePrintResponse result;
         try {
-            ReconciliationResponse response = new ReconciliationResponse(receivedMessage);
-            result = new ReconciliationResult(MessageConverter.toCounterList(response.getCounters()),
-                    MessageConverter.toPrintData(response.getPrintData()));
+            ResponseWithCounters response = new ResponseWithCounters(receivedMessage);
+            result = new ImagePrintResponse(ModelConverter.toNestedModelOrNull(response.getCounters()),
+                    ModelConverter.toBundleBodyOrNull(response.getPrintData()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.reconciliationCompleted(null, result);
+        terminal.dispatchReconciliationCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseReconciliation");
     }
 
@@ -1363,13 +1303,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionMobileTopupIssuerInfo");
-        pendingEvent = PendingEvent.MOBILE_TOPUP_ISSUER_INFO;
+        pendingEvent = ServiceCommand.MOBILE_TOPUP_ISSUER_INFO;
         this.logger.exiting(className, "actionMobileTopupIssuerInfo");
     }
 
     @Override
     public boolean isPendingInitTransaction() {
-        return pendingEvent == PendingEvent.INIT_TRANSACTION;
+        return pendingEvent == ServiceCommand.INIT_TRANSACTION;
     }
 
     @Override
@@ -1382,12 +1322,12 @@ public class SessionStateMachine extends EventStateMachine {
         this.mobileTopupRequest = null;
         // Anything that is not a purchase is cast to a reversal. A request of another type throws
         // ClassCastException before sending.
-        if (request instanceof MobileTopupPurchaseRequest) {
-            ((MobileTopupPurchaseRequest) request).setHeader(terminal.createHeader());
+        if (request instanceof MobileTopupRequest) {
+            ((MobileTopupRequest) request).setSequenceNumber(terminal.nextSequenceNumber());
         } else {
-            ((MobileTopupReversalRequest) request).setHeader(terminal.createHeader());
+            ((MobileTopupReversalRequest) request).setSequenceNumber(terminal.nextSequenceNumber());
         }
-        terminal.sendRequest(request);
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionMobileTopup");
     }
@@ -1399,12 +1339,12 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseReconfig");
         PrintData printData;
         try {
-            printData = MessageConverter.toPrintData(new ReconfigResponse(receivedMessage).getPrintData());
+            printData = ModelConverter.toBundleBodyOrNull(new PrintResponse4(receivedMessage).getPrintData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.reconfigCompleted(null, printData);
+        terminal.dispatchReconfigCompleted(null, printData);
         this.logger.exiting(className, "actionProcessResponseReconfig");
     }
 
@@ -1413,13 +1353,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingOpenDialogMode");
-        pendingEvent = PendingEvent.OPEN_DIALOG_MODE;
+        pendingEvent = ServiceCommand.OPEN_DIALOG_MODE;
         this.logger.exiting(className, "actionSetPendingOpenDialogMode");
     }
 
     @Override
     public boolean isPendingInitTransactionWithDialog() {
-        return pendingEvent == PendingEvent.INIT_TRANSACTION_WITH_DIALOG;
+        return pendingEvent == ServiceCommand.INIT_TRANSACTION_WITH_DIALOG;
     }
 
     @Override
@@ -1427,12 +1367,12 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionMobileTopupIssuerInfo");
-        MobileTopupIssuerInfoRequest request = new MobileTopupIssuerInfoRequest();
+        AdminRequest request = new AdminRequest();
         // This freshly built request is recorded in sentRequest. restoreSentRequest would place it
         // in the transactionRequest slot, because it has no slot of its own.
         sentRequest = request;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionMobileTopupIssuerInfo");
     }
@@ -1444,12 +1384,12 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseRollback");
         PrintData printData;
         try {
-            printData = MessageConverter.toPrintData(new RollbackResponse(receivedMessage).getPrintData());
+            printData = ModelConverter.toBundleBodyOrNull(new PrintResponse2(receivedMessage).getPrintData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.rollbackCompleted(null, printData);
+        terminal.dispatchRollbackCompleted(null, printData);
         this.logger.exiting(className, "actionProcessResponseRollback");
     }
 
@@ -1458,13 +1398,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingOpenMaintenanceWindow");
-        pendingEvent = PendingEvent.OPEN_MAINTENANCE_WINDOW;
+        pendingEvent = ServiceCommand.OPEN_MAINTENANCE_WINDOW;
         this.logger.exiting(className, "actionSetPendingOpenMaintenanceWindow");
     }
 
     @Override
     public boolean isPendingLogin() {
-        return pendingEvent == PendingEvent.LOGIN;
+        return pendingEvent == ServiceCommand.LOGIN;
     }
 
     @Override
@@ -1474,10 +1414,10 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionNotifyLoginCompleted");
         // The pending event is cleared only if it is LOGIN. Any other pending event survives a
         // completed login.
-        if (pendingEvent == PendingEvent.LOGIN) {
+        if (pendingEvent == ServiceCommand.LOGIN) {
             pendingEvent = null;
         }
-        terminal.loginCompleted(null);
+        terminal.dispatchLoginCompleted(null);
         this.logger.exiting(className, "actionNotifyLoginCompleted");
     }
 
@@ -1486,9 +1426,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseSendCardCommand");
-        List<CardCommandResult> results = MessageConverter.toCardCommandResults(
-                new SendCardCommandResponse(receivedMessage).getCardCommandResponses());
-        terminal.sendCardCommandCompleted(null, results);
+        List<CardCommand> results = ModelConverter.toEntries(new CommandResponse2(receivedMessage).getCommandResponseList());
+        terminal.dispatchSendCardCommandCompleted(null, results);
         this.logger.exiting(className, "actionProcessResponseSendCardCommand");
     }
 
@@ -1497,13 +1436,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingOpenReader");
-        pendingEvent = PendingEvent.OPEN_READER;
+        pendingEvent = ServiceCommand.OPEN_READER;
         this.logger.exiting(className, "actionSetPendingOpenReader");
     }
 
     @Override
     public boolean isPendingLogout() {
-        return pendingEvent == PendingEvent.LOGOUT;
+        return pendingEvent == ServiceCommand.LOGOUT;
     }
 
     @Override
@@ -1513,7 +1452,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionNotifySystemInformationCompleted");
         // Passes null if no system information response was processed since the last notification.
         // The field is cleared afterwards, so a second call also passes null.
-        terminal.systemInformationCompleted(null, systemInformation);
+        terminal.dispatchSystemInformationCompleted(null, systemInformation);
         systemInformation = null;
         this.logger.exiting(className, "actionNotifySystemInformationCompleted");
     }
@@ -1523,9 +1462,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseShowDialog");
-        DialogContent dialog = new ShowDialogResponse(receivedMessage).getDialog();
-        terminal.showDialogCompleted(null, new ShowDialogResult(KeyCodes.fromValue(dialog.getKey()), dialog.getText(),
-                MessageConverter.toTransactionInformation(dialog.getTransactionInformation())));
+        ResourceInformation dialog = new ResourceResponse(receivedMessage).getResourceInformation();
+        terminal.dispatchShowDialogCompleted(null, new DialogData(InputEventCodes.parse(dialog.getReason()), dialog.getInputValue(),
+                null));
         this.logger.exiting(className, "actionProcessResponseShowDialog");
     }
 
@@ -1534,13 +1473,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingPrintOnTerminal");
-        pendingEvent = PendingEvent.PRINT_ON_TERMINAL;
+        pendingEvent = ServiceCommand.PRINT_ON_TERMINAL;
         this.logger.exiting(className, "actionSetPendingPrintOnTerminal");
     }
 
     @Override
     public boolean isPendingLoyaltyData() {
-        return pendingEvent == PendingEvent.LOYALTY_DATA;
+        return pendingEvent == ServiceCommand.LOYALTY_DATA;
     }
 
     @Override
@@ -1554,8 +1493,8 @@ public class SessionStateMachine extends EventStateMachine {
         if (request == null) {
             request = new OpenDialogModeRequest();
         }
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionOpenDialogMode");
     }
@@ -1565,12 +1504,12 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseShowSignatureCapture");
-        SignatureCapture capture = new ShowSignatureCaptureResponse(receivedMessage).getSignatureCapture();
+        SignatureResponse capture = new SignatureResponse2(receivedMessage).getSignatureInformation();
         // The signature's width and height are narrowed to int. Image format and key are mapped
         // through their code tables.
-        terminal.showSignatureCaptureCompleted(null, new SignatureCaptureResult(KeyCodes.fromValue(capture.getKey()),
-                ImageFormatCodes.fromValue(capture.getImageFormat()), capture.getWidth().intValue(),
-                capture.getHeight().intValue(), capture.getImageData()));
+        terminal.dispatchShowSignatureCaptureCompleted(null, new ImageFailure(InputEventCodes.parse(capture.getReason()),
+                ImageFormatMapper.fromName(capture.getImageFileFormat()), capture.getImageWidth().intValue(),
+                capture.getImageHeight().intValue(), capture.getImageData()));
         this.logger.exiting(className, "actionProcessResponseShowSignatureCapture");
     }
 
@@ -1579,13 +1518,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingProvideLoyaltyBasket");
-        pendingEvent = PendingEvent.PROVIDE_LOYALTY_BASKET;
+        pendingEvent = ServiceCommand.PROVIDE_LOYALTY_BASKET;
         this.logger.exiting(className, "actionSetPendingProvideLoyaltyBasket");
     }
 
     @Override
     public boolean isPendingMobileTopup() {
-        return pendingEvent == PendingEvent.MOBILE_TOPUP;
+        return pendingEvent == ServiceCommand.MOBILE_TOPUP;
     }
 
     @Override
@@ -1594,8 +1533,8 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionOpenMaintenanceWindow");
         OpenMaintenanceWindowRequest request = new OpenMaintenanceWindowRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionOpenMaintenanceWindow");
     }
@@ -1605,14 +1544,14 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseSoftwareUpdate");
-        SoftwareUpdateResult result;
+        UpdateInfo result;
         try {
-            result = SoftwareUpdateCodes.fromValue(new SoftwareUpdateResponse(receivedMessage).getSoftwareUpdateResult());
+            result = UpdateStateCodec.updateStateFromName(new UpdateStatusResponse(receivedMessage).getUpdateStatus());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.softwareUpdateCompleted(null, result);
+        terminal.dispatchSoftwareUpdateCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseSoftwareUpdate");
     }
 
@@ -1621,13 +1560,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingProvideVasResult");
-        pendingEvent = PendingEvent.PROVIDE_VAS_RESULT;
+        pendingEvent = ServiceCommand.PROVIDE_VAS_RESULT;
         this.logger.exiting(className, "actionSetPendingProvideVasResult");
     }
 
     @Override
     public boolean isPendingMobileTopupIssuerInfo() {
-        return pendingEvent == PendingEvent.MOBILE_TOPUP_ISSUER_INFO;
+        return pendingEvent == ServiceCommand.MOBILE_TOPUP_ISSUER_INFO;
     }
 
     @Override
@@ -1635,9 +1574,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionOpenReader");
-        OpenReaderRequest request = new OpenReaderRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        AdminRequest2 request = new AdminRequest2();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionOpenReader");
     }
@@ -1647,8 +1586,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseStartCheckout");
-        new StartCheckoutResponse(receivedMessage);
-        terminal.startCheckoutCompleted(null);
+        new VasCheckoutResponse(receivedMessage);
+        terminal.dispatchStartCheckoutCompleted(null);
         this.logger.exiting(className, "actionProcessResponseStartCheckout");
     }
 
@@ -1657,13 +1596,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingReboot");
-        pendingEvent = PendingEvent.REBOOT;
+        pendingEvent = ServiceCommand.REBOOT;
         this.logger.exiting(className, "actionSetPendingReboot");
     }
 
     @Override
     public boolean isPendingOpenDialogMode() {
-        return pendingEvent == PendingEvent.OPEN_DIALOG_MODE;
+        return pendingEvent == ServiceCommand.OPEN_DIALOG_MODE;
     }
 
     @Override
@@ -1671,11 +1610,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionPrintOnTerminal");
-        PrintOnTerminalRequest request = this.printOnTerminalRequest;
+        PrintDialogRequest request = this.printOnTerminalRequest;
         sentRequest = request;
         this.printOnTerminalRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionPrintOnTerminal");
     }
@@ -1684,22 +1623,24 @@ public class SessionStateMachine extends EventStateMachine {
     public void actionProcessResponseSystemInformation() {
         logger.entering(CLASS_NAME, "actionProcessResponseSystemInformation");
         try {
-            SystemInformationResponse response = new SystemInformationResponse(receivedMessage);
+            ConfigResponse response = new ConfigResponse(receivedMessage);
+            // The receipt header lines are kept by number (1-based), padded with empty lines; the
+            // configured language labels them.
             List<String> lines = new ArrayList<>();
-            for (SystemTextLine line : response.getSystemText().getLines()) {
-                while (lines.size() < line.getIndex().intValue()) {
-                    lines.add("");
+            String language = null;
+            if (response.getConfigData() != null) {
+                language = response.getConfigData().getLanguage();
+                for (ReceiptHeader line : response.getConfigData().getReceiptHeaders()) {
+                    while (lines.size() < line.getLineNum().intValue()) {
+                        lines.add("");
+                    }
+                    lines.set(line.getLineNum().intValue() - 1, line.getText());
                 }
-                // An index of 0 or less makes set throw. Inside this try block that is reported as
-                // API_INVALID_ANSWER.
-                lines.set(line.getIndex().intValue() - 1, line.getText());
             }
-            terminal.setSystemText(new SystemText(lines, response.getSystemText().getTitle()));
-            systemInformation = new SystemInformation(new SystemDetails(response.getSystemDetails().getName(),
-                    response.getSystemDetails().getVersion(), response.getSystemDetails().getRevision(),
-                    response.getSystemDetails().getVendor()));
+            terminal.setConfigData(new LabeledList(lines, language));
+            systemInformation = new RequestData(ErrorCode.OK);
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         logger.exiting(CLASS_NAME, "actionProcessResponseSystemInformation");
@@ -1710,13 +1651,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingReceiptRequest");
-        pendingEvent = PendingEvent.RECEIPT_REQUEST;
+        pendingEvent = ServiceCommand.RECEIPT_REQUEST;
         this.logger.exiting(className, "actionSetPendingReceiptRequest");
     }
 
     @Override
     public boolean isPendingOpenMaintenanceWindow() {
-        return pendingEvent == PendingEvent.OPEN_MAINTENANCE_WINDOW;
+        return pendingEvent == ServiceCommand.OPEN_MAINTENANCE_WINDOW;
     }
 
     @Override
@@ -1725,10 +1666,10 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionActivate");
         ActivateRequest request = new ActivateRequest();
-        request.setHeader(terminal.createHeader());
+        request.setSequenceNumber(terminal.nextSequenceNumber());
         // The configured activation value is sent as a long.
-        request.setActivationValue((long) terminal.getSettings().getActivationValue());
-        terminal.sendRequest(request);
+        request.setUserId((long) getTerminal().getUserId());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionActivate");
     }
@@ -1738,10 +1679,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationConfigurationChanged");
-        ConfigurationChangedNotification notification = new ConfigurationChangedNotification(receivedMessage);
-        if (notification.getConfiguration() != null) {
+        Notification2 notification = new Notification2(receivedMessage);
+        if (notification.getLogProviders() != null) {
             // A notification without configuration changes nothing.
-            MessageConverter.applyConfiguration(notification.getConfiguration());
+            ModelConverter.findLogRule(notification.getLogProviders());
         }
         this.logger.exiting(className, "actionProcessNotificationConfigurationChanged");
     }
@@ -1749,12 +1690,13 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseTerminalStatus() {
         logger.entering(CLASS_NAME, "actionProcessResponseTerminalStatus");
-        TerminalStatusResponse response = new TerminalStatusResponse(receivedMessage);
+        StatusResponse2 response = new StatusResponse2(receivedMessage);
         List<String> lines = new ArrayList<>();
         // This uses the same 1-based padding as the system text, but it is not inside a try block.
         // An index of 0 or less throws out of the action without calling failRequest.
-        for (DisplayLine line : response.getDisplayLines().getItems()) {
-            int index = line.getIndex().intValue();
+        for (DisplayLine line : response.getDisplayContent() == null ? new ArrayList<DisplayLine>()
+                : response.getDisplayContent().getDisplayLines()) {
+            int index = line.getLineNum().intValue();
             while (lines.size() < index) {
                 lines.add("");
             }
@@ -1765,15 +1707,15 @@ public class SessionStateMachine extends EventStateMachine {
         }
         // A status response carries no power management data, so null is passed where the status
         // notification passes its converted value.
-        terminal.setTerminalStatus(new TerminalStatus(lines, ConnectionStatusCodes.fromValue(response.getConnectionStatus()),
-                ManagementStatusCodes.fromValue(response.getManagementStatus()),
-                CardReaderStatusCodes.fromValue(response.getCardReaderStatus()),
-                SleepModeStatusCodes.fromValue(response.getSleepModeStatus()),
-                ActivityStatusCodes.fromValue(response.getActivityStatus()),
-                response.getReceiptsAvailable() != null && response.getReceiptsAvailable(),
-                MessageConverter.toTransactionInformation(response.getTransactionInformation()),
-                response.getBackgroundActivity() != null && response.getBackgroundActivity(), null));
-        terminal.notifyStatusChanged();
+        terminal.setTerminalStatus(new TerminalStatus(lines, ConnectionStateCodec.fromLabel(response.getConnectionStatus()),
+                DialogStateMapper.fromName(response.getManagementStatus()),
+                CardReaderEventCodec.fromLabel(response.getCardReaderStatus()),
+                TerminalStateCodec.stateFromName(response.getTransactionStatus()),
+                PowerStateMapper.fromName(response.getSleepModeStatus()),
+                response.getReceiptInformation() != null && response.getReceiptInformation(),
+                ModelConverter.toRecordDefOrNull(response.getCardData()),
+                response.getSwUpdateAvailable() != null && response.getSwUpdateAvailable(), null));
+        terminal.dispatchTerminalStatusChanged();
         logger.exiting(CLASS_NAME, "actionProcessResponseTerminalStatus");
     }
 
@@ -1782,13 +1724,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingReconciliation");
-        pendingEvent = PendingEvent.RECONCILIATION;
+        pendingEvent = ServiceCommand.RECONCILIATION;
         this.logger.exiting(className, "actionSetPendingReconciliation");
     }
 
     @Override
     public boolean isPendingOpenReader() {
-        return pendingEvent == PendingEvent.OPEN_READER;
+        return pendingEvent == ServiceCommand.OPEN_READER;
     }
 
     @Override
@@ -1797,27 +1739,25 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionActivateServiceMenu");
         ActivateServiceMenuRequest request = new ActivateServiceMenuRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionActivateServiceMenu");
     }
 
     @Override
     public void actionProcessNotificationDeferredAuth() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessNotificationDeferredAuth");
-        DeferredAuthNotification notification = new DeferredAuthNotification(receivedMessage);
-        terminal.deferredAuthorizationReceived(new TransactionResponse(TransactionType.PURCHASE,
-                MessageConverter.toAmount(notification.getAmount()), null,
-                MessageConverter.toAmountDiscount(notification.getAmountDiscount()), null,
-                MessageConverter.toAccountAmount(notification.getAccountAmount()),
-                MessageConverter.toCardData(getTerminal().getTerminalId(), notification.getCardData(), true,
-                        notification.getTransactionInformation()),
-                null, MessageConverter.toTransactionInformation(notification.getTransactionInformation()),
-                MessageConverter.toReceipts(getSettings(), notification.getPrintData()), null, null, null, null, null));
-        this.logger.exiting(className, "actionProcessNotificationDeferredAuth");
+        logger.entering(CLASS_NAME, "actionProcessNotificationDeferredAuth");
+        Notification3 notification = new Notification3(receivedMessage);
+        terminal.dispatchDeferredAuth(new TransactionResponse(TransactionType.PURCHASE,
+                ModelConverter.toPointerKeyOrNull(notification.getAmount()), null,
+                ModelConverter.toLocatorKeyOrNull(notification.getAmountDue()), null,
+                ModelConverter.toAnchorKeyOrNull(notification.getAmountSaldo()),
+                ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), notification.getTransactionInformation(), true,
+                        notification.getCardData()),
+                null, ModelConverter.toRecordDefOrNull(notification.getCardData()),
+                ModelConverter.toBundleOrNull(getTerminal(), notification.getPrintData()), null, null, null, null, null));
+        logger.exiting(CLASS_NAME, "actionProcessNotificationDeferredAuth");
     }
 
     @Override
@@ -1827,585 +1767,53 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseTransaction");
         TransactionResponse transactionResponse;
         try {
-            EnumSet<Guide> guides = getTerminal().getSettings().getOptions().getGuides();
+            EnumSet<Feature> guides = getTerminal().getSettings().getOptions();
             // Each case builds a TransactionResponse from the fields its response type carries.
             // Fields a type lacks are passed as null. Mobile top-up and unknown functions reach
             // default and are reported as API_INVALID_ANSWER.
-            switch (AttributeValue.fromValue((String) receivedMessage.getAttributes().get("Function"))) {
-                case CREDIT:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        CreditResponse response = new CreditResponse(message);
-                        TransactionType type = TransactionType.CREDIT;
-                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
-                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment, accountAmount,
-                                cardData, approvalCode, information, printData, null, texts, additionalData, null, null);
-                        break;
-                    }
-                case COMBINED:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        CombinedResponse response = new CombinedResponse(message);
-                        TransactionType type = TransactionType.COMBINED;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
-                                cardData, null, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case GIRO:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        GiroResponse response = new GiroResponse(message);
-                        TransactionType type = TransactionType.GIRO;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
-                                cardData, null, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case FINALIZE_PURCHASE:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        FinalizePurchaseResponse response = new FinalizePurchaseResponse(message);
-                        TransactionType type = TransactionType.FINALIZE_PURCHASE;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, null);
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, null, cardData,
-                                null, null, printData, null, texts, additionalData, null, null);
-                        break;
-                    }
-                case PURCHASE:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        PurchaseResponse response = new PurchaseResponse(message);
-                        // Gratuity is read only when the GASTRO guide is configured. Otherwise it
-                        // stays null even if the response carries one.
-                        Amount gratuity = guides.contains(Guide.GASTRO)
-                                ? MessageConverter.toGratuity(response.getGratuity()) : null;
-                        TransactionType type = TransactionType.PURCHASE;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        Map<Long, String> texts = MessageConverter.toIndexedTexts(response.getIndexedTexts());
-                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
-                        Amount amountOther = MessageConverter.toAmountOther(response.getAmountOther());
-                        Amount surcharge = MessageConverter.toSurcharge(response.getSurcharge());
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, gratuity, texts,
-                                additionalData, amountOther, surcharge);
-                        break;
-                    }
-                case PURCHASE_FORCED_ACCEPTANCE:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        PurchaseForcedAcceptanceResponse response = new PurchaseForcedAcceptanceResponse(message);
-                        TransactionType type = TransactionType.PURCHASE_FORCED_ACCEPTANCE;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case PURCHASE_PHONE_AUTHORIZED:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        PurchasePhoneAuthorizedResponse response = new PurchasePhoneAuthorizedResponse(message);
-                        TransactionType type = TransactionType.PURCHASE_PHONE_AUTHORIZED;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case PURCHASE_PHONE_ORDERED:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        PurchasePhoneOrderedResponse response = new PurchasePhoneOrderedResponse(message);
-                        TransactionType type = TransactionType.PURCHASE_PHONE_ORDERED;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case PURCHASE_MAIL_ORDERED:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        PurchaseMailOrderedResponse response = new PurchaseMailOrderedResponse(message);
-                        TransactionType type = TransactionType.PURCHASE_MAIL_ORDERED;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case PURCHASE_RESERVATION:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        PurchaseReservationResponse response = new PurchaseReservationResponse(message);
-                        Amount gratuity = guides.contains(Guide.GASTRO)
-                                ? MessageConverter.toGratuity(response.getGratuity()) : null;
-                        TransactionType type = TransactionType.PURCHASE_RESERVATION;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                null, cardData, approvalCode, information, printData, gratuity, texts, null, null, null);
-                        break;
-                    }
-                case PURCHASE_WITH_CASHBACK:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        PurchaseWithCashbackResponse response = new PurchaseWithCashbackResponse(message);
-                        TransactionType type = TransactionType.PURCHASE_WITH_CASHBACK;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount cashback = MessageConverter.toCashbackAmount(response.getCashback());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        Amount surcharge = MessageConverter.toSurcharge(response.getSurcharge());
-                        transactionResponse = new TransactionResponse(type, amount, cashback, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                surcharge);
-                        break;
-                    }
-                case PURCHASE_RESERVATION_PHONE_AUTHORIZED:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        PurchaseReservationPhoneAuthorizedResponse response =
-                                new PurchaseReservationPhoneAuthorizedResponse(message);
-                        Amount gratuity = guides.contains(Guide.GASTRO)
-                                ? MessageConverter.toGratuity(response.getGratuity()) : null;
-                        TransactionType type = TransactionType.PURCHASE_RESERVATION_PHONE_AUTHORIZED;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                null, cardData, approvalCode, information, printData, gratuity, texts, null, null, null);
-                        break;
-                    }
-                case CASH_ADVANCE:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        CashAdvanceResponse response = new CashAdvanceResponse(message);
-                        TransactionType type = TransactionType.CASH_ADVANCE;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case COLLECT_POINTS:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        CollectPointsResponse response = new CollectPointsResponse(message);
-                        TransactionType type = TransactionType.COLLECT_POINTS;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount loyaltyAmount = MessageConverter.toLoyaltyAmount(response.getLoyaltyAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        // Collect points and load voucher pass the loyalty amount in the account
-                        // amount position, and their texts are null rather than an empty map.
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, loyaltyAmount,
-                                cardData, null, information, printData, null, null, null, null, null);
-                        break;
-                    }
-                case LOAD_VOUCHER:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        LoadVoucherResponse response = new LoadVoucherResponse(message);
-                        TransactionType type = TransactionType.LOAD_VOUCHER;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount loyaltyAmount = MessageConverter.toLoyaltyAmount(response.getLoyaltyAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, loyaltyAmount,
-                                cardData, null, information, printData, null, null, null, null, null);
-                        break;
-                    }
-                case DEBT_RECOVERY:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        DebtRecoveryResponse response = new DebtRecoveryResponse(message);
-                        TransactionType type = TransactionType.DEBT_RECOVERY;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, null,
-                                accountAmount, cardData, null, information, printData, null, null, null, null, null);
-                        break;
-                    }
-                case ACTIVATE_CARD:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        ActivateCardResponse response = new ActivateCardResponse(message);
-                        TransactionType type = TransactionType.ACTIVATE_CARD;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case FUNDING:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        FundingResponse response = new FundingResponse(message);
-                        TransactionType type = TransactionType.FUNDING;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case LOAD:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        LoadResponse response = new LoadResponse(message);
-                        TransactionType type = TransactionType.LOAD;
-                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case REFUNDING:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        RefundingResponse response = new RefundingResponse(message);
-                        TransactionType type = TransactionType.REFUNDING;
-                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case UNLOAD:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        UnloadResponse response = new UnloadResponse(message);
-                        TransactionType type = TransactionType.UNLOAD;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts, null, null,
-                                null);
-                        break;
-                    }
-                case AUTHORIZE_CREDIT:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        AuthorizeCreditResponse response = new AuthorizeCreditResponse(message);
-                        TransactionType type = TransactionType.AUTHORIZE_CREDIT;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
-                                cardData, null, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case AUTHORIZE_DEPOSIT:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        AuthorizeDepositResponse response = new AuthorizeDepositResponse(message);
-                        TransactionType type = TransactionType.AUTHORIZE_DEPOSIT;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, accountAmount,
-                                cardData, null, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case ADJUST_RESERVATION:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        AdjustReservationResponse response = new AdjustReservationResponse(message);
-                        TransactionType type = TransactionType.ADJUST_RESERVATION;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                null, cardData, approvalCode, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case CANCEL_RESERVATION:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        CancelReservationResponse response = new CancelReservationResponse(message);
-                        TransactionType type = TransactionType.CANCEL_RESERVATION;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, null);
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, null, null, cardData,
-                                null, null, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case PRE_AUTHORIZATION:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        PreAuthorizationResponse response = new PreAuthorizationResponse(message);
-                        TransactionType type = TransactionType.PRE_AUTHORIZATION;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        // Pre-authorization card data goes through its own converter.
-                        CardData cardData = MessageConverter.toPreAuthorizationCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        Map<Long, String> texts = MessageConverter.toIndexedTexts(response.getIndexedTexts());
-                        AdditionalData additionalData = MessageConverter.toAdditionalData(response.getAdditionalData());
-                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
-                                accountAmount, cardData, approvalCode, information, printData, null, texts,
-                                additionalData, null, null);
-                        break;
-                    }
-                case RESERVATION:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        ReservationResponse response = new ReservationResponse(message);
-                        TransactionType type = TransactionType.RESERVATION;
-                        Amount amount = MessageConverter.toAmount(response.getAmount());
-                        Amount amountDiscount = MessageConverter.toAmountDiscount(response.getAmountDiscount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        String approvalCode = response.getApprovalCode();
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, amountDiscount, adjustment,
-                                null, cardData, approvalCode, information, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case REVERSAL:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        ReversalResponse response = new ReversalResponse(message);
-                        TransactionType type = TransactionType.REVERSAL;
-                        Amount amount = MessageConverter.toTotalAmount(response.getAmount());
-                        AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(response.getAmountAdjustment());
-                        Amount accountAmount = MessageConverter.toAccountAmount(response.getAccountAmount());
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, null);
-                        String approvalCode = response.getApprovalCode();
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        HashMap<Long, String> texts = new HashMap<>();
-                        transactionResponse = new TransactionResponse(type, amount, null, null, adjustment,
-                                accountAmount, cardData, approvalCode, null, printData, null, texts, null, null, null);
-                        break;
-                    }
-                case ACCOUNT_VERIFICATION:
-                    {
-                        TaltezaMessage message = receivedMessage;
-                        AccountVerificationResponse response = new AccountVerificationResponse(message);
-                        TransactionType type = TransactionType.ACCOUNT_VERIFICATION;
-                        CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(),
-                                response.getCardData(), true, response.getTransactionInformation());
-                        TransactionInformation information = MessageConverter
-                                .toTransactionInformation(response.getTransactionInformation());
-                        PrintData printData = MessageConverter.toReceipts(getSettings(), response.getPrintData());
-                        transactionResponse = new TransactionResponse(type, null, null, null, null, null, cardData,
-                                null, information, printData, null, null, null, null, null);
-                        break;
-                    }
+            MessageType function = MessageType.fromValue((String) receivedMessage.getAttributes().get("Function"));
+            switch (function) {
+                case CREDIT: case COMBINED: case GIRO: case FINALIZE_PURCHASE: case PURCHASE: case PURCHASE_FORCED_ACCEPTANCE:
+                case PURCHASE_PHONE_AUTHORIZED: case PURCHASE_PHONE_ORDERED: case PURCHASE_MAIL_ORDERED: case PURCHASE_RESERVATION:
+                case PURCHASE_WITH_CASHBACK: case PURCHASE_RESERVATION_PHONE_AUTHORIZED: case CASH_ADVANCE: case COLLECT_POINTS:
+                case LOAD_VOUCHER: case DEBT_RECOVERY: case ACTIVATE_CARD: case FUNDING: case LOAD: case REFUNDING: case UNLOAD:
+                case AUTHORIZE_CREDIT: case AUTHORIZE_DEPOSIT: case ADJUST_RESERVATION: case CANCEL_RESERVATION: case PRE_AUTHORIZATION:
+                case RESERVATION: case REVERSAL: case ACCOUNT_VERIFICATION:
+                    break;
                 default:
                     throw new IllegalArgumentException();
             }
+            // Every financial reply has the same optional body; fields a type lacks read as null.
+            ExtendedTransactionResponse response = new ExtendedTransactionResponse(receivedMessage);
+            ExtendedResponse other = new ExtendedResponse(receivedMessage);
+            // The tip is read only when the GASTRO guide is configured.
+            Amount tip = guides.contains(Feature.GASTRO) ? ModelConverter.toCursorOrNull(response.getAmountTip()) : null;
+            transactionResponse = new TransactionResponse(TransactionType.valueOf(function.name()),
+                    ModelConverter.toPointerKeyOrNull(response.getAmount()),
+                    ModelConverter.toLinkKeyOrNull(other.getAmountOther()),
+                    ModelConverter.toLocatorKeyOrNull(response.getAmountDue()),
+                    ModelConverter.toEventRecordOrNull(response.getAmountDcc()),
+                    ModelConverter.toAnchorKeyOrNull(response.getAmountSaldo()),
+                    ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), response.getTransactionInformation(), true,
+                            response.getCardData()),
+                    response.getDccDisclaimer(),
+                    ModelConverter.toRecordDefOrNull(response.getCardData()),
+                    ModelConverter.toBundleOrNull(getTerminal(), response.getPrintData()),
+                    tip,
+                    ModelConverter.toLongKeyMapOrEmpty(response.getAdditionalInfoList()),
+                    ModelConverter.toTableSchemaOrNull(response.getBasket()),
+                    ModelConverter.toKeyOrNull(response.getLoyaltyCashbackAmount()),
+                    ModelConverter.toMarkerKeyOrNull(response.getAmountSurcharge()));
         } catch (Exception e) {
             // Any failure while building the response, including a missing field, fails the
             // request with API_INVALID_ANSWER and rethrows. transactionCompleted is never called
             // in that case.
-            TerminalBase terminal = this.terminal;
-            ResultCode resultCode = ResultCode.API_INVALID_ANSWER;
-            terminal.failRequest(new TerminalException(resultCode));
+            TerminalNotifier terminal = this.terminal;
+            ErrorCode resultCode = ErrorCode.API_INVALID_ANSWER;
+            terminal.failRunningRequest(new TerminalException(resultCode));
             throw e;
         }
-        this.terminal.transactionCompleted(null, transactionResponse);
+        this.terminal.dispatchTransactionCompleted(null, transactionResponse);
         this.logger.exiting(className, "actionProcessResponseTransaction");
     }
 
@@ -2414,13 +1822,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingReconfig");
-        pendingEvent = PendingEvent.RECONFIG;
+        pendingEvent = ServiceCommand.RECONFIG;
         this.logger.exiting(className, "actionSetPendingReconfig");
     }
 
     @Override
     public boolean isPendingPrintOnTerminal() {
-        return pendingEvent == PendingEvent.PRINT_ON_TERMINAL;
+        return pendingEvent == ServiceCommand.PRINT_ON_TERMINAL;
     }
 
     @Override
@@ -2428,9 +1836,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionApplicationInformation");
-        ApplicationInformationRequest request = new ApplicationInformationRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        StatusRequest4 request = new StatusRequest4();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionApplicationInformation");
     }
@@ -2440,15 +1848,15 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationError");
-        ErrorNotification notification = new ErrorNotification(receivedMessage);
+        Notification4 notification = new Notification4(receivedMessage);
         // This uses the same fallback to TALTEZA_GENERAL_ERROR as actionProcessResponseError.
-        ResultCode foundCode = ResultCodes.findResultCode(notification.getResultCode().intValue());
-        ResultCode resultCode = foundCode == null ? ResultCode.TALTEZA_GENERAL_ERROR : foundCode;
-        terminal.notifyError(new TerminalException(resultCode, notification.getMessage(),
-                MessageConverter.toPrimaryErrorDetail(notification.getPrimaryErrorDetail()),
-                MessageConverter.toSecondaryErrorDetail(notification.getSecondaryErrorDetail()),
-                MessageConverter.toAdditionalInfo(notification.getAdditionalInfo()),
-                MessageConverter.toReceipts(getSettings(), notification.getPrintData()), null));
+        ErrorCode foundCode = ResultCodeMapper.fromCodeOrNull(notification.getResultCode().intValue());
+        ErrorCode resultCode = foundCode == null ? ErrorCode.TALTEZA_GENERAL_ERROR : foundCode;
+        terminal.dispatchErrorNotification(new TerminalException(resultCode, notification.getErrorMessage(),
+                ModelConverter.toLinkDefOrNull(notification.getNativeError()),
+                ModelConverter.toSourceRefOrNull(notification.getPpInfo()),
+                ModelConverter.toStringMapOrEmpty(notification.getAdditionalErrorInfoList()),
+                ModelConverter.toBundleOrNull(getTerminal(), notification.getPrintData()), null));
         this.logger.exiting(className, "actionProcessNotificationError");
     }
 
@@ -2457,27 +1865,19 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseTransactionInfoRequest");
-        TransactionInfoResult result;
+        TransactionResult result;
         try {
-            TaltezaMessage message = receivedMessage;
-            TransactionInfoResponse response = new TransactionInfoResponse(message);
-            TransactionRecord record = response.getTransactionRecord();
-            PrintDataEntry printDataEntry;
-            // The top-level print data is copied into a fresh PrintDataEntry. This keeps it
-            // separate from the print data of the transaction record.
-            if (response.getPrintData() != null) {
-                printDataEntry = new PrintDataEntry();
-                printDataEntry.getReceipts().addAll(response.getPrintData().getItems());
-            } else {
-                printDataEntry = null;
+            StatusResponse response = new StatusResponse(receivedMessage);
+            OriginalTransactionResponse record = response.getOriginalTransactionResponse();
+            PrintData lastStatusReceipt = null;
+            if (response.getLastStatusReceipt() != null) {
+                talteza.messages.PrintData receipts = new talteza.messages.PrintData();
+                receipts.getReceipts().addAll(response.getLastStatusReceipt().getReceipts());
+                lastStatusReceipt = ModelConverter.toBundleBodyOrNull(receipts);
             }
-            // Without a record, only the top-level print data is returned. Type, status, response
-            // and exception are all null.
             if (record != null) {
                 TransactionType type;
-                // Mobile top-up functions are not mapped here. They, and any unknown function,
-                // throw IllegalArgumentException, which is reported as API_INVALID_ANSWER.
-                switch (AttributeValue.fromValue(record.getFunction())) {
+                switch (MessageType.fromValue(record.getFunction())) {
                     case CREDIT:
                         type = TransactionType.CREDIT;
                         break;
@@ -2572,56 +1972,44 @@ public class SessionStateMachine extends EventStateMachine {
                 // full TransactionResponse. Any other code becomes a FAILED status with a
                 // TerminalException instead.
                 if (record.getResultCode().longValue() == 0L) {
-                    TransactionStatus status = TransactionStatusCodes.fromValue(record.getStatus());
-                    Amount amount = MessageConverter.toTotalAmount(record.getAmount());
-                    Amount cashback = MessageConverter.toCashback(record.getCashback());
-                    Amount amountDiscount = MessageConverter.toAmountDiscount(record.getAmountDiscount());
-                    AmountAdjustment adjustment = MessageConverter.toAmountAdjustment(record.getAmountAdjustment());
-                    Amount accountAmount = MessageConverter.toAccountAmount(record.getAccountAmount());
-                    CardData cardData = MessageConverter.toCardData(getTerminal().getTerminalId(), record.getCardData(),
-                            true, record.getTransactionInformation());
-                    String approvalCode = record.getApprovalCode();
-                    TransactionInformation information = MessageConverter
-                            .toTransactionInformation(record.getTransactionInformation());
-                    PrintData printData = MessageConverter.toReceipts(getSettings(), record.getPrintData());
-                    Amount gratuity = MessageConverter.toGratuity(record.getGratuity());
-                    Map<Long, String> texts = MessageConverter.toIndexedTexts(record.getIndexedTexts());
-                    AdditionalData additionalData = MessageConverter.toAdditionalData(record.getAdditionalData());
-                    Amount amountOther = MessageConverter.toAmountOther(record.getAmountOther());
-                    Amount surcharge = MessageConverter.toSurcharge(record.getSurcharge());
-                    TransactionResponse transactionResponse = new TransactionResponse(type, amount, cashback,
-                            amountDiscount, adjustment, accountAmount, cardData, approvalCode, information, printData,
-                            gratuity, texts, additionalData, amountOther, surcharge);
-                    PrintData infoPrintData = MessageConverter.toPrintData(printDataEntry);
-                    result = new TransactionInfoResult(type, status, transactionResponse, null, infoPrintData);
+                    ResultStatus status = ResultStatusCodec.fromLabel(record.getOutcome());
+                    TransactionResponse transactionResponse = new TransactionResponse(type,
+                            ModelConverter.toPointerKeyOrNull(record.getAmount()),
+                            ModelConverter.toLinkKeyOrNull(record.getAmountOther()),
+                            ModelConverter.toLocatorKeyOrNull(record.getAmountDue()),
+                            ModelConverter.toEventRecordOrNull(record.getAmountDcc()),
+                            ModelConverter.toAnchorKeyOrNull(record.getAmountSaldo()),
+                            ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), record.getTransactionInformation(), true,
+                                    record.getCardData()),
+                            record.getDccDisclaimer(),
+                            ModelConverter.toRecordDefOrNull(record.getCardData()),
+                            ModelConverter.toBundleOrNull(getTerminal(), record.getPrintData()),
+                            ModelConverter.toCursorOrNull(record.getAmountTip()),
+                            ModelConverter.toLongKeyMapOrEmpty(record.getAdditionalInfoList()),
+                            ModelConverter.toTableSchemaOrNull(record.getBasket()),
+                            ModelConverter.toKeyOrNull(record.getLoyaltyCashbackAmount()),
+                            ModelConverter.toMarkerKeyOrNull(record.getAmountSurcharge()));
+                    result = new TransactionResult(type, status, transactionResponse, null, lastStatusReceipt);
                 } else {
-                    // In the failure branch the record's print data goes through toPrintData, not
-                    // toReceipts as in the success branch.
-                    TransactionStatus status = TransactionStatus.FAILED;
-                    ResultCode resultCode = ResultCodes.toResultCode(record.getResultCode().intValue());
-                    String errorMessage = record.getErrorMessage();
-                    PrimaryErrorDetail primaryDetail = MessageConverter.toPrimaryErrorDetail(record.getPrimaryErrorDetail());
-                    SecondaryErrorDetail secondaryDetail = MessageConverter
-                            .toSecondaryErrorDetail(record.getSecondaryErrorDetail());
-                    Map<String, String> additionalInfo = MessageConverter.toAdditionalInfo(record.getAdditionalInfo());
-                    PrintData printData = MessageConverter.toPrintData(record.getPrintData());
-                    AdditionalData additionalData = MessageConverter.toAdditionalData(record.getAdditionalData());
-                    TerminalException exception = new TerminalException(resultCode, errorMessage, primaryDetail,
-                            secondaryDetail, additionalInfo, printData, additionalData);
-                    PrintData infoPrintData = MessageConverter.toPrintData(printDataEntry);
-                    result = new TransactionInfoResult(type, status, null, exception, infoPrintData);
+                    ErrorCode resultCode = ResultCodeMapper.fromCode(record.getResultCode().intValue());
+                    TerminalException exception = new TerminalException(resultCode, record.getErrorMessage(),
+                            ModelConverter.toLinkDefOrNull(record.getNativeError()),
+                            ModelConverter.toSourceRefOrNull(record.getPpInfo()),
+                            ModelConverter.toStringMapOrEmpty(record.getAdditionalErrorInfoList()),
+                            ModelConverter.toBundleBodyOrNull(record.getPrintData()),
+                            ModelConverter.toTableSchemaOrNull(record.getBasket()));
+                    result = new TransactionResult(type, ResultStatus.FAILED, null, exception, lastStatusReceipt);
                 }
             } else {
-                PrintData infoPrintData = MessageConverter.toPrintData(printDataEntry);
-                result = new TransactionInfoResult(null, null, null, null, infoPrintData);
+                result = new TransactionResult(null, null, null, null, lastStatusReceipt);
             }
         } catch (Exception e) {
-            TerminalBase terminal = this.terminal;
-            ResultCode resultCode = ResultCode.API_INVALID_ANSWER;
-            terminal.failRequest(new TerminalException(resultCode));
+            TerminalNotifier terminal = this.terminal;
+            ErrorCode resultCode = ErrorCode.API_INVALID_ANSWER;
+            terminal.failRunningRequest(new TerminalException(resultCode));
             throw e;
         }
-        this.terminal.transactionInfoRequestCompleted(null, result);
+        this.terminal.dispatchTransactionInfoRequestCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseTransactionInfoRequest");
     }
 
@@ -2629,12 +2017,12 @@ public class SessionStateMachine extends EventStateMachine {
     public void actionSetPendingRollback() {
         // Unlike the other setters, this one and actionSetPendingTransactionInfoRequest do not
         // log.
-        pendingEvent = PendingEvent.ROLLBACK;
+        pendingEvent = ServiceCommand.ROLLBACK;
     }
 
     @Override
     public boolean isPendingProvideLoyaltyBasket() {
-        return pendingEvent == PendingEvent.PROVIDE_LOYALTY_BASKET;
+        return pendingEvent == ServiceCommand.PROVIDE_LOYALTY_BASKET;
     }
 
     @Override
@@ -2645,7 +2033,7 @@ public class SessionStateMachine extends EventStateMachine {
         actionCancelTimeout();
         // Busy wait of 30 s. The deadline is taken just after scheduling, so it can trail the real
         // firing time by a few milliseconds.
-        TerminalBase.schedule(timeoutTask = new TaskTimer(), 30000L);
+        TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 30000L);
         timeoutDeadline = System.currentTimeMillis() + 30000L;
         this.logger.exiting(className, "actionArmTimeoutBusy");
     }
@@ -2655,8 +2043,8 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationKeyPressed");
-        KeyPressedNotification notification = new KeyPressedNotification(receivedMessage);
-        terminal.keyPressed(KeyCodes.fromValue(notification.getKey()));
+        ReasonNotification notification = new ReasonNotification(receivedMessage);
+        terminal.dispatchKeyPressed(InputEventCodes.parse(notification.getReason()));
         this.logger.exiting(className, "actionProcessNotificationKeyPressed");
     }
 
@@ -2665,11 +2053,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProvideLoyaltyBasket");
-        ProvideLoyaltyBasketRequest request = this.provideLoyaltyBasketRequest;
+        LoyaltyBasketRequest request = this.provideLoyaltyBasketRequest;
         sentRequest = request;
         this.provideLoyaltyBasketRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionProvideLoyaltyBasket");
     }
@@ -2679,13 +2067,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingSendCardCommand");
-        pendingEvent = PendingEvent.SEND_CARD_COMMAND;
+        pendingEvent = ServiceCommand.SEND_CARD_COMMAND;
         this.logger.exiting(className, "actionSetPendingSendCardCommand");
     }
 
     @Override
     public boolean isPendingProvideVasResult() {
-        return pendingEvent == PendingEvent.PROVIDE_VAS_RESULT;
+        return pendingEvent == ServiceCommand.PROVIDE_VAS_RESULT;
     }
 
     @Override
@@ -2695,7 +2083,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionArmTimeoutBusyRetry");
         actionCancelTimeout();
         // Short 3 s timeout used before retrying when the terminal is busy.
-        TerminalBase.schedule(timeoutTask = new TaskTimer(), 3000L);
+        TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 3000L);
         timeoutDeadline = System.currentTimeMillis() + 3000L;
         this.logger.exiting(className, "actionArmTimeoutBusyRetry");
     }
@@ -2706,10 +2094,10 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationScreenshot");
         ScreenshotNotification notification = new ScreenshotNotification(receivedMessage);
-        // Screenshot dimensions are narrowed to int the same way as in signature capture.
-        terminal.screenshotReceived(new Screenshot(ImageFormatCodes.fromValue(notification.getScreenshot().getImageFormat()),
-                notification.getScreenshot().getWidth().intValue(), notification.getScreenshot().getHeight().intValue(),
-                notification.getScreenshot().getImageData()));
+        // ScreenImage dimensions are narrowed to int the same way as in signature capture.
+        ScreenshotInformation screenshot = notification.getScreenshotInformation();
+        terminal.dispatchScreenshot(new ScreenImage(ImageFormatMapper.fromName(screenshot.getImageFileFormat()),
+                screenshot.getImageWidth().intValue(), screenshot.getImageHeight().intValue(), screenshot.getImageData()));
         this.logger.exiting(className, "actionProcessNotificationScreenshot");
     }
 
@@ -2718,11 +2106,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProvideVasResult");
-        ProvideVasResultRequest request = provideVasResultRequest;
+        NonFinTransactionRequest request = provideVasResultRequest;
         sentRequest = request;
         provideVasResultRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionProvideVasResult");
     }
@@ -2732,13 +2120,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingShowDialog");
-        pendingEvent = PendingEvent.SHOW_DIALOG;
+        pendingEvent = ServiceCommand.SHOW_DIALOG;
         this.logger.exiting(className, "actionSetPendingShowDialog");
     }
 
     @Override
     public boolean isPendingReboot() {
-        return pendingEvent == PendingEvent.REBOOT;
+        return pendingEvent == ServiceCommand.REBOOT;
     }
 
     @Override
@@ -2748,7 +2136,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionArmTimeoutLongRequest");
         actionCancelTimeout();
         // Long 180 s timeout.
-        TerminalBase.schedule(timeoutTask = new TaskTimer(), 180000L);
+        TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 180000L);
         timeoutDeadline = System.currentTimeMillis() + 180000L;
         this.logger.exiting(className, "actionArmTimeoutLongRequest");
     }
@@ -2756,12 +2144,13 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessNotificationStatusChanged() throws TerminalException {
         logger.entering(CLASS_NAME, "actionProcessNotificationStatusChanged");
-        StatusChangedNotification notification = new StatusChangedNotification(receivedMessage);
+        NotificationMessage notification = new NotificationMessage(receivedMessage);
         List<String> lines = new ArrayList<>();
         // This uses the same 1-based padding as actionProcessResponseTerminalStatus, again outside
         // a try block.
-        for (DisplayLine line : notification.getDisplayLines().getItems()) {
-            int index = line.getIndex().intValue();
+        for (DisplayLine line : notification.getDisplayContent() == null ? new ArrayList<DisplayLine>()
+                : notification.getDisplayContent().getDisplayLines()) {
+            int index = line.getLineNum().intValue();
             while (lines.size() < index) {
                 lines.add("");
             }
@@ -2771,16 +2160,18 @@ public class SessionStateMachine extends EventStateMachine {
         // This can be null before the first status has been stored. The check below guards against
         // that case.
         TerminalStatus previousStatus = terminal.getTerminalStatus();
+        FinalAmount finalAmount = notification.getFinalAmount();
         TerminalStatus newStatus = new TerminalStatus(lines,
-                ConnectionStatusCodes.fromValue(notification.getConnectionStatus()),
-                ManagementStatusCodes.fromValue(notification.getManagementStatus()),
-                CardReaderStatusCodes.fromValue(notification.getCardReaderStatus()),
-                SleepModeStatusCodes.fromValue(notification.getSleepModeStatus()),
-                ActivityStatusCodes.fromValue(notification.getActivityStatus()),
-                notification.getReceiptsAvailable() != null && notification.getReceiptsAvailable(),
-                MessageConverter.toTransactionInformation(notification.getTransactionInformation()),
-                notification.getBackgroundActivity() != null && notification.getBackgroundActivity(),
-                MessageConverter.toPowerManagement(notification.getPowerManagement()));
+                ConnectionStateCodec.fromLabel(notification.getConnectionStatus()),
+                DialogStateMapper.fromName(notification.getManagementStatus()),
+                CardReaderEventCodec.fromLabel(notification.getCardReaderStatus()),
+                TerminalStateCodec.stateFromName(notification.getTransactionStatus()),
+                PowerStateMapper.fromName(notification.getSleepModeStatus()),
+                notification.getReceiptInformation() != null && notification.getReceiptInformation(),
+                ModelConverter.toRecordDefOrNull(notification.getCardData()),
+                notification.getSwUpdateAvailable() != null && notification.getSwUpdateAvailable(),
+                finalAmount == null ? null : new Amount(finalAmount.getAmount(), Currency.fromCode(finalAmount.getCurrency()),
+                        finalAmount.getExponent().intValue()));
         // A terminal id already known from the feature response is never overwritten by a
         // notification.
         if (terminal.getTerminalId() == null && notification.getTerminalId() != null) {
@@ -2790,13 +2181,13 @@ public class SessionStateMachine extends EventStateMachine {
         // notification. It is true only when four things hold: an event is pending, the terminal
         // has no open request, a previous status exists, and the state goes from BUSY to IDLE.
         // Every notification recomputes it, so a later one clears it again.
-        idleAfterBusy = pendingEvent != null && !terminal.hasOpenRequest() && previousStatus != null
-                && previousStatus.getState() == TerminalState.BUSY && newStatus.getState() == TerminalState.IDLE;
+        idleAfterBusy = pendingEvent != null && !terminal.hasPendingRequest() && previousStatus != null
+                && previousStatus.getTransactionStatus() == TerminalState.BUSY && newStatus.getTransactionStatus() == TerminalState.IDLE;
         terminal.setTerminalStatus(newStatus);
-        terminal.notifyStatusChanged();
+        terminal.dispatchTerminalStatusChanged();
         // A notification without a sleep mode state leaves the sleeping flag unchanged.
-        if (newStatus.getSleepModeState() != null) {
-            switch (newStatus.getSleepModeState()) {
+        if (newStatus.getSleepModeStatus() != null) {
+            switch (newStatus.getSleepModeStatus()) {
                 case ENTERING_SLEEP:
                     // While sleeping is set, the keep-alive tasks stop acting. TaskKeepAliveCheck
                     // stops re-arming itself, and TaskKeepAliveDisconnect does not trigger a
@@ -2823,9 +2214,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionReboot");
-        RebootRequest request = new RebootRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        AdminRebootRequest request = new AdminRebootRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReboot");
     }
@@ -2835,13 +2226,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingShowSignatureCapture");
-        pendingEvent = PendingEvent.SHOW_SIGNATURE_CAPTURE;
+        pendingEvent = ServiceCommand.SHOW_SIGNATURE_CAPTURE;
         this.logger.exiting(className, "actionSetPendingShowSignatureCapture");
     }
 
     @Override
     public boolean isPendingReceiptRequest() {
-        return pendingEvent == PendingEvent.RECEIPT_REQUEST;
+        return pendingEvent == ServiceCommand.RECEIPT_REQUEST;
     }
 
     @Override
@@ -2852,7 +2243,7 @@ public class SessionStateMachine extends EventStateMachine {
         cancelTimeout();
         // Standard 30 s request timeout. It calls cancelTimeout directly, which does the same as
         // actionCancelTimeout without the log entries.
-        TerminalBase.schedule(timeoutTask = new TaskTimer(), 30000L);
+        TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 30000L);
         timeoutDeadline = System.currentTimeMillis() + 30000L;
         this.logger.exiting(className, "actionArmTimeoutRequest");
     }
@@ -2862,9 +2253,10 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationThirdPartyAppData");
-        ThirdPartyAppDataNotification notification = new ThirdPartyAppDataNotification(receivedMessage);
-        terminal.thirdPartyAppDataReceived(new ThirdPartyAppData(
-                ThirdPartyAppCodes.fromValue(notification.getAppData().getApp()), notification.getAppData().getData()));
+        NotificationMessage2 notification = new NotificationMessage2(receivedMessage);
+        terminal.dispatchThirdPartyAppData(new ThirdPartyData(
+                ApplicationMapper.fromName(notification.getThirdPartyAppPayload().getThirdPartyAppId()),
+                notification.getThirdPartyAppPayload().getPayload()));
         this.logger.exiting(className, "actionProcessNotificationThirdPartyAppData");
     }
 
@@ -2873,11 +2265,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionReceiptRequest");
-        ReceiptRequest request = this.receiptRequest;
+        AdminReceiptRequest request = this.receiptRequest;
         sentRequest = request;
         this.receiptRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReceiptRequest");
     }
@@ -2887,13 +2279,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingSoftwareUpdate");
-        pendingEvent = PendingEvent.SOFTWARE_UPDATE;
+        pendingEvent = ServiceCommand.SOFTWARE_UPDATE;
         this.logger.exiting(className, "actionSetPendingSoftwareUpdate");
     }
 
     @Override
     public boolean isPendingReconciliation() {
-        return pendingEvent == PendingEvent.RECONCILIATION;
+        return pendingEvent == ServiceCommand.RECONCILIATION;
     }
 
     @Override
@@ -2910,8 +2302,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessNotificationVasInfo");
-        VasInfoNotification notification = new VasInfoNotification(receivedMessage);
-        terminal.vasInfoReceived(MessageConverter.toVasInformation(notification.getVasInformation()));
+        VasNotification notification = new VasNotification(receivedMessage);
+        terminal.dispatchVasInfo(notification.getVasCheckoutInformation() == null ? null
+                : ModelConverter.toPartitionSet(notification.getVasCheckoutInformation()));
         this.logger.exiting(className, "actionProcessNotificationVasInfo");
     }
 
@@ -2923,8 +2316,8 @@ public class SessionStateMachine extends EventStateMachine {
         ReconciliationRequest request = reconciliationRequest;
         sentRequest = request;
         reconciliationRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReconciliation");
     }
@@ -2934,13 +2327,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingStartCheckout");
-        pendingEvent = PendingEvent.START_CHECKOUT;
+        pendingEvent = ServiceCommand.START_CHECKOUT;
         this.logger.exiting(className, "actionSetPendingStartCheckout");
     }
 
     @Override
     public boolean isPendingReconfig() {
-        return pendingEvent == PendingEvent.RECONFIG;
+        return pendingEvent == ServiceCommand.RECONFIG;
     }
 
     @Override
@@ -2948,9 +2341,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionBalance");
-        BalanceRequest request = new BalanceRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        AdminBalanceRequest request = new AdminBalanceRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionBalance");
     }
@@ -2960,19 +2353,19 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseActivate");
-        ActivateResult result;
+        PrintRequest result;
         try {
-            ActivateResponse response = new ActivateResponse(receivedMessage);
-            result = new ActivateResult(MessageConverter.toPrintData(response.getPrintData()),
-                    response.getActivationValue().intValue());
+            PrintResponse3 response = new PrintResponse3(receivedMessage);
+            result = new PrintRequest(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
+                    response.getActSeqCounter().intValue());
             // The activation value the terminal returns replaces the one on the terminal. This
             // happens inside the try block, so a malformed response leaves the old value in place.
-            getTerminal().setActivationValue(response.getActivationValue().intValue());
+            terminal.setActSeqCounter(response.getActSeqCounter().intValue());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.activateCompleted(null, result);
+        terminal.dispatchActivateCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseActivate");
     }
 
@@ -2981,9 +2374,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionReconfig");
-        ReconfigRequest request = new ReconfigRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        AdminReconfigRequest request = new AdminReconfigRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionReconfig");
     }
@@ -2993,13 +2386,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingSystemInformation");
-        pendingEvent = PendingEvent.SYSTEM_INFORMATION;
+        pendingEvent = ServiceCommand.SYSTEM_INFORMATION;
         this.logger.exiting(className, "actionSetPendingSystemInformation");
     }
 
     @Override
     public boolean isPendingRollback() {
-        return pendingEvent == PendingEvent.ROLLBACK;
+        return pendingEvent == ServiceCommand.ROLLBACK;
     }
 
     @Override
@@ -3010,8 +2403,8 @@ public class SessionStateMachine extends EventStateMachine {
         BalanceInquiryRequest request = this.balanceInquiryRequest;
         sentRequest = request;
         this.balanceInquiryRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionBalanceInquiry");
     }
@@ -3021,7 +2414,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseActivateServiceMenu");
-        terminal.activateServiceMenuCompleted(null);
+        terminal.dispatchActivateServiceMenuCompleted(null);
         this.logger.exiting(className, "actionProcessResponseActivateServiceMenu");
     }
 
@@ -3037,7 +2430,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionRepeatRequest");
         TaltezaRequest request = repeatRequest;
         if (request == null) {
-            throw new TerminalException(ResultCode.TALTEZA_GENERAL_ERROR);
+            throw new TerminalException(ErrorCode.TALTEZA_GENERAL_ERROR);
         }
         long start = 0L;
         long repetition;
@@ -3045,23 +2438,23 @@ public class SessionStateMachine extends EventStateMachine {
             CommitRequest commit = (CommitRequest) request;
             // The counter starts at 0 when unset, so the first repeat carries 1. For example, with
             // 3 repetitions configured, the sends carry 1, 2 and 3.
-            repetition = (commit.getRepetition() != null ? commit.getRepetition().longValue() : start) + 1L;
-            commit.setRepetition(repetition);
+            repetition = (commit.getRepeat() != null ? commit.getRepeat().longValue() : start) + 1L;
+            commit.setRepeat(repetition);
         } else {
             if (!(request instanceof RollbackRequest)) {
-                throw new TerminalException(ResultCode.TALTEZA_GENERAL_ERROR);
+                throw new TerminalException(ErrorCode.TALTEZA_GENERAL_ERROR);
             }
             RollbackRequest rollback = (RollbackRequest) request;
-            repetition = (rollback.getRepetition() != null ? rollback.getRepetition().longValue() : start) + 1L;
-            rollback.setRepetition(repetition);
+            repetition = (rollback.getRepeat() != null ? rollback.getRepeat().longValue() : start) + 1L;
+            rollback.setRepeat(repetition);
         }
         // The field and the local refer to the same object, so the updated repetition value is
         // what goes out.
-        terminal.sendRequest(repeatRequest);
+        terminal.sendMessage(repeatRequest);
         armKeepAliveTimer();
         // The slot is emptied once the counter equals the configured number, which turns
         // hasRepeatRequest false. The comparison is an exact equality.
-        if (repetition == getTerminal().getSettings().getOptions().getRequestRepetitions()) {
+        if (repetition == getTerminal().getSettings().getRequestRepetition()) {
             repeatRequest = null;
         }
         this.logger.exiting(className, "actionRepeatRequest");
@@ -3072,13 +2465,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingTransaction");
-        pendingEvent = PendingEvent.TRANSACTION;
+        pendingEvent = ServiceCommand.TRANSACTION;
         this.logger.exiting(className, "actionSetPendingTransaction");
     }
 
     @Override
     public boolean isPendingSendCardCommand() {
-        return pendingEvent == PendingEvent.SEND_CARD_COMMAND;
+        return pendingEvent == ServiceCommand.SEND_CARD_COMMAND;
     }
 
     @Override
@@ -3097,31 +2490,34 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseApplicationInformation() {
         logger.entering(CLASS_NAME, "actionProcessResponseApplicationInformation");
-        List<ApplicationInformation> applications = new ArrayList<>();
+        List<TerminalInfo> brands = new ArrayList<>();
         try {
-            for (ApplicationEntry entry : new ApplicationInformationResponse(receivedMessage).getApplications()
-                    .getItems()) {
-                List<ApplicationDetail> details = new ArrayList<>();
-                for (ApplicationDetailEntry detailEntry : entry.getDetails()) {
-                    details.add(new ApplicationDetail(detailEntry.getName(), detailEntry.getValue()));
+            BrandList brandList = new BrandListResponse(receivedMessage).getBrandList();
+            if (brandList != null) {
+                for (Brand brand : brandList.getBrands()) {
+                    List<AmountDcc> applications = new ArrayList<>();
+                    for (Application application : brand.getApplications()) {
+                        applications.add(new AmountDcc(application.getAid(), application.getApplicationLabel()));
+                    }
+                    List<CurrencyInfo> currencies = new ArrayList<>();
+                    if (brand.getCurrencyList() != null) {
+                        for (CurrencyItem item : brand.getCurrencyList().getItems()) {
+                            currencies.add(new CurrencyInfo(Currency.fromCode(item.getValue()),
+                                    CurrencyTypeCodec.fromLabel(item.getCurrencyType())));
+                        }
+                    }
+                    brands.add(new TerminalInfo(brand.getBrandName(), Boolean.TRUE.equals(brand.getDccAvailable()),
+                            InterfaceTypeCodec.fromLabelOrNull(brand.getPaymentProtocol()),
+                            brand.getAcqId() == null ? 0L : brand.getAcqId().longValue(),
+                            ModelConverter.toCodecSpecOrNull(brand.getLastInitDate()), applications, currencies));
                 }
-                List<ApplicationFlag> flags = new ArrayList<>();
-                for (ApplicationFlagEntry flagEntry : entry.getFlags().getItems()) {
-                    flags.add(new ApplicationFlag(ApplicationKind.fromValue(flagEntry.getKind()),
-                            ApplicationFlagCodes.fromValue(flagEntry.getCode())));
-                }
-                // The application list replaces the one on the terminal only after every entry has
-                // parsed. A failure leaves the previous list in place.
-                applications.add(new ApplicationInformation(entry.getApplicationId(), entry.getActive().booleanValue(),
-                        ApplicationStateCodes.fromValue(entry.getState()), entry.getIndex().intValue(),
-                        MessageConverter.toApplicationExtras(entry.getAdditionalInformation()), details, flags));
             }
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.setApplicationInformation(applications);
-        terminal.applicationInformationCompleted(null);
+        terminal.setBrands(brands);
+        terminal.dispatchApplicationInformationCompleted(null);
         logger.exiting(CLASS_NAME, "actionProcessResponseApplicationInformation");
     }
 
@@ -3131,20 +2527,20 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionRequestFeatures");
         FeatureRequest request = new FeatureRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionRequestFeatures");
     }
 
     @Override
     public void actionSetPendingTransactionInfoRequest() {
-        pendingEvent = PendingEvent.TRANSACTION_INFO_REQUEST;
+        pendingEvent = ServiceCommand.TRANSACTION_INFO_REQUEST;
     }
 
     @Override
     public boolean isPendingShowDialog() {
-        return pendingEvent == PendingEvent.SHOW_DIALOG;
+        return pendingEvent == ServiceCommand.SHOW_DIALOG;
     }
 
     @Override
@@ -3161,17 +2557,17 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseBalance");
-        BalanceResult result;
+        ReconciliationData result;
         try {
-            BalanceResponse response = new BalanceResponse(receivedMessage);
+            CountersResponse2 response = new CountersResponse2(receivedMessage);
             // The balance result always carries an empty third list.
-            result = new BalanceResult(MessageConverter.toPrintData(response.getPrintData()),
-                    MessageConverter.toCounters(response.getCounters()), new ArrayList<>());
+            result = new ReconciliationData(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
+                    ModelConverter.toNestedModelOrNull(response.getCounters()), new ArrayList<>());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.balanceCompleted(null, result);
+        terminal.dispatchBalanceCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseBalance");
     }
 
@@ -3188,37 +2584,37 @@ public class SessionStateMachine extends EventStateMachine {
         }
         if (request instanceof ChangeSettingsRequest) {
             changeSettingsRequest = (ChangeSettingsRequest) request;
-        } else if (request instanceof CounterRequest) {
-            counterRequest = (CounterRequest) request;
-        } else if (request instanceof LoginRequest) {
-            loginRequest = (LoginRequest) request;
-        } else if (request instanceof ReceiptRequest) {
-            receiptRequest = (ReceiptRequest) request;
+        } else if (request instanceof AdminCounterRequest) {
+            counterRequest = (AdminCounterRequest) request;
+        } else if (request instanceof AdminLoginRequest) {
+            loginRequest = (AdminLoginRequest) request;
+        } else if (request instanceof AdminReceiptRequest) {
+            receiptRequest = (AdminReceiptRequest) request;
         } else if (request instanceof ShowSignatureCaptureRequest) {
             showSignatureCaptureRequest = (ShowSignatureCaptureRequest) request;
         } else if (request instanceof ShowDialogRequest) {
             showDialogRequest = (ShowDialogRequest) request;
-        } else if (request instanceof SendCardCommandRequest) {
-            sendCardCommandRequest = (SendCardCommandRequest) request;
+        } else if (request instanceof DialogRequest) {
+            sendCardCommandRequest = (DialogRequest) request;
         } else if (request instanceof CancelNotification) {
             cancelNotification = (CancelNotification) request;
-        } else if (request instanceof InitTransactionRequest) {
-            initTransactionRequest = (InitTransactionRequest) request;
+        } else if (request instanceof NonFinTransactionRequest3) {
+            initTransactionRequest = (NonFinTransactionRequest3) request;
         } else if (request instanceof CommitRequest) {
             commitRequest = (CommitRequest) request;
-        } else if (request instanceof AuxiliaryNotification) {
-            auxiliaryNotification = (AuxiliaryNotification) request;
+        } else if (request instanceof KeepAliveNotification) {
+            auxiliaryNotification = (KeepAliveNotification) request;
         } else if (request instanceof BalanceInquiryRequest) {
             balanceInquiryRequest = (BalanceInquiryRequest) request;
         } else if (request instanceof LoyaltyDataRequest) {
             loyaltyDataRequest = (LoyaltyDataRequest) request;
-        } else if (request instanceof ProvideLoyaltyBasketRequest) {
-            provideLoyaltyBasketRequest = (ProvideLoyaltyBasketRequest) request;
-        } else if (request instanceof ProvideVasResultRequest) {
-            provideVasResultRequest = (ProvideVasResultRequest) request;
-        } else if (!(request instanceof MobileTopupPurchaseRequest) && !(request instanceof MobileTopupReversalRequest)) {
-            if (request instanceof PrintOnTerminalRequest) {
-                printOnTerminalRequest = (PrintOnTerminalRequest) request;
+        } else if (request instanceof LoyaltyBasketRequest) {
+            provideLoyaltyBasketRequest = (LoyaltyBasketRequest) request;
+        } else if (request instanceof NonFinTransactionRequest) {
+            provideVasResultRequest = (NonFinTransactionRequest) request;
+        } else if (!(request instanceof MobileTopupRequest) && !(request instanceof MobileTopupReversalRequest)) {
+            if (request instanceof PrintDialogRequest) {
+                printOnTerminalRequest = (PrintDialogRequest) request;
             } else if (request instanceof ReconciliationRequest) {
                 reconciliationRequest = (ReconciliationRequest) request;
             } else if (request instanceof DeviceMaintenanceRequest) {
@@ -3245,7 +2641,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPendingShowSignatureCapture() {
-        return pendingEvent == PendingEvent.SHOW_SIGNATURE_CAPTURE;
+        return pendingEvent == ServiceCommand.SHOW_SIGNATURE_CAPTURE;
     }
 
     @Override
@@ -3256,8 +2652,8 @@ public class SessionStateMachine extends EventStateMachine {
         ChangeSettingsRequest request = this.changeSettingsRequest;
         sentRequest = request;
         this.changeSettingsRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionChangeSettings");
     }
@@ -3267,15 +2663,15 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseBalanceInquiry");
-        BalanceInquiryResponse response = new BalanceInquiryResponse(receivedMessage);
+        talteza.messages.TransactionResponse response = new talteza.messages.TransactionResponse(receivedMessage);
         // Card data here is converted with false as the third argument, unlike the transaction
         // responses, which pass true.
-        terminal.balanceInquiryCompleted(null,
-                new BalanceInquiryResult(MessageConverter.toAccountAmount(response.getAccountAmount()),
-                MessageConverter.toPrintData(response.getPrintData()),
-                MessageConverter.toTransactionInformation(response.getTransactionInformation()),
-                response.getAdditionalText(), MessageConverter.toCardData(terminal.getTerminalId(),
-                        response.getCardData(), false, response.getTransactionInformation())));
+        terminal.dispatchBalanceInquiryCompleted(null,
+                new TransactionData(ModelConverter.toAnchorKeyOrNull(response.getAmountSaldo()),
+                ModelConverter.toBundleBodyOrNull(response.getPrintData()),
+                ModelConverter.toRecordDefOrNull(response.getCardData()), response.getDisclaimer(),
+                ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), response.getTransactionInformation(), false,
+                        response.getCardData())));
         this.logger.exiting(className, "actionProcessResponseBalanceInquiry");
     }
 
@@ -3288,13 +2684,13 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionRollback");
         RollbackRequest request = new RollbackRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         // This uses the same rule as actionCommit. The rollback sent here becomes the object
         // actionRepeatRequest resends.
-        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTaltezaFeatures().isRequestRepetition()
-                && getTerminal().getSettings().getOptions().getRequestRepetitions() > 0) {
+        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTalteza().getRequestRepetition()
+                && getTerminal().getSettings().getRequestRepetition() > 0) {
             repeatRequest = request;
         }
         this.logger.exiting(className, "actionRollback");
@@ -3308,15 +2704,15 @@ public class SessionStateMachine extends EventStateMachine {
         ShowDialogRequest request = this.showDialogRequest;
         sentRequest = request;
         this.showDialogRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionShowDialog");
     }
 
     @Override
     public boolean isPendingSoftwareUpdate() {
-        return pendingEvent == PendingEvent.SOFTWARE_UPDATE;
+        return pendingEvent == ServiceCommand.SOFTWARE_UPDATE;
     }
 
     @Override
@@ -3333,7 +2729,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseChangeSettings");
-        terminal.changeSettingsCompleted(null);
+        terminal.dispatchChangeSettingsCompleted(null);
         this.logger.exiting(className, "actionProcessResponseChangeSettings");
     }
 
@@ -3350,15 +2746,15 @@ public class SessionStateMachine extends EventStateMachine {
         ShowSignatureCaptureRequest request = showSignatureCaptureRequest;
         sentRequest = request;
         showSignatureCaptureRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionShowSignatureCapture");
     }
 
     @Override
     public boolean isPendingStartCheckout() {
-        return pendingEvent == PendingEvent.START_CHECKOUT;
+        return pendingEvent == ServiceCommand.START_CHECKOUT;
     }
 
     @Override
@@ -3375,19 +2771,19 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseClientIdentification");
-        ClientIdentificationResult result;
+        TransactionData2 result;
         try {
-            ClientIdentificationResponse response = new ClientIdentificationResponse(receivedMessage);
+            SaldoResponse response = new SaldoResponse(receivedMessage);
             // Client identification also converts its card data with false.
-            result = new ClientIdentificationResult(MessageConverter.toAccountAmount(response.getAccountAmount()),
-                    MessageConverter.toCardData(getTerminal().getTerminalId(), response.getCardData(), false,
-                            response.getTransactionInformation()),
-                    MessageConverter.toTransactionInformation(response.getTransactionInformation()));
+            result = new TransactionData2(ModelConverter.toAnchorKeyOrNull(response.getAmountSaldo()),
+                    ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), response.getTransactionInformation(), false,
+                            response.getCardData()),
+                    ModelConverter.toRecordDefOrNull(response.getCardData()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.clientIdentificationCompleted(null, result);
+        terminal.dispatchClientIdentificationCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseClientIdentification");
     }
 
@@ -3396,11 +2792,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSendCardCommand");
-        SendCardCommandRequest request = this.sendCardCommandRequest;
+        DialogRequest request = this.sendCardCommandRequest;
         sentRequest = request;
         this.sendCardCommandRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionSendCardCommand");
     }
@@ -3410,13 +2806,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSimulateCloseDialogModeCompleted");
-        terminal.closeDialogModeCompleted(null);
+        terminal.dispatchCloseDialogModeCompleted(null);
         this.logger.exiting(className, "actionSimulateCloseDialogModeCompleted");
     }
 
     @Override
     public boolean isPendingSystemInformation() {
-        return pendingEvent == PendingEvent.SYSTEM_INFORMATION;
+        return pendingEvent == ServiceCommand.SYSTEM_INFORMATION;
     }
 
     @Override
@@ -3429,7 +2825,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseCloseDialogMode");
-        terminal.closeDialogModeCompleted(null);
+        terminal.dispatchCloseDialogModeCompleted(null);
         this.logger.exiting(className, "actionProcessResponseCloseDialogMode");
     }
 
@@ -3438,7 +2834,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSendErrorResponseDisconnect");
-        terminal.failRequest(new TerminalException(ResultCode.API_CONNECTION_LOST_TERMINAL));
+        terminal.failRunningRequest(new TerminalException(ErrorCode.API_CONNECTION_LOST_TERMINAL));
         this.logger.exiting(className, "actionSendErrorResponseDisconnect");
     }
 
@@ -3447,13 +2843,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSimulateLogoutCompleted");
-        terminal.logoutCompleted(null);
+        terminal.dispatchLogoutCompleted(null);
         this.logger.exiting(className, "actionSimulateLogoutCompleted");
     }
 
     @Override
     public boolean isPendingTransaction() {
-        return pendingEvent == PendingEvent.TRANSACTION;
+        return pendingEvent == ServiceCommand.TRANSACTION;
     }
 
     @Override
@@ -3471,7 +2867,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseCloseMaintenanceWindow");
-        terminal.closeMaintenanceWindowCompleted(null);
+        terminal.dispatchCloseMaintenanceWindowCompleted(null);
         this.logger.exiting(className, "actionProcessResponseCloseMaintenanceWindow");
     }
 
@@ -3491,20 +2887,20 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionSoftwareUpdate");
         SoftwareUpdateRequest request = new SoftwareUpdateRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionSoftwareUpdate");
     }
 
     @Override
     public boolean isPendingTransactionInfoRequest() {
-        return pendingEvent == PendingEvent.TRANSACTION_INFO_REQUEST;
+        return pendingEvent == ServiceCommand.TRANSACTION_INFO_REQUEST;
     }
 
     @Override
     public TerminalSettings getSettings() {
-        return terminal.getSettings();
+        return terminal.getTerminal().getSettings();
     }
 
     @Override
@@ -3512,9 +2908,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionClientIdentification");
-        ClientIdentificationRequest request = new ClientIdentificationRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        NonFinancialTransactionRequest request = new NonFinancialTransactionRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionClientIdentification");
     }
@@ -3524,7 +2920,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseCloseReader");
-        terminal.closeReaderCompleted(null);
+        terminal.dispatchCloseReaderCompleted(null);
         this.logger.exiting(className, "actionProcessResponseCloseReader");
     }
 
@@ -3535,9 +2931,9 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionSendWakeupNotification");
         // The wake-up notification goes through sendRequest and arms a 2 s request timeout. It
         // does not arm the keep-alive timer.
-        terminal.sendRequest(new WakeUpNotification());
+        terminal.sendMessage(new WakeUpNotification());
         actionCancelTimeout();
-        TerminalBase.schedule(timeoutTask = new TaskTimer(), 2000L);
+        TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 2000L);
         timeoutDeadline = System.currentTimeMillis() + 2000L;
         this.logger.exiting(className, "actionSendWakeupNotification");
     }
@@ -3548,8 +2944,8 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionStartCheckout");
         StartCheckoutRequest request = new StartCheckoutRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionStartCheckout");
     }
@@ -3564,9 +2960,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionCloseDialogMode");
-        CloseDialogModeRequest request = new CloseDialogModeRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        CloseDialogRequest request = new CloseDialogRequest();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCloseDialogMode");
     }
@@ -3578,12 +2974,12 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseCommit");
         PrintData printData;
         try {
-            printData = MessageConverter.toPrintData(new CommitResponse(receivedMessage).getPrintData());
+            printData = ModelConverter.toBundleBodyOrNull(new talteza.messages.PrintResponse(receivedMessage).getPrintData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.commitCompleted(null, printData);
+        terminal.dispatchCommitCompleted(null, printData);
         this.logger.exiting(className, "actionProcessResponseCommit");
     }
 
@@ -3594,72 +2990,56 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionSetDefaultLoginRequest");
         // Rebuilds the login request from the current settings. The feature response can then
         // adjust it before actionLogin sends it.
-        setLoginRequest(RequestFactory.createLoginRequest(getTerminal().getSettings()));
+        setLoginRequest(TransactionMapper.toTaltezaConfig(getTerminal()));
         this.logger.exiting(className, "actionSetDefaultLoginRequest");
     }
 
     @Override
     public void actionSystemInformation() throws TerminalException {
         logger.entering(CLASS_NAME, "actionSystemInformation");
-        SystemInformationRequest request = new SystemInformationRequest();
+        StatusRequest request = new StatusRequest();
         // ECR information is sent only when the settings list at least one entry. Otherwise the
         // request goes out without it.
-        if (!terminal.getSettings().getEcrInfos().isEmpty()) {
+        List<ApplicationInfo> ecrInfos = getTerminal().getEcrData();
+        if (!ecrInfos.isEmpty()) {
             int maxLength;
             // Text fields are capped at 90 characters when the terminal reports long ECR info, and
             // at 30 otherwise, including while features are still unknown.
-            if (terminal.getFeatures() != null && terminal.getFeatures().getTaltezaFeatures().isLongEcrInfo()) {
+            if (terminal.getFeatures() != null && terminal.getFeatures().getTalteza().getLongEcrInfoSupported()) {
                 maxLength = 90;
             } else {
                 maxLength = 30;
             }
-            EcrInfoList ecrInfoList = new EcrInfoList();
-            for (EcrInfo ecrInfo : terminal.getSettings().getEcrInfos()) {
-                EcrInfoEntry entry = new EcrInfoEntry();
-                String name = ecrInfo.getName();
-                if (name != null) {
-                    // Truncation keeps the first characters. For example, a 45-character name
-                    // becomes its first 30 characters when the cap is 30. Shorter values pass
-                    // unchanged, and null fields are left unset.
-                    entry.setName(name.substring(0, Math.min(name.length(), maxLength)));
-                }
-                String manufacturer = ecrInfo.getManufacturer();
-                if (manufacturer != null) {
-                    entry.setManufacturer(manufacturer.substring(0, Math.min(manufacturer.length(), maxLength)));
-                }
-                String model = ecrInfo.getModel();
-                if (model != null) {
-                    entry.setModel(model.substring(0, Math.min(model.length(), maxLength)));
-                }
-                String serialNumber = ecrInfo.getSerialNumber();
-                if (serialNumber != null) {
-                    entry.setSerialNumber(serialNumber.substring(0, Math.min(serialNumber.length(), maxLength)));
-                }
-                String version = ecrInfo.getVersion();
-                if (version != null) {
-                    entry.setVersion(version.substring(0, Math.min(version.length(), maxLength)));
-                }
-                // Type, platform and platform version are passed on without the length cap.
-                entry.setType(EcrInfoTypeCodes.fromValue(ecrInfo.getType()));
-                entry.setPlatform(ecrInfo.getPlatform());
-                entry.setPlatformVersion(ecrInfo.getPlatformVersion());
-                ecrInfoList.getItems().add(entry);
+            EcrData ecrData = new EcrData();
+            for (ApplicationInfo info : ecrInfos) {
+                EcrInfo entry = new EcrInfo();
+                entry.setEcrInfoType(MessageTypes.nameOf(info.getApplicationType()));
+                entry.setEcrInfoName(truncate(info.getApplicationName(), maxLength));
+                entry.setEcrInfoVers(truncate(info.getTerminalId(), maxLength));
+                entry.setEcrInfoArchitecture(truncate(info.getMerchantId(), maxLength));
+                entry.setEcrInfoManufacturerName(truncate(info.getApplicationVersion(), maxLength));
+                ecrData.getEcrInfos().add(entry);
             }
-            request.setEcrInfos(ecrInfoList);
+            request.setEcrData(ecrData);
         }
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         logger.exiting(CLASS_NAME, "actionSystemInformation");
     }
+    /** Keeps the first maxLength characters; null stays null. */
+    private static String truncate(String value, int maxLength) {
+        return value == null ? null : value.substring(0, Math.min(value.length(), maxLength));
+    }
+
 
     @Override
     public boolean isApplicationInformationUnsupported() {
         // Same rule for application information: it is treated as unsupported only once features
         // are known and lack it.
         return terminal.getFeatures() != null
-                && !terminal.getFeatures().getTaltezaFeatures().getStatusFunctions()
-                        .contains(StatusFunction.APPLICATION_INFORMATION);
+                && !terminal.getFeatures().getTalteza().getStatusFunctions()
+                        .contains(InformationType.APPLICATION_INFORMATION);
     }
 
     @Override
@@ -3668,8 +3048,8 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionCloseMaintenanceWindow");
         CloseMaintenanceWindowRequest request = new CloseMaintenanceWindowRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCloseMaintenanceWindow");
     }
@@ -3681,17 +3061,17 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseCounterRequest");
         Counters counters;
         try {
-            CounterResponse response = new CounterResponse(receivedMessage);
-            Counters converted = MessageConverter.toCounters(response.getCounters());
+            CountersResponse response = new CountersResponse(receivedMessage);
+            Counters converted = ModelConverter.toNestedModelOrNull(response.getCounters());
             // The converted counters are rebuilt so the response's print data can be attached.
             // Entries, totals and summary pass through unchanged.
-            counters = new Counters(converted.getEntries(), converted.getTotals(), converted.getSummary(),
-                    MessageConverter.toPrintData(response.getPrintData()));
+            counters = new Counters(converted.getCounterType(), converted.getSeqCounter(), converted.getCounters(),
+                    ModelConverter.toBundleBodyOrNull(response.getPrintData()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.counterRequestCompleted(null, counters);
+        terminal.dispatchCounterRequestCompleted(null, counters);
         this.logger.exiting(className, "actionProcessResponseCounterRequest");
     }
 
@@ -3700,7 +3080,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingActivate");
-        pendingEvent = PendingEvent.ACTIVATE;
+        pendingEvent = ServiceCommand.ACTIVATE;
         this.logger.exiting(className, "actionSetPendingActivate");
     }
 
@@ -3709,9 +3089,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionTerminalStatus");
-        TerminalStatusRequest request = new TerminalStatusRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        StatusRequest2 request = new StatusRequest2();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionTerminalStatus");
     }
@@ -3729,8 +3109,8 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "actionCloseReader");
         CloseReaderRequest request = new CloseReaderRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCloseReader");
     }
@@ -3742,12 +3122,12 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionProcessResponseDccRates");
         PrintData printData;
         try {
-            printData = MessageConverter.toDccPrintData(new DccRatesResponse(receivedMessage).getDccRates());
+            printData = ModelConverter.toBundleBodyOrNull(new PrintDataResponse(receivedMessage).getPrintData());
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.dccRatesCompleted(null, printData);
+        terminal.dispatchDccRatesCompleted(null, printData);
         this.logger.exiting(className, "actionProcessResponseDccRates");
     }
 
@@ -3756,7 +3136,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingActivateServiceMenu");
-        pendingEvent = PendingEvent.ACTIVATE_SERVICE_MENU;
+        pendingEvent = ServiceCommand.ACTIVATE_SERVICE_MENU;
         this.logger.exiting(className, "actionSetPendingActivateServiceMenu");
     }
 
@@ -3774,143 +3154,143 @@ public class SessionStateMachine extends EventStateMachine {
             PurchaseRequest purchase = (PurchaseRequest) request;
             toSend = purchase;
             this.transactionRequest = null;
-            purchase.setHeader(terminal.createHeader());
+            purchase.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof CreditRequest) {
             CreditRequest credit = (CreditRequest) request;
             toSend = credit;
             this.transactionRequest = null;
-            credit.setHeader(terminal.createHeader());
+            credit.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof ReversalRequest) {
             ReversalRequest reversal = (ReversalRequest) request;
             toSend = reversal;
             this.transactionRequest = null;
-            reversal.setHeader(terminal.createHeader());
+            reversal.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PreAuthorizationRequest) {
             PreAuthorizationRequest preAuthorization = (PreAuthorizationRequest) request;
             toSend = preAuthorization;
             this.transactionRequest = null;
-            preAuthorization.setHeader(terminal.createHeader());
+            preAuthorization.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof FinalizePurchaseRequest) {
             FinalizePurchaseRequest finalizePurchase = (FinalizePurchaseRequest) request;
             toSend = finalizePurchase;
             this.transactionRequest = null;
-            finalizePurchase.setHeader(terminal.createHeader());
+            finalizePurchase.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PurchaseForcedAcceptanceRequest) {
             PurchaseForcedAcceptanceRequest forcedAcceptance = (PurchaseForcedAcceptanceRequest) request;
             toSend = forcedAcceptance;
             this.transactionRequest = null;
-            forcedAcceptance.setHeader(terminal.createHeader());
+            forcedAcceptance.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof CashAdvanceRequest) {
             CashAdvanceRequest cashAdvance = (CashAdvanceRequest) request;
             toSend = cashAdvance;
             this.transactionRequest = null;
-            cashAdvance.setHeader(terminal.createHeader());
+            cashAdvance.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PurchaseWithCashbackRequest) {
             PurchaseWithCashbackRequest withCashback = (PurchaseWithCashbackRequest) request;
             toSend = withCashback;
             this.transactionRequest = null;
-            withCashback.setHeader(terminal.createHeader());
+            withCashback.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PurchasePhoneAuthorizedRequest) {
             PurchasePhoneAuthorizedRequest phoneAuthorized = (PurchasePhoneAuthorizedRequest) request;
             toSend = phoneAuthorized;
             this.transactionRequest = null;
-            phoneAuthorized.setHeader(terminal.createHeader());
-        } else if (request instanceof ReservationRequest) {
-            ReservationRequest reservation = (ReservationRequest) request;
+            phoneAuthorized.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof NonFinReservationRequest) {
+            NonFinReservationRequest reservation = (NonFinReservationRequest) request;
             toSend = reservation;
             this.transactionRequest = null;
-            reservation.setHeader(terminal.createHeader());
+            reservation.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof AdjustReservationRequest) {
             AdjustReservationRequest adjustReservation = (AdjustReservationRequest) request;
             toSend = adjustReservation;
             this.transactionRequest = null;
-            adjustReservation.setHeader(terminal.createHeader());
+            adjustReservation.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof CancelReservationRequest) {
             CancelReservationRequest cancelReservation = (CancelReservationRequest) request;
             toSend = cancelReservation;
             this.transactionRequest = null;
-            cancelReservation.setHeader(terminal.createHeader());
+            cancelReservation.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PurchaseReservationRequest) {
             PurchaseReservationRequest purchaseReservation = (PurchaseReservationRequest) request;
             toSend = purchaseReservation;
             this.transactionRequest = null;
-            purchaseReservation.setHeader(terminal.createHeader());
-        } else if (request instanceof PurchaseReservationPhoneAuthorizedRequest) {
-            PurchaseReservationPhoneAuthorizedRequest reservationPhoneAuthorized =
-                    (PurchaseReservationPhoneAuthorizedRequest) request;
+            purchaseReservation.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof PurchaseReservationRequest2) {
+            PurchaseReservationRequest2 reservationPhoneAuthorized =
+                    (PurchaseReservationRequest2) request;
             toSend = reservationPhoneAuthorized;
             this.transactionRequest = null;
-            reservationPhoneAuthorized.setHeader(terminal.createHeader());
-        } else if (request instanceof GiroRequest) {
-            GiroRequest giro = (GiroRequest) request;
+            reservationPhoneAuthorized.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof FinTransactionRequest) {
+            FinTransactionRequest giro = (FinTransactionRequest) request;
             toSend = giro;
             this.transactionRequest = null;
-            giro.setHeader(terminal.createHeader());
-        } else if (request instanceof CombinedRequest) {
-            CombinedRequest combined = (CombinedRequest) request;
+            giro.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof FinRequest) {
+            FinRequest combined = (FinRequest) request;
             toSend = combined;
             this.transactionRequest = null;
-            combined.setHeader(terminal.createHeader());
+            combined.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof AuthorizeCreditRequest) {
             AuthorizeCreditRequest authorizeCredit = (AuthorizeCreditRequest) request;
             toSend = authorizeCredit;
             this.transactionRequest = null;
-            authorizeCredit.setHeader(terminal.createHeader());
+            authorizeCredit.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof AuthorizeDepositRequest) {
             AuthorizeDepositRequest authorizeDeposit = (AuthorizeDepositRequest) request;
             toSend = authorizeDeposit;
             this.transactionRequest = null;
-            authorizeDeposit.setHeader(terminal.createHeader());
+            authorizeDeposit.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof LoadVoucherRequest) {
             LoadVoucherRequest loadVoucher = (LoadVoucherRequest) request;
             toSend = loadVoucher;
             this.transactionRequest = null;
-            loadVoucher.setHeader(terminal.createHeader());
+            loadVoucher.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof CollectPointsRequest) {
             CollectPointsRequest collectPoints = (CollectPointsRequest) request;
             toSend = collectPoints;
             this.transactionRequest = null;
-            collectPoints.setHeader(terminal.createHeader());
+            collectPoints.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof PurchasePhoneOrderedRequest) {
             PurchasePhoneOrderedRequest phoneOrdered = (PurchasePhoneOrderedRequest) request;
             toSend = phoneOrdered;
             this.transactionRequest = null;
-            phoneOrdered.setHeader(terminal.createHeader());
-        } else if (request instanceof PurchaseMailOrderedRequest) {
-            PurchaseMailOrderedRequest mailOrdered = (PurchaseMailOrderedRequest) request;
+            phoneOrdered.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof PurchaseMailOrderRequest) {
+            PurchaseMailOrderRequest mailOrdered = (PurchaseMailOrderRequest) request;
             toSend = mailOrdered;
             this.transactionRequest = null;
-            mailOrdered.setHeader(terminal.createHeader());
+            mailOrdered.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof DebtRecoveryRequest) {
             DebtRecoveryRequest debtRecovery = (DebtRecoveryRequest) request;
             toSend = debtRecovery;
             this.transactionRequest = null;
-            debtRecovery.setHeader(terminal.createHeader());
-        } else if (request instanceof AccountVerificationRequest) {
-            AccountVerificationRequest accountVerification = (AccountVerificationRequest) request;
+            debtRecovery.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof NonFinTransactionRequest2) {
+            NonFinTransactionRequest2 accountVerification = (NonFinTransactionRequest2) request;
             toSend = accountVerification;
             this.transactionRequest = null;
-            accountVerification.setHeader(terminal.createHeader());
-        } else if (request instanceof LoadRequest) {
-            LoadRequest load = (LoadRequest) request;
+            accountVerification.setSequenceNumber(terminal.nextSequenceNumber());
+        } else if (request instanceof LoadTransactionRequest) {
+            LoadTransactionRequest load = (LoadTransactionRequest) request;
             toSend = load;
             this.transactionRequest = null;
-            load.setHeader(terminal.createHeader());
+            load.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof UnloadRequest) {
             UnloadRequest unload = (UnloadRequest) request;
             toSend = unload;
             this.transactionRequest = null;
-            unload.setHeader(terminal.createHeader());
+            unload.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof FundingRequest) {
             FundingRequest funding = (FundingRequest) request;
             toSend = funding;
             this.transactionRequest = null;
-            funding.setHeader(terminal.createHeader());
+            funding.setSequenceNumber(terminal.nextSequenceNumber());
         } else if (request instanceof RefundingRequest) {
             RefundingRequest refunding = (RefundingRequest) request;
             toSend = refunding;
             this.transactionRequest = null;
-            refunding.setHeader(terminal.createHeader());
+            refunding.setSequenceNumber(terminal.nextSequenceNumber());
         } else {
             // A request of any other type, or no request at all, throws IllegalArgumentException
             // before anything is sent. On that path transactionRequest still holds the request,
@@ -3921,16 +3301,16 @@ public class SessionStateMachine extends EventStateMachine {
             ActivateCardRequest activateCard = (ActivateCardRequest) request;
             toSend = activateCard;
             this.transactionRequest = null;
-            activateCard.setHeader(terminal.createHeader());
+            activateCard.setSequenceNumber(terminal.nextSequenceNumber());
         }
-        terminal.sendRequest(toSend);
+        terminal.sendMessage(toSend);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionTransaction");
     }
 
     @Override
     public boolean isAutoCommit() {
-        return terminal.getSettings().getOptions().isAutoCommit();
+        return terminal.getTerminal().getSettings().isAutoCommit();
     }
 
     /**
@@ -3942,9 +3322,9 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "armKeepAliveTimeout");
         cancelKeepAliveTimeout();
-        if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
-                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(StatusFunction.KEEP_ALIVE))) {
-            TerminalBase.schedule(keepAliveDisconnectTask = new TaskKeepAliveDisconnect(), 22000L);
+        if (terminal.getTerminal().getSettings().isEnableKeepAlive() && (terminal.getFeatures() == null
+                || terminal.getFeatures().getTalteza().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
+            TerminalNotifier.scheduleTask(keepAliveDisconnectTask = new TaskKeepAliveDisconnect(), 22000L);
             keepAliveDisconnectDeadline = System.currentTimeMillis() + 22000L;
         }
         this.logger.exiting(className, "armKeepAliveTimeout");
@@ -3963,14 +3343,14 @@ public class SessionStateMachine extends EventStateMachine {
             request = new CommitRequest();
         }
         sentRequest = request;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         // The commit is kept for repetition only when three things hold: features are known, the
         // terminal supports request repetition, and at least one repetition is configured.
         // Otherwise repeatRequest keeps its previous value.
-        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTaltezaFeatures().isRequestRepetition()
-                && getTerminal().getSettings().getOptions().getRequestRepetitions() > 0) {
+        if (getTerminal().getFeatures() != null && getTerminal().getFeatures().getTalteza().getRequestRepetition()
+                && getTerminal().getSettings().getRequestRepetition() > 0) {
             repeatRequest = request;
         }
         this.logger.exiting(className, "actionCommit");
@@ -3981,16 +3361,16 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseDeactivate");
-        DeactivateResult result;
+        PrintResponse result;
         try {
-            DeactivateResponse response = new DeactivateResponse(receivedMessage);
-            result = new DeactivateResult(MessageConverter.toPrintData(response.getPrintData()),
-                    MessageConverter.toCounterList(response.getCounters()));
+            TransactionResponse10 response = new TransactionResponse10(receivedMessage);
+            result = new PrintResponse(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
+                    ModelConverter.toNestedModelOrNull(response.getCounters()));
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
-        terminal.deactivateCompleted(null, result);
+        terminal.dispatchDeactivateCompleted(null, result);
         this.logger.exiting(className, "actionProcessResponseDeactivate");
     }
 
@@ -3999,7 +3379,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingApplicationInformation");
-        pendingEvent = PendingEvent.APPLICATION_INFORMATION;
+        pendingEvent = ServiceCommand.APPLICATION_INFORMATION;
         this.logger.exiting(className, "actionSetPendingApplicationInformation");
     }
 
@@ -4008,11 +3388,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionTransactionInfoRequest");
-        TransactionInfoRequest request = new TransactionInfoRequest();
+        StatusRequest3 request = new StatusRequest3();
         sentRequest = request;
         receiptRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         // The transaction info request is recorded in sentRequest. restoreSentRequest would then
         // place it in the transactionRequest slot.
@@ -4036,9 +3416,9 @@ public class SessionStateMachine extends EventStateMachine {
         // Keep-alive runs only when the option is on. While features are still unknown, keep-alive
         // counts as supported. Once features are known, KEEP_ALIVE must be among the status
         // functions.
-        if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
-                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(StatusFunction.KEEP_ALIVE))) {
-            TerminalBase.schedule(keepAliveCheckTask = new TaskKeepAliveCheck(), 10000L);
+        if (terminal.getTerminal().getSettings().isEnableKeepAlive() && (terminal.getFeatures() == null
+                || terminal.getFeatures().getTalteza().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
+            TerminalNotifier.scheduleTask(keepAliveCheckTask = new TaskKeepAliveCheck(), 10000L);
             keepAliveCheckDeadline = System.currentTimeMillis() + 10000L;
         }
         this.logger.exiting(className, "armKeepAliveTimer");
@@ -4058,7 +3438,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseDeviceMaintenance");
-        terminal.deviceMaintenanceCompleted(null);
+        terminal.dispatchDeviceMaintenanceCompleted(null);
         this.logger.exiting(className, "actionProcessResponseDeviceMaintenance");
     }
 
@@ -4067,7 +3447,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingBalance");
-        pendingEvent = PendingEvent.BALANCE;
+        pendingEvent = ServiceCommand.BALANCE;
         this.logger.exiting(className, "actionSetPendingBalance");
     }
 
@@ -4091,14 +3471,14 @@ public class SessionStateMachine extends EventStateMachine {
         String className = CLASS_NAME;
         logger.entering(className, "armWakeUpDisconnect");
         cancelWakeUpDisconnect();
-        if (terminal.getSettings().getOptions().isKeepAlive() && (terminal.getFeatures() == null
-                || terminal.getFeatures().getTaltezaFeatures().getStatusFunctions().contains(StatusFunction.WAKE_UP))) {
+        if (terminal.getTerminal().getSettings().isEnableKeepAlive() && (terminal.getFeatures() == null
+                || terminal.getFeatures().getTalteza().getStatusFunctions().contains(InformationType.WAKE_UP))) {
             // The multiplication by 1000L is done in long, so a large seconds value cannot
             // overflow int. For example, 5 seconds gives 5000 ms.
-            TerminalBase.schedule(wakeUpDisconnectTask = new TaskWakeUpDisconnect(),
-                    terminal.getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L);
+            TerminalNotifier.scheduleTask(wakeUpDisconnectTask = new TaskWakeUpDisconnect(),
+                    terminal.getTerminal().getSettings().getWakeupTimeout() * 1000L);
             wakeUpDisconnectDeadline = System.currentTimeMillis()
-                    + terminal.getSettings().getOptions().getWakeUpDisconnectSeconds() * 1000L;
+                    + terminal.getTerminal().getSettings().getWakeupTimeout() * 1000L;
         }
         this.logger.exiting(className, "armWakeUpDisconnect");
     }
@@ -4108,11 +3488,11 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionCounterRequest");
-        CounterRequest request = this.counterRequest;
+        AdminCounterRequest request = this.counterRequest;
         sentRequest = request;
         this.counterRequest = null;
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionCounterRequest");
     }
@@ -4122,7 +3502,7 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionProcessResponseEjectCard");
-        terminal.ejectCardCompleted(null);
+        terminal.dispatchEjectCardCompleted(null);
         this.logger.exiting(className, "actionProcessResponseEjectCard");
     }
 
@@ -4131,13 +3511,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingBalanceInquiry");
-        pendingEvent = PendingEvent.BALANCE_INQUIRY;
+        pendingEvent = ServiceCommand.BALANCE_INQUIRY;
         this.logger.exiting(className, "actionSetPendingBalanceInquiry");
     }
 
     @Override
     public boolean isPendingActivate() {
-        return pendingEvent == PendingEvent.ACTIVATE;
+        return pendingEvent == ServiceCommand.ACTIVATE;
     }
 
     @Override
@@ -4163,9 +3543,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionDccRates");
-        DccRatesRequest request = new DccRatesRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        AdminRequest3 request = new AdminRequest3();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionDccRates");
     }
@@ -4173,24 +3553,19 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseError() {
         logger.entering(CLASS_NAME, "actionProcessResponseError");
-        ErrorResponse response = new ErrorResponse(receivedMessage);
+        FunctionResponse response = new FunctionResponse(receivedMessage);
         // A result code unknown to ResultCodes becomes TALTEZA_GENERAL_ERROR, so a TerminalException
         // always has a code.
-        ResultCode foundCode = ResultCodes.findResultCode(response.getResultCode().intValue());
-        ResultCode resultCode = foundCode == null ? ResultCode.TALTEZA_GENERAL_ERROR : foundCode;
+        ErrorCode foundCode = ResultCodeMapper.fromCodeOrNull(response.getResultCode().intValue());
+        ErrorCode resultCode = foundCode == null ? ErrorCode.TALTEZA_GENERAL_ERROR : foundCode;
         // Missing additional info gives an empty map.
-        Map<String, String> additionalInfo = new HashMap<>();
-        if (response.getAdditionalInfo() != null) {
-            for (ErrorInfoEntry entry : response.getAdditionalInfo().getItems()) {
-                additionalInfo.put(entry.getKey(), entry.getValue());
-            }
-        }
-        terminal.failRequest(new TerminalException(resultCode, response.getMessage(),
-                ErrorMessages.getDetailedMessage(resultCode, terminal.getSettings()),
-                MessageConverter.toPrimaryErrorDetail(response.getPrimaryErrorDetail()),
-                MessageConverter.toSecondaryErrorDetail(response.getSecondaryErrorDetail()), additionalInfo,
-                MessageConverter.toReceipts(getSettings(), response.getPrintData()),
-                MessageConverter.toAdditionalData(response.getAdditionalData())));
+        terminal.failRunningRequest(new TerminalException(resultCode, response.getErrorMessage(),
+                ErrorMessages.getMessageForRequest(resultCode, getTerminal()),
+                ModelConverter.toLinkDefOrNull(response.getNativeError()),
+                ModelConverter.toSourceRefOrNull(response.getPpInfo()),
+                ModelConverter.toStringMapOrEmpty(response.getAdditionalErrorInfoList()),
+                ModelConverter.toBundleOrNull(getTerminal(), response.getPrintData()),
+                ModelConverter.toTableSchemaOrNull(response.getBasket())));
         logger.exiting(CLASS_NAME, "actionProcessResponseError");
     }
 
@@ -4205,7 +3580,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public boolean isPendingActivateServiceMenu() {
-        return pendingEvent == PendingEvent.ACTIVATE_SERVICE_MENU;
+        return pendingEvent == ServiceCommand.ACTIVATE_SERVICE_MENU;
     }
 
     @Override
@@ -4231,9 +3606,9 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionDeactivate");
-        DeactivateRequest request = new DeactivateRequest();
-        request.setHeader(terminal.createHeader());
-        terminal.sendRequest(request);
+        AdminRequest4 request = new AdminRequest4();
+        request.setSequenceNumber(terminal.nextSequenceNumber());
+        terminal.sendMessage(request);
         armKeepAliveTimer();
         this.logger.exiting(className, "actionDeactivate");
     }
@@ -4242,34 +3617,34 @@ public class SessionStateMachine extends EventStateMachine {
     public void actionProcessResponseFeatureRequest() throws TerminalException {
         logger.entering(CLASS_NAME, "actionProcessResponseFeatureRequest");
         String terminalId;
-        Features features;
+        TerminalConfig features;
         try {
-            FeatureResponse response = new FeatureResponse(receivedMessage);
+            FeaturesResponse response = new FeaturesResponse(receivedMessage);
             terminalId = response.getTerminalId();
             // terminal support level per feature value
             Map supportLevels = new HashMap<>();
             // The three support levels all start as DISABLED, so a terminal that omits the key is
             // treated as not supporting it.
-            SixmlFeatures.Support autoCommit = SixmlFeatures.Support.DISABLED;
+            TerminalCapabilities.SupportLevel autoCommit = TerminalCapabilities.SupportLevel.DISABLED;
             // Only the exact strings "0", "1" and "2" map to a level. Any other value makes the
             // lookup return null. A null level equals none of the Support constants tested in this
             // class, so isAutoCommitMandatory and isAutoCommitSupported both return false.
             supportLevels.put("0", autoCommit);
-            supportLevels.put("1", SixmlFeatures.Support.SUPPORTED);
-            supportLevels.put("2", SixmlFeatures.Support.MANDATORY);
+            supportLevels.put("1", TerminalCapabilities.SupportLevel.SUPPORTED);
+            supportLevels.put("2", TerminalCapabilities.SupportLevel.MANDATORY);
             List languages = new ArrayList<>();
             EnumSet adminFunctions = EnumSet.noneOf(AdminFunction.class);
-            EnumSet financialTransactions = EnumSet.noneOf(FinancialTransaction.class);
-            EnumSet guides = EnumSet.noneOf(Guide.class);
-            EnumSet nonFinancialTransactions = EnumSet.noneOf(NonFinancialTransaction.class);
+            EnumSet financialTransactions = EnumSet.noneOf(PaymentOperation.class);
+            EnumSet guides = EnumSet.noneOf(Feature.class);
+            EnumSet nonFinancialTransactions = EnumSet.noneOf(FeatureFlag.class);
             Set<ProtocolLevel> protocolLevels = new HashSet<>();
-            EnumSet statusFunctions = EnumSet.noneOf(StatusFunction.class);
-            EnumSet dialogFunctions = EnumSet.noneOf(DialogFunction.class);
-            EnumSet remoteFunctions = EnumSet.noneOf(RemoteFunction.class);
-            EnumSet thirdPartyApps = EnumSet.noneOf(ThirdPartyApp.class);
+            EnumSet statusFunctions = EnumSet.noneOf(InformationType.class);
+            EnumSet dialogFunctions = EnumSet.noneOf(TerminalAction.class);
+            EnumSet remoteFunctions = EnumSet.noneOf(RestrictedOperation.class);
+            EnumSet thirdPartyApps = EnumSet.noneOf(AppFlag.class);
             // The feature list must be present. If it is missing, the failure is reported as
             // API_INVALID_ANSWER through the catch block.
-            Iterator<FeatureEntry> iterator = response.getFeatures().getItems().iterator();
+            Iterator<talteza.messages.Feature> iterator = response.getFeatures().getFeatures().iterator();
             boolean sleepTimer = false;
             boolean allowClosedCardInsertion = false;
             boolean fastNotificationMode = false;
@@ -4307,18 +3682,18 @@ public class SessionStateMachine extends EventStateMachine {
             boolean surcharge = false;
             // This copies the starting DISABLED value, not a link to autoCommit. Later assignments
             // to autoCommit in the loop do not affect this variable.
-            SixmlFeatures.Support autoShiftManagement = autoCommit;
+            TerminalCapabilities.SupportLevel autoShiftManagement = autoCommit;
             // The same applies here: the variable starts as DISABLED and changes only through its
             // own feature key.
-            SixmlFeatures.Support autoShutterManagement = autoShiftManagement;
+            TerminalCapabilities.SupportLevel autoShutterManagement = autoShiftManagement;
             boolean requestRepetition = false;
             // Feature entries are folded into local variables in the order they arrive. For a
             // plain flag or bitmask key that appears twice, the later entry wins. Protocol levels
             // accumulate across entries and languages are appended across entries.
             while (iterator.hasNext()) {
-                FeatureEntry feature = iterator.next();
-                FeatureKey key = FeatureKey.fromValue(feature.getKey());
-                // Keys that FeatureKey does not recognise are skipped. A newer terminal can
+                talteza.messages.Feature feature = iterator.next();
+                app.terminal.codes.FeatureFlag key = app.terminal.codes.FeatureFlag.fromValue(feature.getFeatureType());
+                // Keys that FeatureFlag does not recognise are skipped. A newer terminal can
                 // therefore report extra features without breaking the parse.
                 if (key == null) {
                     continue;
@@ -4380,30 +3755,30 @@ public class SessionStateMachine extends EventStateMachine {
                         // sets bits 1, 3 and 4 for fromBits to map. A malformed value, or one
                         // above 7FFFFFFF, throws NumberFormatException, which ends as
                         // API_INVALID_ANSWER.
-                        adminFunctions = AdminFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        adminFunctions = OperationFlagCodec.operationFlagsFromBits(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_AUTO_COMMIT:
                         // The cast is needed because supportLevels is declared as a raw Map.
-                        autoCommit = (SixmlFeatures.Support) supportLevels.get(feature.getValue());
+                        autoCommit = (TerminalCapabilities.SupportLevel) supportLevels.get(feature.getValue());
                         continue;
                     case TALTEZA_AUTO_SHIFT_MANAGEMENT:
-                        autoShiftManagement = (SixmlFeatures.Support) supportLevels.get(feature.getValue());
+                        autoShiftManagement = (TerminalCapabilities.SupportLevel) supportLevels.get(feature.getValue());
                         continue;
                     case TALTEZA_AUTO_SHUTTER_MANAGEMENT:
-                        autoShutterManagement = (SixmlFeatures.Support) supportLevels.get(feature.getValue());
+                        autoShutterManagement = (TerminalCapabilities.SupportLevel) supportLevels.get(feature.getValue());
                         continue;
                     case TALTEZA_DIALOG_FUNCTIONS:
-                        dialogFunctions = DialogFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        dialogFunctions = TerminalFeatureFlags.featuresOf(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_FINANCIAL_TRANSACTIONS:
-                        financialTransactions = FinancialTransactionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        financialTransactions = TransactionFlags.typesOf(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_GUIDES:
-                        guides = GuideCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        guides = TerminalTypeFlags.typesOf(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_NON_FINANCIAL_TRANSACTIONS:
-                        nonFinancialTransactions = NonFinancialTransactionCodes
-                                .fromBits(Integer.parseInt(feature.getValue(), 16));
+                        nonFinancialTransactions = FeatureFlagCodec
+                                .featureFlagsFromBits(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_PROTOCOL_LEVEL:
                         {
@@ -4411,20 +3786,20 @@ public class SessionStateMachine extends EventStateMachine {
                             // ProtocolLevelCodes does not know is dropped instead of failing the
                             // response. Because the set collects every entry, several levels can
                             // be reported.
-                            ProtocolLevel level = ProtocolLevelCodes.fromValue(Integer.parseInt(feature.getValue()));
+                            ProtocolLevel level = ProtocolVersionCodec.fromCode(Integer.parseInt(feature.getValue()));
                             if (level != null) {
                                 protocolLevels.add(level);
                             }
                             continue;
                         }
                     case TALTEZA_REMOTE_FUNCTIONS:
-                        remoteFunctions = RemoteFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        remoteFunctions = ServiceFlags.typesOf(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_SLEEP_TIMER:
                         sleepTimer = feature.getValue().equals("1");
                         continue;
                     case TALTEZA_STATUS_FUNCTIONS:
-                        statusFunctions = StatusFunctionCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        statusFunctions = MessageFlagMapper.decodeFlags(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     case TALTEZA_SW_UPDATE_INFORMATION:
                         swUpdateInformation = feature.getValue().equals("1");
@@ -4495,21 +3870,21 @@ public class SessionStateMachine extends EventStateMachine {
                         surcharge = feature.getValue().equals("1");
                         continue;
                     case THIRD_PARTY_APPS:
-                        thirdPartyApps = ThirdPartyAppSetCodes.fromBits(Integer.parseInt(feature.getValue(), 16));
+                        thirdPartyApps = AppFlagMapper.decodeFlags(Integer.parseInt(feature.getValue(), 16));
                         continue;
                     default:
                         continue;
                 }
             }
-            // The lists and sets collected in the loop are fixed into Features here. Nothing is
+            // The lists and sets collected in the loop are fixed into TerminalConfig here. Nothing is
             // stored on the terminal until the whole response has parsed without an exception.
-            features = new Features(new HardwareFeatures(cardholderDisplay, merchantDisplay, printer, displayBrightness,
+            features = new TerminalConfig(new TerminalHardware(cardholderDisplay, merchantDisplay, printer, displayBrightness,
                     displayContrast, alertTones, keypadTones, powerManagementMode,
                     (String[]) languages.toArray(new String[languages.size()])),
-                    new PaymentFeatures(dcc, declinedReceipts, partialApproval, partialCommit, ep2Available, ep2Dcc,
+                    new TerminalPayment(dcc, declinedReceipts, partialApproval, partialCommit, ep2Available, ep2Dcc,
                     ep2DeclinedReceipts, ep2MultiAccountSelection, ep2MultiContractSelection, ep2Installment,
                     ep2GiftcardFunctions, accountSelection, mcr, surcharge),
-                    new SixmlFeatures(adminFunctions, autoCommit, autoShiftManagement, autoShutterManagement,
+                    new TerminalCapabilities(adminFunctions, autoCommit, autoShiftManagement, autoShutterManagement,
                     requestRepetition, financialTransactions, guides, nonFinancialTransactions, protocolLevels,
                     sleepTimer, statusFunctions, dialogFunctions, allowClosedCardInsertion, fastNotificationMode,
                     persistentState, ep2ReferencedTransactions, ep2DeferredAuthorisation, deferredAuthorisation,
@@ -4518,11 +3893,11 @@ public class SessionStateMachine extends EventStateMachine {
             // Configuration in the feature response is applied inside the try block. If applying
             // it throws, the request fails as API_INVALID_ANSWER, and neither the terminal id nor
             // the features are stored.
-            if (response.getConfiguration() != null) {
-                MessageConverter.applyConfiguration(response.getConfiguration());
+            if (response.getLogProviders() != null) {
+                ModelConverter.findLogRule(response.getLogProviders());
             }
         } catch (Exception e) {
-            terminal.failRequest(new TerminalException(ResultCode.API_INVALID_ANSWER));
+            terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
         }
         // Id and features are stored only after a full parse. From here on, the feature checks in
@@ -4535,46 +3910,46 @@ public class SessionStateMachine extends EventStateMachine {
             // If the client asked for auto commit but the terminal reports it as DISABLED, the
             // auto commit setting in the login is forced to "0". Every matching entry is changed,
             // not just the first.
-            if (terminal.getSettings().getOptions().isAutoCommit()
-                    && features.getTaltezaFeatures().getAutoCommit() == SixmlFeatures.Support.DISABLED) {
-                for (SettingEntry setting : loginRequest.getSettings().getItems()) {
-                    if (setting.getKey().equals(SettingKey.TALTEZA_AUTO_COMMIT.value)) {
-                        setting.setValue("0");
+            if (terminal.getTerminal().getSettings().isAutoCommit()
+                    && features.getTalteza().getAutoCommit() == TerminalCapabilities.SupportLevel.DISABLED) {
+                for (ProtocolOption setting : loginRequest.getProtocolOptionList().getProtocolOptions()) {
+                    if (setting.getOptionType().equals(TaltezaConfigKey.TALTEZA_AUTO_COMMIT.value)) {
+                        setting.setText("0");
                     }
                 }
             }
             // Persistent state is downgraded the same way when the terminal does not offer it.
-            if (terminal.getSettings().getOptions().isPersistentState()
-                    && !features.getTaltezaFeatures().isPersistentState()) {
-                for (SettingEntry setting : loginRequest.getSettings().getItems()) {
-                    if (setting.getKey().equals(SettingKey.TALTEZA_PERSISTENT_STATE.value)) {
-                        setting.setValue("0");
+            if (terminal.getTerminal().getSettings().isPersistentState()
+                    && !features.getTalteza().getPersistentState()) {
+                for (ProtocolOption setting : loginRequest.getProtocolOptionList().getProtocolOptions()) {
+                    if (setting.getOptionType().equals(TaltezaConfigKey.TALTEZA_PERSISTENT_STATE.value)) {
+                        setting.setText("0");
                     }
                 }
             }
             // A protocol level of 0 means the settings permit no level the library can use. The
             // caller's request is failed and the action throws. The login adjustments made above
             // remain in loginRequest.
-            int protocolLevel = RequestFactory.getProtocolLevel(terminal.getSettings());
+            int protocolLevel = TransactionMapper.resolveProtocolLevel(terminal.getTerminal());
             if (protocolLevel == 0) {
-                ResultCode resultCode = ResultCode.API_FUNCTION_DISALLOWED;
-                terminal.failRequest(new TerminalException(resultCode));
+                ErrorCode resultCode = ErrorCode.API_FUNCTION_DISALLOWED;
+                terminal.failRunningRequest(new TerminalException(resultCode));
                 throw new TerminalException(resultCode);
             }
-            for (SettingEntry setting : loginRequest.getSettings().getItems()) {
-                if (setting.getKey().equals(SettingKey.TALTEZA_PROTOCOL_LEVEL.value)) {
+            for (ProtocolOption setting : loginRequest.getProtocolOptionList().getProtocolOptions()) {
+                if (setting.getOptionType().equals(TaltezaConfigKey.TALTEZA_PROTOCOL_LEVEL.value)) {
                     // This overwrites the protocol level entry with the decimal value; for
                     // example, level 3 becomes "3".
-                    setting.setValue(String.format("%d", Integer.valueOf(protocolLevel)));
+                    setting.setText(String.format("%d", Integer.valueOf(protocolLevel)));
                 }
             }
         }
         // This runs after the features are stored. A pending event the terminal does not allow
         // fails the request with API_FUNCTION_DISALLOWED and throws. The stored features and
         // terminal id stay in place.
-        if (pendingEvent != null && !terminal.isPendingEventAllowed()) {
-            ResultCode resultCode = ResultCode.API_FUNCTION_DISALLOWED;
-            terminal.failRequest(new TerminalException(resultCode));
+        if (pendingEvent != null && !terminal.isOperationSupported()) {
+            ErrorCode resultCode = ErrorCode.API_FUNCTION_DISALLOWED;
+            terminal.failRunningRequest(new TerminalException(resultCode));
             throw new TerminalException(resultCode);
         }
         logger.exiting(CLASS_NAME, "actionProcessResponseFeatureRequest");
@@ -4585,13 +3960,13 @@ public class SessionStateMachine extends EventStateMachine {
         Logger logger = this.logger;
         String className = CLASS_NAME;
         logger.entering(className, "actionSetPendingChangeSettings");
-        pendingEvent = PendingEvent.CHANGE_SETTINGS;
+        pendingEvent = ServiceCommand.CHANGE_SETTINGS;
         this.logger.exiting(className, "actionSetPendingChangeSettings");
     }
 
     @Override
     public boolean isPendingApplicationInformation() {
-        return pendingEvent == PendingEvent.APPLICATION_INFORMATION;
+        return pendingEvent == ServiceCommand.APPLICATION_INFORMATION;
     }
 
     @Override
@@ -4622,13 +3997,13 @@ public class SessionStateMachine extends EventStateMachine {
             try {
                 synchronized (SessionStateMachine.this) {
                     SessionStateMachine.this.cancelWakeUpDisconnect();
-                    SessionStateMachine.this.triggerDisconnectTimeout();
+                    SessionStateMachine.this.sendKeepAliveTimeout();
                 }
             } catch (Exception e) {
-                // Any exception from the trigger is logged and moves the machine to ErrorState.
+                // Any exception from the trigger is logged and moves the machine to DefaultState.
                 // The timer thread itself does not see the exception.
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskWakeUpDisconnect", e);
-                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+                SessionStateMachine.this.setState(new DefaultState(SessionStateMachine.this));
             }
         }
     }
@@ -4646,12 +4021,12 @@ public class SessionStateMachine extends EventStateMachine {
                     // only when a WAKING_UP status arms it again.
                     if (!SessionStateMachine.this.sleeping) {
                         SessionStateMachine.this.armKeepAliveTimer();
-                        SessionStateMachine.this.triggerKeepAliveCheck();
+                        SessionStateMachine.this.sendKeepAliveTimer();
                     }
                 }
             } catch (Exception e) {
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskKeepAliveCheck", e);
-                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+                SessionStateMachine.this.setState(new DefaultState(SessionStateMachine.this));
             }
         }
     }
@@ -4667,12 +4042,12 @@ public class SessionStateMachine extends EventStateMachine {
                 synchronized (SessionStateMachine.this) {
                     SessionStateMachine.this.cancelKeepAliveTimeout();
                     if (!SessionStateMachine.this.sleeping) {
-                        SessionStateMachine.this.triggerDisconnectTimeout();
+                        SessionStateMachine.this.sendKeepAliveTimeout();
                     }
                 }
             } catch (Exception e) {
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskKeepAliveDisconnect", e);
-                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+                SessionStateMachine.this.setState(new DefaultState(SessionStateMachine.this));
             }
         }
     }
@@ -4690,11 +4065,11 @@ public class SessionStateMachine extends EventStateMachine {
             SessionStateMachine.this.cancelTimeout();
             try {
                 synchronized (SessionStateMachine.this) {
-                    SessionStateMachine.this.triggerTimeout();
+                    SessionStateMachine.this.sendTimeout();
                 }
             } catch (Exception e) {
                 SessionStateMachine.this.logger.log(Level.WARNING, "Exception while running TaskTimer", e);
-                SessionStateMachine.this.changeState(new ErrorState(SessionStateMachine.this));
+                SessionStateMachine.this.setState(new DefaultState(SessionStateMachine.this));
             }
         }
     }

@@ -24,27 +24,27 @@ public class PausedState2 extends BaseState {
 
     @Override
     public void restart() {
-        getContext().stopResponseTimer();
-        getContext().sendSeekRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseLoyaltyData();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
     @Override
     public void cancel() {
-        if (getContext().isSessionOpen()) {
-            getContext().sendAbort();
+        if (getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
         // Only the pending request is cleared. Unlike BaseState.stop, the session and the
         // keep-alive timer survive.
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearPendingRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new SeekWaitState(getContext()));
     }
 
@@ -53,22 +53,22 @@ public class PausedState2 extends BaseState {
         // The base update does nothing, and the receive and send timers are stopped on every
         // update.
         super.update();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().clearSession();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -80,14 +80,14 @@ public class PausedState2 extends BaseState {
     public void rewind() {
         // With retries exhausted this behaves like stop. Otherwise the seek request is stored
         // before moving to WaitingState.
-        if (getContext().isRetryExhausted()) {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().stopResponseTimer();
-            getContext().clearPendingRequest();
+        if (getContext().isFlagged()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new SeekWaitState(getContext()));
         } else {
-            getContext().storeSeekRequest();
+            getContext().actionSetPendingLoyaltyData();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -95,20 +95,20 @@ public class PausedState2 extends BaseState {
     @Override
     public void skip() {
         // Skip stores the seek request and leads to StoppingState.
-        getContext().cancelPendingSend();
-        getContext().storeSeekRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingLoyaltyData();
         getContext().setState(new StoppingState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorRequestInProgress();
     }
 }

@@ -28,7 +28,7 @@ import payment.routing.RenmeraTerminal;
 import payment.routing.SaferpayClient;
 import payment.routing.TerminalNotifier;
 import payment.routing.TerminalSession;
-import receipt2.ReceiptFormatter;
+import receipt2.ReceiptLayout;
 import receipt2.RowSource;
 
 /**
@@ -38,7 +38,11 @@ import receipt2.RowSource;
  */
 public class Terminal {
 
-    public static final String PACKAGE_NAME = Terminal.class.getPackage().getName();
+    /**
+     * Cut from the front of each component's package name to form its logger name. The components
+     * live in packages that share no prefix with this one, so nothing is cut.
+     */
+    public static final String PACKAGE_NAME = "";
 
     protected Terminal(TerminalConfig2 terminalConfig2, TerminalSettings terminalSettings) {
         // Logging is set up first because every later step, including the validation failures,
@@ -485,6 +489,6 @@ public class Terminal {
      * delegate to it.
      */
     protected final TerminalNotifier backend;
-    private RowSource receiptFormatter = new ReceiptFormatter();
+    private RowSource receiptFormatter = new ReceiptLayout();
     private Logger logger = null;
 }

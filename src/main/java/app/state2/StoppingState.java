@@ -1,0 +1,10 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+
+/** The terminal answered in the wrong state: log in again, then send the kept request. */
+public class StoppingState extends ReconnectState {
+    public StoppingState(EventStateMachine context) {
+        super(context);
+    }
+}
