@@ -600,7 +600,7 @@ class MainActivity() : FlutterActivity() {
 
 
             terminal?.addListener(object : DefaultListener() {
-                override fun onPaymentEventE(event: OperationResult, response: TransactionResponse?) {
+                override fun onPaymentEventE(event: OperationResult<*>, response: TransactionResponse?) {
                     try {
                         super.onPaymentEventE(event, response)
 
@@ -685,7 +685,7 @@ class MainActivity() : FlutterActivity() {
 
                 // Balance results use their own method names, timBalanceDone and timBalanceFailed,
                 // instead of genericCallback.
-                override fun onLoyaltyA(event: OperationResult, balanceResponse: app.payment.data.ReconciliationData?) {
+                override fun onLoyaltyA(event: OperationResult<*>, balanceResponse: app.payment.data.ReconciliationData?) {
                     try {
                         super.onLoyaltyA(event, balanceResponse)
                         if (event.error == null && balanceResponse != null) {
