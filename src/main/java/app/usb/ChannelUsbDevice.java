@@ -10,6 +10,11 @@ import java.util.List;
  */
 public class ChannelUsbDevice implements UsbDeviceDriver {
 
+	public ChannelUsbDevice(UsbDevice device) {
+		this.device = device;
+		this.transport = new BulkTransport(this);
+	}
+
 	// ----------------------- interface UsbDeviceDriver -----------------------
 
 	@Override

@@ -11,6 +11,11 @@ import java.util.List;
  */
 public class PlainUsbDevice implements UsbDeviceDriver {
 
+	public PlainUsbDevice(UsbDevice device) {
+		this.device = device;
+		this.transport = new BulkTransport(this);
+	}
+
 	// ----------------------- interface UsbDeviceDriver -----------------------
 
 	@Override
