@@ -27,14 +27,14 @@ public class BufferingState2 extends BaseState {
     public void restart() throws TerminalException {
         // A probe is started only when one is required and no session is open yet. Both branches
         // stop the response timer before sending.
-        if (getContext().isProbeRequired() && !getContext().isSessionOpen()) {
-            getContext().stopResponseTimer();
-            getContext().sendActivationRequest();
-            getContext().startProbe();
+        if (getContext().isRestartRequired() && !getContext().hasFeatures()) {
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseActivate();
+            getContext().actionApplicationInformation();
             getContext().setState(new ProbeState(getContext()));
         } else {
-            getContext().stopResponseTimer();
-            getContext().sendActivationRequest();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseActivate();
             getContext().setState(new ActiveState(getContext()));
         }
     }
@@ -43,20 +43,20 @@ public class BufferingState2 extends BaseState {
     public void cancel() {
         // An abort is sent only on an open session, but the cancellation is always reported and
         // the state is kept.
-        if (getContext().isSessionOpen()) {
-            getContext().sendAbort();
+        if (getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
         // Unlike BaseState.stop, this leaves the session and the keep-alive timer in place and
         // drops only the pending request.
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearPendingRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new ActiveState(getContext()));
     }
 
@@ -64,26 +64,26 @@ public class BufferingState2 extends BaseState {
     public void update() throws SocketException, TerminalException {
         super.update();
         // Without a confirmation this state stays as it is.
-        if (getContext().isConfirmationReceived()) {
-            getContext().stopSendTimer();
-            getContext().stopReceiveTimer();
-            getContext().handleConfirmation();
+        if (getContext().isRestartRequired()) {
+            getContext().actionClearPendingCancel();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearFlag();
             getContext().setState(new ActiveState(getContext()));
         }
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().clearSession();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -93,14 +93,14 @@ public class BufferingState2 extends BaseState {
 
     @Override
     public void rewind() {
-        if (getContext().isRetryExhausted()) {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().stopResponseTimer();
-            getContext().clearPendingRequest();
+        if (getContext().isFlagged()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new ActiveState(getContext()));
         } else {
-            getContext().storeActivationRequest();
+            getContext().actionSetPendingActivate();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -109,9 +109,9 @@ public class BufferingState2 extends BaseState {
     public void skip() {
         // The pending send is cancelled and the activation request kept only when no session is
         // open. Both branches lead to ReconnectState.
-        if (!getContext().isSessionOpen()) {
-            getContext().cancelPendingSend();
-            getContext().storeActivationRequest();
+        if (!getContext().hasFeatures()) {
+            getContext().actionCancelTimeout();
+            getContext().actionSetPendingActivate();
             getContext().setState(new ReconnectState(getContext()));
         } else {
             getContext().setState(new ReconnectState(getContext()));
@@ -120,20 +120,20 @@ public class BufferingState2 extends BaseState {
 
     @Override
     public void finish() throws TerminalException {
-        if (getContext().isSessionOpen()) {
-            getContext().flushPendingRequests();
+        if (getContext().hasRepeatRequest()) {
+            getContext().actionRepeatRequest();
         }
     }
 
     @Override
     public void seek() {
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorRequestInProgress();
     }
 }

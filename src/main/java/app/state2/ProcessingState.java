@@ -20,8 +20,8 @@ public class ProcessingState extends BaseState {
 
     @Override
     public void restart() {
-        getContext().stopResponseTimer();
-        getContext().sendResumeRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionProcessResponseSendCardCommand();
         getContext().setState(new PlayingState2(getContext()));
     }
 
@@ -29,40 +29,40 @@ public class ProcessingState extends BaseState {
     public void cancel() {
         // An abort goes out only on an open session. The cancellation is always reported and the
         // state is kept.
-        if (getContext().isSessionOpen()) {
-            getContext().sendAbort();
+        if (getContext().hasFeatures()) {
+            getContext().actionCancel();
         }
-        getContext().notifyCancelled();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void stop() {
-        getContext().stopResponseTimer();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
-        getContext().clearPendingRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
+        getContext().actionProcessResponseError();
         getContext().setState(new PlayingState2(getContext()));
     }
 
     @Override
     public void update() throws SocketException, TerminalException {
         super.update();
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
     }
 
     @Override
     public void disconnect() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorRequestInProgress();
     }
 
     @Override
     public void execute() {
         try {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().closeConnection();
-            getContext().clearSession();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         } catch (Throwable e) {
             logger.log(Level.WARNING, "Exception", e);
@@ -74,14 +74,14 @@ public class ProcessingState extends BaseState {
     public void rewind() {
         // With retries exhausted this acts like stop. Otherwise the resume request is stored for
         // WaitingState.
-        if (getContext().isRetryExhausted()) {
-            getContext().stopReceiveTimer();
-            getContext().stopSendTimer();
-            getContext().stopResponseTimer();
-            getContext().clearPendingRequest();
+        if (getContext().isFlagged()) {
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionCancelTimeout();
+            getContext().actionProcessResponseError();
             getContext().setState(new PlayingState2(getContext()));
         } else {
-            getContext().storeResumeRequest();
+            getContext().actionSetPendingSendCardCommand();
             getContext().setState(new WaitingState(getContext()));
         }
     }
@@ -90,20 +90,20 @@ public class ProcessingState extends BaseState {
     public void skip() {
         // The pending send is cancelled before the resume request is stored, and the state then
         // moves to BufferingState.
-        getContext().cancelPendingSend();
-        getContext().storeResumeRequest();
+        getContext().actionCancelTimeout();
+        getContext().actionSetPendingSendCardCommand();
         getContext().setState(new BufferingState(getContext()));
     }
 
     @Override
     public void seek() {
-        getContext().stopReceiveTimer();
-        getContext().stopSendTimer();
+        getContext().actionClearPendingEvent();
+        getContext().actionClearPendingCancel();
         getContext().setState(new DefaultState(getContext()));
     }
 
     @Override
     public void close() throws TerminalException {
-        getContext().handleInterruption();
+        getContext().actionErrorRequestInProgress();
     }
 }

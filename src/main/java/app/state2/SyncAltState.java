@@ -29,8 +29,8 @@ public class SyncAltState extends BaseState {
 	public void restart()
 	{
 		// beginSync runs after the timers stop and before SeekWaitState is installed.
-		getContext().stopTimers();
-		getContext().beginSync();
+		getContext().actionCancelTimeout();
+		getContext().actionProcessResponseSystemInformation();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 	
@@ -41,11 +41,11 @@ public class SyncAltState extends BaseState {
 	public void cancel()
 	{
 		// hangUp runs only while a call is active. releaseCall runs in both cases.
-		if (getContext().isCallActive())
+		if (getContext().hasFeatures())
 		{
-			getContext().hangUp();
+			getContext().actionCancel();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -54,10 +54,10 @@ public class SyncAltState extends BaseState {
 	@Override
 	public void stop()
 	{
-		getContext().stopTimers();
-		getContext().detachListeners();
-		getContext().closeConnection();
-		getContext().notifyClosed();
+		getContext().actionCancelTimeout();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
+		getContext().actionProcessResponseError();
 		getContext().setState(new SeekWaitState(getContext()));
 	}
 
@@ -73,8 +73,8 @@ public class SyncAltState extends BaseState {
 		// change.
 		super.update();
 		
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public class SyncAltState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -96,10 +96,10 @@ public class SyncAltState extends BaseState {
         // Any Throwable from cleanup is logged. HandshakeState is installed either way.
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -119,18 +119,18 @@ public class SyncAltState extends BaseState {
 		BaseState state;
 		// Connected leads to a full teardown and SeekWaitState. Not connected queues the next sync
 		// and goes to Amount.
-		if (getContext().isConnected())
+		if (getContext().isFlagged())
 		{
-			getContext().detachListeners();
-			getContext().closeConnection();
-			getContext().stopTimers();
-			getContext().notifyClosed();
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
+			getContext().actionCancelTimeout();
+			getContext().actionProcessResponseError();
 			context = getContext();
 			state = new SeekWaitState(getContext());
 		}
 		else
 		{
-			getContext().queueNextSync();
+			getContext().actionSetPendingSystemInformation();
 			context = getContext();
 			state = new Amount(getContext());
 		}
@@ -141,8 +141,8 @@ public class SyncAltState extends BaseState {
 	public void skip()
 	{
 		// The buffer is cleared and the next sync queued before StoppingState takes over.
-		getContext().clearBuffer();
-		getContext().queueNextSync();
+		getContext().actionCancelTimeout();
+		getContext().actionSetPendingSystemInformation();
 		getContext().setState(new StoppingState(getContext()));
 	}
 	
@@ -150,8 +150,8 @@ public class SyncAltState extends BaseState {
 	public void seek()
 	{
 		// Unlike stop, this neither stops timers nor calls notifyClosed.
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}	
 	
@@ -162,6 +162,6 @@ public class SyncAltState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -31,11 +31,11 @@ public class SyncState extends BaseState {
 	@Override
 	public void cancel()
 	{
-		if (getContext().isCallActive())
+		if (getContext().hasFeatures())
 		{
-			getContext().hangUp();
+			getContext().actionCancel();
 		}
-		getContext().releaseCall();
+		getContext().actionClearPendingCancel();
 	}
 	
 	/**
@@ -49,17 +49,17 @@ public class SyncState extends BaseState {
 		super.update();
 		
 		// resetBuffers runs before hasBufferedData is read, so the checks below see its effect.
-		getContext().resetBuffers();
+		getContext().actionClearFlag();
 		
 		// Buffered data with the stream neither live nor ended schedules a retry and goes to
 		// RetryState. Other buffered data goes to SeekWaitState. With no buffered data, the
 		// machine stays here.
-		if (getContext().hasBufferedData() && !getContext().isLive() && !getContext().isEnded())
+		if (getContext().isRestartRequired() && !getContext().isLegacyMode() && !getContext().isSimulationMode())
 		{
-			getContext().scheduleRetry();
+			getContext().actionArmTimeoutBusyRetry();
 			getContext().setState(new RetryState(getContext()));
 		}
-		else if (getContext().hasBufferedData())
+		else if (getContext().isRestartRequired())
 		{
 			getContext().setState(new SeekWaitState(getContext()));
 		}
@@ -72,7 +72,7 @@ public class SyncState extends BaseState {
 	public void disconnect()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorRequestInProgress();
 	}
 	
     /**
@@ -83,10 +83,10 @@ public class SyncState extends BaseState {
     {
         try
         {
-            getContext().detachListeners();
-            getContext().closeConnection();
-            getContext().resetPlayer();
-            getContext().markFailed();
+            getContext().actionClearPendingEvent();
+            getContext().actionClearPendingCancel();
+            getContext().actionErrorTimeout();
+            getContext().actionDisconnect();
             getContext().setState(new HandshakeState(getContext()));
         }
         catch (Throwable ioe)
@@ -102,8 +102,8 @@ public class SyncState extends BaseState {
 	@Override
 	public void seek()
 	{
-		getContext().detachListeners();
-		getContext().closeConnection();
+		getContext().actionClearPendingEvent();
+		getContext().actionClearPendingCancel();
 		getContext().setState(new DefaultState(getContext()));
 	}	
 	
@@ -114,12 +114,12 @@ public class SyncState extends BaseState {
 	public void mute()
 	{
 		// This acts only when seekable. Otherwise mute does nothing.
-		if (getContext().isSeekable())
+		if (getContext().isSilentMode())
 		{
-			getContext().clearSeek();
-			getContext().stopTimers();
-			getContext().detachListeners();
-			getContext().closeConnection();
+			getContext().actionClearFlag();
+			getContext().actionCancelTimeout();
+			getContext().actionClearPendingEvent();
+			getContext().actionClearPendingCancel();
 			getContext().setState(new SeekWaitState(getContext()));
 		}
 	}
@@ -129,7 +129,7 @@ public class SyncState extends BaseState {
 		throws TerminalException
 	{
 		// If prepareSeek throws, HandshakeState3 is not installed.
-		getContext().prepareSeek();
+		getContext().actionClearFlag();
 		getContext().setState(new HandshakeState3(getContext()));
 	}
 	
@@ -140,6 +140,6 @@ public class SyncState extends BaseState {
 	public void close()
 		throws TerminalException
 	{
-		getContext().reportError();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -20,7 +20,7 @@ import app.domain.PaymentOperation;
 import app.domain.RestrictedOperation;
 import app.domain.ServiceCommand;
 import app.domain.TerminalAction;
-import app.domain.TerminalCapabilities;
+import app.payment.data.TerminalCapabilities;
 import app.domain.TerminalState;
 import app.domain.TransactionType;
 import app.domain.UpdateInfo;
@@ -59,7 +59,7 @@ import app.payment.data.TransactionData;
 import app.payment.data.TransactionData2;
 import app.payment.data.TransactionResponse;
 
-import app.settings.TerminalSettings;
+import config.TerminalSettings;
 
 /**
  * Base class that keeps the terminal state and dispatches terminal events to the registered listeners.
@@ -229,6 +229,21 @@ public abstract class TerminalNotifier {
             // live list.
             pendingListeners = null; // not required anymore
         }
+    }
+
+    /** The Saferpay actions' name for {@link #dispatchTransactionCompleted}. */
+    public void notifyTransactionCompleted(final TerminalException error, final TransactionResponse response) {
+        dispatchTransactionCompleted(error, response);
+    }
+
+    /** The Saferpay actions' name for {@link #dispatchBalanceCompleted}. */
+    public void notifyBalanceCompleted(final TerminalException error, final ReconciliationData data) {
+        dispatchBalanceCompleted(error, data);
+    }
+
+    /** The Saferpay actions' name for {@link #dispatchRollbackCompleted}: a cancelled transaction is rolled back. */
+    public void notifyCancelCompleted(final TerminalException error, final PrintData data) {
+        dispatchRollbackCompleted(error, data);
     }
 
     /**
@@ -429,6 +444,10 @@ public abstract class TerminalNotifier {
      *
      * @param counter value of the actual sequence counter
      */
+    public synchronized int getActSeqCounter() {
+        return actSeqCounter;
+    }
+
     public synchronized void setActSeqCounter(final int counter) {
         logger.entering(LOG_NAME, "setActSeqCounter", counter);
         this.actSeqCounter = counter;
@@ -2014,10 +2033,10 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the function is supported. Otherwise @p false.
      * @see app.domain.AdminFunction
      */
-    public boolean isSupportedDevice(final AdminFunction function) {
+    public boolean isAdminFunctionSupported(final AdminFunction function) {
         // The features are read from the terminal, not from this notifier's features field. With
         // no feature information at all, every admin function counts as supported.
-        return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getAdminFunctions().contains(function));
+        return (terminal.getFeatures() == null || terminal.getFeatures().getTalteza().getAdminFunctions().contains(function));
     }
 
     /**
@@ -2058,10 +2077,10 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the action is supported. Otherwise @p false.
      * @see app.domain.TerminalAction
      */
-    public boolean isSupportedCardType(final TerminalAction type) {
+    public boolean isTerminalActionSupported(final TerminalAction type) {
         // As with the admin functions, missing feature information makes every terminal action
         // count as supported.
-        return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getTerminalActions().contains(type));
+        return (terminal.getFeatures() == null || terminal.getFeatures().getTalteza().getDialogFunctions().contains(type));
     }
 
     /**
@@ -2101,10 +2120,10 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the operation is supported. Otherwise @p false.
      * @see app.domain.PaymentOperation
      */
-    public boolean isSupportedCurrency(final PaymentOperation operation) {
+    public boolean isPaymentOperationSupported(final PaymentOperation operation) {
         // Missing feature information makes every payment operation count as supported.
         return (terminal.getFeatures() == null
-                || terminal.getFeatures().getSupported().getPaymentOperations().contains(operation));
+                || terminal.getFeatures().getTalteza().getFinancialFunctions().contains(operation));
     }
 
     /**
@@ -2144,7 +2163,7 @@ public abstract class TerminalNotifier {
      * @return @p true if the feature is supported. Otherwise @p false.
      * @see app.domain.Feature
      */
-    public boolean isSupportedLimit(final Feature limit) {
+    public boolean isFeatureSupported(final Feature limit) {
         // Unlike the other isSupported checks, there is no fallback to true here. The answer
         // depends only on the feature list in the terminal's settings.
         return terminal.getSettings().getSupportedFeatures().contains(limit);
@@ -2187,9 +2206,9 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the flag is supported. Otherwise @p false.
      * @see app.domain.FeatureFlag
      */
-    public boolean isSupportedLanguage(final FeatureFlag flag) {
+    public boolean isFeatureFlagSupported(final FeatureFlag flag) {
         // Missing feature information makes every feature flag count as supported.
-        return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getFeatureFlags().contains(flag));
+        return (terminal.getFeatures() == null || terminal.getFeatures().getTalteza().getNonFinancialFunctions().contains(flag));
     }
 
     /**
@@ -2229,9 +2248,9 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the operation is supported. Otherwise @p false.
      * @see app.domain.RestrictedOperation
      */
-    public boolean isSupportedFlag(final RestrictedOperation flag) {
+    public boolean isRestrictedOperationSupported(final RestrictedOperation flag) {
         // Missing feature information makes every restricted operation count as supported.
-        return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getRestrictedOperations().contains(flag));
+        return (terminal.getFeatures() == null || terminal.getFeatures().getTalteza().getRemoteFunctions().contains(flag));
     }
 
     /**
@@ -2304,9 +2323,9 @@ public abstract class TerminalNotifier {
      * @return @p true if no feature information is available or the information type is supported. Otherwise @p false.
      * @see app.domain.InformationType
      */
-    public boolean isSupportedProtocol(final InformationType info) {
+    public boolean isInformationTypeSupported(final InformationType info) {
         // Missing feature information makes every information type count as supported.
-        return (terminal.getFeatures() == null || terminal.getFeatures().getSupported().getInformationTypes().contains(info));
+        return (terminal.getFeatures() == null || terminal.getFeatures().getTalteza().getStatusFunctions().contains(info));
     }
 
     /**

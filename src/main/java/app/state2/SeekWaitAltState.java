@@ -1,0 +1,10 @@
+package app.state2;
+
+import app.convert.EventStateMachine;
+
+/** Reached once a reply is handled: the session is idle again and runs what is pending. */
+public class SeekWaitAltState extends ActiveState {
+    public SeekWaitAltState(EventStateMachine context) {
+        super(context);
+    }
+}
