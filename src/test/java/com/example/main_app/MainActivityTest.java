@@ -3,9 +3,12 @@ package com.example.main_app;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import app.payment.data.TerminalConfig2;
 import host.HostLauncher;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import standin.SixmlTerminal;
 import standin.TecsHost;
 import standin.ZvtTerminal;
 
@@ -24,6 +28,7 @@ import standin.ZvtTerminal;
 public class MainActivityTest {
     private static final String ZVT = "\"ipAdress\":\"127.0.0.1\"";
     private static final String TECS = "\"ipAdress\":\"\",\"tid\":\"3600001\",\"password\":\"secret12\",\"host\":\"127.0.0.1\"";
+    private static final String WL = "\"terminalId\":\"70000001\",\"LogDir\":\"" + System.getProperty("java.io.tmpdir") + "\"";
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private final PrintStream stdout = System.out;
     private MainActivity activity;
@@ -37,6 +42,14 @@ public class MainActivityTest {
     @After
     public void stop() {
         System.setOut(stdout);
+    }
+
+    /** Turns the main looper for the given real time. */
+    private void idle(long millis) throws InterruptedException {
+        for (long i = 0; i < millis; i += 10) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     /**
@@ -54,8 +67,7 @@ public class MainActivityTest {
                     return line;
                 }
             }
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            idle(10);
         }
         throw new AssertionError("no line " + expected + " in:\n" + console);
     }
@@ -110,6 +122,74 @@ public class MainActivityTest {
         } finally {
             host.close();
         }
+    }
+
+    /** Starts the SIXml terminal stand-in, points TimApi.cfg at it, runs the calls and puts everything back. */
+    private void worldline(long purchaseDelayMillis, Worldline job) throws Exception {
+        SixmlTerminal terminal = new SixmlTerminal(0, purchaseDelayMillis).start();
+        String configFilePath = TerminalConfig2.configFilePath;
+        File cfg = File.createTempFile("TimApi", ".cfg");
+        try {
+            Files.writeString(cfg.toPath(), "[global]\nConnectionMode=OnFixIP\nConnectionIPString=127.0.0.1\nConnectionIPPort=" + terminal.getPort() + "\n");
+            TerminalConfig2.configFilePath = cfg.getPath();
+            job.run();
+        } finally {
+            TerminalConfig2.configFilePath = configFilePath;
+            cfg.delete();
+            terminal.close();
+        }
+    }
+
+    private interface Worldline {
+        void run() throws Exception;
+    }
+
+    @Test
+    public void worldlineConnectBuildsTheTerminal() throws Exception {
+        worldline(1000, () -> {
+            call("< worldlineConnect success \"success\"", "worldlineConnect {" + WL + "}");
+            idle(200);
+            assertTrue(activity.getTerminal() != null && !console.toString().contains("timTransactionFailed"));
+        });
+    }
+
+    @Test
+    public void worldlinePay() throws Exception {
+        worldline(100, () -> {
+            call("< worldlineConnect success", "worldlineConnect {" + WL + "}");
+            String pay = call("> genericCallback", "worldlinePay {" + WL + ",\"amount\":\"12.50\",\"currency\":\"CHF\"}");
+            assertTrue(pay, pay.contains("{\"result\":\"success\",\"value\":{\"responseText\":\"OK\"") && pay.contains("\"cvm\":\"PIN\""));
+            assertTrue(call("> timBalanceDone", "worldlineBalance {" + WL + "}").contains("Purchase 1x CHF 12.50 tip 0.00"));
+        });
+    }
+
+    @Test
+    public void worldlinePayWithTip() throws Exception {
+        worldline(100, () -> {
+            String pay = call("> genericCallback", "worldlinePay {" + WL + ",\"amount\":\"12.50\",\"cardTip\":\"1.50\"}");
+            assertTrue(pay, pay.contains("{\"result\":\"success\""));
+            assertTrue(call("> timBalanceDone", "worldlineBalance {" + WL + "}").contains("Purchase 1x EUR 12.50 tip 1.50"));
+        });
+    }
+
+    @Test
+    public void worldlineBalance() throws Exception {
+        worldline(100, () -> {
+            String balance = call("> timBalance", "worldlineBalance {" + WL + "}");
+            assertTrue(balance, balance.startsWith("> timBalanceDone {\"responseText\":\"OK\"") && balance.contains("BALANCE 1\\nTerminal  70000001"));
+        });
+    }
+
+    @Test
+    public void worldlineCancelStopsThePayment() throws Exception {
+        worldline(5000, () -> {
+            call("< worldlineConnect success", "worldlineConnect {" + WL + "}");
+            call("< worldlinePay success", "worldlinePay {" + WL + ",\"amount\":\"12.50\"}");
+            idle(500);
+            String pay = call("> genericCallback", "worldlineCancel {" + WL + "}");
+            assertTrue(console.toString(), console.toString().startsWith("< worldlineCancel success"));
+            assertTrue(pay, pay.contains("\"result\":\"error\""));
+        });
     }
 
     @Test
