@@ -72,6 +72,7 @@ public class HostLauncher {
         String name = System.getProperty("host.activity", "com.example.main_app.MainActivity");
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         FlutterActivity activity = (FlutterActivity) Robolectric.buildActivity(type).setup().get();
+        System.out.println("host ready: " + name);
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
