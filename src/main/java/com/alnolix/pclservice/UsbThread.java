@@ -49,13 +49,13 @@ class UsbThread extends Thread {
         // Without a UsbManager, the receiver is never registered.
         if (usbManager != null) {
             PendingIntent permissionIntent = PendingIntent.getBroadcast(
-                    service, 0, new Intent("com.alnolix.pclservice.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
+                    service, 0, new Intent("com.alnolix.pclservice.USB_PERMISSION"), 0);
 
             IntentFilter filter = new IntentFilter("com.alnolix.pclservice.USB_PERMISSION");
             filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
             filter.addAction("com.alnolix.pclservice.ACTION_USB_DEVICE_ATTACHED");
-            service.registerReceiver(usbReceiver, filter, Context.RECEIVER_EXPORTED);
+            service.registerReceiver(usbReceiver, filter);
         }
     }
 
