@@ -8,10 +8,8 @@ import host.HostLauncher;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,20 +72,6 @@ public class MainActivityTest {
         throw new AssertionError("no line " + expected + " in:\n" + console);
     }
 
-    /** MainActivity's ports are fixed; another run on this machine may hold one a while (a minute at most). */
-    private static <T> T bind(Callable<T> standIn) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return standIn.call();
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-    }
-
     @Test
     public void unknownMethodIsNotImplemented() throws Exception {
         call("< whatever notImplemented", "whatever {}");
@@ -95,7 +79,7 @@ public class MainActivityTest {
 
     @Test
     public void zvtPaymentReportsStatusAndReceipt() throws Exception {
-        ZvtTerminal terminal = bind(() -> new ZvtTerminal(20007)).start();
+        ZvtTerminal terminal = new ZvtTerminal(20007).start();
         try {
             String pay = call("> genericCallback", "evronixPay {" + ZVT + ",\"amount\":12.99,\"tip\":0.0,\"transactionId\":\"T1\"}");
             assertTrue(console.toString().startsWith("< evronixPay success \"await\""));
@@ -108,7 +92,7 @@ public class MainActivityTest {
 
     @Test
     public void zvtBalanceClosesTheBatch() throws Exception {
-        ZvtTerminal terminal = bind(() -> new ZvtTerminal(20007)).start();
+        ZvtTerminal terminal = new ZvtTerminal(20007).start();
         try {
             String balance = call("> genericCallback", "evronixBalance {" + ZVT + "}");
             assertTrue(balance, balance.contains("{\"result\":\"success\",\"value\":{\"str\":0.0}}"));
@@ -119,7 +103,7 @@ public class MainActivityTest {
 
     @Test
     public void tecsPaymentWithTip() throws Exception {
-        TecsHost host = bind(() -> new TecsHost(9990)).start();
+        TecsHost host = new TecsHost(9990).start();
         try {
             String pay = call("> genericCallback", "evronixPay {" + TECS + ",\"amount\":7.0,\"tip\":1.0,\"transactionId\":\"1765900000123\"}");
             assertTrue(pay, pay.contains("\"result\":\"success\"") && pay.contains("\"Amount\":8.0") && pay.contains("\"TipAmount\":1.0"));
@@ -130,7 +114,7 @@ public class MainActivityTest {
 
     @Test
     public void tecsBalanceGivesTheApprovedTotal() throws Exception {
-        TecsHost host = bind(() -> new TecsHost(9990)).start();
+        TecsHost host = new TecsHost(9990).start();
         try {
             call("> genericCallback", "evronixPay {" + TECS + ",\"amount\":7.5,\"tip\":0.0,\"transactionId\":\"1765900000124\"}");
             String balance = call("> genericCallback", "evronixBalance {" + TECS + "}");
