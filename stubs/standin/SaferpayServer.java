@@ -1,3 +1,18 @@
+/*
+ * Stand-in for the Saferpay JSON API, the payment back end that payment.routing.SaferpayClient
+ * posts to when TimApi.cfg gives ConnectionMode None and the Saferpay settings (SaferpayBaseUrl
+ * points it here). A small HTTP server on loopback serving POST {base}/api/Payment/v1/... for the
+ * nine calls of app.payment.types.RequestType: AuthorizeDirect, AuthorizeReferenced, Capture,
+ * Cancel, Inquire, Refund, RefundDirect, OmniChannel/AcquireTransaction and Batch/Close. It checks
+ * Basic auth against its user and password, echoes SpecVersion and RequestId in the
+ * ResponseHeader, issues transaction and capture ids and keeps the transactions, so a later call
+ * finds them by id; Transaction/Amount is the amount it was sent. Errors come in the shape
+ * app.payment.MessageResponse reads (Behavior, ErrorName, ErrorMessage, TransactionId,
+ * ErrorDetail): 401 AUTHENTICATION_FAILED, 400 VALIDATION_FAILED or ACTION_NOT_SUPPORTED, and 402
+ * for TRANSACTION_NOT_FOUND, TRANSACTION_IN_WRONG_STATE, TRANSACTION_ALREADY_CAPTURED,
+ * AMOUNT_INVALID, CURRENCY_INVALID and TRANSACTION_DECLINED (an amount ending in .99).
+ * Usage: SaferpayServer [port] [user] [password], defaults 8080 user password.
+ */
 package standin;
 
 import java.io.IOException;
@@ -20,21 +35,6 @@ import org.json.simple.parser.ParseException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the Saferpay JSON API, the payment back end that payment.routing.SaferpayClient
- * posts to when TimApi.cfg gives ConnectionMode None and the Saferpay settings (SaferpayBaseUrl
- * points it here). A small HTTP server on loopback serving POST {base}/api/Payment/v1/... for the
- * nine calls of app.payment.types.RequestType: AuthorizeDirect, AuthorizeReferenced, Capture,
- * Cancel, Inquire, Refund, RefundDirect, OmniChannel/AcquireTransaction and Batch/Close. It checks
- * Basic auth against its user and password, echoes SpecVersion and RequestId in the
- * ResponseHeader, issues transaction and capture ids and keeps the transactions, so a later call
- * finds them by id; Transaction/Amount is the amount it was sent. Errors come in the shape
- * app.payment.MessageResponse reads (Behavior, ErrorName, ErrorMessage, TransactionId,
- * ErrorDetail): 401 AUTHENTICATION_FAILED, 400 VALIDATION_FAILED or ACTION_NOT_SUPPORTED, and 402
- * for TRANSACTION_NOT_FOUND, TRANSACTION_IN_WRONG_STATE, TRANSACTION_ALREADY_CAPTURED,
- * AMOUNT_INVALID, CURRENCY_INVALID and TRANSACTION_DECLINED (an amount ending in .99).
- * Usage: SaferpayServer [port] [user] [password], defaults 8080 user password.
- */
 public class SaferpayServer {
     private static final String PREFIX = "/api/Payment/v1/";
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";

@@ -1,3 +1,16 @@
+/*
+ * Stand-in for a SIXml payment terminal reached over TCP (the device TerminalSession talks to through
+ * connection.TerminalConnection2 in ConnectionMode OnFixIP, port 7784 by default). A small loopback
+ * server that reads the frames TerminalConnection2 writes ("SIXml" 0x02, two-byte big-endian length,
+ * type byte 0x01, one line of XML) and answers Status/FeatureRequest, Admin/Login, Logout, Activate
+ * and Balance, FinTransaction/Purchase, Commit and Rollback, and the NonFinTransaction/Cancel
+ * notification, with Status/TerminalStatus notifications around a purchase. Answers are computed from
+ * what it receives: amounts echoed, a running transaction reference and sequence counter, times now,
+ * receipts printed from the amount, and the totals approved since the last balance. A purchase is held
+ * for a short delay so that a cancel can reach it (ResultCode 50, which the session maps to
+ * API_CANCEL_ECR); an amount ending in .99 is declined (ResultCode 806, DECLINED_GENERIC).
+ * Usage: SixmlTerminal [port [purchaseDelayMillis]], default 7784 and 1000 ms.
+ */
 package standin;
 
 import java.io.DataInputStream;
@@ -25,19 +38,6 @@ import xml.XmlElement;
 import xml.XmlReader;
 import xml.XmlWriter;
 
-/**
- * Stand-in for a SIXml payment terminal reached over TCP (the device TerminalSession talks to through
- * connection.TerminalConnection2 in ConnectionMode OnFixIP, port 7784 by default). A small loopback
- * server that reads the frames TerminalConnection2 writes ("SIXml" 0x02, two-byte big-endian length,
- * type byte 0x01, one line of XML) and answers Status/FeatureRequest, Admin/Login, Logout, Activate
- * and Balance, FinTransaction/Purchase, Commit and Rollback, and the NonFinTransaction/Cancel
- * notification, with Status/TerminalStatus notifications around a purchase. Answers are computed from
- * what it receives: amounts echoed, a running transaction reference and sequence counter, times now,
- * receipts printed from the amount, and the totals approved since the last balance. A purchase is held
- * for a short delay so that a cancel can reach it (ResultCode 50, which the session maps to
- * API_CANCEL_ECR); an amount ending in .99 is declined (ResultCode 806, DECLINED_GENERIC).
- * Usage: SixmlTerminal [port [purchaseDelayMillis]], default 7784 and 1000 ms.
- */
 public class SixmlTerminal {
     static final int OK = 0;
     static final int ABORTED = 50;

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for a TECS payment host (the host MainActivity's evronixPay / evronixBalance reach on
+ * port 9990 when no terminal IP is given). A small plain-TCP loopback server that reads the
+ * length-prefixed fixed-width requests TecsClient sends and answers in the layout TecsResponse
+ * parses: a purchase (0001, 0907 with tip) gets the amount and tip it was sent, a running
+ * transaction number as STAN and auth code, date and time now, response code and text; a close
+ * batch (0034) gets the count and total of what it approved since the last close. An amount ending
+ * in .99 is declined with code 0051. Usage: TecsHost [port], default 9990.
+ */
 package standin;
 
 import java.io.DataInputStream;
@@ -10,15 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/**
- * Stand-in for a TECS payment host (the host MainActivity's evronixPay / evronixBalance reach on
- * port 9990 when no terminal IP is given). A small plain-TCP loopback server that reads the
- * length-prefixed fixed-width requests TecsClient sends and answers in the layout TecsResponse
- * parses: a purchase (0001, 0907 with tip) gets the amount and tip it was sent, a running
- * transaction number as STAN and auth code, date and time now, response code and text; a close
- * batch (0034) gets the count and total of what it approved since the last close. An amount ending
- * in .99 is declined with code 0051. Usage: TecsHost [port], default 9990.
- */
 public class TecsHost {
     private final ServerSocket server;
     private int transactionNumber;

@@ -1,3 +1,13 @@
+/*
+ * Stand-in for a ZVT card payment terminal reached over TCP/IP (the device MainActivity's
+ * evronixPay / evronixBalance talk to on port 20007). A small loopback server that answers
+ * registration (06 00), authorization (06 01) and end of day (06 50) with acknowledgement,
+ * intermediate status, status information, print lines and completion, computed from what it
+ * receives: the amount it was sent, a running trace and receipt number, date and time now, and
+ * the totals approved since the last end of day. An amount ending in .99 is declined (result code
+ * 0x71). It reports its own terminal id, which is not of the form the client accepts for approved
+ * payments. Usage: ZvtTerminal [port], default 20007.
+ */
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -11,16 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/**
- * Stand-in for a ZVT card payment terminal reached over TCP/IP (the device MainActivity's
- * evronixPay / evronixBalance talk to on port 20007). A small loopback server that answers
- * registration (06 00), authorization (06 01) and end of day (06 50) with acknowledgement,
- * intermediate status, status information, print lines and completion, computed from what it
- * receives: the amount it was sent, a running trace and receipt number, date and time now, and
- * the totals approved since the last end of day. An amount ending in .99 is declined (result code
- * 0x71). It reports its own terminal id, which is not of the form the client accepts for approved
- * payments. Usage: ZvtTerminal [port], default 20007.
- */
 public class ZvtTerminal {
     private static final String TERMINAL_ID = "52700001";
     private static final int DECLINED = 0x71;
