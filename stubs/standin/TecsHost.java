@@ -50,19 +50,31 @@ public class TecsHost {
 
     private void serve() {
         while (!server.isClosed()) {
-            try (Socket socket = server.accept()) {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                byte[] length = new byte[4];
-                in.readFully(length);
-                byte[] rest = new byte[Integer.parseInt(new String(length, StandardCharsets.US_ASCII)) - 4];
-                in.readFully(rest);
-                String reply = answer(new String(length, StandardCharsets.US_ASCII) + new String(rest, StandardCharsets.US_ASCII));
-                OutputStream out = socket.getOutputStream();
-                out.write(reply.getBytes(StandardCharsets.UTF_8));
-                out.flush();
-            } catch (IOException | RuntimeException e) {
-                // a broken request ends only its own connection
+            try {
+                Socket accepted = server.accept();
+                Thread connection = new Thread(() -> handle(accepted), "tecs-host-connection");
+                connection.setDaemon(true);
+                connection.start();
+            } catch (IOException e) {
+                // the server was closed
             }
+        }
+    }
+
+    /** Serves one connection on its own thread, so a silent client holds up no other. */
+    private void handle(Socket accepted) {
+        try (Socket socket = accepted) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            byte[] length = new byte[4];
+            in.readFully(length);
+            byte[] rest = new byte[Integer.parseInt(new String(length, StandardCharsets.US_ASCII)) - 4];
+            in.readFully(rest);
+            String reply = answer(new String(length, StandardCharsets.US_ASCII) + new String(rest, StandardCharsets.US_ASCII));
+            OutputStream out = socket.getOutputStream();
+            out.write(reply.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            // a broken request ends only its own connection
         }
     }
 
