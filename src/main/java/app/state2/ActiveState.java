@@ -183,30 +183,9 @@ public class ActiveState extends BaseState {
             getContext().setState(new ErrorState3(getContext()));
             return;
         }
-        // All of these requests share the OpenState path. If no request is set, this method sets
-        // no new state.
-        if (getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()
-                || getContext().isPendingBalance()) {
+        // A pending balance takes the OpenState path. If no request is set, this method sets no
+        // new state.
+        if (getContext().isPendingBalance()) {
             getContext().actionBalance();
             getContext().setState(new OpenState(getContext()));
         }
