@@ -65,7 +65,7 @@ public abstract class EventStateMachine {
 			throw new IllegalArgumentException("state is null");
 		}
 
-		// This is null only on the first transition after start(), where there is nothing to exit.
+		// This is null only on the first transition after start() or after a failed exit, where there is nothing to exit.
 		if (state != null) {
 			// A state whose exit() throws is never replaced by newState. newState is dropped, not
 			// entered, and a DefaultState is requested in its place.
@@ -74,6 +74,7 @@ public abstract class EventStateMachine {
 			} catch (Throwable e) {
 				logger.log(Level.WARNING,
 						"Exit state failed on state " + state.getClass().getName() + " with no Fail-State set", e);
+				state = null;
 				setState(new DefaultState(this));
 				return;
 			}
