@@ -969,7 +969,7 @@ public final class ModelConverter {
         String tidSeq = null;
         // The sequence part starts at index 10, after the "00" prefix and the 8-character tid that
         // toMessageRecord writes. Otherwise the transaction sequence counter is used.
-        if (information.getTrmTransRef() != null && information.getTrmTransRef().length() >= 2) {
+        if (information.getTrmTransRef() != null && information.getTrmTransRef().length() > 10) {
             tidSeq = information.getTrmTransRef().substring(10);
         } else if (information.getTransSeq() != null) {
             tidSeq = information.getTransSeq().toString();

@@ -158,6 +158,16 @@ public class SessionMachineTest {
         assertTrue(results.isEmpty());
     }
 
+    // a terminal reference without a sequence part takes the sequence counter into the reference
+    @Test
+    public void shortTerminalReferenceTakesTheSequenceCounter() throws Exception {
+        String[] purchase = purchaseSent();
+        reply("FinTransaction", purchase, 0, "<talteza:Amount Currency=\"CHF\" Exponent=\"2\">1000</talteza:Amount>"
+                + "<talteza:TransactionInformation TrmTransRef=\"00123\" TransSeq=\"7\" TransRef=\"678\"/>");
+        assertNull(results.get(0)[1]);
+        assertNotNull(results.get(0)[2]);
+    }
+
     // a transaction from idle to its response and commit
     @Test
     public void transactionReplyIsReportedAndCommitted() throws Exception {
