@@ -1033,7 +1033,7 @@ public class SessionStateMachine extends EventStateMachine {
         // restored.
         NonFinTransactionRequest3 request = initTransactionRequest;
         sentRequest = request;
-        loginRequest = null;
+        initTransactionRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
@@ -1082,7 +1082,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionInitTransactionWithDialog");
         NonFinTransactionRequest3 request = initTransactionRequest;
         sentRequest = request;
-        loginRequest = null;
+        initTransactionRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
@@ -3390,7 +3390,6 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(className, "actionTransactionInfoRequest");
         StatusRequest3 request = new StatusRequest3();
         sentRequest = request;
-        receiptRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
@@ -4060,11 +4059,15 @@ public class SessionStateMachine extends EventStateMachine {
     private class TaskTimer extends TimerTask {
         @Override
         public void run() {
-            // The slot is cleared outside the lock and before the trigger runs. A cancelTimeout
-            // call made while the trigger runs then finds no task to cancel.
-            SessionStateMachine.this.cancelTimeout();
+            // The slot is cleared under the lock and before the trigger runs, and only while this
+            // task is still the armed one. A cancelTimeout call made while the trigger runs then
+            // finds no task to cancel.
             try {
                 synchronized (SessionStateMachine.this) {
+                    if (SessionStateMachine.this.timeoutTask != this) {
+                        return;
+                    }
+                    SessionStateMachine.this.cancelTimeout();
                     SessionStateMachine.this.sendTimeout();
                 }
             } catch (Exception e) {
