@@ -1390,26 +1390,28 @@ public final class TransactionMapper {
 			resp.setMerchantOptionList(merchantOptions);
 			resp.setLanguage(language);
 
-			transactionData.setDccAllowed(requestTxData.getDccAllowed());
-			transactionData.setPartialApprovalAllowed(requestTxData.getPartialApprovalAllowed());
-			transactionData.setTipAllowed(tipAllow);
-			transactionData.setInstallmentAllowed(requestTxData.getInstallmentAllowed());
-			transactionData.setDeferredAuthInd(requestTxData.getDeferredAuthInd());
-			transactionData.setMultiCurrencyFlag(multiCurrencyFlag);
-			transactionData.setNgvMode(ngvMode);
-			transactionData.setNgvClearingDelay(ngvClearingDelay);
-			transactionData.setCvc2(requestTxData.getCvc2());
-			transactionData.setAppExpirationDate(appExpirationDate);
-			transactionData.setTransactionReason(transactionTerminalReason);
-			transactionData.setTokenPan(tokenPan);
-			transactionData.setTokenPanType(tokenPanType);
+			if (transactionData != null) {
+				transactionData.setDccAllowed(requestTxData.getDccAllowed());
+				transactionData.setPartialApprovalAllowed(requestTxData.getPartialApprovalAllowed());
+				transactionData.setTipAllowed(tipAllow);
+				transactionData.setInstallmentAllowed(requestTxData.getInstallmentAllowed());
+				transactionData.setDeferredAuthInd(requestTxData.getDeferredAuthInd());
+				transactionData.setMultiCurrencyFlag(multiCurrencyFlag);
+				transactionData.setNgvMode(ngvMode);
+				transactionData.setNgvClearingDelay(ngvClearingDelay);
+				transactionData.setCvc2(requestTxData.getCvc2());
+				transactionData.setAppExpirationDate(appExpirationDate);
+				transactionData.setTransactionReason(transactionTerminalReason);
+				transactionData.setTokenPan(tokenPan);
+				transactionData.setTokenPanType(tokenPanType);
 
-			// combine
-			transactionData.setAcqTransRef(paymentRefNum);
-			transactionData.setCardRef(cardReference);
-			transactionData.setTransSeq(transSeq);
-			transactionData.setTrmTransRef(trmTransSeq);
-			resp.setTransactionData(transactionData);
+				// combine
+				transactionData.setAcqTransRef(paymentRefNum);
+				transactionData.setCardRef(cardReference);
+				transactionData.setTransSeq(transSeq);
+				transactionData.setTrmTransRef(trmTransSeq);
+				resp.setTransactionData(transactionData);
+			}
 			return resp;
 		}
 		// Types without a case here are rejected with IllegalArgumentException without a message.
