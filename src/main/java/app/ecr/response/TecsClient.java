@@ -1,5 +1,6 @@
 package app.ecr.response;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -151,15 +152,37 @@ public class TecsClient extends VersionInfo {
     }
 
     /**
-     * One read, up to the buffer size. Unfilled bytes stay zero and are stripped, so an
-     * end-of-stream read yields "". A message spanning several reads arrives in pieces.
+     * Reads until every received message is complete or the stream ends. Zero bytes are stripped,
+     * so an end-of-stream read yields "". A message spanning several reads is joined.
      */
     private String readResponse(int receiveBufferSize, InputStream in) throws IOException {
         byte buffer[] = new byte[receiveBufferSize];
-        in.read(buffer, 0, receiveBufferSize);
-        String newline = new String(buffer, "UTF-8").replace("\0", "");
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        String newline = "";
+        do {
+            int count = in.read(buffer, 0, receiveBufferSize);
+            if (count < 0)
+                break;
+            received.write(buffer, 0, count);
+            newline = new String(received.toByteArray(), "UTF-8").replace("\0", "");
+        } while (!isCompleteResponse(newline));
         logger.debug("[RECV <<] " + newline);
         return newline;
+    }
+
+    private boolean isCompleteResponse(String data) {
+        while (data.length() >= 4) {
+            int length;
+            try {
+                length = Integer.parseInt(data.substring(0, 4));
+            } catch (NumberFormatException ex) {
+                return true;
+            }
+            if (length < 4 || length > data.length())
+                return length < 4;
+            data = data.substring(length);
+        }
+        return data.isEmpty();
     }
 
     /**
@@ -190,8 +213,13 @@ public class TecsClient extends VersionInfo {
                         logger.debug("Using Proxy: "+proxyHost+":"+proxyPort);
                         int proxyPortNumber = Integer.parseInt(proxyPort);
                         Socket proxySocket = new Socket(proxyHost, proxyPortNumber);
-                        tunnelThroughProxy(proxySocket, host, port);
-                        socket = (SSLSocket) sslSocketFactory.createSocket(proxySocket, host, port, true);
+                        try {
+                            tunnelThroughProxy(proxySocket, host, port);
+                            socket = (SSLSocket) sslSocketFactory.createSocket(proxySocket, host, port, true);
+                        } catch (IOException proxyException) {
+                            proxySocket.close();
+                            throw proxyException;
+                        }
                     } else {
                         socket = (SSLSocket) sslSocketFactory.createSocket(host, port);
                     }
