@@ -338,7 +338,7 @@ public class TecsClient extends VersionInfo {
 
     /**
      * The reference is validated before any request is built. txId replaces the timestamp field,
-     * so it must be all digits or the message comes out empty.
+     * so it must be all digits or building the request fails.
      */
     public TerminalReceipt purchaseWithToken(String txId, String currency, double amount, double tip, String ischziffer, int clientId, boolean isPreAuth, String cardToken) {
         logger.debug("Entering purchase(txId: {"+txId+"}, currency: {"+currency+"}, amount: {"+amount+"}, tip: {"+tip+"}, Reference: {"+ischziffer+"}, Client: {"+clientId+"}, CardToken: {"+cardToken+"})");

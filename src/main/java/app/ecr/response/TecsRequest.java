@@ -54,7 +54,7 @@ class TecsRequest {
         try {
             // Re-parsing and padding to 20 digits keeps this field at 20 characters even when the
             // milliseconds run to three digits. A non-numeric value from setTimestamp throws here,
-            // and the method then returns an empty string.
+            // and the method then throws an IllegalStateException.
             fieldsAsString += String.format("%020d", Long.parseLong(this.timestamp));
 
             fieldsAsString += this.transactionType.getCode();
@@ -116,7 +116,7 @@ class TecsRequest {
                 setExtraFields("TIP=" + (int) Math.round(this.getTip() * 100) + ";");
             }
 
-            // A null currency throws too. Either way only the fields built so far are returned.
+            // A null currency throws too. Either way no message is returned.
             if (3 == this.currency.length()) {
                 fieldsAsString += this.currency;
             } else {
@@ -145,8 +145,8 @@ class TecsRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // the fields built so far are returned without the length prefix
-            trailer = fieldsAsString;
+            // no partial message is returned
+            throw new IllegalStateException("Could not build request message", e);
         }
 
         return trailer;
