@@ -37,7 +37,7 @@ public class RequestMapper {
 
         rhs.setCurrencyCode(amount.getCurrency().code);
         rhs.setValue(Long.toString(amount.getExponent() == amount.getCurrency().exponent ? amount.getAmount()
-                : BigDecimal.valueOf(amount.getAmount()).setScale(amount.getExponent() - amount.getCurrency().exponent, BigDecimal.ROUND_HALF_EVEN).longValue()));
+                : BigDecimal.valueOf(amount.getAmount(), amount.getExponent()).setScale(amount.getCurrency().exponent, BigDecimal.ROUND_HALF_EVEN).unscaledValue().longValue()));
 
         return rhs;
     }

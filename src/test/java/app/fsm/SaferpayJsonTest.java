@@ -42,6 +42,8 @@ public class SaferpayJsonTest {
         assertEquals("1250", amount.get("Value"));
         assertEquals("CHF", amount.get("CurrencyCode"));
         assertNull(((JSONObject) json.get("Payment")).get("OrderId"));
+        // An amount in another exponent is sent in the currency's: 12.340 CHF goes out as 1234.
+        assertEquals("1234", RequestMapper.toAmountDto(new Amount(12340L, Currency.CHF, 3)).getValue());
     }
 
     @Test
