@@ -560,6 +560,7 @@ public abstract class TerminalStateMachine
 			{
 				logger.log(Level.WARNING, "Exit state failed on state " + currentState.getClass().getName()
 													+ " with no Fail-State set", throwable);
+				currentState = null;
 				setState(new UnsupportedState(this));
 				return;
 			}
@@ -652,8 +653,8 @@ public abstract class TerminalStateMachine
 	 */
 	public static final String loggerName = "ca.a";
 	/**
-	 * setState never stores null, so this is null only before the first transition and briefly
-	 * inside start.
+	 * setState stores null only briefly after a failed exit, so this is null only before the first
+	 * transition and briefly inside start or setState.
 	 */
 	protected TerminalState currentState;
 	protected Logger logger;
