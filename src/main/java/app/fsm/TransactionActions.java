@@ -233,6 +233,9 @@ public class TransactionActions extends TerminalStateMachine {
                     transactionReference = null;
                     throw new TerminalException(ErrorCode.DECLINED_GENERIC);
             }
+        } catch (TerminalException ex) {
+            this.context.failRunningRequest(ex);
+            throw ex;
         } catch (Exception ex) {
             this.context.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw ex;
@@ -292,7 +295,7 @@ public class TransactionActions extends TerminalStateMachine {
             ReferenceResponse response = new ReferenceResponse(this.response);
 
             if (this.context.getRunningRequest() == ServiceCommand.ROLLBACK) {
-                this.context.notifyCancelCompleted(null, null);
+                // A rollback keeps the result as it is; completion is notified below.
             } else {
                 // Outside a rollback the looked-up result must exist. A null transactionResult
                 // throws NullPointerException, which is reported as API_INVALID_ANSWER.
