@@ -30,6 +30,9 @@ public class BinaryCodec {
         // Removes all chars that are not a part of dictionary
         String normalized = s.replaceAll ("[^ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=]", "");
 
+        if(normalized.isEmpty ())
+            return new byte[0];
+
         // check end of string padding
         if(normalized.charAt (normalized.length()-1) == '=')
         {
