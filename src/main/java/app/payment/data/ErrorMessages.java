@@ -143,7 +143,8 @@ public class ErrorMessages {
 						if (messages != null) {
 							boolean isDefault = true;
 							for (String header : languageHeader) {
-								cellMatcher.find();
+								if (!cellMatcher.find())
+									break;
 								if (isDefault) {
 									messages.put("default", unquote(cellMatcher.group()));
 									isDefault = false;
