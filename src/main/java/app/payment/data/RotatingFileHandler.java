@@ -13,6 +13,7 @@ import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.FileHandler;
 import java.util.logging.Formatter;
@@ -44,7 +45,15 @@ public class RotatingFileHandler extends Handler {
   /**
    * The scheduler that will run cleanup tasks.
    */
-  static private ScheduledExecutorService cleanupExecutor = Executors.newSingleThreadScheduledExecutor();
+  static private ScheduledExecutorService cleanupExecutor = Executors.newSingleThreadScheduledExecutor(
+      new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+          Thread t = new Thread(r);
+          t.setDaemon(true);
+          return t;
+        }
+      });
 
   /**
    * The target directory of the log files to write.
@@ -345,11 +354,14 @@ public class RotatingFileHandler extends Handler {
         ze.setLastAccessTime(logAttributes.lastAccessTime());
         zos.putNextEntry(ze);
         FileInputStream fis = new FileInputStream(file);
-        int len;
-        while ((len = fis.read(buffer, 0, buffer.length)) != -1) {
-          zos.write(buffer, 0, len);
+        try {
+          int len;
+          while ((len = fis.read(buffer, 0, buffer.length)) != -1) {
+            zos.write(buffer, 0, len);
+          }
+        } finally {
+          fis.close();
         }
-        fis.close();
         zos.closeEntry();
         // Streams are closed and nulled here so the finally block does not close them twice; after
         // an earlier exception the finally block closes them instead.
@@ -544,8 +556,14 @@ public class RotatingFileHandler extends Handler {
         pendingHeader = true;
       }
     } else {
-      // With no file open, the stamp is reset to now.
-      currentStamp = new Timestamp();
+      // With no file open, the stamp is reset to now; a change of date marks the header as pending.
+      Timestamp now = new Timestamp();
+      if (header != null && currentStamp != null && (now.getYear() != currentStamp.getYear() ||
+          now.getMonth() != currentStamp.getMonth() ||
+          now.getDay() != currentStamp.getDay())) {
+        pendingHeader = true;
+      }
+      currentStamp = now;
     }
     if (currentHandler == null) {
       try {
