@@ -91,7 +91,9 @@ public class RotatingFileHandler2 extends Handler
 
         // The formatter property names a class that is created through its no-argument
         // constructor.
-        if (value == null)
+        if (formatter != null)
+            setFormatter(formatter);
+        else if (value == null)
             setFormatter(new DefaultFormatter());
         else
             try
@@ -249,15 +251,17 @@ public class RotatingFileHandler2 extends Handler
             zipOut.putNextEntry(entry);
 
             FileInputStream in = new FileInputStream(logFile);
-
-            while (true) {
-                int n = in.read(buffer, 0, 1024);
-                if (n == -1) {
-                    break;
+            try {
+                while (true) {
+                    int n = in.read(buffer, 0, 1024);
+                    if (n == -1) {
+                        break;
+                    }
+                    zipOut.write(buffer, 0, n);
                 }
-                zipOut.write(buffer, 0, n);
+            } finally {
+                in.close();
             }
-            in.close();
 
             zipOut.closeEntry();
             // The streams must be closed before renaming. Nulling them keeps the finally block
@@ -470,7 +474,7 @@ public class RotatingFileHandler2 extends Handler
     @Override
     public synchronized void publish(LogRecord logRecord)
     {
-        if (fileHandler != null) {
+        if (timestamp != null) {
             // Only year, month and day are compared, so the time of day never triggers a new file.
             Timestamp ts = new Timestamp();
 
