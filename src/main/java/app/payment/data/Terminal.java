@@ -15,6 +15,7 @@ import connection.TerminalConnection2;
 import connection.TerminalConnectionFactory;
 import connection.TerminalConnector;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -152,8 +153,11 @@ public class Terminal {
     private static Properties loadBuildProperties() {
         if (buildProperties == null) {
             buildProperties = new Properties();
-            try {
-                buildProperties.load(Terminal.class.getResourceAsStream("/resources/buildInfo.properties"));
+            try (InputStream stream = Terminal.class.getResourceAsStream("/resources/buildInfo.properties")) {
+                if (stream == null) {
+                    throw new IOException("buildInfo.properties not found");
+                }
+                buildProperties.load(stream);
             }
             catch (IOException e) {
                 buildProperties.setProperty("buildVersion", "?");
