@@ -1,6 +1,7 @@
 package app.payment.data;
 
 import app.domain.AppFlag;
+import java.util.Arrays;
 
 /**
  * Pairs a byte payload with its Application tag. The array is kept by reference, not copied.
@@ -21,7 +22,7 @@ public class ThirdPartyData{
     str.append(getClass().getCanonicalName());
     str.append("(");
     str.append("thirdPartyAppId=").append(thirdPartyAppId);
-    str.append(" data=").append(data);
+    str.append(" data=").append(Arrays.toString(data));
     str.append(")");
 
     return str.toString();
