@@ -32,7 +32,7 @@ public class TrackData{
       }
       // Every 'D' becomes '=', not only the first. For other track numbers the data is kept
       // unchanged.
-      data = data.substring(startIndex, endIndex).replace('D', '=');
+      data = data.substring(startIndex, Math.max(startIndex, endIndex)).replace('D', '=');
     }
     this.trackNum = trackNum;
     this.data = data;
