@@ -252,6 +252,7 @@ public abstract class AbstractPaymentStateMachine
                 logger.log(Level.WARNING,
                            "Exit state failed on state " + this.state.getClass().getName() + " with no Fail-State set",
                            e);
+                this.state = null;
                 setState(new FailState(this));
                 return;
             }
