@@ -157,7 +157,7 @@ public class RequestBuilder {
 						curr));
 				items.add(new ReceiptItem(TransactionField.EXPONENT, 
 						recipient,
-						Integer.toString(Currency.fromCode(curr).exponent)));				
+						Integer.toString(2)));				
 			}
 			
 			if (card != null) {
@@ -176,7 +176,7 @@ public class RequestBuilder {
 			
 			if (authDateTime != null) {
 				items.add(new ReceiptItem(TransactionField.TIME_STAMP_DATE, recipient, authDateTime.formatWith("d.M.y")));
-				items.add(new ReceiptItem(TransactionField.TIME_STAMP_TIME, recipient, authDateTime.formatWith("H:m:s")));					
+				items.add(new ReceiptItem(TransactionField.TIME_STAMP_TIME, recipient, authDateTime.formatWith("HH:mm:ss")));					
 			}
 			
 			// The two references are always added, even when they are null.
