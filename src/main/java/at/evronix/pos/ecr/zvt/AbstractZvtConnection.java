@@ -69,6 +69,10 @@ abstract class AbstractZvtConnection {
                 response = future.get(getTimeout3(), TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
             } catch (ExecutionException e) {
+                if (e.getCause() instanceof ApduException) {
+                    throw (ApduException) e.getCause();
+                }
+                throw new ApduException("Can't process response: " + e.getCause());
             } catch (TimeoutException e) {
                 throw new ApduException("Timeout 3 ( " + getTimeout3() + "ms) happened!");
             } finally {
@@ -92,6 +96,10 @@ abstract class AbstractZvtConnection {
                         future2.get(getTimeout4(), TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                     } catch (ExecutionException e) {
+                        if (e.getCause() instanceof ApduException) {
+                            throw (ApduException) e.getCause();
+                        }
+                        throw new ApduException("Can't process response: " + e.getCause());
                     } catch (TimeoutException e) {
                         throw new ApduException("Timeout 4 ( " + getTimeout4() + "ms) happened!");
                     } finally {
