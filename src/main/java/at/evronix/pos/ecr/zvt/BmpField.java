@@ -53,9 +53,9 @@ enum BmpField {
     CHIP_DATA_EFID(0xA7, "LLVAR", 0),
     DATE1(0xAA, "BCD", 3),
     /**
-     * Declared out of id order, so ordinal() cannot stand in for the id.
+     * Ids are not contiguous, so ordinal() cannot stand in for the id.
      */
-    EF_INFO(0xEF, "LLLVAR", 0),
+    EF_INFO(0xAF, "LLLVAR", 0),
     AID_PARM(0xBA, "BIN", 5),
     ALGORITHM_KEY(0xD0, "BIN", 1),
     PIN_DATA(0xD1, "LLVAR", 0),
