@@ -362,9 +362,10 @@ public class ZvtApduParser extends TerminalReceipt
             // bit 6 of the first tag byte marks a constructed object
             boolean constructed = BitSet.valueOf(new byte[]{apdu.get(0)}).get(5);
             tag = apdu.get(0);
-            // A first byte of 0x1F starts a multi-byte tag. Its bytes are concatenated into one
+            // A first byte of 0x1F or 0xFF starts a multi-byte tag. Its bytes are concatenated into one
             // value, e.g. 1F 10 gives tag 0x1F10.
-            if (apdu.get(0).byteValue() == 31 || apdu.get(0).byteValue() == 255) {
+            if (apdu.get(0).byteValue() == 31 || ZvtUtil.toUnsigned(apdu.get(0)) == 255) {
+                tag = ZvtUtil.toUnsigned(apdu.get(0));
                 // multi-byte tag: further tag bytes follow while bit 8 is set
                 BitSet tagByte;
                 do {
