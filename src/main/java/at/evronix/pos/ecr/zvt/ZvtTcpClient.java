@@ -59,7 +59,7 @@ public class ZvtTcpClient extends VersionInfo {
         // Amount and tip are summed as one charge, rounded half-even to two decimals. For example,
         // 12.5 plus 1.25 sends 13.75.
         String apdu = MessageBuilder
-                        .buildAuthorization(new BigDecimal(amount).add(new BigDecimal(tip)).setScale(2, RoundingMode.HALF_EVEN).doubleValue(), cardHolder);
+                        .buildAuthorization(BigDecimal.valueOf(amount).add(BigDecimal.valueOf(tip)).setScale(2, RoundingMode.HALF_EVEN).doubleValue(), cardHolder);
         logger.debug("APDU: " + apdu);
         response = connection.execute(apdu);
         response.setCardHolder(cardHolder);
@@ -125,6 +125,7 @@ public class ZvtTcpClient extends VersionInfo {
             }
         } catch (ApduException e) {
             logger.warn(e.getMessage());
+            throw e;
         } catch (InterruptedException e) {
             logger.warn(e.getMessage());
         }

@@ -45,6 +45,9 @@ public class ZvtTcpClientTest {
         assertEquals(18.75, endOfDay.getTotalAmount(), 0);
         assertTrue(endOfDay.getAdditionalText().contains("TRANSACTIONS 2"));
         assertEquals(0, client.closeBatch().getTotalAmount(), 0);
+        // a third decimal of five rounds half-even on the decimal sum: 1.00 plus 0.015 charges 1.02
+        client.purchase("3", 1.00, 0.015);
+        assertEquals(1.02, client.closeBatch().getTotalAmount(), 0);
     }
 
     @Test
