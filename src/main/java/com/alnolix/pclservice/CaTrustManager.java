@@ -48,6 +48,10 @@ class CaTrustManager implements X509TrustManager {
 		PKIXParameters params = null;
 		CertPathValidator certPathValidator = null;
 
+		if (keyStore == null) {
+			throw new CertificateException("No trusted CA certificate loaded");
+		}
+
 		// setup
 		try {
 			certPathValidator = CertPathValidator.getInstance("PKIX");
@@ -56,10 +60,13 @@ class CaTrustManager implements X509TrustManager {
 			params.setRevocationEnabled(false);
 		} catch (KeyStoreException e) {
 			PclService.Logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
+			throw new CertificateException(e);
 		} catch (InvalidAlgorithmParameterException e) {
 			PclService.Logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
+			throw new CertificateException(e);
 		} catch (NoSuchAlgorithmException e) {
 			PclService.Logger.error("PCLSERVICELIB_2.10.01", Log.getStackTraceString(e));
+			throw new CertificateException(e);
 		}
 
 		// check
