@@ -15,14 +15,14 @@ import java.util.Arrays;
  */
 class IpConnectionThread extends Thread
 {
-    private LocalServerSocket serverSocket;
-    private LocalSocket clientSocket;
+    private volatile LocalServerSocket serverSocket;
+    private volatile LocalSocket clientSocket;
 
     private static final Object                  writeLock = new Object();
     private final BluetoothService               service;
     private OutputStream outputStream;
-    private InputStream inputStream;
-    private boolean running;
+    private volatile InputStream inputStream;
+    private volatile boolean running;
 
     public IpConnectionThread(BluetoothService device)
     {
@@ -120,30 +120,33 @@ class IpConnectionThread extends Thread
         PclService.Logger.debug("PCLSERVICELIB_2.10.01", "IpThread: cancel");
         running = false;
 
-        if (clientSocket!=null)
+        LocalSocket socket = clientSocket;
+        if (socket!=null)
         {
             try {
-                clientSocket.shutdownOutput();
-                clientSocket.shutdownInput();
-                clientSocket.close();
+                socket.shutdownOutput();
+                socket.shutdownInput();
+                socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        if (serverSocket!=null)
+        LocalServerSocket server = serverSocket;
+        if (server!=null)
         {
             try {
-                serverSocket.close();
+                server.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        if (inputStream!=null)
+        InputStream input = inputStream;
+        if (input!=null)
         {
             try {
-                inputStream.close();
+                input.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
