@@ -20,8 +20,8 @@ class SendConnectIpTerminals extends AsyncTask<Void, Void, Boolean>
     Context context;
     boolean broadcast = false;
     InetAddress targetAddress;
-    private boolean cancelled = false;
-    private boolean suspended = false;
+    private volatile boolean cancelled = false;
+    private volatile boolean suspended = false;
 
     public SendConnectIpTerminals(String name, String address, Context context_param, boolean bcast, InetAddress IpAddress)
     {
