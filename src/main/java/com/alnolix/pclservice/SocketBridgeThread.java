@@ -28,6 +28,7 @@ class SocketBridgeThread extends Thread {
     public void run() {
         PclService.Logger.info("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d<->%d) START THREAD", Integer.valueOf(this.session.port), Integer.valueOf(this.port)));
         Socket socket = null;
+        Socket sessionSocket = this.session.socket;
         while (true) {
             try {
                 try {
@@ -44,6 +45,10 @@ class SocketBridgeThread extends Thread {
                                 // retries.
                                 Thread.sleep(1000);
                             } catch (InterruptedException e2) {
+                            }
+                            // Stop retrying once the session connection this bridge serves is gone
+                            if (this.session.socket != sessionSocket || (sessionSocket != null && sessionSocket.isClosed())) {
+                                break;
                             }
                             // Retry the local connection without closing anything
                             continue;
