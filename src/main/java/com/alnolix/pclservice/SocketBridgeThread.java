@@ -15,7 +15,7 @@ import java.net.Socket;
  */
 class SocketBridgeThread extends Thread {
     public DataInputStream inputStream;
-    public DataOutputStream outputStream;
+    public volatile DataOutputStream outputStream;
     private int port;
     public SslServerThread session;
 

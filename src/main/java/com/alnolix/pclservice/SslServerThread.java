@@ -39,7 +39,7 @@ class SslServerThread extends Thread {
     private SSLServerSocketFactory socketFactory;
     SSLServerSocket serverSocket = null;
     SSLSocket socket = null;
-    private Boolean running = true;
+    private volatile Boolean running = true;
     private KeystoreConfig keyConfig;
     private KeystoreConfig caConfig;
     private boolean needClientAuth;
@@ -178,6 +178,9 @@ class SslServerThread extends Thread {
                 notifyNoSslValidation();
                 throw new Exception(e);
             } catch (Exception ex) {
+                if (fis != null) {
+                    fis.close();
+                }
                 throw new Exception(ex);
             }
 
@@ -270,7 +273,7 @@ class SslServerThread extends Thread {
                 } catch (InterruptedException exx) {
                     Log.e("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception", port), exx);
                 }
-                break;
+                continue;
             } catch (Exception e) {
                 PclService.Logger.error("PCLSERVICELIB_2.10.01", getClass().getName() + String.format("(%d) Exception: ", port) + Log.getStackTraceString(e));
                 closeStreams();
@@ -305,6 +308,10 @@ class SslServerThread extends Thread {
                         throw new Exception();
                     }
 
+                    // Bytes read before the bridge has connected locally wait for it.
+                    while (bridgeThread.outputStream == null && bridgeThread.isAlive()) {
+                        Thread.sleep(10);
+                    }
                     if ((bridgeThread.outputStream != null) && (len > 0)) {
                         bridgeThread.outputStream.write(buf, 0, len);
                     }
