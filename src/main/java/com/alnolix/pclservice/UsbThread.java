@@ -36,7 +36,7 @@ class UsbThread extends Thread {
     private static final Object serialPortLock = new Object();
     private static final Object connectionLock = new Object();
     
-    private boolean running;
+    private boolean running = true;
     
     private boolean connected = false;
 
@@ -92,11 +92,13 @@ class UsbThread extends Thread {
                                 } else {
                                     PclService.Logger.error("PCLSERVICELIB_2.10.01", "UsbThread: connect getUsbSerialPort returns null!");
                                     // Returning here releases both locks. The opened usbConnection
-                                    // is left for closeSerialPort() to close.
+                                    // is closed by closeSerialPort() first.
+                                    closeSerialPort();
                                     return false;
                                 }
                             }
                         } catch (IOException e) {
+                            closeSerialPort();
                             return false;
                         }
                     }
@@ -307,7 +309,6 @@ class UsbThread extends Thread {
     @Override
     public void run() {
         PclService.Logger.debug("PCLSERVICELIB_2.10.01", "UsbThread: Started");
-        running = true;
 
         // One read returns at most 8192 bytes.
         byte[] buffer = new byte[8192];
