@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat
 import java.time.LocalDateTime
 import java.util.EnumSet
 import java.util.Locale
+import java.util.TimeZone
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlinx.coroutines.CoroutineScope
@@ -252,6 +253,7 @@ class MainActivity() : FlutterActivity() {
             result?.success("Printer disconnected successfully.")
         } catch (e: Epos2Exception) {
             printer = null
+            result?.error("PRINTER_DISCONNECT_ERROR", e.message, null)
         }
     }
 
@@ -297,14 +299,15 @@ class MainActivity() : FlutterActivity() {
         }
     }
 
-    // Reads the error status only; no reply is sent to the caller.
+    // Answers the caller with the printer's error status.
     private fun handlePrinterError(e: Epos2Exception, result: MethodChannel.Result) {
-        e.errorStatus
+        result.error("PRINTER_ERROR", e.message, e.errorStatus)
     }
 
 
     private fun initPrinter(device: UsbDevice) {
         try {
+            disconnectPrinter(null)
             val deviceName = getTmProductName(device)
             if (deviceName != null) {
                 val printerModel = getPrinterModelCode(deviceName)
@@ -329,19 +332,24 @@ class MainActivity() : FlutterActivity() {
     fun startWorldlineBalance(terminalId: String?, logDir: String?) {
         CoroutineScope(Dispatchers.IO).launch {
             var success = true
+            var res = ""
             try {
                 // The terminal is built lazily from the first call's terminalId and logDir. Later
                 // calls with different ids keep using the existing terminal.
-                if (terminal == null) {
-                    initTerminal(terminalId, logDir)
+                synchronized(this@MainActivity) {
+                    if (terminal == null) {
+                        initTerminal(terminalId, logDir)
+                    }
                 }
                 terminal?.balanceAsync()
             } catch (e: Exception) {
-                e.toString()
+                res = e.toString()
                 success = false
             }
             withContext(Dispatchers.Main) {
-                success
+                if (!success) {
+                    channel.invokeMethod("timBalanceFailed", res)
+                }
             }
         }
     }
@@ -358,8 +366,10 @@ class MainActivity() : FlutterActivity() {
             var success = true
             var res = ""
             try {
-                if (terminal == null) {
-                    initTerminal(terminalId, logDir)
+                synchronized(this@MainActivity) {
+                    if (terminal == null) {
+                        initTerminal(terminalId, logDir)
+                    }
                 }
 
                 // A null amount or tip becomes 0.0. A non-numeric string throws
@@ -505,7 +515,7 @@ class MainActivity() : FlutterActivity() {
                 val res = ecrHelper.purchase(transaction_id_final, amount ?: 0.0, tip ?: 0.0) as TerminalReceipt
 
 
-                val dateStr = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(res.transactionDate)
+                val dateStr = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(res.transactionDate)
                 val param = mutableMapOf(
                     "Acquirer" to res.merchantName,
                     "ActionCode" to res.crypto,
@@ -779,11 +789,17 @@ class MainActivity() : FlutterActivity() {
 
     private fun printReceipt(printData: ByteArray, result: MethodChannel.Result) {
         try {
-            // connectUsbPrinter already answers result, so returning here does not send a second
-            // reply. The printer stays null until the permission broadcast arrives.
+            // The reply is sent here before returning, so no second reply follows. The printer
+            // stays null until the permission broadcast arrives.
             if (printer == null) {
-                connectUsbPrinter(result)
+                val device = usbManager.deviceList.values.firstOrNull { isEpsonPrinter(it) }
+                if (device == null) {
+                    result.error("NO_USB_PRINTER_FOUND", "No USB printer found", null)
+                    return
+                }
+                requestPrinterPermission(device)
                 if (printer == null) {
+                    result.success("SUCCESSFUL")
                     return
                 }
             }
@@ -793,10 +809,10 @@ class MainActivity() : FlutterActivity() {
             printer?.sendData(-2)
             printer?.getStatus()
             printer?.endTransaction()
-            result.error("PRINTER_STATUS_ERROR", "Unable to retrieve printer status.", null)
+            result.success("SUCCESSFUL")
         } catch (e: Epos2Exception) {
             // Clearing printer after a failure forces the next print to reconnect.
-            printer = null
+            disconnectPrinter(null)
             handlePrinterError(e, result)
         }
     }

@@ -207,6 +207,7 @@ public class MainActivityTest {
     public void printSendsTheBytes() throws Exception {
         call("printer 12 connected to USB:", "usb attach 1208 TM-T88");
         call("printer 12 sent 3 bytes: 1b40c8", "printEpsonUsbReceipt {\"data\":[27,64,200]}");
+        assertTrue(console.toString(), console.toString().contains("< printEpsonUsbReceipt success \"SUCCESSFUL\""));
     }
 
     @Test
