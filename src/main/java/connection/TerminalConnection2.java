@@ -148,7 +148,7 @@ public class TerminalConnection2 implements TerminalConnection {
             public void run() {
                 try {
                     final OutputStream stream;
-                    synchronized (this) {
+                    synchronized (TerminalConnection2.this) {
                         stream = socket != null ? socket.getOutputStream() : null;
                     }
                     if (stream == null) {
@@ -158,12 +158,12 @@ public class TerminalConnection2 implements TerminalConnection {
                 } catch (IOException e) {
                     log.log(Level.WARNING, "Send failed with exception: ", e);
                     final Socket socket;
-                    synchronized (this) {
+                    synchronized (TerminalConnection2.this) {
                         socket = TerminalConnection2.this.socket;
                     }
                     if (socket != null) {
                         try {
-                            TerminalConnection2.this.socket.close();
+                            socket.close();
                         } catch (IOException e1) {
                         }
                     }
@@ -249,6 +249,7 @@ public class TerminalConnection2 implements TerminalConnection {
             DatagramPacket requestPacket;
             DatagramPacket replyPacket = new DatagramPacket(reply, reply.length);
             DatagramSocket socket = new DatagramSocket(33335);
+            try {
             socket.setReuseAddress(true);
             socket.setBroadcast(true);
             // The 1 second receive timeout also bounds how long a stop request can go unnoticed.
@@ -327,18 +328,25 @@ public class TerminalConnection2 implements TerminalConnection {
                     }
                 }
             }
-            socket.close();
             return detectedAddress;
+            } finally {
+                socket.close();
+            }
         }
 
         /* open TCP server socket for incoming connections */
 
         private void acceptConnection() throws IOException {
             final ServerSocket serverSocket = new ServerSocket();
-            serverSocket.setSoTimeout(30000);
-            serverSocket.setReuseAddress(true);
-            serverSocket.bind(new InetSocketAddress(settings.getConnectionIpAddress(),
-                    settings.getConnectionPort()), 1);
+            try {
+                serverSocket.setSoTimeout(30000);
+                serverSocket.setReuseAddress(true);
+                serverSocket.bind(new InetSocketAddress(settings.getConnectionIpAddress(),
+                        settings.getConnectionPort()), 1);
+            } catch (IOException e) {
+                serverSocket.close();
+                throw e;
+            }
 
             DatagramPacket requestPacket;
             DatagramSocket broadcastSocket = null;
@@ -475,6 +483,9 @@ public class TerminalConnection2 implements TerminalConnection {
                 // address is discovered first and then this side connects out.
                 if (settings.isConnectionListen()) {
                     acceptConnection();
+                    // A stop was requested while waiting, so neither success nor failure is reported.
+                    if (!isRunning())
+                        return;
                 } else {
                     if (settings.getConnectionMode() == ConnectMode.BROADCAST) {
                         log.info("Broadcast for connection parameters to connect to "+ settings.getTerminalId());
