@@ -227,6 +227,10 @@ class MessageMapper {
         }
 
         XmlElement optionList = findChild(root, "talteza:ProtocolOptionList");
+        if (optionList == null) {
+            optionList = new XmlElement("talteza:ProtocolOptionList");
+            root.getChildren().add(optionList);
+        }
         boolean optionFound = false;
         for (XmlElement option : optionList.getChildren()) {
             String protoOpt = option.getAttributes().get("OptionType");
