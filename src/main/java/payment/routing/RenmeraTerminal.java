@@ -1,7 +1,9 @@
 package payment.routing;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -205,19 +207,21 @@ public class RenmeraTerminal extends RestrictedTransaction {
                 // Any status outside 200-299 reads the error stream and marks the result as an
                 // invalid request. The body is still passed on for parsing.
                 if (connection.getResponseCode() >= 300 || connection.getResponseCode() < 200) {
+                    InputStream errorStream = connection.getErrorStream();
                     in = new BufferedReader(new InputStreamReader(
-                            connection.getErrorStream()));
+                            errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]), StandardCharsets.UTF_8));
                     responseStatus = ErrorCode.TALTEZA_INVALID_REQUEST;
                 }
                 else {
                     in = new BufferedReader(new InputStreamReader(
-                            connection.getInputStream()));
+                            connection.getInputStream(), StandardCharsets.UTF_8));
                 }
                 // readLine drops line terminators, so the parser receives the body with line
                 // breaks removed.
                 while ((line = in.readLine()) != null) {
                     response.append(line);
                 }
+                in.close();
 
                 logger.info("Renmera response: " + response.toString());
 
@@ -230,6 +234,7 @@ public class RenmeraTerminal extends RestrictedTransaction {
                 // Cleared under the outer monitor, the same lock sendRequest holds when replacing
                 // the request.
                 synchronized (RenmeraTerminal.this) {
+                    if (currentRequest != this) return;
                     currentRequest = null;
                 }
 
@@ -239,10 +244,16 @@ public class RenmeraTerminal extends RestrictedTransaction {
             catch (IOException e) {
                 logger.log(Level.WARNING, "Failed sending request to server", e);
                 synchronized (RenmeraTerminal.this) {
+                    if (currentRequest != this) return;
                     currentRequest = null;
                 }
                 // Any I/O failure is reported as a payment-host connection failure with no body.
                 onResponseReceived(ErrorCode.TIM_CONNECT_FAIL_PAYMENT_HOST, null);
+            }
+            finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }
@@ -458,7 +469,9 @@ public class RenmeraTerminal extends RestrictedTransaction {
             // A failure of that report is ignored.
             logger.log(Level.WARNING, "Failed to parse received response", e);
             try {
-                responseHandler.sendResponseInvalid();
+                synchronized (responseHandler) {
+                    responseHandler.sendResponseInvalid();
+                }
             }
             catch (TerminalException e1) {
                 // send report response invalid failed
