@@ -12,6 +12,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -314,6 +315,7 @@ public class SaferpayClient extends RestrictedTransaction {
     public void startTransactionAsync(TransactionType type, TransactionRequest request) throws TerminalException {
         logger.entering(TAG, "transactionAsync", new Object[]{type, request});
 
+        synchronized (messageHandler) {
         // Only one request at a time; a second call fails with REQUEST_PENDING instead of
         // replacing the first.
         if (hasRunningRequest())
@@ -544,6 +546,7 @@ public class SaferpayClient extends RestrictedTransaction {
                 // API_FUNCTION_DISALLOWED.
                 super.startTransactionAsync(type, request);
         }
+        }
         logger.exiting(TAG, "transactionAsync", new Object[]{type, request});
     }
 
@@ -596,8 +599,8 @@ public class SaferpayClient extends RestrictedTransaction {
      */
     private class RequestTask implements Runnable {
 
-        private boolean disconnected = false;
-        private HttpURLConnection connection = null;
+        private volatile boolean disconnected = false;
+        private volatile HttpURLConnection connection = null;
 
         private final URL url;
         private final String body;
@@ -625,7 +628,11 @@ public class SaferpayClient extends RestrictedTransaction {
 
             try {
                 logger.info("URL: " + url);
-                connection = (HttpURLConnection) url.openConnection();
+                synchronized (this) {
+                    connection = (HttpURLConnection) url.openConnection();
+                }
+                // Checked again once the connection is visible to cancel.
+                if (disconnected) return;
 
                 // Asks the server to close the connection after the reply, so no connection is
                 // reused between requests.
@@ -652,8 +659,10 @@ public class SaferpayClient extends RestrictedTransaction {
                 byte[] responseBuffer;
                 // Only JSON bodies are read; any other content type yields an empty body and
                 // TALTEZA_INVALID_REQUEST.
-                if (connection.getContentType().split(";")[0].trim().equals("application/json")) {
-                    responseBuffer = new byte[connection.getContentLength()];
+                String contentType = connection.getContentType();
+                if (contentType != null && contentType.split(";")[0].trim().equals("application/json")) {
+                    int length = connection.getContentLength();
+                    responseBuffer = new byte[Math.max(length, 0)];
                     InputStream is;
 
                     // Non-200 replies carry their body on the error stream.
@@ -662,13 +671,18 @@ public class SaferpayClient extends RestrictedTransaction {
                     } else {
                         is = connection.getErrorStream();
                     }
-                    // A single read may return fewer bytes than requested
+                    // A single read may return fewer bytes than requested. An unknown length (-1)
+                    // is read until the end of the stream.
                     int offset = 0;
-                    while (offset < responseBuffer.length) {
+                    while (length < 0 || offset < responseBuffer.length) {
+                        if (offset == responseBuffer.length)
+                            responseBuffer = Arrays.copyOf(responseBuffer, Math.max(2 * offset, 1024));
                         int read = is.read(responseBuffer, offset, responseBuffer.length - offset);
                         if (read < 0) break;
                         offset += read;
                     }
+                    if (length < 0)
+                        responseBuffer = Arrays.copyOf(responseBuffer, offset);
                     // A status code unknown to HttpStatus gives null. That case is checked first
                     // because a switch on a null enum throws NullPointerException.
                     if (responseCode== null) {
@@ -704,11 +718,16 @@ public class SaferpayClient extends RestrictedTransaction {
             } catch (IOException ex) {
                 logger.log(Level.WARNING, "Failed sending request to server", ex);
                 synchronized (SaferpayClient.this) {
+                    // A cancelled task leaves the newer request's connection and reply alone.
+                    if (disconnected) return;
                     activeConnection = null;
                 }
                 // A transport failure is reported as API_INVALID_ANSWER with an empty body,
                 // through the same path as a reply.
                 handleResponse(ErrorCode.API_INVALID_ANSWER, new byte[0]);
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
         }
 
