@@ -179,7 +179,7 @@ public abstract class TerminalNotifier {
      * notifier instance. Tasks therefore run one after another, and a slow task delays all the
      * others.
      */
-    public static void scheduleTask(final TimerTask task, final long delay) {
+    public static synchronized void scheduleTask(final TimerTask task, final long delay) {
         // if we do not have a timer instance (yet), create one and keep it running as a daemon
         if (s_timer == null) {
             // The shared timer is created lazily on first use. As a daemon timer, its thread does
