@@ -1,5 +1,6 @@
 package receipt;
 
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -102,8 +103,8 @@ public class TerminalReceipt {
     public TerminalReceipt() {
         Properties prop = new Properties();
 
-        try {
-            prop.load(getClass().getClassLoader().getResourceAsStream("evronix.properties"));
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("evronix.properties")) {
+            prop.load(in);
             tid = prop.getProperty("tid");
         } catch (Exception e) {
             logger.error("Response - evronix.properties file not found!");
