@@ -1279,7 +1279,8 @@ public class ReceiptFormatter
 				// For exp 2 the format is "%d.%02d" and expv is 100, so "12345" is split into 123
 				// and 45 and printed as "123.45".
 				String fmt = String.format("%%d.%%0%dd", exp);
-				value = String.format(fmt, (valueL / expv), (Math.abs(valueL) % expv));
+				value = (valueL < 0 && valueL / expv == 0 ? "-" : "")
+								+ String.format(fmt, (valueL / expv), (Math.abs(valueL) % expv));
 			}
 		}
 

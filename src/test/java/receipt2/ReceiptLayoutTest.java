@@ -54,5 +54,12 @@ public class ReceiptLayoutTest {
         // the cardholder's receipt comes first; the date is a merchant item
         assertTrue(!receipts.get(0).getValue().contains("16.12.2026"));
         assertTrue(receipts.get(1).getValue().contains("16.12.2026"));
+
+        // a refund below one unit keeps its sign
+        items = Arrays.asList(new ReceiptItem(TransactionField.AMOUNT, ReceiptRecipient.BOTH, "-5"),
+                new ReceiptItem(TransactionField.CURRENCY, ReceiptRecipient.BOTH, "CHF"));
+        String refund = ResultEnricher.enrich(terminal, new PrintData(new ArrayList<ReceiptValue>(),
+                Collections.singletonList(new ReceiptData(TransactionType2.PURCHASE, items)))).getReceipts().get(0).getValue();
+        assertTrue(refund, refund.matches("(?s).*\nTotal-EFT CHF:? +-0\\.05\n.*"));
     }
 }
