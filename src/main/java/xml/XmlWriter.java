@@ -88,9 +88,11 @@ public class XmlWriter {
 				// "&#233;".
 				if (c > '~')
 				{
+					int cp = Character.codePointAt(text, i);
 					sb.append("&#");
-					sb.append((int)c);
+					sb.append(cp);
 					sb.append(";");
+					i += Character.charCount(cp) - 1;
 				}
 				else
 				{
