@@ -114,7 +114,7 @@ public class RotatingFileHandler extends Handler {
    *
    * @param   directory   name of a directory - can be <tt>null</tt> to allow config file or default.
    * @param   prefix      the name prefix for log files, can be <tt>null</tt> for default
-   * @param   formatter   not used; the formatter comes from the logging configuration or the default
+   * @param   formatter   the formatter to use; <tt>null</tt> takes the logging configuration or the default
    *
    * @throws  IOException If the target directory doesn't exist and can not get created
    * @throws  ClassNotFoundException
@@ -146,7 +146,9 @@ public class RotatingFileHandler extends Handler {
     }
 
     p = m.getProperty("com.six.timapi.FileRotationHandler.formatter");
-    if (p == null) {
+    if (formatter != null) {
+      setFormatter(formatter);
+    } else if (p == null) {
       setFormatter(new DefaultFormatter());
     } else {
       try {
