@@ -28,7 +28,7 @@ class BluetoothConnectionThread extends Thread
 	private final BluetoothService	service;
 	private BluetoothDevice			device;
 	private BluetoothSocket			socket;
-	private boolean					running;
+	private boolean					running = true;
 	private boolean                 socketClosed=true;
 	private int						connectMode;
 	
@@ -424,7 +424,6 @@ class BluetoothConnectionThread extends Thread
 		PclService.Logger.debug("PCLSERVICELIB_2.10.01", "BtThread: Started");
 		
 		service.bluetoothAdapter.cancelDiscovery();
-		running = true;
 
 		connectMode = loadConnectMode();
 

@@ -22,7 +22,7 @@ class IpConnectionThread extends Thread
     private final BluetoothService               service;
     private OutputStream outputStream;
     private volatile InputStream inputStream;
-    private volatile boolean running;
+    private volatile boolean running = true;
 
     public IpConnectionThread(BluetoothService device)
     {
@@ -192,7 +192,6 @@ class IpConnectionThread extends Thread
 
         service.threadsLatch.countDown();
 
-        running = true;
         while (running)
         {
             byte[] readBuffer = new byte[8192];
