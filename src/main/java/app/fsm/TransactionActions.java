@@ -70,13 +70,18 @@ public class TransactionActions extends TerminalStateMachine {
     private class TimeoutTask extends TimerTask {
         @Override
         public void run() {
-            // Clear the field first so that the state machine can arm a fresh timeout while it
-            // handles the event.
-            cancelTimeoutTask();
-
+            // The field is cleared under the machine's lock, and only while this task is still the
+            // armed one, so that the state machine can arm a fresh timeout while it handles the
+            // event.
             try {
-                // Terminal Timeout
-                timeout();
+                synchronized (TransactionActions.this) {
+                    if (timeoutTask != this) {
+                        return;
+                    }
+                    cancelTimeoutTask();
+                    // Terminal Timeout
+                    timeout();
+                }
             } catch (Exception ex) {
                 // Exceptions stop here rather than leaving run(); the machine drops into
                 // UnsupportedState instead.

@@ -290,7 +290,9 @@ public class SaferpayClient extends RestrictedTransaction {
             try {
                 // Errors from this fallback are dropped because nothing on this thread could act
                 // on them.
-                messageHandler.responseInvalid();
+                synchronized (messageHandler) {
+                    messageHandler.responseInvalid();
+                }
             } catch (TerminalException ignore) {
             }
         }
