@@ -3995,6 +3995,9 @@ public class SessionStateMachine extends EventStateMachine {
         public void run() {
             try {
                 synchronized (SessionStateMachine.this) {
+                    if (SessionStateMachine.this.wakeUpDisconnectTask != this) {
+                        return;
+                    }
                     SessionStateMachine.this.cancelWakeUpDisconnect();
                     SessionStateMachine.this.sendKeepAliveTimeout();
                 }
@@ -4039,6 +4042,9 @@ public class SessionStateMachine extends EventStateMachine {
         public void run() {
             try {
                 synchronized (SessionStateMachine.this) {
+                    if (SessionStateMachine.this.keepAliveDisconnectTask != this) {
+                        return;
+                    }
                     SessionStateMachine.this.cancelKeepAliveTimeout();
                     if (!SessionStateMachine.this.sleeping) {
                         SessionStateMachine.this.sendKeepAliveTimeout();
