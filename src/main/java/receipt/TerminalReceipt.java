@@ -298,9 +298,9 @@ public class TerminalReceipt {
     }
 
     public double getTipAmount() {
-        // new BigDecimal(double) takes the exact binary value, so rounding works on that: 2.675 is
-        // stored slightly below and becomes 2.67 under HALF_EVEN.
-        BigDecimal bd = new BigDecimal(tipAmount);
+        // BigDecimal.valueOf takes the double's decimal value, so 2.675 becomes 2.68 under
+        // HALF_EVEN.
+        BigDecimal bd = BigDecimal.valueOf(tipAmount);
         bd = bd.setScale(2, RoundingMode.HALF_EVEN);
         return bd.doubleValue();
     }
@@ -892,7 +892,7 @@ public class TerminalReceipt {
      * Rounded to cents the same way as getTipAmount; the sale layout prints this value.
      */
     public double getTotalAmount() {
-        BigDecimal bd = new BigDecimal(totalAmount);
+        BigDecimal bd = BigDecimal.valueOf(totalAmount);
         bd = bd.setScale(2, RoundingMode.HALF_EVEN);
         return bd.doubleValue();
     }

@@ -110,7 +110,7 @@ class TecsRequest {
             // the total. Each further call adds the tip again.
             setAmount(new BigDecimal(this.amount).add(BigDecimal.valueOf(tip)).doubleValue());
             // Cents in 11 digits: 12.5 becomes "00000001250".
-            fieldsAsString += new DecimalFormat("00000000000").format(this.amount * 100);
+            fieldsAsString += new DecimalFormat("00000000000").format(BigDecimal.valueOf(this.amount).movePointRight(2));
             if (this.getTip() > 0) {
                 // Replaces any earlier extra fields. A 2.5 tip becomes "TIP=250;".
                 setExtraFields("TIP=" + (int) Math.round(this.getTip() * 100) + ";");

@@ -29,9 +29,9 @@ public class Amount {
       throw new IllegalArgumentException();
     }
 
-    // The exact binary value of the double is scaled by 10^exponent and rounded half-even. With
+    // The decimal value of the double is scaled by 10^exponent and rounded half-even. With
     // exponent 2, 0.125 gives 12.5, stored as 12, and 0.375 gives 38.
-    this.amount = new BigDecimal(amount).scaleByPowerOfTen(currency.exponent).setScale(0, RoundingMode.HALF_EVEN).longValue();
+    this.amount = BigDecimal.valueOf(amount).scaleByPowerOfTen(currency.exponent).setScale(0, RoundingMode.HALF_EVEN).longValue();
     this.currency = currency;
     this.exponent = currency.exponent;
   }
