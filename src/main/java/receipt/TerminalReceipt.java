@@ -68,7 +68,7 @@ public class TerminalReceipt {
     private String shopName = "";
     private String cardHolder = "";
     private String cardLabel = "";
-    private boolean pinVerified = false;
+    private boolean contactless = false;
     private String language = "EN";
     private String signature = "";
     private String customerSignature = "";
@@ -692,9 +692,9 @@ public class TerminalReceipt {
             }
 
             String cardText = TextFormat.isEmpty(getCardLabel()) == false ? getCardLabel() : "";
-            String pinText = isPinVerified() ? ReceiptLabels.getPinVerifiedText() : "";
+            String contactlessText = isContactless() ? ReceiptLabels.getContactlessText() : "";
             stringWriter.write(cardText);
-            stringWriter.write(TextFormat.padLeft(pinText, cols - cardText.length()));
+            stringWriter.write(TextFormat.padLeft(contactlessText, cols - cardText.length()));
             stringWriter.write(System.lineSeparator());
 
             String stationRightValue = "";
@@ -880,8 +880,8 @@ public class TerminalReceipt {
         return joinLines();
     }
 
-    public boolean isPinVerified() {
-        return pinVerified;
+    public boolean isContactless() {
+        return contactless;
     }
 
     protected void setTransactionDate(Date transactionDate) {
@@ -1085,8 +1085,8 @@ public class TerminalReceipt {
         this.tidSuffix = tidSuffix;
     }
 
-    protected void setPinVerified(boolean pinVerified) {
-        this.pinVerified = pinVerified;
+    protected void setContactless(boolean contactless) {
+        this.contactless = contactless;
     }
 
     protected void setShopName(String shopName) {

@@ -93,7 +93,7 @@ public class ReceiptLabels {
         return text("Reference", "Referenz");
     }
 
-    public static String getPinVerifiedText() {
+    public static String getContactlessText() {
         return text("CONTACTLESS", "KONTAKTLOS");
     }
 

@@ -290,7 +290,7 @@ public class TecsResponse extends TerminalReceipt {
 
             // Defaults are reset before scanning, so a footer with no CVM marker yields "NO CVM"
             // with neither flag set.
-            setPinVerified(false);
+            setContactless(false);
             setSignatureRequired(false);
             setCardLabel("NO CVM");
 
@@ -308,7 +308,7 @@ public class TecsResponse extends TerminalReceipt {
                     // Application cryptogram
                     this.setCrypto(elem.substring(3).trim());
                 }
-                // PIN sets only the label; the pin-verified flag is set only by CTLS.
+                // PIN sets only the label; the contactless flag is set only by CTLS.
                 if (elem.toUpperCase().startsWith("PIN")) {
                     // PIN code is verified
                     this.setSignatureRequired(false);
@@ -326,7 +326,7 @@ public class TecsResponse extends TerminalReceipt {
                 }
                 if (elem.toUpperCase().startsWith("CTLS")) {
                     // Contactless NFC payment use case
-                    this.setPinVerified(true);
+                    this.setContactless(true);
                     this.setSignatureRequired(false);
                     if(this.getCardLabel().toUpperCase().equals("SIGNATURE")) {
                         this.setCardLabel("NO CVM");
@@ -344,11 +344,11 @@ public class TecsResponse extends TerminalReceipt {
             if(ecrdata.toUpperCase().contains("CTLS")) {
                 // This matches CTLS anywhere in the ECR data, not only as a prefix, and leaves the
                 // card label unchanged.
-                this.setPinVerified(true);
+                this.setContactless(true);
                 this.setSignatureRequired(false);
             }
 
-            log.info("CTLS {" + this.isPinVerified() + "}");
+            log.info("CTLS {" + this.isContactless() + "}");
             log.info("SIGNATURE {" + this.isSignatureRequired() + "}");
             log.info("CVM {" + this.getCardLabel() + "}");
 

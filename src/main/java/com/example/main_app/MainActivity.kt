@@ -566,7 +566,7 @@ class MainActivity() : FlutterActivity() {
                     "TransactionId" to res.receiptHeader,
                     "TransactionType" to res.transactionType.toString(),
                     "Vu" to res.vuNumber,
-                    "IsContactless" to res.isPinVerified,
+                    "IsContactless" to res.isContactless,
                     "IsOk" to res.isMerchantCopy
                 )
                 // Flutter channel calls must run on the platform (main) thread, so every callback

@@ -39,14 +39,14 @@ public class ZvtApduParser extends TerminalReceipt
 
     /**
      * Defaults hold until the terminal reports otherwise. There is no merchant copy until a zero
-     * result code arrives, a signature is required until the CVM says otherwise, and the PIN is
-     * not verified.
+     * result code arrives, a signature is required until the CVM says otherwise, and the card is
+     * not read contactless.
      */
     public ZvtApduParser() {
         super();
         setMerchantCopy(false);
         setSignatureRequired(true);
-        setPinVerified(false);
+        setContactless(false);
         setSuppressDefaults(true);
     }
 
@@ -413,20 +413,20 @@ public class ZvtApduParser extends TerminalReceipt
                 this.setLocation(pref_appname);
                 continue;
             }
-            // 1 leaves the PIN unverified. 2 marks it verified and drops the signature
+            // 1 marks the card as not contactless. 2 marks it contactless and drops the signature
             // requirement. Other values change nothing.
             if (tag == TlvTag.CARD_TECHNOLOGY.TAG) {
                 switch (value[0]) {
                     case 1: {
-                        this.setPinVerified(false);
+                        this.setContactless(false);
                         break;
                     }
                     case 2: {
-                        this.setPinVerified(true);
+                        this.setContactless(true);
                         this.setSignatureRequired(false);
                     }
                 }
-                log2.info("CTLS: " + this.isPinVerified());
+                log2.info("CTLS: " + this.isContactless());
                 continue;
             }
             // Signature stays required for codes 1, 5, 6 and 7. 0xFF, read as -1 from the signed
