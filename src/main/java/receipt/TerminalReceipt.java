@@ -65,8 +65,8 @@ public class TerminalReceipt {
      * Starts true, so merchant sales copies carry a signature line unless it is cleared.
      */
     private boolean signatureRequired = true;
-    private String shopName = "";
-    private String cardHolder = "";
+    private String currency = "";
+    private String reference = "";
     private String cardLabel = "";
     private boolean contactless = false;
     private String language = "EN";
@@ -174,8 +174,8 @@ public class TerminalReceipt {
         this.merchantCopy = merchantCopy;
     }
 
-    public String getCardHolder() {
-        return cardHolder;
+    public String getReference() {
+        return reference;
     }
 
     protected void setHostAddress(String hostAddress) {
@@ -202,8 +202,8 @@ public class TerminalReceipt {
         this.ecrNote = ecrNote;
     }
 
-    protected void setCardHolder(String cardHolder) {
-        this.cardHolder = cardHolder;
+    protected void setReference(String reference) {
+        this.reference = reference;
     }
 
     protected void setResultCode(String resultCode) {
@@ -628,17 +628,17 @@ public class TerminalReceipt {
                 stringWriter.write(System.lineSeparator());
             }
 
-            if (TextFormat.isEmpty(getCardHolder()) == false) {
+            if (TextFormat.isEmpty(getReference()) == false) {
                 String rightText;
                 // Names over 10 characters get a label field of cols minus the name length, so the
                 // name ends at the right edge; 15 characters at 27 columns leave 12 for the label.
                 // Shorter names use the fixed 16/11 split.
-                if (getCardHolder().length() > 10) {
-                    stringWriter.write(TextFormat.padLeft(ReceiptLabels.getCardHolderLabel() + ": ", cols - getCardHolder().length()));
-                    rightText = getCardHolder();
+                if (getReference().length() > 10) {
+                    stringWriter.write(TextFormat.padLeft(ReceiptLabels.getReferenceLabel() + ": ", cols - getReference().length()));
+                    rightText = getReference();
                 } else {
-                    stringWriter.write(TextFormat.padLeft(ReceiptLabels.getCardHolderLabel() + ":", cols - 11));
-                    rightText = TextFormat.padLeft(getCardHolder(), 11);
+                    stringWriter.write(TextFormat.padLeft(ReceiptLabels.getReferenceLabel() + ":", cols - 11));
+                    rightText = TextFormat.padLeft(getReference(), 11);
                 }
                 stringWriter.write(rightText);
                 stringWriter.write(System.lineSeparator());
@@ -973,8 +973,8 @@ public class TerminalReceipt {
         return batchNumber;
     }
 
-    public String getShopName() {
-        return shopName;
+    public String getCurrency() {
+        return currency;
     }
 
     /**
@@ -1089,8 +1089,8 @@ public class TerminalReceipt {
         this.contactless = contactless;
     }
 
-    protected void setShopName(String shopName) {
-        this.shopName = shopName;
+    protected void setCurrency(String currency) {
+        this.currency = currency;
     }
 
     /**

@@ -89,7 +89,7 @@ public class ReceiptLabels {
         return text("Card no.", "Karten-Nr.");
     }
 
-    public static String getCardHolderLabel() {
+    public static String getReferenceLabel() {
         return text("Reference", "Referenz");
     }
 

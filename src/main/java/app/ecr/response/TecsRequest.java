@@ -180,7 +180,7 @@ class TecsRequest {
         if (response.getTipAmount() == 0) {
             response.setTipAmount(this.getTip());
         }
-        response.setShopName(this.getCurrency());
+        response.setCurrency(this.getCurrency());
         response.setTid(this.getTransactionId()+"");
 
         // Flags the response when the terminal reports a non-empty code that differs from this
@@ -190,7 +190,7 @@ class TecsRequest {
             response.setTidCheckNeeded(true);
         }
 
-        response.setCardHolder(this.getReference());
+        response.setReference(this.getReference());
         response.setTidSuffix(this.getSequenceNumber());
         response.setLanguage(getLanguage());
 

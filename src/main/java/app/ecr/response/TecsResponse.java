@@ -432,8 +432,8 @@ public class TecsResponse extends TerminalReceipt {
     }
 
     @Override
-    protected void setCardHolder(String cardHolder) {
-        super.setCardHolder(cardHolder);
+    protected void setReference(String reference) {
+        super.setReference(reference);
     }
 
     @Override
@@ -470,8 +470,8 @@ public class TecsResponse extends TerminalReceipt {
     }
 
     @Override
-    protected void setShopName(String shopName) {
-        super.setShopName(shopName);
+    protected void setCurrency(String currency) {
+        super.setCurrency(currency);
     }
 
     @Override

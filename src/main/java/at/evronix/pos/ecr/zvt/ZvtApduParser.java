@@ -485,8 +485,8 @@ public class ZvtApduParser extends TerminalReceipt
                 continue;
             }
             if (tag == TlvTag.REFERENCE.TAG) {
-                this.setCardHolder(ZvtUtil.hexToAscii(ZvtUtil.toHexString(value)));
-                log2.info("Reference: " + this.getCardHolder());
+                this.setReference(ZvtUtil.hexToAscii(ZvtUtil.toHexString(value)));
+                log2.info("Reference: " + this.getReference());
                 continue;
             }
             // Overwrites any receipt header set by a TRACE BMP, and the reverse also holds, so the
@@ -600,8 +600,8 @@ public class ZvtApduParser extends TerminalReceipt
     }
 
     @Override
-    public String getCardHolder() {
-        return super.getCardHolder();
+    public String getReference() {
+        return super.getReference();
     }
 
     @Override
@@ -615,8 +615,8 @@ public class ZvtApduParser extends TerminalReceipt
     }
 
     @Override
-    protected void setCardHolder(String cardHolder) {
-        super.setCardHolder(cardHolder);
+    protected void setReference(String reference) {
+        super.setReference(reference);
     }
 
     @Override
@@ -755,8 +755,8 @@ public class ZvtApduParser extends TerminalReceipt
     }
 
     @Override
-    public String getShopName() {
-        return super.getShopName();
+    public String getCurrency() {
+        return super.getCurrency();
     }
 
     @Override

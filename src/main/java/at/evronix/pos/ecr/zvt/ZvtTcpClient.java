@@ -38,7 +38,7 @@ public class ZvtTcpClient extends VersionInfo {
         logger.debug("IP: " + host + ":" + this.port + ", Timeout3: " + timeout3 + ", Timeout4: " + timeout4 + ", Config-Byte: " + ConfigByte.toHexString() + ", Force registration: " + this.forceRegistration + ", Delay between commands: " + delay);
     }
 
-    private ZvtApduParser authorize(double amount, double tip, String cardHolder) throws ApduException {
+    private ZvtApduParser authorize(double amount, double tip, String reference) throws ApduException {
         // A failed forced registration is only logged; the purchase still goes ahead.
         if (forceRegistration) {
             try {
@@ -50,8 +50,8 @@ public class ZvtTcpClient extends VersionInfo {
 
         logger.info("########## Start purchase/authorization command " + CommandCode.AUTHORIZATION + " ##########");
         // The reference is checked before anything is sent to the terminal.
-        if (!TextFormat.isValidReference(cardHolder)) {
-            logger.error("reference: " + cardHolder
+        if (!TextFormat.isValidReference(reference)) {
+            logger.error("reference: " + reference
                             + " A maximum of 20 alphanumeric characters with the following special characters are allowed for the reference! -_+*#.()/%&!\"$%&\\/=?:,;{[]}~<>|");
             throw new ApduException(
                             "A maximum of 20 alphanumeric characters with the following special characters are allowed for the reference! -_+*#.()/%&!\"$%&\\\\/=?:,;{[]}~<>|");
@@ -59,10 +59,10 @@ public class ZvtTcpClient extends VersionInfo {
         // Amount and tip are summed as one charge, rounded half-even to two decimals. For example,
         // 12.5 plus 1.25 sends 13.75.
         String apdu = MessageBuilder
-                        .buildAuthorization(BigDecimal.valueOf(amount).add(BigDecimal.valueOf(tip)).setScale(2, RoundingMode.HALF_EVEN).doubleValue(), cardHolder);
+                        .buildAuthorization(BigDecimal.valueOf(amount).add(BigDecimal.valueOf(tip)).setScale(2, RoundingMode.HALF_EVEN).doubleValue(), reference);
         logger.debug("APDU: " + apdu);
         response = connection.execute(apdu);
-        response.setCardHolder(cardHolder);
+        response.setReference(reference);
         response.setTransactionType(TransactionType.PURCHASE);
         response.setLanguage(language);
         // The tip is recorded on its own even though the amount sent already includes it.
