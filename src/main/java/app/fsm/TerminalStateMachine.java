@@ -528,7 +528,7 @@ public abstract class TerminalStateMachine
 		logger.exiting(loggerName, "eventTimeout");
 	}
 
-	public abstract Terminal getState();
+	public abstract Terminal getTerminal();
 
 	/**
 	 * Rejects null after the entering trace. The old state's exit runs first. If exit throws, the

@@ -214,7 +214,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public Terminal getState() {
+    public Terminal getTerminal() {
         return this.context.getTerminal();
     }
 

@@ -26,7 +26,7 @@ public abstract class BaseState implements TerminalState {
 
 		// Runs during construction, so the machine must already hold a state. The package name
 		// must also be at least as long as Terminal.PACKAGE_NAME, or substring throws.
-		this.logger = Logger.getLogger(context.getState().getLoggerName()
+		this.logger = Logger.getLogger(context.getTerminal().getLoggerName()
 				+ getClass().getPackage().getName()
 						.substring(Terminal.PACKAGE_NAME.length()));
 	}

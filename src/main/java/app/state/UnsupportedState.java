@@ -23,9 +23,9 @@ public class UnsupportedState implements TerminalState {
 
 		this.context = context;
 
-		// Uses the same logger naming as BaseState. It needs context.getState() to be non-null and
+		// Uses the same logger naming as BaseState. It needs context.getTerminal() to be non-null and
 		// the package name to be at least as long as Terminal.PACKAGE_NAME.
-		this.logger = Logger.getLogger(context.getState().getLoggerName()
+		this.logger = Logger.getLogger(context.getTerminal().getLoggerName()
 				+ getClass().getPackage().getName()
 						.substring(Terminal.PACKAGE_NAME.length()));
 	}
