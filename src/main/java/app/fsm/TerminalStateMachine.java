@@ -166,11 +166,11 @@ public abstract class TerminalStateMachine
 		logger.exiting(loggerName, "eventAuthorizeReferencedCommit");
 	}
 
-	public abstract void onAuthorizeA() throws TerminalException;
+	public abstract void actionRefund() throws TerminalException;
 
-	public abstract void onAuthorizeB() throws TerminalException;
+	public abstract void actionRefundDirect() throws TerminalException;
 
-	public abstract void onAuthorizeC() throws TerminalException;
+	public abstract void actionTransactionLookup() throws TerminalException;
 
 	/**
 	 * Same contract as authorizeDirect.
@@ -596,57 +596,57 @@ public abstract class TerminalStateMachine
 		logger.exiting(loggerName, "start");
 	}
 
-	public abstract void init() throws TerminalException;
+	public abstract void actionAcquireTransaction() throws TerminalException;
 
-	public abstract void timeout2();
+	public abstract void actionArmTimeoutCommit();
 
-	public abstract void responseRequest2() throws TerminalException;
+	public abstract void actionAuthorizeDirect() throws TerminalException;
 
-	public abstract void responseError2() throws TerminalException;
+	public abstract void actionAuthorizeReferenced() throws TerminalException;
 
-	public abstract void exit() throws TerminalException;
+	public abstract void actionBatchClose() throws TerminalException;
 
-	public abstract void responseInvalid2() throws TerminalException;
+	public abstract void actionCancel() throws TerminalException;
 
-	public abstract void enter();
+	public abstract void actionCancelTimeout();
 
-	public abstract void balance2() throws TerminalException;
+	public abstract void actionCapture() throws TerminalException;
 
-	public abstract void refundReferenced2();
+	public abstract void actionCheckTransactionCancelable();
 
-	public abstract void refundLookup2();
+	public abstract void actionCheckTransactionCapturable();
 
-	public abstract void authorizeDirectCommit2();
+	public abstract void actionClearTransaction();
 
-	public abstract void authorizeReferenced2();
+	public abstract void actionErrorRequestFailed();
 
-	public abstract void authorizeDirect2() throws TerminalException;
+	public abstract void actionErrorRequestInProgress() throws TerminalException;
 
-	public abstract void authorizeReferencedCommit2();
+	public abstract void actionErrorTimeout();
 
-	public abstract void captureTransaction2() throws TerminalException;
+	public abstract void actionErrorWrongState() throws TerminalException;
 
-	public abstract void refundDirect2();
+	public abstract void actionNotifyTransactionCompleted();
 
-	public abstract void close();
+	public abstract void actionProcessResponseAcquireTransaction();
 
-	public abstract void reset();
+	public abstract void actionProcessResponseAuthorizeDirect();
 
-	public abstract void finish();
+	public abstract void actionProcessResponseAuthorizeReferenced();
 
-	public abstract void authorize();
+	public abstract void actionProcessResponseBatchClose();
 
-	public abstract void login();
+	public abstract void actionProcessResponseCancel();
 
-	public abstract void shutdown() throws TerminalException;
+	public abstract void actionProcessResponseCapture() throws TerminalException;
 
-	public abstract void fail();
+	public abstract void actionProcessResponseError();
 
-	public abstract void idle();
+	public abstract void actionProcessResponseRefund();
 
-	public abstract void sleep();
+	public abstract void actionProcessResponseRefundDirect();
 
-	public abstract void wake();
+	public abstract void actionProcessResponseTransactionLookup();
 
 	/**
 	 * Passed as the source-class argument of entering and exiting, not used to look up the logger.

@@ -141,7 +141,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void onAuthorizeA() throws TerminalException {
+    public void actionRefund() throws TerminalException {
         this.logger.entering(loggerName, "actionRefund");
 
         RefundRequest request = this.refund;
@@ -158,7 +158,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void onAuthorizeB() throws TerminalException {
+    public void actionRefundDirect() throws TerminalException {
         this.logger.entering(loggerName, "actionRefundDirect");
 
         PaymentMeansRefundRequest request = this.refundDirect;
@@ -173,7 +173,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void onAuthorizeC() throws TerminalException {
+    public void actionTransactionLookup() throws TerminalException {
         this.logger.entering(loggerName, "actionTransactionLookup");
 
         String reference = this.transactionReference;
@@ -219,7 +219,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void shutdown() throws TerminalException {
+    public void actionProcessResponseCapture() throws TerminalException {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionProcessResponseCapture");
 
@@ -234,7 +234,7 @@ public class TransactionActions extends TerminalStateMachine {
                     break;
                 default:
                     // Any status other than CAPTURED drops the stored reference, so init and
-                    // onAuthorizeC throw until a new one is set.
+                    // actionTransactionLookup throw until a new one is set.
                     transactionReference = null;
                     throw new TerminalException(ErrorCode.DECLINED_GENERIC);
             }
@@ -253,7 +253,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void authorize() {
+    public void actionProcessResponseBatchClose() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionProcessResponseBatchClose");
 
@@ -291,7 +291,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void login() {
+    public void actionProcessResponseCancel() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionProcessResponseCancel");
 
@@ -324,7 +324,7 @@ public class TransactionActions extends TerminalStateMachine {
      * failing the running request.
      */
     @Override
-    public void fail() {
+    public void actionProcessResponseError() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionProcessResponseError");
 
@@ -450,7 +450,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void idle() {
+    public void actionProcessResponseRefund() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionProcessResponseRefund");
 
@@ -474,7 +474,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void sleep() {
+    public void actionProcessResponseRefundDirect() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionProcessResponseRefundDirect");
 
@@ -496,7 +496,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void wake() {
+    public void actionProcessResponseTransactionLookup() {
         // Preparations
         this.logger.entering(loggerName, "actionProcessResponseTransactionLookup");
 
@@ -564,7 +564,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void init() throws TerminalException {
+    public void actionAcquireTransaction() throws TerminalException {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionAcquireTransaction");
 
@@ -592,7 +592,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void timeout2() {
+    public void actionArmTimeoutCommit() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionArmTimeoutCommit");
 
@@ -616,7 +616,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void responseRequest2() throws TerminalException {
+    public void actionAuthorizeDirect() throws TerminalException {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionAuthorizeDirect");
 
@@ -638,7 +638,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void responseError2() throws TerminalException {
+    public void actionAuthorizeReferenced() throws TerminalException {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionAuthorizeReferenced");
 
@@ -656,7 +656,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void exit() throws TerminalException {
+    public void actionBatchClose() throws TerminalException {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionBatchClose");
 
@@ -679,7 +679,7 @@ public class TransactionActions extends TerminalStateMachine {
      * NullPointerException, and a missing id throws IllegalArgumentException.
      */
     @Override
-    public void responseInvalid2() throws TerminalException {
+    public void actionCancel() throws TerminalException {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionCancel");
 
@@ -704,7 +704,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void enter() {
+    public void actionCancelTimeout() {
         // Preparations
         this.logger.entering(loggerName, "actionCancelTimeout");
 
@@ -718,7 +718,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void balance2() throws TerminalException {
+    public void actionCapture() throws TerminalException {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionCapture");
 
@@ -748,7 +748,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void refundReferenced2() {
+    public void actionCheckTransactionCancelable() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionCheckTransactionCancelable");
 
@@ -781,7 +781,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void refundLookup2() {
+    public void actionCheckTransactionCapturable() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionCheckTransactionCapturable");
 
@@ -812,7 +812,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void authorizeDirectCommit2() {
+    public void actionClearTransaction() {
         // Clears every per-transaction field so the next transaction starts empty. timeoutTask is
         // left alone, because cancelTimeoutTask owns it.
         this.authorizeDirect = null;
@@ -827,7 +827,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void authorizeReferenced2() {
+    public void actionErrorRequestFailed() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionErrorRequestFailed");
 
@@ -841,7 +841,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void authorizeDirect2() throws TerminalException {
+    public void actionErrorRequestInProgress() throws TerminalException {
         this.logger.entering(loggerName, "actionErrorRequestInProgress");
 
         // The error is thrown to the caller instead of failing the running request, which leaves
@@ -850,7 +850,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void authorizeReferencedCommit2() {
+    public void actionErrorTimeout() {
         // Vorbereitungen
         this.logger.entering(loggerName, "actionErrorTimeout");
 
@@ -862,7 +862,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void captureTransaction2() throws TerminalException {
+    public void actionErrorWrongState() throws TerminalException {
         this.logger.entering(loggerName, "actionErrorWrongState");
 
         // Thrown to the caller like the pending-request case; the running request is not failed
@@ -871,7 +871,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void refundDirect2() {
+    public void actionNotifyTransactionCompleted() {
         this.logger.entering(loggerName, "actionNotifyTransactionCompleted");
 
         TransactionType2 t = null;
@@ -952,7 +952,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void close() {
+    public void actionProcessResponseAcquireTransaction() {
         this.logger.entering(loggerName, "actionProcessResponseAcquireTransaction");
 
         PaymentResponse response = null;
@@ -962,7 +962,7 @@ public class TransactionActions extends TerminalStateMachine {
             authorization = response.getPaymentMeans();
 
             // A pending refund gets the acquired transaction's id as its capture reference here.
-            // The acquire answer must therefore be processed before onAuthorizeA sends the refund.
+            // The acquire answer must therefore be processed before actionRefund sends the refund.
             if (this.refund != null) {
                 CaptureReference ref = new CaptureReference();
                 ref.setTransactionId(this.transactionResult.getId());
@@ -979,7 +979,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void reset() {
+    public void actionProcessResponseAuthorizeDirect() {
         this.logger.entering(loggerName, "actionProcessResponseAuthorizeDirect");
 
         RegistrationResponse response = null;
@@ -998,7 +998,7 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public void finish() {
+    public void actionProcessResponseAuthorizeReferenced() {
         this.logger.entering(loggerName, "actionProcessResponseAuthorizeReferenced");
 
         ResponseWithPayer response = null;

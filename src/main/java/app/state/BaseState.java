@@ -56,12 +56,12 @@ public abstract class BaseState implements TerminalState {
 	}
 
 	/**
-	 * Unlike the other defaults, refundLookup is handled here. It calls captureTransaction2 and
+	 * Unlike the other defaults, refundLookup is handled here. It calls actionErrorWrongState and
 	 * leaves the current state unchanged.
 	 */
 	@Override
 	public void refundLookup() throws TerminalException {
-		getContext().captureTransaction2();
+		getContext().actionErrorWrongState();
 	}
 
 	/**

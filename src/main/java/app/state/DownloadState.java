@@ -19,88 +19,89 @@ public class DownloadState extends BaseState {
 	}
 
 	/**
-	 * The only timeout that leads to PairingState rather than IdleState; responseInvalid2 runs
+	 * The only timeout that leads to PairingState rather than IdleState; actionCancel runs
 	 * first.
 	 */
 	@Override
 	public void timeout() throws TerminalException {
-		getContext().responseInvalid2();
+		getContext().actionCancel();
 		getContext().setState(new PairingState(getContext()));
 	}
 
 	@Override
 	public void cancel() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void responseError() {
-		getContext().fail();
+		getContext().actionProcessResponseError();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void responseInvalid() {
-		getContext().authorizeReferenced2();
+		getContext().actionErrorRequestFailed();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void balance() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void refundReferenced() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeDirectCommit() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeReferenced() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeDirect() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void captureTransaction() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void refundDirect() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeReferencedCommit() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	/**
-	 * The authorized path calls balance2 and moves on to UploadState. Otherwise the machine's
-	 * enter, timeout2 and refundDirect2 run in that order, and this state stays current.
+	 * The authorized path calls actionCapture and moves on to UploadState. Otherwise
+	 * actionCancelTimeout, actionArmTimeoutCommit and actionNotifyTransactionCompleted run in that
+	 * order, and this state stays current.
 	 */
 	@Override
 	public void enter() throws TerminalException {
 		super.enter();
 		
 		if (getContext().isAuthorized()) {
-			getContext().balance2();
+			getContext().actionCapture();
 			getContext().setState(new UploadState(getContext()));
 			
 		} else {
-			getContext().enter();
-			getContext().timeout2();
-			getContext().refundDirect2();
+			getContext().actionCancelTimeout();
+			getContext().actionArmTimeoutCommit();
+			getContext().actionNotifyTransactionCompleted();
 		}
 	}
 }

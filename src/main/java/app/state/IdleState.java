@@ -20,86 +20,87 @@ public class IdleState extends BaseState {
 
 	@Override
 	public void enter() throws TerminalException {
-		// Base enter runs first, then the machine's enter, then authorizeDirectCommit2, in that
+		// Base enter runs first, then actionCancelTimeout, then actionClearTransaction, in that
 		// order.
 		super.enter();
 		
-		getContext().enter();
-		getContext().authorizeDirectCommit2();
+		getContext().actionCancelTimeout();
+		getContext().actionClearTransaction();
 	}
 	
 	/**
-	 * cancel and captureTransaction both call onAuthorizeC but lead to AuthState and LinkState
+	 * cancel and captureTransaction both call actionTransactionLookup but lead to AuthState and LinkState
 	 * respectively.
 	 */
 	@Override
 	public void cancel() throws TerminalException {
-		getContext().onAuthorizeC();
+		getContext().actionTransactionLookup();
 		getContext().setState(new AuthState(getContext()));
 	}
 
 	@Override
 	public void balance() throws TerminalException {
-		getContext().exit();
+		getContext().actionBatchClose();
 		getContext().setState(new PollState(getContext()));
 	}
 
 	@Override
 	public void refundReferenced() throws TerminalException {
-		getContext().onAuthorizeA();
+		getContext().actionRefund();
 		getContext().setState(new WaitState(getContext()));
 	}
 
 	/**
-	 * Overrides the BaseState default, so init and PrepareState replace captureTransaction2.
+	 * Overrides the BaseState default, so actionAcquireTransaction and PrepareState replace
+	 * actionErrorWrongState.
 	 */
 	@Override
 	public void refundLookup() throws TerminalException {
-		getContext().init();
+		getContext().actionAcquireTransaction();
 		getContext().setState(new PrepareState(getContext()));
 	}
 
 	/**
-	 * authorizeDirectCommit and authorizeDirect share responseRequest2 but lead to SearchState and
+	 * authorizeDirectCommit and authorizeDirect share actionAuthorizeDirect but lead to SearchState and
 	 * ScanState.
 	 */
 	@Override
 	public void authorizeDirectCommit() throws TerminalException {
-		getContext().responseRequest2();
+		getContext().actionAuthorizeDirect();
 		getContext().setState(new SearchState(getContext()));
 	}
 
 	/**
-	 * authorizeReferenced and authorizeReferencedCommit share responseError2 but lead to SyncState
+	 * authorizeReferenced and authorizeReferencedCommit share actionAuthorizeReferenced but lead to SyncState
 	 * and ReconnectState.
 	 */
 	@Override
 	public void authorizeReferenced() throws TerminalException {
-		getContext().responseError2();
+		getContext().actionAuthorizeReferenced();
 		getContext().setState(new SyncState(getContext()));
 	}
 
 	@Override
 	public void authorizeDirect() throws TerminalException {
-		getContext().responseRequest2();
+		getContext().actionAuthorizeDirect();
 		getContext().setState(new ScanState(getContext()));
 	}
 
 	@Override
 	public void authorizeReferencedCommit() throws TerminalException {
-		getContext().responseError2();
+		getContext().actionAuthorizeReferenced();
 		getContext().setState(new ReconnectState(getContext()));
 	}
 
 	@Override
 	public void captureTransaction() throws TerminalException {
-		getContext().onAuthorizeC();
+		getContext().actionTransactionLookup();
 		getContext().setState(new LinkState(getContext()));
 	}
 
 	@Override
 	public void refundDirect() throws TerminalException {
-		getContext().onAuthorizeB();
+		getContext().actionRefundDirect();
 		getContext().setState(new StopState(getContext()));
 	}
 }

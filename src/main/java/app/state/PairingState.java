@@ -5,7 +5,7 @@ import app.payment.data.TerminalException;
 
 /**
  * Entered from DownloadState on timeout. Timeout and the three response events return to
- * IdleState. Every other command calls authorizeDirect2 and stays here.
+ * IdleState. Every other command calls actionErrorRequestInProgress and stays here.
  */
 public class PairingState extends BaseState {
 
@@ -20,26 +20,26 @@ public class PairingState extends BaseState {
 
 	@Override
 	public void timeout() {
-		getContext().authorizeReferencedCommit2();
+		getContext().actionErrorTimeout();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void responseRequest() {
-		// login runs before authorizeReferencedCommit2, and both run before the switch to
-		// IdleState.
-		getContext().login();
-		getContext().authorizeReferencedCommit2();
+		// The cancel answer is processed before actionErrorTimeout, and both run before the switch
+		// to IdleState.
+		getContext().actionProcessResponseCancel();
+		getContext().actionErrorTimeout();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	/**
-	 * Command events are not acted on here. They call authorizeDirect2 and keep this state
+	 * Command events are not acted on here. They call actionErrorRequestInProgress and keep this state
 	 * current.
 	 */
 	@Override
 	public void cancel() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	/**
@@ -47,53 +47,53 @@ public class PairingState extends BaseState {
 	 */
 	@Override
 	public void responseError() {
-		getContext().fail();
+		getContext().actionProcessResponseError();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void responseInvalid() {
-		getContext().authorizeReferenced2();
+		getContext().actionErrorRequestFailed();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void balance() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void refundReferenced() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeDirectCommit() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeReferenced() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeDirect() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void captureTransaction() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void refundDirect() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeReferencedCommit() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -5,7 +5,7 @@ import app.payment.data.TerminalException;
 
 /**
  * Entered from IdleState.refundLookup. Timeout and the error responses return to IdleState. Other
- * commands call authorizeDirect2 and stay, and refundLookup falls to BaseState.
+ * commands call actionErrorRequestInProgress and stay, and refundLookup falls to BaseState.
  */
 public class PrepareState extends BaseState {
 
@@ -20,76 +20,76 @@ public class PrepareState extends BaseState {
 
 	@Override
 	public void timeout() {
-		getContext().authorizeReferencedCommit2();
+		getContext().actionErrorTimeout();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void responseRequest() throws TerminalException {
-		// close, then onAuthorizeA, then WaitState, the same target as IdleState.refundReferenced.
-		// A TerminalException from close skips the rest.
-		getContext().close();
-		getContext().onAuthorizeA();
+		// The acquire answer is processed, then actionRefund, then WaitState, the same target as
+		// IdleState.refundReferenced. A TerminalException from processing skips the rest.
+		getContext().actionProcessResponseAcquireTransaction();
+		getContext().actionRefund();
 		getContext().setState(new WaitState(getContext()));
 	}
 
 	/**
-	 * Commands arriving here do not change state; each calls authorizeDirect2.
+	 * Commands arriving here do not change state; each calls actionErrorRequestInProgress.
 	 */
 	@Override
 	public void cancel() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void responseError() {
-		getContext().fail();
+		getContext().actionProcessResponseError();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void responseInvalid() {
-		getContext().authorizeReferenced2();
+		getContext().actionErrorRequestFailed();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void balance() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void refundReferenced() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeDirectCommit() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeReferenced() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeDirect() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void captureTransaction() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void refundDirect() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeReferencedCommit() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 }

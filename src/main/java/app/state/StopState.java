@@ -5,7 +5,7 @@ import app.payment.data.TerminalException;
 
 /**
  * Entered from IdleState.refundDirect. Timeout and the error responses return to IdleState. Other
- * commands call authorizeDirect2 and stay, and refundLookup falls to BaseState.
+ * commands call actionErrorRequestInProgress and stay, and refundLookup falls to BaseState.
  */
 public class StopState extends BaseState {
 
@@ -20,74 +20,74 @@ public class StopState extends BaseState {
 
 	@Override
 	public void timeout() {
-		getContext().authorizeReferencedCommit2();
+		getContext().actionErrorTimeout();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void responseRequest() {
 		// sleep runs before moving on to DownloadState.
-		getContext().sleep();
+		getContext().actionProcessResponseRefundDirect();
 		getContext().setState(new DownloadState(getContext()));
 	}
 
 	/**
-	 * Commands arriving here do not change state; each calls authorizeDirect2.
+	 * Commands arriving here do not change state; each calls actionErrorRequestInProgress.
 	 */
 	@Override
 	public void cancel() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void responseError() {
-		getContext().fail();
+		getContext().actionProcessResponseError();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void responseInvalid() {
-		getContext().authorizeReferenced2();
+		getContext().actionErrorRequestFailed();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void balance() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void refundReferenced() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeDirectCommit() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeReferenced() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeDirect() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void captureTransaction() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void refundDirect() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeReferencedCommit() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 }

@@ -35,18 +35,18 @@ public class UnsupportedState implements TerminalState {
 	}
 
 	/**
-	 * Calls authorizeReferenced2, then hands over to a new IdleState straight away. This class
+	 * Calls actionErrorRequestFailed, then hands over to a new IdleState straight away. This class
 	 * does not extend BaseState, so nothing is inherited.
 	 */
 	@Override
 	public void enter() {
-		getContext().authorizeReferenced2();
+		getContext().actionErrorRequestFailed();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	/**
 	 * Every event throws IllegalStateException here, refundLookup included. The
-	 * captureTransaction2 default in BaseState does not apply.
+	 * actionErrorWrongState default in BaseState does not apply.
 	 */
 	@Override
 	public void timeout() {

@@ -5,7 +5,7 @@ import app.payment.data.TerminalException;
 
 /**
  * Entered from DownloadState.enter when the machine is authorized. Timeout and the response events
- * return to IdleState. Other commands call authorizeDirect2 and stay.
+ * return to IdleState. Other commands call actionErrorRequestInProgress and stay.
  */
 public class UploadState extends BaseState {
 
@@ -20,76 +20,77 @@ public class UploadState extends BaseState {
 
 	@Override
 	public void timeout() {
-		getContext().authorizeReferencedCommit2();
+		getContext().actionErrorTimeout();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void responseRequest() throws TerminalException {
-		// shutdown, then refundDirect2. If shutdown throws TerminalException, neither
-		// refundDirect2 nor the switch to IdleState runs.
-		getContext().shutdown();
-		getContext().refundDirect2();
+		// The capture answer is processed, then actionNotifyTransactionCompleted. If processing
+		// throws TerminalException, neither actionNotifyTransactionCompleted nor the switch to
+		// IdleState runs.
+		getContext().actionProcessResponseCapture();
+		getContext().actionNotifyTransactionCompleted();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	/**
-	 * Commands arriving here do not change state; each calls authorizeDirect2.
+	 * Commands arriving here do not change state; each calls actionErrorRequestInProgress.
 	 */
 	@Override
 	public void cancel() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void responseError() {
-		getContext().fail();
+		getContext().actionProcessResponseError();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void responseInvalid() {
-		getContext().authorizeReferenced2();
+		getContext().actionErrorRequestFailed();
 		getContext().setState(new IdleState(getContext()));
 	}
 
 	@Override
 	public void balance() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void refundReferenced() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeDirectCommit() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeReferenced() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeDirect() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void captureTransaction() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void refundDirect() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 
 	@Override
 	public void authorizeReferencedCommit() throws TerminalException {
-		getContext().authorizeDirect2();
+		getContext().actionErrorRequestInProgress();
 	}
 }

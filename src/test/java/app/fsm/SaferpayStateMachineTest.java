@@ -117,7 +117,7 @@ public class SaferpayStateMachineTest {
         assertTrue(machine.currentState instanceof PollState);
 
         // The host leaves the request unanswered; the armed timer raises the time-out event.
-        machine.timeout2();
+        machine.actionArmTimeoutCommit();
         assertEquals(ErrorCode.TIM_COMMUNICATION_FAILURE, nextResult().getError().getResultCode());
         // The failure is reported just before the timer thread moves the machine on.
         for (int i = 0; i < 100 && !(machine.currentState instanceof IdleState); i++)
