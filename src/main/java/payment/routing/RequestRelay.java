@@ -61,7 +61,7 @@ public class RequestRelay implements TerminalListener {
      * raised such an event.
      */
     @Override
-    public void onTerminalStatusA(Terminal terminal, ReportData vas) {
+    public void vasInfo(Terminal terminal, ReportData vas) {
         notifier.dispatchVasInfo(vas);
     }
 
@@ -70,7 +70,7 @@ public class RequestRelay implements TerminalListener {
      * method's parameter. Renaming or retyping either side means re-pairing it here.
      */
     @Override
-    public void onTerminalEventB(Terminal terminal, TransactionResponse tx) {
+    public void deferredAuth(Terminal terminal, TransactionResponse tx) {
         notifier.dispatchDeferredAuth(tx);
     }
 
@@ -79,42 +79,42 @@ public class RequestRelay implements TerminalListener {
      * null result throws NullPointerException here, before the notifier is reached.
      */
     @Override
-    public void onPaymentStatusC(OperationResult result, ReportData report) {
+    public void finishCheckoutCompleted(OperationResult result, ReportData report) {
         notifier.dispatchFinishCheckoutCompleted(result.getError(), report);
     }
 
     @Override
-    public void onPaymentResultD(OperationResult result, UpdateInfo update) {
+    public void softwareUpdateCompleted(OperationResult result, UpdateInfo update) {
         notifier.dispatchSoftwareUpdateCompleted(result.getError(), update);
     }
 
     @Override
-    public void onPaymentEventE(OperationResult result, TransactionResponse tx) {
+    public void transactionCompleted(OperationResult result, TransactionResponse tx) {
         notifier.dispatchTransactionCompleted(result.getError(), tx);
     }
 
     @Override
-    public void onPaymentFlowF(OperationResult result, PrintResponse response) {
+    public void deactivateCompleted(OperationResult result, PrintResponse response) {
         notifier.dispatchDeactivateCompleted(result.getError(), response);
     }
 
     @Override
-    public void onPaymentAmountG(OperationResult result, PrintRequest request) {
+    public void activateCompleted(OperationResult result, PrintRequest request) {
         notifier.dispatchActivateCompleted(result.getError(), request);
     }
 
     @Override
-    public void onTerminalInfoH(Terminal terminal, ScreenImage screenImage) {
+    public void screenshot(Terminal terminal, ScreenImage screenImage) {
         notifier.dispatchScreenshot(screenImage);
     }
 
     @Override
-    public void onPaymentStartI(OperationResult result) {
+    public void rebootCompleted(OperationResult result) {
         notifier.dispatchRebootCompleted(result.getError());
     }
 
     @Override
-    public void onPaymentEndJ(OperationResult result) {
+    public void startCheckoutCompleted(OperationResult result) {
         notifier.dispatchStartCheckoutCompleted(result.getError());
     }
 
@@ -123,27 +123,27 @@ public class RequestRelay implements TerminalListener {
      * completion.
      */
     @Override
-    public void onPaymentDataK(OperationResult result, ImagePrintResponse report) {
+    public void reconciliationCompleted(OperationResult result, ImagePrintResponse report) {
         notifier.dispatchReconciliationCompleted(result.getError(), report);
     }
 
     @Override
-    public void onPaymentCancelL(OperationResult result) {
+    public void activateServiceMenuCompleted(OperationResult result) {
         notifier.dispatchActivateServiceMenuCompleted(result.getError());
     }
 
     @Override
-    public void onPaymentTimeoutM(OperationResult result) {
+    public void closeMaintenanceWindowCompleted(OperationResult result) {
         notifier.dispatchCloseMaintenanceWindowCompleted(result.getError());
     }
 
     @Override
-    public void onSettingsN(Terminal terminal, ThirdPartyData data) {
+    public void thirdPartyAppData(Terminal terminal, ThirdPartyData data) {
         notifier.dispatchThirdPartyAppData(data);
     }
 
     @Override
-    public void onReceiptO(OperationResult result, PrintData print) {
+    public void commitCompleted(OperationResult result, PrintData print) {
         notifier.dispatchCommitCompleted(result.getError(), print);
     }
 
@@ -152,32 +152,32 @@ public class RequestRelay implements TerminalListener {
      * the caller are visible to the notifier.
      */
     @Override
-    public void onItemsListP(OperationResult<?> result, List<ResponseBuilder> pending) {
+    public void mobileTopupIssuerInfoCompleted(OperationResult<?> result, List<ResponseBuilder> pending) {
         notifier.dispatchMobileTopupIssuerInfoCompleted(result.getError(), pending);
     }
 
     @Override
-    public void onOptionsListQ(OperationResult<?> result, List<RequestBuilder> list) {
+    public void provideLoyaltyBasketCompleted(OperationResult<?> result, List<RequestBuilder> list) {
         notifier.dispatchProvideLoyaltyBasketCompleted(result.getError(), list);
     }
 
     @Override
-    public void onConnectR(OperationResult result) {
+    public void connectCompleted(OperationResult result) {
         notifier.dispatchConnectCompleted(result.getError());
     }
 
     @Override
-    public void onBatchResultS(OperationResult operationResult, EntryList batchResult) {
+    public void provideVasResultCompleted(OperationResult operationResult, EntryList batchResult) {
         notifier.dispatchProvideVasResultCompleted(operationResult.getError(), batchResult);
     }
 
     @Override
-    public void onReceiptT(OperationResult result, PrintData printData) {
+    public void rollbackCompleted(OperationResult result, PrintData printData) {
         notifier.dispatchRollbackCompleted(result.getError(), printData);
     }
 
     @Override
-    public void onDisplayU(OperationResult result, ImageFailure uiDisplay) {
+    public void showSignatureCaptureCompleted(OperationResult result, ImageFailure uiDisplay) {
         notifier.dispatchShowSignatureCaptureCompleted(result.getError(), uiDisplay);
     }
 
@@ -186,82 +186,82 @@ public class RequestRelay implements TerminalListener {
      * must query the status themselves.
      */
     @Override
-    public void onTerminalReadyV(Terminal terminal) {
+    public void terminalStatusChanged(Terminal terminal) {
         notifier.dispatchTerminalStatusChanged();
     }
 
     @Override
-    public void onCardInfoW(OperationResult result, RequestData requestData) {
+    public void systemInformationCompleted(OperationResult result, RequestData requestData) {
         notifier.dispatchSystemInformationCompleted(result.getError(), requestData);
     }
 
     @Override
-    public void onCardRemovedX(OperationResult operationResult) {
+    public void closeDialogModeCompleted(OperationResult operationResult) {
         notifier.dispatchCloseDialogModeCompleted(operationResult.getError());
     }
 
     @Override
-    public void onErrorY(OperationResult operationResult, TransactionData error) {
+    public void balanceInquiryCompleted(OperationResult operationResult, TransactionData error) {
         notifier.dispatchBalanceInquiryCompleted(operationResult.getError(), error);
     }
 
     /**
-     * This callback and onErrorZ receive the same TerminalException type but go to different
+     * This callback and disconnected receive the same TerminalException type but go to different
      * dispatch methods: error notification here, disconnection there. Keep the two apart when
      * editing.
      */
     @Override
-    public void onExceptionZ(Terminal terminal, TerminalException evt) {
+    public void errorNotification(Terminal terminal, TerminalException evt) {
         notifier.dispatchErrorNotification(evt);
     }
 
     @Override
-    public void onLoyaltyA(OperationResult operationResult, ReconciliationData loyalty) {
+    public void balanceCompleted(OperationResult operationResult, ReconciliationData loyalty) {
         notifier.dispatchBalanceCompleted(operationResult.getError(), loyalty);
     }
 
     @Override
-    public void onAbortA0(OperationResult operationResult) {
+    public void changeSettingsCompleted(OperationResult operationResult) {
         notifier.dispatchChangeSettingsCompleted(operationResult.getError());
     }
 
     @Override
-    public void onPinRequestB(OperationResult operationResult) {
+    public void logoutCompleted(OperationResult operationResult) {
         notifier.dispatchLogoutCompleted(operationResult.getError());
     }
 
     @Override
-    public void onPinResultB0(OperationResult operationResult, Counters counters) {
+    public void counterRequestCompleted(OperationResult operationResult, Counters counters) {
         notifier.dispatchCounterRequestCompleted(operationResult.getError(), counters);
     }
 
     @Override
-    public void onSignatureC(OperationResult operationResult) {
+    public void openReaderCompleted(OperationResult operationResult) {
         notifier.dispatchOpenReaderCompleted(operationResult.getError());
     }
 
     @Override
-    public void onConfirmD(OperationResult operationResult) {
+    public void applicationInformationCompleted(OperationResult operationResult) {
         notifier.dispatchApplicationInformationCompleted(operationResult.getError());
     }
 
     @Override
-    public void onReceiptE(OperationResult operationResult, PrintData printData) {
+    public void reconfigCompleted(OperationResult operationResult, PrintData printData) {
         notifier.dispatchReconfigCompleted(operationResult.getError(), printData);
     }
 
     @Override
-    public void onPrintFrameF(OperationResult operationResult, TransactionResult data) {
+    public void transactionInfoRequestCompleted(OperationResult operationResult, TransactionResult data) {
         notifier.dispatchTransactionInfoRequestCompleted(operationResult.getError(), data);
     }
 
     @Override
-    public void onAmountG(OperationResult operationResult, CardData data) {
+    public void initTransactionCompleted(OperationResult operationResult, CardData data) {
         notifier.dispatchInitTransactionCompleted(operationResult.getError(), data);
     }
 
     @Override
-    public void onIdleH(OperationResult operationResult) {
+    public void openMaintenanceWindowCompleted(OperationResult operationResult) {
         notifier.dispatchOpenMaintenanceWindowCompleted(operationResult.getError());
     }
 
@@ -269,12 +269,12 @@ public class RequestRelay implements TerminalListener {
      * The card string is forwarded as is; the relay does no decoding or validation of it.
      */
     @Override
-    public void onMessageI(OperationResult operationResult, String cryptedCard) {
+    public void requestAliasCompleted(OperationResult operationResult, String cryptedCard) {
         notifier.dispatchRequestAliasCompleted(operationResult.getError(), cryptedCard);
     }
 
     @Override
-    public void onTimeoutJ(OperationResult operationResult) {
+    public void openDialogModeCompleted(OperationResult operationResult) {
         notifier.dispatchOpenDialogModeCompleted(operationResult.getError());
     }
 
@@ -283,47 +283,47 @@ public class RequestRelay implements TerminalListener {
      * copy.
      */
     @Override
-    public void onProductsK(OperationResult<?> operationResult, List<CardCommand> commands) {
+    public void sendCardCommandCompleted(OperationResult<?> operationResult, List<CardCommand> commands) {
         notifier.dispatchSendCardCommandCompleted(operationResult.getError(), commands);
     }
 
     @Override
-    public void onTotalL(OperationResult operationResult, CardData total) {
+    public void loyaltyDataCompleted(OperationResult operationResult, CardData total) {
         notifier.dispatchLoyaltyDataCompleted(operationResult.getError(), total);
     }
 
     @Override
-    public void onMerchantM(OperationResult operationResult, ReceiptHolder receiptHolder) {
+    public void receiptRequestCompleted(OperationResult operationResult, ReceiptHolder receiptHolder) {
         notifier.dispatchReceiptRequestCompleted(operationResult.getError(), receiptHolder);
     }
 
     @Override
-    public void onResetN(OperationResult result) {
+    public void closeReaderCompleted(OperationResult result) {
         notifier.dispatchCloseReaderCompleted(result.getError());
     }
 
     @Override
-    public void onOptionO(OperationResult operationResult, DeviceReport uiDisplay) {
+    public void hardwareInformationCompleted(OperationResult operationResult, DeviceReport uiDisplay) {
         notifier.dispatchHardwareInformationCompleted(operationResult.getError(), uiDisplay);
     }
 
     @Override
-    public void onCustomerP(OperationResult result, DialogData uiDisplay) {
+    public void showDialogCompleted(OperationResult result, DialogData uiDisplay) {
         notifier.dispatchShowDialogCompleted(result.getError(), uiDisplay);
     }
 
     @Override
-    public void onCompleteQ(OperationResult operationResult) {
+    public void loginCompleted(OperationResult operationResult) {
         notifier.dispatchLoginCompleted(operationResult.getError());
     }
 
     @Override
-    public void onStatusR(OperationResult operationResult, MobileTopup uiDisplay) {
+    public void mobileTopupCompleted(OperationResult operationResult, MobileTopup uiDisplay) {
         notifier.dispatchMobileTopupCompleted(operationResult.getError(), uiDisplay);
     }
 
     @Override
-    public void onSummaryS(OperationResult operationResult, TransactionData2 summary) {
+    public void clientIdentificationCompleted(OperationResult operationResult, TransactionData2 summary) {
         notifier.dispatchClientIdentificationCompleted(operationResult.getError(), summary);
     }
 
@@ -332,27 +332,27 @@ public class RequestRelay implements TerminalListener {
      * dropped as in the other terminal callbacks.
      */
     @Override
-    public void onTransactionT(Terminal terminal, ErrorReason error) {
+    public void keyPressed(Terminal terminal, ErrorReason error) {
         notifier.dispatchKeyPressed(error);
     }
 
     @Override
-    public void onDataU(OperationResult operationResult, CardFailure data) {
+    public void initTransactionWithDialogCompleted(OperationResult operationResult, CardFailure data) {
         notifier.dispatchInitTransactionWithDialogCompleted(operationResult.getError(), data);
     }
 
     @Override
-    public void onStartV(OperationResult result) {
+    public void ejectCardCompleted(OperationResult result) {
         notifier.dispatchEjectCardCompleted(result.getError());
     }
 
     @Override
-    public void onStopW(OperationResult result) {
+    public void printOnTerminalCompleted(OperationResult result) {
         notifier.dispatchPrintOnTerminalCompleted(result.getError());
     }
 
     @Override
-    public void onReceiptX(OperationResult result, PrintData printData) {
+    public void dccRatesCompleted(OperationResult result, PrintData printData) {
         notifier.dispatchDccRatesCompleted(result.getError(), printData);
     }
 
@@ -361,12 +361,12 @@ public class RequestRelay implements TerminalListener {
      * result.
      */
     @Override
-    public void onFinishY(OperationResult result) {
+    public void deviceMaintenanceCompleted(OperationResult result) {
         notifier.dispatchDeviceMaintenanceCompleted(result.getError());
     }
 
     @Override
-    public void onErrorZ(Terminal terminal, TerminalException evt) {
+    public void disconnected(Terminal terminal, TerminalException evt) {
         notifier.dispatchDisconnected(evt);
     }
 }

@@ -256,7 +256,7 @@ public abstract class TerminalNotifier {
         // Every completion dispatch below follows the same order: log, clear the running request,
         // build the OperationResult, then call the listeners between beginNotify and endNotify.
         // Log entries use the notify… names, not the dispatch… method names. Listeners get
-        // onPaymentEventE. failRequest calls this with a null response, so a listener has to
+        // transactionCompleted. failRequest calls this with a null response, so a listener has to
         // accept null whenever the result carries an error.
         logger.entering(LOG_NAME, "notifyTransactionCompleted", new Object[]{error, response});
         logger.info("notifyTransactionCompleted(" + error + "," + response + ")");
@@ -275,7 +275,7 @@ public abstract class TerminalNotifier {
                 // Listeners are called in the order they were added, on the caller's thread, and
                 // all of them share the same OperationResult instance. The loop iterates the live
                 // list; addListener never changes that list while the depth is above zero.
-                listener.onPaymentEventE(result, response);
+                listener.transactionCompleted(result, response);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyTransactionCompleted() exception", ex);
@@ -300,7 +300,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal
      */
     public void dispatchActivateCompleted(final TerminalException error, final PrintRequest data) {
-        // Listeners get onPaymentAmountG. failRequest passes null data here, so a listener has to
+        // Listeners get activateCompleted. failRequest passes null data here, so a listener has to
         // handle null data together with an error.
         logger.entering(LOG_NAME, "notifyActivateCompleted", new Object[]{error, data});
         logger.info("notifyActivateCompleted(" + error + "," + data + ")");
@@ -313,7 +313,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPaymentAmountG(result, data);
+                listener.activateCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyActivateCompleted() exception", ex);
@@ -331,7 +331,7 @@ public abstract class TerminalNotifier {
      * @param cardDataList the data returned from the terminal.
      */
     public void dispatchTransactionInfoRequestCompleted(final TerminalException error, final app.payment.data.TransactionResult cardDataList) {
-        // Listeners get onPrintFrameF. When reached from failRequest, the card data list is null.
+        // Listeners get transactionInfoRequestCompleted. When reached from failRequest, the card data list is null.
         logger.entering(LOG_NAME, "notifyTransactionInfoRequestCompleted", new Object[]{error, cardDataList});
         logger.info("notifyTransactionInfoRequestCompleted(" + error + "," + cardDataList + ")");
         // erase the current function if it is this one
@@ -343,7 +343,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPrintFrameF(result, cardDataList);
+                listener.transactionInfoRequestCompleted(result, cardDataList);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyTransactionInfoRequestCompleted() exception", ex);
@@ -360,7 +360,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error.
      */
     public void dispatchActivateServiceMenuCompleted(final TerminalException error) {
-        // Listeners get onPaymentCancelL with the result only. The error inside it is the whole
+        // Listeners get activateServiceMenuCompleted with the result only. The error inside it is the whole
         // outcome.
         logger.entering(LOG_NAME, "notifyActivateServiceMenuCompleted", error);
         logger.info("notifyActivateServiceMenuCompleted(" + error + ")");
@@ -373,7 +373,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPaymentCancelL(result);
+                listener.activateServiceMenuCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyActivateServiceMenuCompleted() exception", ex);
@@ -398,7 +398,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onTerminalStatusA(terminal, info);
+                listener.vasInfo(terminal, info);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyVasInfo() exception", ex);
@@ -415,7 +415,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchApplicationInformationCompleted(final TerminalException error) {
-        // Listeners get onConfirmD with the result only. failRequest reaches this method for
+        // Listeners get applicationInformationCompleted with the result only. failRequest reaches this method for
         // APPLICATION_INFORMATION.
         logger.entering(LOG_NAME, "notifyApplicationInformationCompleted", error);
         logger.info("notifyApplicationInformationCompleted(" + error + ")");
@@ -428,7 +428,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onConfirmD(result);
+                listener.applicationInformationCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyApplicationInformationCompleted() exception", ex);
@@ -461,7 +461,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal
      */
     public void dispatchBalanceCompleted(final TerminalException error, final ReconciliationData data) {
-        // Listeners get onLoyaltyA. When reached from failRequest, the reconciliation data is
+        // Listeners get balanceCompleted. When reached from failRequest, the reconciliation data is
         // null.
         logger.entering(LOG_NAME, "notifyBalanceCompleted", new Object[]{error, data});
         logger.info("notifyBalanceCompleted(" + error + "," + data + ")");
@@ -474,7 +474,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onLoyaltyA(result, data);
+                listener.balanceCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyBalanceCompleted() exception", ex);
@@ -506,7 +506,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal
      */
     public void dispatchBalanceInquiryCompleted(final TerminalException error, final TransactionData data) {
-        // Listeners get onErrorY. When reached from failRequest, the transaction data is null.
+        // Listeners get balanceInquiryCompleted. When reached from failRequest, the transaction data is null.
         logger.entering(LOG_NAME, "notifyBalanceInquiryCompleted", new Object[]{error, data});
         logger.info("notifyBalanceInquiryCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -518,7 +518,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onErrorY(result, data);
+                listener.balanceInquiryCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyBalanceInquiryCompleted() exception", ex);
@@ -546,7 +546,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchChangeSettingsCompleted(final TerminalException error) {
-        // Listeners get onAbortA0 with the result only.
+        // Listeners get changeSettingsCompleted with the result only.
         logger.entering(LOG_NAME, "notifyChangeSettingsCompleted", error);
         logger.info("notifyChangeSettingsCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -558,7 +558,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onAbortA0(result);
+                listener.changeSettingsCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyChangeSettingsCompleted() exception", ex);
@@ -592,7 +592,7 @@ public abstract class TerminalNotifier {
      * @param cardids the collected information or null in case of errors.
      */
     public void dispatchClientIdentificationCompleted(final TerminalException error, final TransactionData2 cardids) {
-        // Listeners get onSummaryS. When reached from failRequest, the collected data is null.
+        // Listeners get clientIdentificationCompleted. When reached from failRequest, the collected data is null.
         logger.entering(LOG_NAME, "notifyClientIdentificationCompleted", new Object[]{error, cardids});
         logger.info("notifyClientIdentificationCompleted(" + error + "," + cardids + ")");
         // erase the current function if it is this one
@@ -604,7 +604,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onSummaryS(result, cardids);
+                listener.clientIdentificationCompleted(result, cardids);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyClientIdentificationCompleted() exception", ex);
@@ -630,7 +630,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchCloseDialogModeCompleted(final TerminalException error) {
-        // Listeners get onCardRemovedX with the result only.
+        // Listeners get closeDialogModeCompleted with the result only.
         logger.entering(LOG_NAME, "notifyCloseDialogModeCompleted", error);
         logger.info("notifyCloseDialogModeCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -642,7 +642,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onCardRemovedX(result);
+                listener.closeDialogModeCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyCloseDialogModeCompleted() exception", ex);
@@ -670,7 +670,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchCloseMaintenanceWindowCompleted(final TerminalException error) {
-        // Listeners get onPaymentTimeoutM with the result only.
+        // Listeners get closeMaintenanceWindowCompleted with the result only.
         logger.entering(LOG_NAME, "notifyCloseMaintenanceWindowCompleted", error);
         logger.info("notifyCloseMaintenanceWindowCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -682,7 +682,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPaymentTimeoutM(result);
+                listener.closeMaintenanceWindowCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyCloseMaintenanceWindowCompleted() exception", ex);
@@ -711,7 +711,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchCloseReaderCompleted(final TerminalException error) {
-        // Listeners get onResetN with the result only.
+        // Listeners get closeReaderCompleted with the result only.
         logger.entering(LOG_NAME, "notifyCloseReaderCompleted", error);
         logger.info("notifyCloseReaderCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -723,7 +723,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onResetN(result);
+                listener.closeReaderCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyCloseReaderCompleted() exception", ex);
@@ -752,7 +752,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal.
      */
     public void dispatchCommitCompleted(final TerminalException error, final PrintData data) {
-        // Listeners get onReceiptO. When reached from failRequest, the print data is null.
+        // Listeners get commitCompleted. When reached from failRequest, the print data is null.
         logger.entering(LOG_NAME, "notifyCommitCompleted", new Object[]{error, data});
         logger.info("notifyCommitCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -764,7 +764,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onReceiptO(result, data);
+                listener.commitCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyCommitCompleted() exception", ex);
@@ -792,7 +792,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error.
      */
     public void dispatchConnectCompleted(final TerminalException error) {
-        // Listeners get onConnectR with the result only. The running request is cleared only if it
+        // Listeners get connectCompleted with the result only. The running request is cleared only if it
         // is CONNECT.
         logger.entering(LOG_NAME, "notifyConnectCompleted", error);
         logger.info("notifyConnectCompleted(" + error + ")");
@@ -805,7 +805,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onConnectR(result);
+                listener.connectCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyConnectCompleted() exception", ex);
@@ -823,7 +823,7 @@ public abstract class TerminalNotifier {
      * @param counterList the collected counter data or null in case of errors.
      */
     public void dispatchCounterRequestCompleted(final TerminalException error, final Counters counterList) {
-        // Listeners get onPinResultB0. When reached from failRequest, the counter data is null.
+        // Listeners get counterRequestCompleted. When reached from failRequest, the counter data is null.
         logger.entering(LOG_NAME, "notifyCounterRequestCompleted", new Object[]{error, counterList});
         logger.info("notifyCounterRequestCompleted(" + error + "," + counterList + ")");
         // erase the current function if it is this one
@@ -835,7 +835,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPinResultB0(result, counterList);
+                listener.counterRequestCompleted(result, counterList);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyCounterRequestCompleted() exception", ex);
@@ -856,7 +856,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal.
      */
     public void dispatchDccRatesCompleted(final TerminalException error, final PrintData data) {
-        // Listeners get onReceiptX. When reached from failRequest, the print data is null.
+        // Listeners get dccRatesCompleted. When reached from failRequest, the print data is null.
         logger.entering(LOG_NAME, "notifyDccRatesCompleted", new Object[]{error, data});
         logger.info("notifyDccRatesCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -868,7 +868,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onReceiptX(result, data);
+                listener.dccRatesCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyDccRatesCompleted() exception", ex);
@@ -889,7 +889,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal
      */
     public void dispatchDeactivateCompleted(final TerminalException error, final PrintResponse data) {
-        // Listeners get onPaymentFlowF. When reached from failRequest, the response data is null.
+        // Listeners get deactivateCompleted. When reached from failRequest, the response data is null.
         logger.entering(LOG_NAME, "notifyDeactivateCompleted", new Object[]{error, data});
         logger.info("notifyDeactivateCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -901,7 +901,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPaymentFlowF(result, data);
+                listener.deactivateCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyDeactivateCompleted() exception", ex);
@@ -926,7 +926,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onTerminalEventB(terminal, info);
+                listener.deferredAuth(terminal, info);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyDeferredAuth() exception", ex);
@@ -943,7 +943,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error.
      */
     public void dispatchDeviceMaintenanceCompleted(final TerminalException error) {
-        // Listeners get onFinishY with the result only.
+        // Listeners get deviceMaintenanceCompleted with the result only.
         logger.entering(LOG_NAME, "notifyDeviceMaintenanceCompleted", error);
         logger.info("notifyDeviceMaintenanceCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -955,7 +955,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onFinishY(result);
+                listener.deviceMaintenanceCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyDeviceMaintenanceCompleted() exception", ex);
@@ -972,7 +972,7 @@ public abstract class TerminalNotifier {
      * @param error the error information.
      */
     public void dispatchDisconnected(final TerminalException error) {
-        // Listeners get onErrorZ with the terminal and the error. The running request is neither
+        // Listeners get disconnected with the terminal and the error. The running request is neither
         // cleared nor failed here; it stays set until failRunningRequest or its own completion
         // dispatch runs.
         logger.entering(LOG_NAME, "notifyDisconnected", error);
@@ -981,7 +981,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onErrorZ(terminal, error);
+                listener.disconnected(terminal, error);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyDisconnected() exception", ex);
@@ -998,7 +998,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error.
      */
     public void dispatchEjectCardCompleted(final TerminalException error) {
-        // Listeners get onStartV with the result only.
+        // Listeners get ejectCardCompleted with the result only.
         logger.entering(LOG_NAME, "notifyEjectCardCompleted", error);
         logger.info("notifyEjectCardCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -1010,7 +1010,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onStartV(result);
+                listener.ejectCardCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyEjectCardCompleted() exception", ex);
@@ -1035,7 +1035,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onExceptionZ(terminal, error);
+                listener.errorNotification(terminal, error);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyErrorNotification() exception", ex);
@@ -1053,7 +1053,7 @@ public abstract class TerminalNotifier {
      * @param info  the additional information delivered from the terminal.
      */
     public void dispatchFinishCheckoutCompleted(final TerminalException error, final ReportData info) {
-        // Listeners get onPaymentStatusC. When reached from failRequest, the info is null.
+        // Listeners get finishCheckoutCompleted. When reached from failRequest, the info is null.
         logger.entering(LOG_NAME, "notifyFinishCheckoutCompleted", new Object[]{error, info});
         logger.info("notifyFinishCheckoutCompleted(" + error + "," + info + ")");
         // erase the current function if it is this one
@@ -1065,7 +1065,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPaymentStatusC(result, info);
+                listener.finishCheckoutCompleted(result, info);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyFinishCheckoutCompleted() exception", ex);
@@ -1083,7 +1083,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal.
      */
     public void dispatchHardwareInformationCompleted(final TerminalException error, final DeviceReport data) {
-        // Listeners get onOptionO. When reached from failRequest, the device report is null.
+        // Listeners get hardwareInformationCompleted. When reached from failRequest, the device report is null.
         logger.entering(LOG_NAME, "notifyHardwareInformationCompleted", new Object[]{error, data});
         logger.info("notifyHardwareInformationCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -1095,7 +1095,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onOptionO(result, data);
+                listener.hardwareInformationCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyHardwareInformationCompleted() exception", ex);
@@ -1113,7 +1113,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal.
      */
     public void dispatchInitTransactionCompleted(final TerminalException error, final CardData data) {
-        // Listeners get onAmountG. When reached from failRequest, the card data is null.
+        // Listeners get initTransactionCompleted. When reached from failRequest, the card data is null.
         logger.entering(LOG_NAME, "notifyInitTransactionCompleted", new Object[]{error, data});
         logger.info("notifyInitTransactionCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -1125,7 +1125,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onAmountG(result, data);
+                listener.initTransactionCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyInitTransactionCompleted() exception", ex);
@@ -1143,7 +1143,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal.
      */
     public void dispatchInitTransactionWithDialogCompleted(final TerminalException error, final CardFailure data) {
-        // Listeners get onDataU. When reached from failRequest, the data is null.
+        // Listeners get initTransactionWithDialogCompleted. When reached from failRequest, the data is null.
         logger.entering(LOG_NAME, "notifyInitTransactionWithDialogCompleted", new Object[]{error, data});
         logger.info("notifyInitTransactionWithDialogCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -1155,7 +1155,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onDataU(result, data);
+                listener.initTransactionWithDialogCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyInitTransactionWithDialogCompleted() exception", ex);
@@ -1180,7 +1180,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onTransactionT(terminal, key);
+                listener.keyPressed(terminal, key);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyKeyPressed() exception", ex);
@@ -1197,7 +1197,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchLoginCompleted(final TerminalException error) {
-        // Listeners get onCompleteQ with the result only.
+        // Listeners get loginCompleted with the result only.
         logger.entering(LOG_NAME, "notifyLoginCompleted", error);
         logger.info("notifyLoginCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -1209,7 +1209,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onCompleteQ(result);
+                listener.loginCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyLoginCompleted() exception", ex);
@@ -1226,7 +1226,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchLogoutCompleted(final TerminalException error) {
-        // Listeners get onPinRequestB with the result only.
+        // Listeners get logoutCompleted with the result only.
         logger.entering(LOG_NAME, "notifyLogoutCompleted", error);
         logger.info("notifyLogoutCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -1238,7 +1238,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPinRequestB(result);
+                listener.logoutCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyLogoutCompleted() exception", ex);
@@ -1256,7 +1256,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal.
      */
     public void dispatchLoyaltyDataCompleted(final TerminalException error, final CardData data) {
-        // Listeners get onTotalL. When reached from failRequest, the card data is null.
+        // Listeners get loyaltyDataCompleted. When reached from failRequest, the card data is null.
         logger.entering(LOG_NAME, "notifyLoyaltyDataCompleted", new Object[]{error, data});
         logger.info("notifyLoyaltyDataCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -1268,7 +1268,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onTotalL(result, data);
+                listener.loyaltyDataCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyLoyaltyDataCompleted() exception", ex);
@@ -1321,7 +1321,7 @@ public abstract class TerminalNotifier {
      * @param cardDataV2 the data returned from the terminal.
      */
     public void dispatchMobileTopupCompleted(final TerminalException error, final MobileTopup cardDataV2) {
-        // Listeners get onStatusR. When reached from failRequest, the topup data is null.
+        // Listeners get mobileTopupCompleted. When reached from failRequest, the topup data is null.
         logger.entering(LOG_NAME, "notifyMobileTopupCompleted", new Object[]{error, cardDataV2});
         logger.info("notifyMobileTopupCompleted(" + error + "," + cardDataV2 + ")");
         // erase the current function if it is this one
@@ -1333,7 +1333,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onStatusR(result, cardDataV2);
+                listener.mobileTopupCompleted(result, cardDataV2);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyMobileTopupCompleted() exception", ex);
@@ -1353,7 +1353,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal.
      */
     public void dispatchMobileTopupIssuerInfoCompleted(final TerminalException error, final List<ResponseBuilder> data) {
-        // Listeners get onItemsListP. When reached from failRequest, the list is null rather than
+        // Listeners get mobileTopupIssuerInfoCompleted. When reached from failRequest, the list is null rather than
         // empty.
         logger.entering(LOG_NAME, "notifyMobileTopupIssuerInfoCompleted", new Object[]{error, data});
         logger.info("notifyMobileTopupIssuerInfoCompleted(" + error + "," + data + ")");
@@ -1366,7 +1366,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onItemsListP(result, data);
+                listener.mobileTopupIssuerInfoCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyMobileTopupIssuerInfoCompleted() exception", ex);
@@ -1385,7 +1385,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchOpenDialogModeCompleted(final TerminalException error) {
-        // Listeners get onTimeoutJ with the result only.
+        // Listeners get openDialogModeCompleted with the result only.
         logger.entering(LOG_NAME, "notifyOpenDialogModeCompleted", error);
         logger.info("notifyOpenDialogModeCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -1397,7 +1397,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onTimeoutJ(result);
+                listener.openDialogModeCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyOpenDialogModeCompleted() exception", ex);
@@ -1429,7 +1429,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchOpenMaintenanceWindowCompleted(final TerminalException error) {
-        // Listeners get onIdleH with the result only.
+        // Listeners get openMaintenanceWindowCompleted with the result only.
         logger.entering(LOG_NAME, "notifyOpenMaintenanceWindowCompleted", error);
         logger.info("notifyOpenMaintenanceWindowCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -1441,7 +1441,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onIdleH(result);
+                listener.openMaintenanceWindowCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyOpenMaintenanceWindowCompleted() exception", ex);
@@ -1617,7 +1617,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchOpenReaderCompleted(final TerminalException error) {
-        // Listeners get onSignatureC with the result only.
+        // Listeners get openReaderCompleted with the result only.
         logger.entering(LOG_NAME, "notifyOpenReaderCompleted", error);
         logger.info("notifyOpenReaderCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -1629,7 +1629,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onSignatureC(result);
+                listener.openReaderCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyOpenReaderCompleted() exception", ex);
@@ -1646,7 +1646,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchPrintOnTerminalCompleted(final TerminalException error) {
-        // Listeners get onStopW with the result only.
+        // Listeners get printOnTerminalCompleted with the result only.
         logger.entering(LOG_NAME, "notifyPrintOnTerminalCompleted", error);
         logger.info("notifyPrintOnTerminalCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -1658,7 +1658,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onStopW(result);
+                listener.printOnTerminalCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyPrintOnTerminalCompleted() exception", ex);
@@ -1694,7 +1694,7 @@ public abstract class TerminalNotifier {
      * @param basket the loyalty basket or null in case of errors.
      */
     public void dispatchProvideLoyaltyBasketCompleted(final TerminalException error, final List<RequestBuilder> basket) {
-        // Listeners get onOptionsListQ. When reached from failRequest, the basket is null rather
+        // Listeners get provideLoyaltyBasketCompleted. When reached from failRequest, the basket is null rather
         // than empty.
         logger.entering(LOG_NAME, "notifyProvideLoyaltyBasketCompleted", new Object[] { error, basket });
         logger.info("notifyProvideLoyaltyBasketCompleted(" + error + "," + basket + ")");
@@ -1707,7 +1707,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onOptionsListQ(result, basket);
+                listener.provideLoyaltyBasketCompleted(result, basket);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyProvideLoyaltyBasketCompleted() exception", ex);
@@ -1735,7 +1735,7 @@ public abstract class TerminalNotifier {
      */
     public void dispatchProvideVasResultCompleted(final TerminalException error, final EntryList result) {
         // The parameter name result is taken by the payload, so the OperationResult is held in
-        // opres. Both go to onBatchResultS, and the payload is null when reached from failRequest.
+        // opres. Both go to provideVasResultCompleted, and the payload is null when reached from failRequest.
         logger.entering(LOG_NAME, "notifyProvideVasResultCompleted", new Object[] { error, result });
         logger.info("notifyProvideVasResultCompleted(" + error + "," + result + ")");
         // erase the current function if it is this one
@@ -1747,7 +1747,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onBatchResultS(opres, result);
+                listener.provideVasResultCompleted(opres, result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyProvideVasResultCompleted() exception", ex);
@@ -1774,7 +1774,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error
      */
     public void dispatchRebootCompleted(final TerminalException error) {
-        // Listeners get onPaymentStartI with the result only.
+        // Listeners get rebootCompleted with the result only.
         logger.entering(LOG_NAME, "notifyRebootCompleted", error);
         logger.info("notifyRebootCompleted(" + error + ")");
         // erase the current function if it is this one
@@ -1786,7 +1786,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPaymentStartI(result);
+                listener.rebootCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyRebootCompleted() exception", ex);
@@ -1813,7 +1813,7 @@ public abstract class TerminalNotifier {
      * @param message the receipt returned from the terminal
      */
     public void dispatchReceiptRequestCompleted(final TerminalException error, final ReceiptHolder message) {
-        // Listeners get onMerchantM. When reached from failRequest, the receipt is null.
+        // Listeners get receiptRequestCompleted. When reached from failRequest, the receipt is null.
         logger.entering(LOG_NAME, "notifyReceiptRequestCompleted", new Object[]{error, message});
         logger.info("notifyReceiptRequestCompleted(" + error + "," + message + ")");
         // erase the current function if it is this one
@@ -1825,7 +1825,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onMerchantM(result, message);
+                listener.receiptRequestCompleted(result, message);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyReceiptRequestCompleted() exception", ex);
@@ -1852,7 +1852,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal
      */
     public void dispatchReconciliationCompleted(final TerminalException error, final ImagePrintResponse data) {
-        // Listeners get onPaymentDataK. When reached from failRequest, the data is null.
+        // Listeners get reconciliationCompleted. When reached from failRequest, the data is null.
         logger.entering(LOG_NAME, "notifyReconciliationCompleted", new Object[]{error, data});
         logger.info("notifyReconciliationCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -1864,7 +1864,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPaymentDataK(result, data);
+                listener.reconciliationCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyReconciliationCompleted() exception", ex);
@@ -1892,7 +1892,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal
      */
     public void dispatchReconfigCompleted(final TerminalException error, final PrintData data) {
-        // Listeners get onReceiptE. When reached from failRequest, the print data is null.
+        // Listeners get reconfigCompleted. When reached from failRequest, the print data is null.
         logger.entering(LOG_NAME, "notifyReconfigCompleted", new Object[]{error, data});
         logger.info("notifyReconfigCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -1904,7 +1904,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onReceiptE(result, data);
+                listener.reconfigCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyReconfigCompleted() exception", ex);
@@ -1930,7 +1930,7 @@ public abstract class TerminalNotifier {
      * @param message the alias delivered by the terminal
      */
     public void dispatchRequestAliasCompleted(final TerminalException error, final String message) {
-        // Listeners get onMessageI. When reached from failRequest, the alias string is null.
+        // Listeners get requestAliasCompleted. When reached from failRequest, the alias string is null.
         logger.entering(LOG_NAME, "notifyRequestAliasCompleted", new Object[]{error, message});
         logger.info("notifyRequestAliasCompleted(" + error + "," + message + ")");
         // erase the current function if it is this one
@@ -1942,7 +1942,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onMessageI(result, message);
+                listener.requestAliasCompleted(result, message);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyRequestAliasCompleted() exception", ex);
@@ -1969,7 +1969,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal.
      */
     public void dispatchRollbackCompleted(final TerminalException error, final PrintData data) {
-        // Listeners get onReceiptT. When reached from failRequest, the print data is null.
+        // Listeners get rollbackCompleted. When reached from failRequest, the print data is null.
         logger.entering(LOG_NAME, "notifyRollbackCompleted", new Object[]{error, data});
         logger.info("notifyRollbackCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -1981,7 +1981,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onReceiptT(result, data);
+                listener.rollbackCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyRollbackCompleted() exception", ex);
@@ -2015,7 +2015,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onTerminalInfoH(terminal, screen);
+                listener.screenshot(terminal, screen);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyScreenshot() exception", ex);
@@ -2046,7 +2046,7 @@ public abstract class TerminalNotifier {
      * @param responseAPDUs the responses received from the card or null in case of errors.
      */
     public void dispatchSendCardCommandCompleted(final TerminalException error, final List<CardCommand> responseAPDUs) {
-        // Listeners get onProductsK. When reached from failRequest, the response list is null
+        // Listeners get sendCardCommandCompleted. When reached from failRequest, the response list is null
         // rather than empty.
         logger.entering(LOG_NAME, "notifySendCardCommandCompleted", new Object[] { error, responseAPDUs });
         logger.info("notifySendCardCommandCompleted(" + error + "," + responseAPDUs + ")");
@@ -2059,7 +2059,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onProductsK(result, responseAPDUs);
+                listener.sendCardCommandCompleted(result, responseAPDUs);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifySendCardCommandCompleted() exception", ex);
@@ -2090,7 +2090,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal
      */
     public void dispatchShowDialogCompleted(final TerminalException error, final DialogData data) {
-        // Listeners get onCustomerP. When reached from failRequest, the dialog data is null.
+        // Listeners get showDialogCompleted. When reached from failRequest, the dialog data is null.
         logger.entering(LOG_NAME, "notifyShowDialogCompleted", new Object[]{error, data});
         logger.info("notifyShowDialogCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -2102,7 +2102,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onCustomerP(result, data);
+                listener.showDialogCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyShowDialogCompleted() exception", ex);
@@ -2133,7 +2133,7 @@ public abstract class TerminalNotifier {
      * @param signature the signature returned from the terminal
      */
     public void dispatchShowSignatureCaptureCompleted(final TerminalException error, final ImageFailure signature) {
-        // Listeners get onDisplayU. When reached from failRequest, the signature is null.
+        // Listeners get showSignatureCaptureCompleted. When reached from failRequest, the signature is null.
         logger.entering(LOG_NAME, "notifyShowSignatureCaptureCompleted", new Object[] { error, signature });
         logger.info("notifyShowSignatureCaptureCompleted(" + error + "," + signature + ")");
         // erase the current function if it is this one
@@ -2145,7 +2145,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onDisplayU(result, signature);
+                listener.showSignatureCaptureCompleted(result, signature);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyShowSignatureCaptureCompleted() exception", ex);
@@ -2176,7 +2176,7 @@ public abstract class TerminalNotifier {
      * @param info  the information returned from the terminal
      */
     public void dispatchSoftwareUpdateCompleted(final TerminalException error, final UpdateInfo info) {
-        // Listeners get onPaymentResultD. When reached from failRequest, the update info is null.
+        // Listeners get softwareUpdateCompleted. When reached from failRequest, the update info is null.
         logger.entering(LOG_NAME, "notifySoftwareUpdateCompleted", new Object[]{error, info});
         logger.info("notifySoftwareUpdateCompleted(" + error + "," + info + ")");
         // erase the current function if it is this one
@@ -2188,7 +2188,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPaymentResultD(result, info);
+                listener.softwareUpdateCompleted(result, info);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifySoftwareUpdateCompleted() exception", ex);
@@ -2217,7 +2217,7 @@ public abstract class TerminalNotifier {
      * @param error the error information if an error occurred OR null if no error.
      */
     public void dispatchStartCheckoutCompleted(final TerminalException error) {
-        // Listeners get onPaymentEndJ with the result only. START_CHECKOUT is the first case in
+        // Listeners get startCheckoutCompleted with the result only. START_CHECKOUT is the first case in
         // failRequest.
         logger.entering(LOG_NAME, "notifyStartCheckoutCompleted", error);
         logger.info("notifyStartCheckoutCompleted(" + error + ")");
@@ -2230,7 +2230,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onPaymentEndJ(result);
+                listener.startCheckoutCompleted(result);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyStartCheckoutCompleted() exception", ex);
@@ -2260,7 +2260,7 @@ public abstract class TerminalNotifier {
      * @param data  the data returned from the terminal.
      */
     public void dispatchSystemInformationCompleted(final TerminalException error, final RequestData data) {
-        // Listeners get onCardInfoW. When reached from failRequest, the data is null.
+        // Listeners get systemInformationCompleted. When reached from failRequest, the data is null.
         logger.entering(LOG_NAME, "notifySystemInformationCompleted", new Object[]{error, data});
         logger.info("notifySystemInformationCompleted(" + error + "," + data + ")");
         // erase the current function if it is this one
@@ -2272,7 +2272,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onCardInfoW(result, data);
+                listener.systemInformationCompleted(result, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifySystemInformationCompleted() exception", ex);
@@ -2296,7 +2296,7 @@ public abstract class TerminalNotifier {
      * Notifies all registered listeners on a change of the terminal status.
      */
     public void dispatchTerminalStatusChanged() {
-        // No status travels with this event. Listeners get only the terminal in onTerminalReadyV
+        // No status travels with this event. Listeners get only the terminal in terminalStatusChanged
         // and read the status themselves, so setTerminalStatus has to run before this dispatch.
         logger.entering(LOG_NAME, "notifyTerminalStatusChanged");
         logger.info("notifyTerminalStatusChanged()");
@@ -2305,7 +2305,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onTerminalReadyV(terminal);
+                listener.terminalStatusChanged(terminal);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyTerminalStatusChanged() exception", ex);
@@ -2342,7 +2342,7 @@ public abstract class TerminalNotifier {
         try {
             // dispatch the event
             for (final TerminalListener listener : listeners) {
-                listener.onSettingsN(terminal, data);
+                listener.thirdPartyAppData(terminal, data);
             }
         } catch (final Exception ex) {
             logger.log(Level.SEVERE, LOG_NAME + ".notifyThirdPartyAppData() exception", ex);

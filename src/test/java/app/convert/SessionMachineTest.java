@@ -74,17 +74,17 @@ public class SessionMachineTest {
         });
         terminal.addListener(new DefaultListener() {
             @Override
-            public void onPaymentEventE(OperationResult result, TransactionResponse response) {
+            public void transactionCompleted(OperationResult result, TransactionResponse response) {
                 results.add(new Object[]{"transaction", result.getError(), response});
             }
 
             @Override
-            public void onReceiptO(OperationResult result, PrintData printData) {
+            public void commitCompleted(OperationResult result, PrintData printData) {
                 results.add(new Object[]{"commit", result.getError(), printData});
             }
 
             @Override
-            public void onLoyaltyA(OperationResult result, ReconciliationData data) {
+            public void balanceCompleted(OperationResult result, ReconciliationData data) {
                 results.add(new Object[]{"balance", result.getError(), data});
             }
         });

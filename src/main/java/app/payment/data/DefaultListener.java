@@ -13,11 +13,11 @@ public class DefaultListener implements TerminalListener {
 	 * Terminal-level callbacks without an OperationResult are not routed to notifyEvent at all.
 	 */
 	@Override
-	public void onTerminalStatusA(Terminal terminal, ReportData reportData) {
+	public void vasInfo(Terminal terminal, ReportData reportData) {
 	}
 
 	@Override
-	public void onTerminalEventB(Terminal terminal, TransactionResponse response) {
+	public void deferredAuth(Terminal terminal, TransactionResponse response) {
 		// A receipt is forwarded only when the response, its print data and its receipt list are
 		// all present and the list is non-empty. getReceipts() itself is assumed non-null.
 		if ((response != null) && (response.getPrintData() != null) && (!response.getPrintData().getReceipts().isEmpty())) {
@@ -26,17 +26,17 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onPaymentStatusC(OperationResult result, ReportData reportData) {
+	public void finishCheckoutCompleted(OperationResult result, ReportData reportData) {
 		notifyEvent(result, reportData);
 	}
 
 	@Override
-	public void onPaymentResultD(OperationResult result, UpdateInfo updateInfo) {
+	public void softwareUpdateCompleted(OperationResult result, UpdateInfo updateInfo) {
 		notifyEvent(result, updateInfo);
 	}
 
 	@Override
-	public void onPaymentEventE(OperationResult result, TransactionResponse response) {
+	public void transactionCompleted(OperationResult result, TransactionResponse response) {
 		if ((response != null) && (response.getPrintData() != null) && (!response.getPrintData().getReceipts().isEmpty())) {
 			// result.getRequest() is what notifyReceipt receives as its Terminal argument for
 			// every OperationResult-based callback.
@@ -52,7 +52,7 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onPaymentFlowF(OperationResult result, PrintResponse response) {
+	public void deactivateCompleted(OperationResult result, PrintResponse response) {
 		if ((response != null) && (response.getPrintData() != null) && (!response.getPrintData().getReceipts().isEmpty())) {
 			notifyReceipt(result.getRequest(), response.getPrintData());
 		}
@@ -60,7 +60,7 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onPaymentAmountG(OperationResult result, PrintRequest request) {
+	public void activateCompleted(OperationResult result, PrintRequest request) {
 		if ((request != null) && (request.getPrintData() != null) && (!request.getPrintData().getReceipts().isEmpty())) {
 			notifyReceipt(result.getRequest(), request.getPrintData());
 		}
@@ -68,21 +68,21 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onTerminalInfoH(Terminal terminal, ScreenImage screenImage) {
+	public void screenshot(Terminal terminal, ScreenImage screenImage) {
 	}
 
 	@Override
-	public void onPaymentStartI(OperationResult result) {
+	public void rebootCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onPaymentEndJ(OperationResult result) {
+	public void startCheckoutCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onPaymentDataK(OperationResult result, ImagePrintResponse imgResponse) {
+	public void reconciliationCompleted(OperationResult result, ImagePrintResponse imgResponse) {
 		if ((imgResponse != null) && (imgResponse.getPrintData() != null) && (!imgResponse.getPrintData().getReceipts().isEmpty())) {
 			notifyReceipt(result.getRequest(), imgResponse.getPrintData());
 		}
@@ -90,26 +90,26 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onPaymentCancelL(OperationResult result) {
+	public void activateServiceMenuCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onPaymentTimeoutM(OperationResult result) {
+	public void closeMaintenanceWindowCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 
 	@Override
-	public void onSettingsN(Terminal terminal, ThirdPartyData thirdPartyData) {
+	public void thirdPartyAppData(Terminal terminal, ThirdPartyData thirdPartyData) {
 	}
 
 	@Override
-	public void onTransactionT(Terminal terminal, ErrorReason errorReason) {
+	public void keyPressed(Terminal terminal, ErrorReason errorReason) {
 	}
 
 	@Override
-	public void onReceiptO(OperationResult result, PrintData printData) {
+	public void commitCompleted(OperationResult result, PrintData printData) {
 		// A null printData is tolerated, but notifyEvent still receives it, so subscribers may see
 		// a null message.
 		if ((printData != null) && (!printData.getReceipts().isEmpty())) {
@@ -119,27 +119,27 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onItemsListP(OperationResult<?> result, List<ResponseBuilder> list) {
+	public void mobileTopupIssuerInfoCompleted(OperationResult<?> result, List<ResponseBuilder> list) {
 		notifyEvent(result, list);
 	}
 
 	@Override
-	public void onOptionsListQ(OperationResult<?> result, List<RequestBuilder> list) {
+	public void provideLoyaltyBasketCompleted(OperationResult<?> result, List<RequestBuilder> list) {
 		notifyEvent(result, list);
 	}
 
 	@Override
-	public void onConnectR(OperationResult result) {
+	public void connectCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onBatchResultS(OperationResult result, EntryList entryList) {
+	public void provideVasResultCompleted(OperationResult result, EntryList entryList) {
 		notifyEvent(result, entryList);
 	}
 
 	@Override
-	public void onReceiptT(OperationResult result, PrintData printData) {
+	public void rollbackCompleted(OperationResult result, PrintData printData) {
 		if ((printData != null) && (!printData.getReceipts().isEmpty())) {
 			notifyReceipt(result.getRequest(), printData);
 		}
@@ -147,26 +147,26 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onDisplayU(OperationResult result, ImageFailure imageFailure) {
+	public void showSignatureCaptureCompleted(OperationResult result, ImageFailure imageFailure) {
 		notifyEvent(result, imageFailure);
 	}
 
 	@Override
-	public void onTerminalReadyV(Terminal terminal) {
+	public void terminalStatusChanged(Terminal terminal) {
 	}
 
 	@Override
-	public void onCardInfoW(OperationResult result, RequestData requestData) {
+	public void systemInformationCompleted(OperationResult result, RequestData requestData) {
 		notifyEvent(result, requestData);
 	}
 
 	@Override
-	public void onCardRemovedX(OperationResult result) {
+	public void closeDialogModeCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onErrorY(OperationResult result, TransactionData transactionData) {
+	public void balanceInquiryCompleted(OperationResult result, TransactionData transactionData) {
 		if (transactionData != null && transactionData.getPrintData() != null && !transactionData.getPrintData().getReceipts().isEmpty()) {
 			notifyReceipt(result.getRequest(), transactionData.getPrintData());
 		}
@@ -174,11 +174,11 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onErrorZ(Terminal terminal, TerminalException terminalException) {
+	public void disconnected(Terminal terminal, TerminalException terminalException) {
 	}
 
 	@Override
-	public void onExceptionZ(Terminal terminal, TerminalException terminalException) {
+	public void errorNotification(Terminal terminal, TerminalException terminalException) {
 		// terminalException is dereferenced without a null check. Only its receipt is forwarded,
 		// and no notifyEvent follows because this callback has no OperationResult.
 		if ((terminalException.getPrintData() != null) && (!terminalException.getPrintData().getReceipts().isEmpty())) {
@@ -187,7 +187,7 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onLoyaltyA(OperationResult result, ReconciliationData reconciliationData) {
+	public void balanceCompleted(OperationResult result, ReconciliationData reconciliationData) {
 		if ((reconciliationData != null) && (reconciliationData.getPrintData() != null) && (!reconciliationData.getPrintData().getReceipts().isEmpty())) {
 			notifyReceipt(result.getRequest(), reconciliationData.getPrintData());
 		}
@@ -195,32 +195,32 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onAbortA0(OperationResult result) {
+	public void changeSettingsCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onPinRequestB(OperationResult result) {
+	public void logoutCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onPinResultB0(OperationResult result, Counters counters) {
+	public void counterRequestCompleted(OperationResult result, Counters counters) {
 		notifyEvent(result, counters);
 	}
 
 	@Override
-	public void onSignatureC(OperationResult result) {
+	public void openReaderCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onConfirmD(OperationResult result) {
+	public void applicationInformationCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onReceiptE(OperationResult result, PrintData printData) {
+	public void reconfigCompleted(OperationResult result, PrintData printData) {
 		if ((printData != null) && (!printData.getReceipts().isEmpty())) {
 			notifyReceipt(result.getRequest(), printData);
 		}
@@ -228,42 +228,42 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onPrintFrameF(OperationResult result, TransactionResult transactionResult) {
+	public void transactionInfoRequestCompleted(OperationResult result, TransactionResult transactionResult) {
 		notifyEvent(result, transactionResult);
 	}
 
 	@Override
-	public void onAmountG(OperationResult result, CardData amountInfo) {
+	public void initTransactionCompleted(OperationResult result, CardData amountInfo) {
 		notifyEvent(result, amountInfo);
 	}
 
 	@Override
-	public void onIdleH(OperationResult result) {
+	public void openMaintenanceWindowCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onMessageI(OperationResult result, String message) {
+	public void requestAliasCompleted(OperationResult result, String message) {
 		notifyEvent(result, message);
 	}
 
 	@Override
-	public void onTimeoutJ(OperationResult result) {
+	public void openDialogModeCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onProductsK(OperationResult<?> result, List<CardCommand> cardCommands) {
+	public void sendCardCommandCompleted(OperationResult<?> result, List<CardCommand> cardCommands) {
 		notifyEvent(result, cardCommands);
 	}
 
 	@Override
-	public void onTotalL(OperationResult result, CardData amountInfo) {
+	public void loyaltyDataCompleted(OperationResult result, CardData amountInfo) {
 		notifyEvent(result, amountInfo);
 	}
 
 	@Override
-	public void onMerchantM(OperationResult result, ReceiptHolder receiptHolder) {
+	public void receiptRequestCompleted(OperationResult result, ReceiptHolder receiptHolder) {
 		// ReceiptHolder exposes its print data through getReceipt, not getPrintData, so the same
 		// three-step guard is spelled differently here.
 		if ((receiptHolder != null) && (receiptHolder.getReceipt() != null) && (!receiptHolder.getReceipt().getReceipts().isEmpty())) {
@@ -273,27 +273,27 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onResetN(OperationResult result) {
+	public void closeReaderCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onOptionO(OperationResult result, DeviceReport deviceReport) {
+	public void hardwareInformationCompleted(OperationResult result, DeviceReport deviceReport) {
 		notifyEvent(result, deviceReport);
 	}
 
 	@Override
-	public void onCustomerP(OperationResult result, DialogData dialogData) {
+	public void showDialogCompleted(OperationResult result, DialogData dialogData) {
 		notifyEvent(result, dialogData);
 	}
 
 	@Override
-	public void onCompleteQ(OperationResult result) {
+	public void loginCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onStatusR(OperationResult result, MobileTopup mobileTopup) {
+	public void mobileTopupCompleted(OperationResult result, MobileTopup mobileTopup) {
 		if ((mobileTopup != null) && (mobileTopup.getPrintData() != null) && (!mobileTopup.getPrintData().getReceipts().isEmpty())) {
 			notifyReceipt(result.getRequest(), mobileTopup.getPrintData());
 		}
@@ -301,7 +301,7 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onSummaryS(OperationResult result, TransactionData2 transactionData2) {
+	public void clientIdentificationCompleted(OperationResult result, TransactionData2 transactionData2) {
 		// Only the receipt attached to result's error is forwarded. The print data inside
 		// transactionData2 is not inspected here.
 		if (result.getError() != null && result.getError().getPrintData() != null && !result.getError().getPrintData().getReceipts().isEmpty()) {
@@ -311,22 +311,22 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onDataU(OperationResult result, CardFailure cardFailure) {
+	public void initTransactionWithDialogCompleted(OperationResult result, CardFailure cardFailure) {
 		notifyEvent(result, cardFailure);
 	}
 
 	@Override
-	public void onStartV(OperationResult result) {
+	public void ejectCardCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onStopW(OperationResult result) {
+	public void printOnTerminalCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 
 	@Override
-	public void onReceiptX(OperationResult result, PrintData printData) {
+	public void dccRatesCompleted(OperationResult result, PrintData printData) {
 		if ((printData != null) && (!printData.getReceipts().isEmpty())) {
 			notifyReceipt(result.getRequest(), printData);
 		}
@@ -334,7 +334,7 @@ public class DefaultListener implements TerminalListener {
 	}
 
 	@Override
-	public void onFinishY(OperationResult result) {
+	public void deviceMaintenanceCompleted(OperationResult result) {
 		notifyEvent(result, null);
 	}
 

@@ -50,7 +50,7 @@ public class ResponseHandler implements TerminalListener {
     }
 
     /**
-     * Error of the finished command, or null when it succeeded. onErrorZ and the error-first
+     * Error of the finished command, or null when it succeeded. disconnected and the error-first
      * callbacks may fill it for whichever command is pending.
      */
     private TerminalException response = null;
@@ -59,19 +59,19 @@ public class ResponseHandler implements TerminalListener {
      * Status-only events: no effect on command completion.
      */
     @Override
-    public void onTerminalStatusA(Terminal terminal, ReportData commandBuilder) {
+    public void vasInfo(Terminal terminal, ReportData commandBuilder) {
 
     }
 
     @Override
-    public void onTerminalEventB(Terminal terminal, TransactionResponse report) {
+    public void deferredAuth(Terminal terminal, TransactionResponse report) {
     }
 
     /**
      * Stores the report; completes a FINISH_CHECKOUT command, or any command on error.
      */
     @Override
-    public synchronized void onPaymentStatusC(OperationResult<?> transactions, ReportData report) {
+    public synchronized void finishCheckoutCompleted(OperationResult<?> transactions, ReportData report) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -96,7 +96,7 @@ public class ResponseHandler implements TerminalListener {
      * command is another one. Only SOFTWARE_UPDATE is completed, with the result's error.
      */
     @Override
-    public synchronized void onPaymentResultD(OperationResult<?> operationResult, UpdateInfo updateInfo) {
+    public synchronized void softwareUpdateCompleted(OperationResult<?> operationResult, UpdateInfo updateInfo) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -109,7 +109,7 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public synchronized void onPaymentEventE(OperationResult<?> operationResult, TransactionResponse transactionResponse) {
+    public synchronized void transactionCompleted(OperationResult<?> operationResult, TransactionResponse transactionResponse) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -124,7 +124,7 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public synchronized void onPaymentFlowF(OperationResult<?> operationResult, PrintResponse printResponse) {
+    public synchronized void deactivateCompleted(OperationResult<?> operationResult, PrintResponse printResponse) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -138,7 +138,7 @@ public class ResponseHandler implements TerminalListener {
 
 
     @Override
-    public synchronized void onPaymentAmountG(OperationResult<?> operationResult, PrintRequest printRequest) {
+    public synchronized void activateCompleted(OperationResult<?> operationResult, PrintRequest printRequest) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -151,24 +151,24 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public void onTerminalInfoH(Terminal terminal, ScreenImage commRequest) {
+    public void screenshot(Terminal terminal, ScreenImage commRequest) {
     }
 
     /**
      * Result-only callbacks delegate to completeCommand, each mapped to exactly one command.
      */
     @Override
-    public void onPaymentStartI(OperationResult<?> commandTransaction) {
+    public void rebootCompleted(OperationResult<?> commandTransaction) {
         completeCommand(commandTransaction, ServiceCommand.REBOOT);
     }
 
     @Override
-    public void onPaymentEndJ(OperationResult<?> operationResult) {
+    public void startCheckoutCompleted(OperationResult<?> operationResult) {
         completeCommand(operationResult, ServiceCommand.START_CHECKOUT);
     }
 
     @Override
-    public synchronized void onPaymentDataK(OperationResult<?> operationResult, ImagePrintResponse imagePrint) {
+    public synchronized void reconciliationCompleted(OperationResult<?> operationResult, ImagePrintResponse imagePrint) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -181,28 +181,28 @@ public class ResponseHandler implements TerminalListener {
     }
 
     /**
-     * Report from onPaymentStatusC, replaced on every successful status while a command is
+     * Report from finishCheckoutCompleted, replaced on every successful status while a command is
      * pending.
      */
     private ReportData error ;
     private List<RequestBuilder> loyaltyBasket;
 
     @Override
-    public void onPaymentCancelL(OperationResult<?> operationResult) {
+    public void activateServiceMenuCompleted(OperationResult<?> operationResult) {
         completeCommand(operationResult, ServiceCommand.ACTIVATE_SERVICE_MENU);
     }
 
     @Override
-    public void onPaymentTimeoutM(OperationResult<?> operationResult) {
+    public void closeMaintenanceWindowCompleted(OperationResult<?> operationResult) {
         completeCommand(operationResult, ServiceCommand.CLOSE_MAINTENANCE_WINDOW);
     }
 
     @Override
-    public void onSettingsN(Terminal terminal, ThirdPartyData transactionOutcome) {
+    public void thirdPartyAppData(Terminal terminal, ThirdPartyData transactionOutcome) {
     }
 
     @Override
-    public synchronized void onReceiptO(OperationResult<?> operationResult, PrintData reconciliation) {
+    public synchronized void commitCompleted(OperationResult<?> operationResult, PrintData reconciliation) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -219,7 +219,7 @@ public class ResponseHandler implements TerminalListener {
      * On error it finishes any pending command.
      */
     @Override
-    public synchronized void onItemsListP(OperationResult<?> operationResult, List<ResponseBuilder> checkoutResult) {
+    public synchronized void mobileTopupIssuerInfoCompleted(OperationResult<?> operationResult, List<ResponseBuilder> checkoutResult) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -240,10 +240,10 @@ public class ResponseHandler implements TerminalListener {
     }
 
     /**
-     * Same error-first shape as onItemsListP, for PROVIDE_LOYALTY_BASKET.
+     * Same error-first shape as mobileTopupIssuerInfoCompleted, for PROVIDE_LOYALTY_BASKET.
      */
     @Override
-    public synchronized void onOptionsListQ(OperationResult<?> operationResult, List<RequestBuilder> loyaltyBasket) {
+    public synchronized void provideLoyaltyBasketCompleted(OperationResult<?> operationResult, List<RequestBuilder> loyaltyBasket) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -263,7 +263,7 @@ public class ResponseHandler implements TerminalListener {
     private List<ResponseBuilder> issuerInfo;
 
     @Override
-    public void onConnectR(OperationResult<?> operationResult) {
+    public void connectCompleted(OperationResult<?> operationResult) {
         completeCommand(operationResult, ServiceCommand.CONNECT);
     }
 
@@ -271,7 +271,7 @@ public class ResponseHandler implements TerminalListener {
      * Same error-first shape, for PROVIDE_VAS_RESULT.
      */
     @Override
-    public synchronized void onBatchResultS(OperationResult<?> operationResult, EntryList batchResult) {
+    public synchronized void provideVasResultCompleted(OperationResult<?> operationResult, EntryList batchResult) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -292,7 +292,7 @@ public class ResponseHandler implements TerminalListener {
     private CardData initTransaction;
 
     @Override
-    public synchronized void onReceiptT(OperationResult<?> operationResult, PrintData commit) {
+    public synchronized void rollbackCompleted(OperationResult<?> operationResult, PrintData commit) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -309,7 +309,7 @@ public class ResponseHandler implements TerminalListener {
      * Same error-first shape, for SHOW_SIGNATURE_CAPTURE.
      */
     @Override
-    public synchronized void onDisplayU(OperationResult<?> operationResult, ImageFailure displayImage) {
+    public synchronized void showSignatureCaptureCompleted(OperationResult<?> operationResult, ImageFailure displayImage) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -328,13 +328,13 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public void onTerminalReadyV(Terminal terminal) {
+    public void terminalStatusChanged(Terminal terminal) {
     }
 
 
 
     @Override
-    public synchronized void onCardInfoW(OperationResult<?> transaction, RequestData cardInfoRequest) {
+    public synchronized void systemInformationCompleted(OperationResult<?> transaction, RequestData cardInfoRequest) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -347,7 +347,7 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public void onCardRemovedX(OperationResult<?> operationResult) {
+    public void closeDialogModeCompleted(OperationResult<?> operationResult) {
         completeCommand(operationResult, ServiceCommand.CLOSE_DIALOG_MODE);
     }
 
@@ -355,7 +355,7 @@ public class ResponseHandler implements TerminalListener {
      * Same error-first shape, for BALANCE_INQUIRY. An error here ends any pending command.
      */
     @Override
-    public synchronized void onErrorY(OperationResult<?> operationResult, TransactionData transactionResult) {
+    public synchronized void balanceInquiryCompleted(OperationResult<?> operationResult, TransactionData transactionResult) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -375,15 +375,15 @@ public class ResponseHandler implements TerminalListener {
     private Counters counters;
 
     /**
-     * Exceptions delivered here do not complete a command; only onErrorZ does.
+     * Exceptions delivered here do not complete a command; only disconnected does.
      */
     @Override
-    public void onExceptionZ(Terminal terminal, TerminalException exception) {
+    public void errorNotification(Terminal terminal, TerminalException exception) {
 
     }
 
     @Override
-    public synchronized void onLoyaltyA(OperationResult<?> operationResult, ReconciliationData balance) {
+    public synchronized void balanceCompleted(OperationResult<?> operationResult, ReconciliationData balance) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -396,12 +396,12 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public void onAbortA0(OperationResult<?> result) {
+    public void changeSettingsCompleted(OperationResult<?> result) {
         completeCommand(result, ServiceCommand.CHANGE_SETTINGS);
     }
 
     @Override
-    public void onPinRequestB(OperationResult<?> result) {
+    public void logoutCompleted(OperationResult<?> result) {
         completeCommand(result, ServiceCommand.LOGOUT);
     }
 
@@ -409,7 +409,7 @@ public class ResponseHandler implements TerminalListener {
      * The parameter named response is the Counters payload, not the error field of the same name.
      */
     @Override
-    public synchronized void onPinResultB0(OperationResult<?> operationResult, Counters response) {
+    public synchronized void counterRequestCompleted(OperationResult<?> operationResult, Counters response) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -425,17 +425,17 @@ public class ResponseHandler implements TerminalListener {
     private PrintResponse deactivation;
 
     @Override
-    public void onSignatureC(OperationResult<?> result) {
+    public void openReaderCompleted(OperationResult<?> result) {
         completeCommand(result, ServiceCommand.OPEN_READER);
     }
 
     @Override
-    public void onConfirmD(OperationResult<?> result) {
+    public void applicationInformationCompleted(OperationResult<?> result) {
         completeCommand(result, ServiceCommand.APPLICATION_INFORMATION);
     }
 
     @Override
-    public synchronized void onReceiptE(OperationResult<?> operationResult, PrintData reconfig) {
+    public synchronized void reconfigCompleted(OperationResult<?> operationResult, PrintData reconfig) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -448,7 +448,7 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public synchronized void onPrintFrameF(OperationResult<?> operationResult, TransactionResult transactionInfo) {
+    public synchronized void transactionInfoRequestCompleted(OperationResult<?> operationResult, TransactionResult transactionInfo) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -463,7 +463,7 @@ public class ResponseHandler implements TerminalListener {
     private DialogData dialog;
 
     @Override
-    public synchronized void onAmountG(OperationResult<?> operationResult, CardData initTransaction) {
+    public synchronized void initTransactionCompleted(OperationResult<?> operationResult, CardData initTransaction) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -476,7 +476,7 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public void onIdleH(OperationResult<?> result) {
+    public void openMaintenanceWindowCompleted(OperationResult<?> result) {
         completeCommand(result, ServiceCommand.OPEN_MAINTENANCE_WINDOW);
     }
 
@@ -484,7 +484,7 @@ public class ResponseHandler implements TerminalListener {
      * Same error-first shape, for REQUEST_ALIAS. A null alias on success is stored as is.
      */
     @Override
-    public synchronized void onMessageI(OperationResult<?> operationResult, String alias) {
+    public synchronized void requestAliasCompleted(OperationResult<?> operationResult, String alias) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -502,7 +502,7 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public void onTimeoutJ(OperationResult<?> result) {
+    public void openDialogModeCompleted(OperationResult<?> result) {
         completeCommand(result, ServiceCommand.OPEN_DIALOG_MODE);
     }
 
@@ -510,7 +510,7 @@ public class ResponseHandler implements TerminalListener {
      * Same error-first shape, for SEND_CARD_COMMAND.
      */
     @Override
-    public synchronized void onProductsK(OperationResult<?> operationResult, List<CardCommand> list) {
+    public synchronized void sendCardCommandCompleted(OperationResult<?> operationResult, List<CardCommand> list) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -533,7 +533,7 @@ public class ResponseHandler implements TerminalListener {
      * Same error-first shape, for LOYALTY_DATA.
      */
     @Override
-    public synchronized void onTotalL(OperationResult<?> operationResult, CardData loyaltyData) {
+    public synchronized void loyaltyDataCompleted(OperationResult<?> operationResult, CardData loyaltyData) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -551,7 +551,7 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public synchronized void onMerchantM(OperationResult<?> operationResult, ReceiptHolder receipt) {
+    public synchronized void receiptRequestCompleted(OperationResult<?> operationResult, ReceiptHolder receipt) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -564,12 +564,12 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public void onResetN(OperationResult<?> operationResult) {
+    public void closeReaderCompleted(OperationResult<?> operationResult) {
         completeCommand(operationResult, ServiceCommand.CLOSE_READER);
     }
 
     @Override
-    public synchronized void onOptionO(OperationResult<?> operationResult, DeviceReport response) {
+    public synchronized void hardwareInformationCompleted(OperationResult<?> operationResult, DeviceReport response) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -585,7 +585,7 @@ public class ResponseHandler implements TerminalListener {
      * Same error-first shape, for SHOW_DIALOG.
      */
     @Override
-    public synchronized void onCustomerP(OperationResult<?> operationResult, DialogData dialog) {
+    public synchronized void showDialogCompleted(OperationResult<?> operationResult, DialogData dialog) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -603,7 +603,7 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public void onCompleteQ(OperationResult<?> operationResult) {
+    public void loginCompleted(OperationResult<?> operationResult) {
         completeCommand(operationResult, ServiceCommand.LOGIN);
     }
 
@@ -611,7 +611,7 @@ public class ResponseHandler implements TerminalListener {
      * Same error-first shape, for MOBILE_TOPUP.
      */
     @Override
-    public synchronized void onStatusR(OperationResult<?> operationResult, MobileTopup payPrintRequest) {
+    public synchronized void mobileTopupCompleted(OperationResult<?> operationResult, MobileTopup payPrintRequest) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -629,7 +629,7 @@ public class ResponseHandler implements TerminalListener {
     }
 
     @Override
-    public synchronized void onSummaryS(OperationResult<?> operationResult, TransactionData2 clientId) {
+    public synchronized void clientIdentificationCompleted(OperationResult<?> operationResult, TransactionData2 clientId) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -647,12 +647,12 @@ public class ResponseHandler implements TerminalListener {
     private TransactionData balanceInquiry;
 
     @Override
-    public void onTransactionT(Terminal terminal, ErrorReason errorReason) {
+    public void keyPressed(Terminal terminal, ErrorReason errorReason) {
 
     }
 
     @Override
-    public synchronized void onDataU(OperationResult<?> operationResult, CardFailure initTransactionWithDialog) {
+    public synchronized void initTransactionWithDialogCompleted(OperationResult<?> operationResult, CardFailure initTransactionWithDialog) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -669,17 +669,17 @@ public class ResponseHandler implements TerminalListener {
     private MobileTopup topup;
 
     @Override
-    public void onStartV(OperationResult<?> operationResult) {
+    public void ejectCardCompleted(OperationResult<?> operationResult) {
         completeCommand(operationResult, ServiceCommand.EJECT_CARD);
     }
 
     @Override
-    public void onStopW(OperationResult<?> operationResult) {
+    public void printOnTerminalCompleted(OperationResult<?> operationResult) {
         completeCommand(operationResult, ServiceCommand.PRINT_ON_TERMINAL);
     }
 
     @Override
-    public synchronized void onReceiptX(OperationResult<?> operationResult, PrintData dccRates) {
+    public synchronized void dccRatesCompleted(OperationResult<?> operationResult, PrintData dccRates) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }
@@ -693,7 +693,7 @@ public class ResponseHandler implements TerminalListener {
 
 
     @Override
-    public void onFinishY(OperationResult<?> operationResult) {
+    public void deviceMaintenanceCompleted(OperationResult<?> operationResult) {
         completeCommand(operationResult, ServiceCommand.DEVICE_MAINTENANCE);
     }
 
@@ -702,7 +702,7 @@ public class ResponseHandler implements TerminalListener {
      * that is.
      */
     @Override
-    public synchronized void onErrorZ(Terminal terminal, TerminalException error) {
+    public synchronized void disconnected(Terminal terminal, TerminalException error) {
         if ((this.expectedCommand == null) || (this.completed)) {
             return;
         }

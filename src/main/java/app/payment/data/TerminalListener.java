@@ -14,177 +14,177 @@ public interface TerminalListener {
 	  * Every method is abstract with no default, so each listener must implement all of them.
 	  * Listeners are registered through Terminal.addListener, which hands them to the backend.
 	  */
-	 void onTerminalStatusA(Terminal Terminal, ReportData report);
+	 void vasInfo(Terminal Terminal, ReportData report);
 
 
-	 void onTerminalEventB(Terminal Terminal, TransactionResponse transactionEvent);
-
-
-
-	 void onPaymentStatusC(OperationResult<?> operationResult,	ReportData report);
-
-
-	 void onPaymentResultD(OperationResult<?> operationResult, UpdateInfo transResult);
-
-
-	 void onPaymentEventE(OperationResult<?> operationResult, TransactionResponse data);
-
-
-	void onPaymentFlowF(OperationResult<?> operationResult, PrintResponse flowStep);
-
-
-	 void onPaymentAmountG(OperationResult<?> operationResult, PrintRequest printInfo);
-
-
-	 void onPaymentStartI(OperationResult<?> operationResult);
-
-
-	 void onPaymentEndJ(OperationResult<?> operationResult);
+	 void deferredAuth(Terminal Terminal, TransactionResponse transactionEvent);
 
 
 
-	 void onPaymentDataK(OperationResult<?> operationResult, ImagePrintResponse onPaymentBarcodeData);
+	 void finishCheckoutCompleted(OperationResult<?> operationResult,	ReportData report);
 
 
-	 void onPaymentCancelL(OperationResult<?> operationResult);
+	 void softwareUpdateCompleted(OperationResult<?> operationResult, UpdateInfo transResult);
 
 
-	 void onPaymentTimeoutM(OperationResult<?> operationResult);
+	 void transactionCompleted(OperationResult<?> operationResult, TransactionResponse data);
 
 
-	 void onSettingsN(Terminal terminal, ThirdPartyData party);
+	void deactivateCompleted(OperationResult<?> operationResult, PrintResponse flowStep);
+
+
+	 void activateCompleted(OperationResult<?> operationResult, PrintRequest printInfo);
+
+
+	 void rebootCompleted(OperationResult<?> operationResult);
+
+
+	 void startCheckoutCompleted(OperationResult<?> operationResult);
+
+
+
+	 void reconciliationCompleted(OperationResult<?> operationResult, ImagePrintResponse onPaymentBarcodeData);
+
+
+	 void activateServiceMenuCompleted(OperationResult<?> operationResult);
+
+
+	 void closeMaintenanceWindowCompleted(OperationResult<?> operationResult);
+
+
+	 void thirdPartyAppData(Terminal terminal, ThirdPartyData party);
 
 
 	 /**
-	  * onReceiptO, onReceiptT, onReceiptE and onReceiptX all take PrintData, yet they are
+	  * commitCompleted, rollbackCompleted, reconfigCompleted and dccRatesCompleted all take PrintData, yet they are
 	  * separate callbacks. Each must be handled on its own.
 	  */
-	 void onReceiptO(OperationResult<?> operationResult, PrintData printData);
+	 void commitCompleted(OperationResult<?> operationResult, PrintData printData);
 
 
-	 void onItemsListP(OperationResult<?> operationResult, List<ResponseBuilder> items);
+	 void mobileTopupIssuerInfoCompleted(OperationResult<?> operationResult, List<ResponseBuilder> items);
 
 
-	 void onOptionsListQ(OperationResult<?> operationResult, List<RequestBuilder> records);
+	 void provideLoyaltyBasketCompleted(OperationResult<?> operationResult, List<RequestBuilder> records);
 
 
-	 void onConnectR(OperationResult<?> operationResult);
+	 void connectCompleted(OperationResult<?> operationResult);
 
 
-	 void onBatchResultS(OperationResult<?> operationResult, EntryList code);
+	 void provideVasResultCompleted(OperationResult<?> operationResult, EntryList code);
 
 
-	 void onReceiptT(OperationResult<?> operationResult, PrintData printData);
+	 void rollbackCompleted(OperationResult<?> operationResult, PrintData printData);
 
 
-	 void onDisplayU(OperationResult<?> operationResult, ImageFailure image);
+	 void showSignatureCaptureCompleted(OperationResult<?> operationResult, ImageFailure image);
 
 
 
-	 void onTerminalInfoH(Terminal pointer, ScreenImage info);
+	 void screenshot(Terminal pointer, ScreenImage info);
 
 
-	 void onTerminalReadyV(Terminal pointer);
+	 void terminalStatusChanged(Terminal pointer);
 
 
-	 void onCardInfoW(OperationResult<?> operationResult, RequestData request);
+	 void systemInformationCompleted(OperationResult<?> operationResult, RequestData request);
 
 
-	 void onCardRemovedX(OperationResult<?> operationResult);
+	 void closeDialogModeCompleted(OperationResult<?> operationResult);
 
 
-	 void onErrorY(OperationResult<?> operationResult, TransactionData data);
+	 void balanceInquiryCompleted(OperationResult<?> operationResult, TransactionData data);
 
 
 	 /**
-	  * onExceptionZ and onErrorZ have the same parameter types. Implement both.
+	  * errorNotification and disconnected have the same parameter types. Implement both.
 	  */
-	 void onExceptionZ(Terminal terminal, TerminalException exception);
+	 void errorNotification(Terminal terminal, TerminalException exception);
 
 
 
-	 void onLoyaltyA(OperationResult<?> operationResult, ReconciliationData reconciliationData);
+	 void balanceCompleted(OperationResult<?> operationResult, ReconciliationData reconciliationData);
 
 
 
-	void onAbortA0(OperationResult<?> operationResult);
+	void changeSettingsCompleted(OperationResult<?> operationResult);
 
 
-	 void onPinRequestB(OperationResult<?> operationResult);
+	 void logoutCompleted(OperationResult<?> operationResult);
 
 
-	 void onPinResultB0(OperationResult<?> operationResult, Counters result);
+	 void counterRequestCompleted(OperationResult<?> operationResult, Counters result);
 
 
-	 void onSignatureC(OperationResult<?> operationResult);
+	 void openReaderCompleted(OperationResult<?> operationResult);
 
 
-	void onConfirmD(OperationResult<?> operationResult);
+	void applicationInformationCompleted(OperationResult<?> operationResult);
 
-	void onReceiptE(OperationResult<?> operationResult, PrintData printData);
+	void reconfigCompleted(OperationResult<?> operationResult, PrintData printData);
 
-	void onPrintFrameF(OperationResult<?> operationResult, TransactionResult printData);
-
-
-	void onAmountG(OperationResult<?> operationResult, CardData amount);
+	void transactionInfoRequestCompleted(OperationResult<?> operationResult, TransactionResult printData);
 
 
-	void onIdleH(OperationResult<?> operationResult);
+	void initTransactionCompleted(OperationResult<?> operationResult, CardData amount);
 
 
-	void onMessageI(OperationResult<?> operationResult, String data);
+	void openMaintenanceWindowCompleted(OperationResult<?> operationResult);
+
+
+	void requestAliasCompleted(OperationResult<?> operationResult, String data);
 
 
 
-	void onTimeoutJ(OperationResult<?> operationResult);
+	void openDialogModeCompleted(OperationResult<?> operationResult);
 
 
-	 void onProductsK(OperationResult<?> operationResult, List<CardCommand> cards);
+	 void sendCardCommandCompleted(OperationResult<?> operationResult, List<CardCommand> cards);
 
 
-	 void onTotalL(OperationResult<?> operationResult, CardData totals);
+	 void loyaltyDataCompleted(OperationResult<?> operationResult, CardData totals);
 
 
-	void onMerchantM(OperationResult<?> operationResult, ReceiptHolder currentTotal);
+	void receiptRequestCompleted(OperationResult<?> operationResult, ReceiptHolder currentTotal);
 
 
-	void onResetN(OperationResult<?> operationResult);
+	void closeReaderCompleted(OperationResult<?> operationResult);
 
 
-	void onOptionO(OperationResult<?> operationResult, DeviceReport requestList);
+	void hardwareInformationCompleted(OperationResult<?> operationResult, DeviceReport requestList);
 
 
-	void onCustomerP(OperationResult<?> operationResult, DialogData cardholderReceipt);
+	void showDialogCompleted(OperationResult<?> operationResult, DialogData cardholderReceipt);
 
 
-	void onCompleteQ(OperationResult<?> operationResult);
+	void loginCompleted(OperationResult<?> operationResult);
 
 
-	void onStatusR(OperationResult<?> operationResult, MobileTopup status);
+	void mobileTopupCompleted(OperationResult<?> operationResult, MobileTopup status);
 
 
-	void onSummaryS(OperationResult<?> operationResult, TransactionData2 currentTotals);
+	void clientIdentificationCompleted(OperationResult<?> operationResult, TransactionData2 currentTotals);
 
 
-	void onTransactionT(Terminal terminal, ErrorReason key);
+	void keyPressed(Terminal terminal, ErrorReason key);
 
 
-	void onDataU(OperationResult<?> operationResult, CardFailure data);
+	void initTransactionWithDialogCompleted(OperationResult<?> operationResult, CardFailure data);
 
 
-	void onStartV(OperationResult<?> operationResult);
+	void ejectCardCompleted(OperationResult<?> operationResult);
 
 
-	void onStopW(OperationResult<?> operationResult);
+	void printOnTerminalCompleted(OperationResult<?> operationResult);
 
 
-	void onReceiptX(OperationResult<?> operationResult, PrintData printData);
+	void dccRatesCompleted(OperationResult<?> operationResult, PrintData printData);
 
 
-	void onFinishY(OperationResult<?> operationResult);
+	void deviceMaintenanceCompleted(OperationResult<?> operationResult);
 
 
-	void onErrorZ(Terminal terminal, TerminalException error);
+	void disconnected(Terminal terminal, TerminalException error);
 
 
 }

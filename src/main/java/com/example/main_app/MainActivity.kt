@@ -610,9 +610,9 @@ class MainActivity() : FlutterActivity() {
 
 
             terminal?.addListener(object : DefaultListener() {
-                override fun onPaymentEventE(event: OperationResult<*>, response: TransactionResponse?) {
+                override fun transactionCompleted(event: OperationResult<*>, response: TransactionResponse?) {
                     try {
-                        super.onPaymentEventE(event, response)
+                        super.transactionCompleted(event, response)
 
                         LocalDateTime.now()
                         // Success means no error on the event and a non-null response. If both are
@@ -695,9 +695,9 @@ class MainActivity() : FlutterActivity() {
 
                 // Balance results use their own method names, timBalanceDone and timBalanceFailed,
                 // instead of genericCallback.
-                override fun onLoyaltyA(event: OperationResult<*>, balanceResponse: app.payment.data.ReconciliationData?) {
+                override fun balanceCompleted(event: OperationResult<*>, balanceResponse: app.payment.data.ReconciliationData?) {
                     try {
-                        super.onLoyaltyA(event, balanceResponse)
+                        super.balanceCompleted(event, balanceResponse)
                         if (event.error == null && balanceResponse != null) {
                             val printData = balanceResponse.printData
                             val receiptList: MutableList<String> = ArrayList()

@@ -54,12 +54,12 @@ public class SaferpayTerminalTest {
         Terminal terminal = new Terminal(new TerminalConfig2());
         terminal.addListener(new DefaultListener() {
             @Override
-            public void onPaymentEventE(OperationResult result, TransactionResponse response) {
+            public void transactionCompleted(OperationResult result, TransactionResponse response) {
                 events.add(new Object[]{result, response});
             }
 
             @Override
-            public void onLoyaltyA(OperationResult result, ReconciliationData data) {
+            public void balanceCompleted(OperationResult result, ReconciliationData data) {
                 events.add(new Object[]{result, data});
             }
         });

@@ -66,14 +66,14 @@ public class TerminalJobsTest {
         terminal = new Terminal(config);
         terminal.addListener(new DefaultListener() {
             @Override
-            public void onPaymentEventE(OperationResult result, TransactionResponse response) {
-                super.onPaymentEventE(result, response);
+            public void transactionCompleted(OperationResult result, TransactionResponse response) {
+                super.transactionCompleted(result, response);
                 results.add(new Object[]{result.getError(), response});
             }
 
             @Override
-            public void onLoyaltyA(OperationResult result, ReconciliationData data) {
-                super.onLoyaltyA(result, data);
+            public void balanceCompleted(OperationResult result, ReconciliationData data) {
+                super.balanceCompleted(result, data);
                 results.add(new Object[]{result.getError(), data});
             }
         });
