@@ -8,7 +8,7 @@ import org.json.simple.JSONValue;
 public class JsonParser
 {
 	/**
-	 * Keeps only the last error reported through b; a and c are ignored.
+	 * Keeps only the last error reported through onError; a and c are ignored.
 	 */
 	private static class ErrorListener
 	{
@@ -18,7 +18,7 @@ public class JsonParser
 		{
 		}
 
-		public void b(String description, int position)
+		public void onError(String description, int position)
 		{
 			error = new ParseException(description, position);
 		}
@@ -68,7 +68,7 @@ public class JsonParser
 		try {
 			parsed = JSONValue.parseWithException(json);
 		} catch (org.json.simple.parser.ParseException e) {
-			errorListener.b(e.toString(), e.getPosition());
+			errorListener.onError(e.toString(), e.getPosition());
 			throw errorListener.error;
 		}
 		return buildNode(null, parsed);
