@@ -50,29 +50,29 @@ public class CompositeTransaction extends TerminalNotifier {
     }
 
     @Override
-    public void handleCardRequest(TransactionType type, Amount amount) throws TerminalException {
+    public void transactionAsync(TransactionType type, Amount amount) throws TerminalException {
         TransactionRequest request = new TransactionRequest();
         request.setTransactionData(getTerminal().getTransactionData());
         request.setAmount(amount);
 
-        // The chosen route is kept so that the next endSession goes to the same terminal.
+        // The chosen route is kept so that the next cancel goes to the same terminal.
         delegate = routes.selectRoute(type, request);
-        delegate.handleCardRequest(type, amount);
+        delegate.transactionAsync(type, amount);
     }
 
     @Override
-    public void handleCardOperation(TransactionType type, Amount amount, Amount tip) throws TerminalException {
+    public void transactionTipAsync(TransactionType type, Amount amount, Amount tip) throws TerminalException {
         TransactionRequest request = new TransactionRequest();
         request.setTransactionData(getTerminal().getTransactionData());
         request.setAmount(amount);
         request.setAmountTip(tip);
 
         delegate = routes.selectRoute(type, request);
-        delegate.handleCardOperation(type, amount, tip);
+        delegate.transactionTipAsync(type, amount, tip);
     }
 
     @Override
-    public void beginSession() throws TerminalException {
+    public void balanceAsync() throws TerminalException {
         if (pendingResults != null)
             throw new TerminalException(ErrorCode.REQUEST_PENDING);
 
@@ -83,7 +83,7 @@ public class CompositeTransaction extends TerminalNotifier {
         pendingResults = new ResponseAggregator();
         for (TerminalNotifier terminal : routes.getRoutes()) {
             try {
-                terminal.beginSession();
+                terminal.balanceAsync();
             } catch (TerminalException e) {
                 pendingResults.addError(e);
             }
@@ -124,12 +124,12 @@ public class CompositeTransaction extends TerminalNotifier {
     }
 
     @Override
-    public void endSession() throws TerminalException {
+    public void cancel() throws TerminalException {
         // Without a prior card request, the default route ends the session.
         if (delegate == null)
-            routes.getDefaultRoute().endSession();
+            routes.getDefaultRoute().cancel();
         else
-            delegate.endSession();
+            delegate.cancel();
     }
 
     @Override

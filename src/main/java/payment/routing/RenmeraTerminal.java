@@ -529,7 +529,7 @@ public class RenmeraTerminal extends RestrictedTransaction {
      * transaction data and merchant options.
      */
     @Override
-    public void handleCardRequest(TransactionType transactionType, Amount amount) {
+    public void transactionAsync(TransactionType transactionType, Amount amount) {
         TransactionRequest transactionRequest = new TransactionRequest();
         transactionRequest.setTransactionData(getTerminal().getTransactionData());
         transactionRequest.setMerchantOptions(getTerminal().getMerchantOptions());

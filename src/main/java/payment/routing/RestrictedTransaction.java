@@ -20,7 +20,7 @@ public abstract class RestrictedTransaction extends TerminalNotifier {
     }
 
     @Override
-    public void handleCardOperation(TransactionType type, Amount amount, Amount tip) throws TerminalException {
+    public void transactionTipAsync(TransactionType type, Amount amount, Amount tip) throws TerminalException {
         throw new TerminalException(ErrorCode.API_FUNCTION_DISALLOWED);
     }
 
@@ -33,12 +33,12 @@ public abstract class RestrictedTransaction extends TerminalNotifier {
     }
 
     @Override
-    public void beginSession() throws TerminalException {
+    public void balanceAsync() throws TerminalException {
         throw new TerminalException(ErrorCode.API_FUNCTION_DISALLOWED);
     }
 
     @Override
-    public void endSession() throws TerminalException {
+    public void cancel() throws TerminalException {
         throw new TerminalException(ErrorCode.API_FUNCTION_DISALLOWED);
     }
 

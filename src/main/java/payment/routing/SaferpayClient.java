@@ -58,7 +58,7 @@ import config.TerminalSettings;
 /**
  * Client for the payment server over HTTP with JSON. Requests are built here and handed to
  * messageHandler, and replies are fed back to it from the executor thread through handleResponse.
- * Card operations and endSession still fail with API_FUNCTION_DISALLOWED from the parent class.
+ * Card operations and cancel still fail with API_FUNCTION_DISALLOWED from the parent class.
  */
 public class SaferpayClient extends RestrictedTransaction {
 
@@ -300,7 +300,7 @@ public class SaferpayClient extends RestrictedTransaction {
     }
 
     @Override
-    public void handleCardRequest(TransactionType type, Amount amount) throws TerminalException {
+    public void transactionAsync(TransactionType type, Amount amount) throws TerminalException {
         logger.entering(TAG, "transactionAsync", new Object[]{type, amount});
 
         TransactionRequest request = new TransactionRequest();
@@ -553,7 +553,7 @@ public class SaferpayClient extends RestrictedTransaction {
     }
 
     @Override
-    public void beginSession() throws TerminalException {
+    public void balanceAsync() throws TerminalException {
         logger.entering(TAG, "balanceAsync");
 
         // Same locking and failure handling as a transaction, with BALANCE as the running request.

@@ -846,7 +846,7 @@ public abstract class TerminalNotifier {
         logger.exiting(LOG_NAME, "notifyCounterRequestCompleted");
     }
 
-    public abstract void handleCardRequest(TransactionType device, Amount amount)
+    public abstract void transactionAsync(TransactionType transactionType, Amount amount)
             throws TerminalException;
 
     /**
@@ -879,7 +879,7 @@ public abstract class TerminalNotifier {
         logger.exiting(LOG_NAME, "notifyDccRatesCompleted");
     }
 
-    public abstract void handleCardOperation(TransactionType device, Amount amount,
+    public abstract void transactionTipAsync(TransactionType transactionType, Amount amount,
                                              Amount otherAmount) throws TerminalException;
 
     /**
@@ -1344,7 +1344,7 @@ public abstract class TerminalNotifier {
         logger.exiting(LOG_NAME, "notifyMobileTopupCompleted");
     }
 
-    public abstract void beginSession() throws TerminalException;
+    public abstract void balanceAsync() throws TerminalException;
 
     /**
      * Notifies all registered listeners on a completed mobile topup issuer info command.
@@ -1377,7 +1377,7 @@ public abstract class TerminalNotifier {
         logger.exiting(LOG_NAME, "notifyMobileTopupIssuerInfoCompleted");
     }
 
-    public abstract void endSession() throws TerminalException;
+    public abstract void cancel() throws TerminalException;
 
     /**
      * Notifies all registered listeners on a completed open dialog mode command.

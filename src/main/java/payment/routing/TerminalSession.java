@@ -293,7 +293,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 	 * to the caller.
 	 */
 	@Override
-	public void handleCardRequest(TransactionType transactionType, Amount amount) throws TerminalException {
+	public void transactionAsync(TransactionType transactionType, Amount amount) throws TerminalException {
 		logger.entering(sourceClassName, "transactionAsync(TransactionType,Amount)", new Object[] { transactionType, amount });
 
 		// transaction pending only once allowed
@@ -353,11 +353,11 @@ public class TerminalSession extends AbstractTerminalConnector {
 	}
 
 	/**
-	 * This follows the same flow as handleCardRequest, except that the GASTRO feature is required
+	 * This follows the same flow as transactionAsync, except that the GASTRO feature is required
 	 * and is checked before the pending-request check.
 	 */
 	@Override
-	public void handleCardOperation(TransactionType transactionType, Amount cashbackAmount, Amount tipAmount) throws TerminalException {
+	public void transactionTipAsync(TransactionType transactionType, Amount cashbackAmount, Amount tipAmount) throws TerminalException {
 		logger.entering(sourceClassName, "transactionTipAsync(TransactionType,Amount,Amount)", new Object[] { transactionType, cashbackAmount });
 
 		// check capabilities
@@ -893,7 +893,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 	}
 
 	@Override
-	public void beginSession() throws TerminalException {
+	public void balanceAsync() throws TerminalException {
 		// This requires the BALANCE admin function and no running request. It registers BALANCE as
 		// the running command and starts it, and errors end the request through failRunningRequest
 		// as they do for transactions.
@@ -926,7 +926,7 @@ public class TerminalSession extends AbstractTerminalConnector {
 	}
 
 	@Override
-	public void endSession() throws TerminalException {
+	public void cancel() throws TerminalException {
 		// This requires the CANCEL feature flag and has no running-request check, so a cancel can
 		// be sent while a transaction runs. Exceptions from sendCancel reach the caller, unlike
 		// with the other commands.

@@ -308,7 +308,7 @@ public class Terminal {
         logger.info("balanceAsync()");
         try {
             ensureNotDisposed();
-            backend.beginSession();
+            backend.balanceAsync();
         }
         catch (Exception e) {
             logger.log(Level.SEVERE, CLASS_NAME + ".balanceAsync() exception", e);
@@ -322,7 +322,7 @@ public class Terminal {
         logger.info("cancel()");
         try {
             ensureNotDisposed();
-            backend.endSession();
+            backend.cancel();
         }
         catch (Exception e) {
             logger.log(Level.SEVERE, CLASS_NAME + ".cancel() exception", e);
@@ -433,7 +433,7 @@ public class Terminal {
         logger.info("transactionAsync(" + transactionType + "," + amount + ")");
         try {
             ensureNotDisposed();
-            backend.handleCardRequest(transactionType, amount);
+            backend.transactionAsync(transactionType, amount);
         }
         catch (Exception e) {
             logger.log(Level.SEVERE, CLASS_NAME + ".transactionAsync(TransactionType,Amount) exception", e);
@@ -447,7 +447,7 @@ public class Terminal {
         logger.info("transactionTipAsync(" + transactionType + "," + goods + "," + tips + ")");
         try {
             ensureNotDisposed();
-            backend.handleCardOperation(transactionType, goods, tips);
+            backend.transactionTipAsync(transactionType, goods, tips);
         }
         catch (Exception e) {
             logger.log(Level.SEVERE, CLASS_NAME + ".transactionTipAsync() exception", e);
