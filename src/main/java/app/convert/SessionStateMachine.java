@@ -350,16 +350,13 @@ public class SessionStateMachine extends EventStateMachine {
         // the package "app.convert" adds ".convert".
         Logger logger = this.logger = Logger.getLogger(terminal.getTerminal().getLoggerName()
                 + getClass().getPackage().getName().substring(TerminalSettings.BASE_PACKAGE.length()));
-        String className = CLASS_NAME;
-        logger.entering(className, "<constructor>");
-        this.logger.exiting(className, "<constructor>");
+        logger.entering(CLASS_NAME, "<constructor>");
+        this.logger.exiting(CLASS_NAME, "<constructor>");
     }
 
     @Override
     public void actionDeviceMaintenance() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionDeviceMaintenance");
+        logger.entering(CLASS_NAME, "actionDeviceMaintenance");
         // Take the prepared request, record it as sent, then empty its slot. The request stays
         // reachable through sentRequest if sending fails.
         DeviceMaintenanceRequest request = deviceMaintenanceRequest;
@@ -370,7 +367,7 @@ public class SessionStateMachine extends EventStateMachine {
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionDeviceMaintenance");
+        this.logger.exiting(CLASS_NAME, "actionDeviceMaintenance");
     }
 
     @Override
@@ -384,11 +381,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingClientIdentification() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingClientIdentification");
+        logger.entering(CLASS_NAME, "actionSetPendingClientIdentification");
         pendingEvent = ServiceCommand.CLIENT_IDENTIFICATION;
-        this.logger.exiting(className, "actionSetPendingClientIdentification");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingClientIdentification");
     }
 
     @Override
@@ -419,9 +414,7 @@ public class SessionStateMachine extends EventStateMachine {
      */
     @Override
     public void actionDisconnect() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionDisconnect");
+        logger.entering(CLASS_NAME, "actionDisconnect");
         cancelKeepAliveTimer();
         cancelKeepAliveTimeout();
         cancelTimeout();
@@ -432,7 +425,7 @@ public class SessionStateMachine extends EventStateMachine {
         terminal.resetTerminalStatus();
         terminal.dispatchTerminalStatusChanged();
         terminal.dispatchDisconnected(null);
-        this.logger.exiting(className, "actionDisconnect");
+        this.logger.exiting(CLASS_NAME, "actionDisconnect");
     }
 
     @Override
@@ -487,11 +480,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingCloseDialogMode() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingCloseDialogMode");
+        logger.entering(CLASS_NAME, "actionSetPendingCloseDialogMode");
         pendingEvent = ServiceCommand.CLOSE_DIALOG_MODE;
-        this.logger.exiting(className, "actionSetPendingCloseDialogMode");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingCloseDialogMode");
     }
 
     @Override
@@ -510,14 +501,12 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionEjectCard() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionEjectCard");
+        logger.entering(CLASS_NAME, "actionEjectCard");
         EjectCardRequest request = new EjectCardRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionEjectCard");
+        this.logger.exiting(CLASS_NAME, "actionEjectCard");
     }
 
     @Override
@@ -536,11 +525,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingCloseMaintenanceWindow() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingCloseMaintenanceWindow");
+        logger.entering(CLASS_NAME, "actionSetPendingCloseMaintenanceWindow");
         pendingEvent = ServiceCommand.CLOSE_MAINTENANCE_WINDOW;
-        this.logger.exiting(className, "actionSetPendingCloseMaintenanceWindow");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingCloseMaintenanceWindow");
     }
 
     @Override
@@ -575,11 +562,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionErrorBusy() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionErrorBusy");
+        logger.entering(CLASS_NAME, "actionErrorBusy");
         terminal.failRunningRequest(new TerminalException(ErrorCode.BUSY_MAINTENANCE));
-        this.logger.exiting(className, "actionErrorBusy");
+        this.logger.exiting(CLASS_NAME, "actionErrorBusy");
     }
 
     @Override
@@ -599,11 +584,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingCloseReader() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingCloseReader");
+        logger.entering(CLASS_NAME, "actionSetPendingCloseReader");
         pendingEvent = ServiceCommand.CLOSE_READER;
-        this.logger.exiting(className, "actionSetPendingCloseReader");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingCloseReader");
     }
 
     @Override
@@ -622,28 +605,22 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionErrorCancelledByEcr() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionErrorCancelledByEcr");
+        logger.entering(CLASS_NAME, "actionErrorCancelledByEcr");
         terminal.failRunningRequest(new TerminalException(ErrorCode.API_CANCEL_ECR));
-        this.logger.exiting(className, "actionErrorCancelledByEcr");
+        this.logger.exiting(CLASS_NAME, "actionErrorCancelledByEcr");
     }
 
     @Override
     public void actionProcessResponseLogin() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseLogin");
-        this.logger.exiting(className, "actionProcessResponseLogin");
+        logger.entering(CLASS_NAME, "actionProcessResponseLogin");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseLogin");
     }
 
     @Override
     public void actionSetPendingCommit() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingCommit");
+        logger.entering(CLASS_NAME, "actionSetPendingCommit");
         pendingEvent = ServiceCommand.COMMIT;
-        this.logger.exiting(className, "actionSetPendingCommit");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingCommit");
     }
 
     @Override
@@ -662,29 +639,23 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionErrorConnectionLost() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionErrorConnectionLost");
+        logger.entering(CLASS_NAME, "actionErrorConnectionLost");
         terminal.failRunningRequest(new TerminalException(ErrorCode.API_CONNECTION_LOST_TERMINAL));
-        this.logger.exiting(className, "actionErrorConnectionLost");
+        this.logger.exiting(CLASS_NAME, "actionErrorConnectionLost");
     }
 
     @Override
     public void actionProcessResponseLogout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseLogout");
+        logger.entering(CLASS_NAME, "actionProcessResponseLogout");
         terminal.dispatchLogoutCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseLogout");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseLogout");
     }
 
     @Override
     public void actionSetPendingCounterRequest() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingCounterRequest");
+        logger.entering(CLASS_NAME, "actionSetPendingCounterRequest");
         pendingEvent = ServiceCommand.COUNTER_REQUEST;
-        this.logger.exiting(className, "actionSetPendingCounterRequest");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingCounterRequest");
     }
 
     @Override
@@ -703,11 +674,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionErrorInvalidResponse() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionErrorInvalidResponse");
+        logger.entering(CLASS_NAME, "actionErrorInvalidResponse");
         terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
-        this.logger.exiting(className, "actionErrorInvalidResponse");
+        this.logger.exiting(CLASS_NAME, "actionErrorInvalidResponse");
     }
 
     @Override
@@ -720,11 +689,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingDccRates() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingDccRates");
+        logger.entering(CLASS_NAME, "actionSetPendingDccRates");
         pendingEvent = ServiceCommand.DCC_RATES;
-        this.logger.exiting(className, "actionSetPendingDccRates");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingDccRates");
     }
 
     @Override
@@ -743,15 +710,13 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionErrorNotificationCommitTimeout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionErrorNotificationCommitTimeout");
+        logger.entering(CLASS_NAME, "actionErrorNotificationCommitTimeout");
         ErrorCode resultCode = ErrorCode.TRX_COMMIT_TIMEOUT;
         // The error notification built locally carries an empty additional info map rather than
         // null.
         terminal.dispatchErrorNotification(new TerminalException(resultCode, ErrorMessages.getMessageForRequest(resultCode, getTerminal()), null,
                 null, new HashMap(), null, null));
-        this.logger.exiting(className, "actionErrorNotificationCommitTimeout");
+        this.logger.exiting(CLASS_NAME, "actionErrorNotificationCommitTimeout");
     }
 
     @Override
@@ -791,11 +756,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingDeactivate() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingDeactivate");
+        logger.entering(CLASS_NAME, "actionSetPendingDeactivate");
         pendingEvent = ServiceCommand.DEACTIVATE;
-        this.logger.exiting(className, "actionSetPendingDeactivate");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingDeactivate");
     }
 
     @Override
@@ -838,11 +801,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingDeviceMaintenance() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingDeviceMaintenance");
+        logger.entering(CLASS_NAME, "actionSetPendingDeviceMaintenance");
         pendingEvent = ServiceCommand.DEVICE_MAINTENANCE;
-        this.logger.exiting(className, "actionSetPendingDeviceMaintenance");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingDeviceMaintenance");
     }
 
     @Override
@@ -861,29 +822,23 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionErrorTimeout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionErrorTimeout");
+        logger.entering(CLASS_NAME, "actionErrorTimeout");
         terminal.failRunningRequest(new TerminalException(ErrorCode.TIM_COMMUNICATION_FAILURE));
-        this.logger.exiting(className, "actionErrorTimeout");
+        this.logger.exiting(CLASS_NAME, "actionErrorTimeout");
     }
 
     @Override
     public void actionProcessResponseOpenDialogMode() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseOpenDialogMode");
+        logger.entering(CLASS_NAME, "actionProcessResponseOpenDialogMode");
         terminal.dispatchOpenDialogModeCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseOpenDialogMode");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseOpenDialogMode");
     }
 
     @Override
     public void actionSetPendingEjectCard() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingEjectCard");
+        logger.entering(CLASS_NAME, "actionSetPendingEjectCard");
         pendingEvent = ServiceCommand.EJECT_CARD;
-        this.logger.exiting(className, "actionSetPendingEjectCard");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingEjectCard");
     }
 
     @Override
@@ -908,20 +863,16 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionProcessResponseOpenMaintenanceWindow() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseOpenMaintenanceWindow");
+        logger.entering(CLASS_NAME, "actionProcessResponseOpenMaintenanceWindow");
         terminal.dispatchOpenMaintenanceWindowCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseOpenMaintenanceWindow");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseOpenMaintenanceWindow");
     }
 
     @Override
     public void actionSetPendingFinishCheckout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingFinishCheckout");
+        logger.entering(CLASS_NAME, "actionSetPendingFinishCheckout");
         pendingEvent = ServiceCommand.FINISH_CHECKOUT;
-        this.logger.exiting(className, "actionSetPendingFinishCheckout");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingFinishCheckout");
     }
 
     @Override
@@ -940,32 +891,26 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionFinishCheckout() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionFinishCheckout");
+        logger.entering(CLASS_NAME, "actionFinishCheckout");
         FinishCheckoutRequest request = new FinishCheckoutRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionFinishCheckout");
+        this.logger.exiting(CLASS_NAME, "actionFinishCheckout");
     }
 
     @Override
     public void actionProcessResponseOpenReader() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseOpenReader");
+        logger.entering(CLASS_NAME, "actionProcessResponseOpenReader");
         terminal.dispatchOpenReaderCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseOpenReader");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseOpenReader");
     }
 
     @Override
     public void actionSetPendingHardwareInformation() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingHardwareInformation");
+        logger.entering(CLASS_NAME, "actionSetPendingHardwareInformation");
         pendingEvent = ServiceCommand.HARDWARE_INFORMATION;
-        this.logger.exiting(className, "actionSetPendingHardwareInformation");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingHardwareInformation");
     }
 
     @Override
@@ -983,32 +928,26 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionHardwareInformation() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionHardwareInformation");
+        logger.entering(CLASS_NAME, "actionHardwareInformation");
         HardwareInfoRequest request = new HardwareInfoRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionHardwareInformation");
+        this.logger.exiting(CLASS_NAME, "actionHardwareInformation");
     }
 
     @Override
     public void actionProcessResponsePrintOnTerminal() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponsePrintOnTerminal");
+        logger.entering(CLASS_NAME, "actionProcessResponsePrintOnTerminal");
         terminal.dispatchPrintOnTerminalCompleted(null);
-        this.logger.exiting(className, "actionProcessResponsePrintOnTerminal");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponsePrintOnTerminal");
     }
 
     @Override
     public void actionSetPendingInitTransaction() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingInitTransaction");
+        logger.entering(CLASS_NAME, "actionSetPendingInitTransaction");
         pendingEvent = ServiceCommand.INIT_TRANSACTION;
-        this.logger.exiting(className, "actionSetPendingInitTransaction");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingInitTransaction");
     }
 
     @Override
@@ -1026,9 +965,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionInitTransaction() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionInitTransaction");
+        logger.entering(CLASS_NAME, "actionInitTransaction");
         // Like the other send actions, this records the request in sentRequest so it can be
         // restored.
         NonFinTransactionRequest3 request = initTransactionRequest;
@@ -1037,7 +974,7 @@ public class SessionStateMachine extends EventStateMachine {
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionInitTransaction");
+        this.logger.exiting(CLASS_NAME, "actionInitTransaction");
     }
 
     @Override
@@ -1056,11 +993,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingInitTransactionWithDialog() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingInitTransactionWithDialog");
+        logger.entering(CLASS_NAME, "actionSetPendingInitTransactionWithDialog");
         pendingEvent = ServiceCommand.INIT_TRANSACTION_WITH_DIALOG;
-        this.logger.exiting(className, "actionSetPendingInitTransactionWithDialog");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingInitTransactionWithDialog");
     }
 
     @Override
@@ -1077,16 +1012,14 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionInitTransactionWithDialog() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionInitTransactionWithDialog");
+        logger.entering(CLASS_NAME, "actionInitTransactionWithDialog");
         NonFinTransactionRequest3 request = initTransactionRequest;
         sentRequest = request;
         initTransactionRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionInitTransactionWithDialog");
+        this.logger.exiting(CLASS_NAME, "actionInitTransactionWithDialog");
     }
 
     @Override
@@ -1109,11 +1042,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingLogout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingLogout");
+        logger.entering(CLASS_NAME, "actionSetPendingLogout");
         pendingEvent = ServiceCommand.LOGOUT;
-        this.logger.exiting(className, "actionSetPendingLogout");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingLogout");
     }
 
     @Override
@@ -1130,34 +1061,28 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionLogin() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionLogin");
+        logger.entering(CLASS_NAME, "actionLogin");
         AdminLoginRequest request = loginRequest;
         sentRequest = request;
         loginRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionLogin");
+        this.logger.exiting(CLASS_NAME, "actionLogin");
     }
 
     @Override
     public void actionProcessResponseReboot() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseReboot");
+        logger.entering(CLASS_NAME, "actionProcessResponseReboot");
         terminal.dispatchRebootCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseReboot");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseReboot");
     }
 
     @Override
     public void actionSetPendingLoyaltyData() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingLoyaltyData");
+        logger.entering(CLASS_NAME, "actionSetPendingLoyaltyData");
         pendingEvent = ServiceCommand.LOYALTY_DATA;
-        this.logger.exiting(className, "actionSetPendingLoyaltyData");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingLoyaltyData");
     }
 
     @Override
@@ -1172,21 +1097,17 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionLogout() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionLogout");
+        logger.entering(CLASS_NAME, "actionLogout");
         AdminLogoutRequest request = new AdminLogoutRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionLogout");
+        this.logger.exiting(CLASS_NAME, "actionLogout");
     }
 
     @Override
     public void actionProcessResponseReceiptRequest() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseReceiptRequest");
+        logger.entering(CLASS_NAME, "actionProcessResponseReceiptRequest");
         ReceiptHolder result;
         try {
             PrintDataResponse2 response = new PrintDataResponse2(receivedMessage);
@@ -1197,16 +1118,14 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchReceiptRequestCompleted(null, result);
-        this.logger.exiting(className, "actionProcessResponseReceiptRequest");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseReceiptRequest");
     }
 
     @Override
     public void actionSetPendingMobileTopup() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionMobileTopup");
+        logger.entering(CLASS_NAME, "actionMobileTopup");
         pendingEvent = ServiceCommand.MOBILE_TOPUP;
-        this.logger.exiting(className, "actionMobileTopup");
+        this.logger.exiting(CLASS_NAME, "actionMobileTopup");
     }
 
     @Override
@@ -1268,23 +1187,19 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionLoyaltyData() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionLoyaltyData");
+        logger.entering(CLASS_NAME, "actionLoyaltyData");
         LoyaltyDataRequest request = this.loyaltyDataRequest;
         sentRequest = request;
         this.loyaltyDataRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionLoyaltyData");
+        this.logger.exiting(CLASS_NAME, "actionLoyaltyData");
     }
 
     @Override
     public void actionProcessResponseReconciliation() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseReconciliation");
+        logger.entering(CLASS_NAME, "actionProcessResponseReconciliation");
         ImagePrintResponse result;
         try {
             ResponseWithCounters response = new ResponseWithCounters(receivedMessage);
@@ -1295,16 +1210,14 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchReconciliationCompleted(null, result);
-        this.logger.exiting(className, "actionProcessResponseReconciliation");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseReconciliation");
     }
 
     @Override
     public void actionSetPendingMobileTopupIssuerInfo() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionMobileTopupIssuerInfo");
+        logger.entering(CLASS_NAME, "actionMobileTopupIssuerInfo");
         pendingEvent = ServiceCommand.MOBILE_TOPUP_ISSUER_INFO;
-        this.logger.exiting(className, "actionMobileTopupIssuerInfo");
+        this.logger.exiting(CLASS_NAME, "actionMobileTopupIssuerInfo");
     }
 
     @Override
@@ -1314,9 +1227,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionMobileTopup() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionMobileTopup");
+        logger.entering(CLASS_NAME, "actionMobileTopup");
         TaltezaRequest request = this.mobileTopupRequest;
         sentRequest = request;
         this.mobileTopupRequest = null;
@@ -1329,14 +1240,12 @@ public class SessionStateMachine extends EventStateMachine {
         }
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionMobileTopup");
+        this.logger.exiting(CLASS_NAME, "actionMobileTopup");
     }
 
     @Override
     public void actionProcessResponseReconfig() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseReconfig");
+        logger.entering(CLASS_NAME, "actionProcessResponseReconfig");
         PrintData printData;
         try {
             printData = ModelConverter.toBundleBodyOrNull(new PrintResponse4(receivedMessage).getPrintData());
@@ -1345,16 +1254,14 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchReconfigCompleted(null, printData);
-        this.logger.exiting(className, "actionProcessResponseReconfig");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseReconfig");
     }
 
     @Override
     public void actionSetPendingOpenDialogMode() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingOpenDialogMode");
+        logger.entering(CLASS_NAME, "actionSetPendingOpenDialogMode");
         pendingEvent = ServiceCommand.OPEN_DIALOG_MODE;
-        this.logger.exiting(className, "actionSetPendingOpenDialogMode");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingOpenDialogMode");
     }
 
     @Override
@@ -1364,9 +1271,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionMobileTopupIssuerInfo() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionMobileTopupIssuerInfo");
+        logger.entering(CLASS_NAME, "actionMobileTopupIssuerInfo");
         AdminRequest request = new AdminRequest();
         // This freshly built request is recorded in sentRequest. restoreSentRequest would place it
         // in the transactionRequest slot, because it has no slot of its own.
@@ -1374,14 +1279,12 @@ public class SessionStateMachine extends EventStateMachine {
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionMobileTopupIssuerInfo");
+        this.logger.exiting(CLASS_NAME, "actionMobileTopupIssuerInfo");
     }
 
     @Override
     public void actionProcessResponseRollback() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseRollback");
+        logger.entering(CLASS_NAME, "actionProcessResponseRollback");
         PrintData printData;
         try {
             printData = ModelConverter.toBundleBodyOrNull(new PrintResponse2(receivedMessage).getPrintData());
@@ -1390,16 +1293,14 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchRollbackCompleted(null, printData);
-        this.logger.exiting(className, "actionProcessResponseRollback");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseRollback");
     }
 
     @Override
     public void actionSetPendingOpenMaintenanceWindow() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingOpenMaintenanceWindow");
+        logger.entering(CLASS_NAME, "actionSetPendingOpenMaintenanceWindow");
         pendingEvent = ServiceCommand.OPEN_MAINTENANCE_WINDOW;
-        this.logger.exiting(className, "actionSetPendingOpenMaintenanceWindow");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingOpenMaintenanceWindow");
     }
 
     @Override
@@ -1409,35 +1310,29 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionNotifyLoginCompleted() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionNotifyLoginCompleted");
+        logger.entering(CLASS_NAME, "actionNotifyLoginCompleted");
         // The pending event is cleared only if it is LOGIN. Any other pending event survives a
         // completed login.
         if (pendingEvent == ServiceCommand.LOGIN) {
             pendingEvent = null;
         }
         terminal.dispatchLoginCompleted(null);
-        this.logger.exiting(className, "actionNotifyLoginCompleted");
+        this.logger.exiting(CLASS_NAME, "actionNotifyLoginCompleted");
     }
 
     @Override
     public void actionProcessResponseSendCardCommand() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseSendCardCommand");
+        logger.entering(CLASS_NAME, "actionProcessResponseSendCardCommand");
         List<CardCommand> results = ModelConverter.toEntries(new CommandResponse2(receivedMessage).getCommandResponseList());
         terminal.dispatchSendCardCommandCompleted(null, results);
-        this.logger.exiting(className, "actionProcessResponseSendCardCommand");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseSendCardCommand");
     }
 
     @Override
     public void actionSetPendingOpenReader() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingOpenReader");
+        logger.entering(CLASS_NAME, "actionSetPendingOpenReader");
         pendingEvent = ServiceCommand.OPEN_READER;
-        this.logger.exiting(className, "actionSetPendingOpenReader");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingOpenReader");
     }
 
     @Override
@@ -1447,34 +1342,28 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionNotifySystemInformationCompleted() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionNotifySystemInformationCompleted");
+        logger.entering(CLASS_NAME, "actionNotifySystemInformationCompleted");
         // Passes null if no system information response was processed since the last notification.
         // The field is cleared afterwards, so a second call also passes null.
         terminal.dispatchSystemInformationCompleted(null, systemInformation);
         systemInformation = null;
-        this.logger.exiting(className, "actionNotifySystemInformationCompleted");
+        this.logger.exiting(CLASS_NAME, "actionNotifySystemInformationCompleted");
     }
 
     @Override
     public void actionProcessResponseShowDialog() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseShowDialog");
+        logger.entering(CLASS_NAME, "actionProcessResponseShowDialog");
         ResourceInformation dialog = new ResourceResponse(receivedMessage).getResourceInformation();
         terminal.dispatchShowDialogCompleted(null, new DialogData(InputEventCodes.parse(dialog.getReason()), dialog.getInputValue(),
                 null));
-        this.logger.exiting(className, "actionProcessResponseShowDialog");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseShowDialog");
     }
 
     @Override
     public void actionSetPendingPrintOnTerminal() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingPrintOnTerminal");
+        logger.entering(CLASS_NAME, "actionSetPendingPrintOnTerminal");
         pendingEvent = ServiceCommand.PRINT_ON_TERMINAL;
-        this.logger.exiting(className, "actionSetPendingPrintOnTerminal");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingPrintOnTerminal");
     }
 
     @Override
@@ -1484,9 +1373,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionOpenDialogMode() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionOpenDialogMode");
+        logger.entering(CLASS_NAME, "actionOpenDialogMode");
         OpenDialogModeRequest request = openDialogModeRequest;
         openDialogModeRequest = null;
         // With nothing prepared, a default OpenDialogModeRequest is sent.
@@ -1496,30 +1383,26 @@ public class SessionStateMachine extends EventStateMachine {
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionOpenDialogMode");
+        this.logger.exiting(CLASS_NAME, "actionOpenDialogMode");
     }
 
     @Override
     public void actionProcessResponseShowSignatureCapture() throws IOException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseShowSignatureCapture");
+        logger.entering(CLASS_NAME, "actionProcessResponseShowSignatureCapture");
         SignatureResponse capture = new SignatureResponse2(receivedMessage).getSignatureInformation();
         // The signature's width and height are narrowed to int. Image format and key are mapped
         // through their code tables.
         terminal.dispatchShowSignatureCaptureCompleted(null, new ImageFailure(InputEventCodes.parse(capture.getReason()),
                 ImageFormatMapper.fromName(capture.getImageFileFormat()), capture.getImageWidth().intValue(),
                 capture.getImageHeight().intValue(), capture.getImageData()));
-        this.logger.exiting(className, "actionProcessResponseShowSignatureCapture");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseShowSignatureCapture");
     }
 
     @Override
     public void actionSetPendingProvideLoyaltyBasket() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingProvideLoyaltyBasket");
+        logger.entering(CLASS_NAME, "actionSetPendingProvideLoyaltyBasket");
         pendingEvent = ServiceCommand.PROVIDE_LOYALTY_BASKET;
-        this.logger.exiting(className, "actionSetPendingProvideLoyaltyBasket");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingProvideLoyaltyBasket");
     }
 
     @Override
@@ -1529,21 +1412,17 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionOpenMaintenanceWindow() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionOpenMaintenanceWindow");
+        logger.entering(CLASS_NAME, "actionOpenMaintenanceWindow");
         OpenMaintenanceWindowRequest request = new OpenMaintenanceWindowRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionOpenMaintenanceWindow");
+        this.logger.exiting(CLASS_NAME, "actionOpenMaintenanceWindow");
     }
 
     @Override
     public void actionProcessResponseSoftwareUpdate() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseSoftwareUpdate");
+        logger.entering(CLASS_NAME, "actionProcessResponseSoftwareUpdate");
         UpdateInfo result;
         try {
             result = UpdateStateCodec.updateStateFromName(new UpdateStatusResponse(receivedMessage).getUpdateStatus());
@@ -1552,16 +1431,14 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchSoftwareUpdateCompleted(null, result);
-        this.logger.exiting(className, "actionProcessResponseSoftwareUpdate");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseSoftwareUpdate");
     }
 
     @Override
     public void actionSetPendingProvideVasResult() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingProvideVasResult");
+        logger.entering(CLASS_NAME, "actionSetPendingProvideVasResult");
         pendingEvent = ServiceCommand.PROVIDE_VAS_RESULT;
-        this.logger.exiting(className, "actionSetPendingProvideVasResult");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingProvideVasResult");
     }
 
     @Override
@@ -1571,33 +1448,27 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionOpenReader() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionOpenReader");
+        logger.entering(CLASS_NAME, "actionOpenReader");
         AdminRequest2 request = new AdminRequest2();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionOpenReader");
+        this.logger.exiting(CLASS_NAME, "actionOpenReader");
     }
 
     @Override
     public void actionProcessResponseStartCheckout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseStartCheckout");
+        logger.entering(CLASS_NAME, "actionProcessResponseStartCheckout");
         new VasCheckoutResponse(receivedMessage);
         terminal.dispatchStartCheckoutCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseStartCheckout");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseStartCheckout");
     }
 
     @Override
     public void actionSetPendingReboot() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingReboot");
+        logger.entering(CLASS_NAME, "actionSetPendingReboot");
         pendingEvent = ServiceCommand.REBOOT;
-        this.logger.exiting(className, "actionSetPendingReboot");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingReboot");
     }
 
     @Override
@@ -1607,16 +1478,14 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionPrintOnTerminal() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionPrintOnTerminal");
+        logger.entering(CLASS_NAME, "actionPrintOnTerminal");
         PrintDialogRequest request = this.printOnTerminalRequest;
         sentRequest = request;
         this.printOnTerminalRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionPrintOnTerminal");
+        this.logger.exiting(CLASS_NAME, "actionPrintOnTerminal");
     }
 
     @Override
@@ -1648,11 +1517,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingReceiptRequest() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingReceiptRequest");
+        logger.entering(CLASS_NAME, "actionSetPendingReceiptRequest");
         pendingEvent = ServiceCommand.RECEIPT_REQUEST;
-        this.logger.exiting(className, "actionSetPendingReceiptRequest");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingReceiptRequest");
     }
 
     @Override
@@ -1662,29 +1529,25 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionActivate() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionActivate");
+        logger.entering(CLASS_NAME, "actionActivate");
         ActivateRequest request = new ActivateRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         // The configured activation value is sent as a long.
         request.setUserId((long) getTerminal().getUserId());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionActivate");
+        this.logger.exiting(CLASS_NAME, "actionActivate");
     }
 
     @Override
     public void actionProcessNotificationConfigurationChanged() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessNotificationConfigurationChanged");
+        logger.entering(CLASS_NAME, "actionProcessNotificationConfigurationChanged");
         Notification2 notification = new Notification2(receivedMessage);
         if (notification.getLogProviders() != null) {
             // A notification without configuration changes nothing.
             ModelConverter.findLogRule(notification.getLogProviders());
         }
-        this.logger.exiting(className, "actionProcessNotificationConfigurationChanged");
+        this.logger.exiting(CLASS_NAME, "actionProcessNotificationConfigurationChanged");
     }
 
     @Override
@@ -1721,11 +1584,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingReconciliation() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingReconciliation");
+        logger.entering(CLASS_NAME, "actionSetPendingReconciliation");
         pendingEvent = ServiceCommand.RECONCILIATION;
-        this.logger.exiting(className, "actionSetPendingReconciliation");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingReconciliation");
     }
 
     @Override
@@ -1735,14 +1596,12 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionActivateServiceMenu() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionActivateServiceMenu");
+        logger.entering(CLASS_NAME, "actionActivateServiceMenu");
         ActivateServiceMenuRequest request = new ActivateServiceMenuRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionActivateServiceMenu");
+        this.logger.exiting(CLASS_NAME, "actionActivateServiceMenu");
     }
 
     @Override
@@ -1762,9 +1621,7 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionProcessResponseTransaction() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseTransaction");
+        logger.entering(CLASS_NAME, "actionProcessResponseTransaction");
         TransactionResponse transactionResponse;
         try {
             EnumSet<Feature> guides = getTerminal().getSettings().getOptions();
@@ -1814,16 +1671,14 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         this.terminal.dispatchTransactionCompleted(null, transactionResponse);
-        this.logger.exiting(className, "actionProcessResponseTransaction");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseTransaction");
     }
 
     @Override
     public void actionSetPendingReconfig() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingReconfig");
+        logger.entering(CLASS_NAME, "actionSetPendingReconfig");
         pendingEvent = ServiceCommand.RECONFIG;
-        this.logger.exiting(className, "actionSetPendingReconfig");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingReconfig");
     }
 
     @Override
@@ -1833,21 +1688,17 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionApplicationInformation() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionApplicationInformation");
+        logger.entering(CLASS_NAME, "actionApplicationInformation");
         StatusRequest4 request = new StatusRequest4();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionApplicationInformation");
+        this.logger.exiting(CLASS_NAME, "actionApplicationInformation");
     }
 
     @Override
     public void actionProcessNotificationError() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessNotificationError");
+        logger.entering(CLASS_NAME, "actionProcessNotificationError");
         Notification4 notification = new Notification4(receivedMessage);
         // This uses the same fallback to TALTEZA_GENERAL_ERROR as actionProcessResponseError.
         ErrorCode foundCode = ResultCodeMapper.fromCodeOrNull(notification.getResultCode().intValue());
@@ -1857,14 +1708,12 @@ public class SessionStateMachine extends EventStateMachine {
                 ModelConverter.toSourceRefOrNull(notification.getPpInfo()),
                 ModelConverter.toStringMapOrEmpty(notification.getAdditionalErrorInfoList()),
                 ModelConverter.toBundleOrNull(getTerminal(), notification.getPrintData()), null));
-        this.logger.exiting(className, "actionProcessNotificationError");
+        this.logger.exiting(CLASS_NAME, "actionProcessNotificationError");
     }
 
     @Override
     public void actionProcessResponseTransactionInfoRequest() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseTransactionInfoRequest");
+        logger.entering(CLASS_NAME, "actionProcessResponseTransactionInfoRequest");
         TransactionResult result;
         try {
             StatusResponse response = new StatusResponse(receivedMessage);
@@ -2010,7 +1859,7 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         this.terminal.dispatchTransactionInfoRequestCompleted(null, result);
-        this.logger.exiting(className, "actionProcessResponseTransactionInfoRequest");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseTransactionInfoRequest");
     }
 
     @Override
@@ -2027,48 +1876,40 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionArmTimeoutBusy() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionArmTimeoutBusy");
+        logger.entering(CLASS_NAME, "actionArmTimeoutBusy");
         actionCancelTimeout();
         // Busy wait of 30 s. The deadline is taken just after scheduling, so it can trail the real
         // firing time by a few milliseconds.
         TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 30000L);
         timeoutDeadline = System.currentTimeMillis() + 30000L;
-        this.logger.exiting(className, "actionArmTimeoutBusy");
+        this.logger.exiting(CLASS_NAME, "actionArmTimeoutBusy");
     }
 
     @Override
     public void actionProcessNotificationKeyPressed() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessNotificationKeyPressed");
+        logger.entering(CLASS_NAME, "actionProcessNotificationKeyPressed");
         ReasonNotification notification = new ReasonNotification(receivedMessage);
         terminal.dispatchKeyPressed(InputEventCodes.parse(notification.getReason()));
-        this.logger.exiting(className, "actionProcessNotificationKeyPressed");
+        this.logger.exiting(CLASS_NAME, "actionProcessNotificationKeyPressed");
     }
 
     @Override
     public void actionProvideLoyaltyBasket() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProvideLoyaltyBasket");
+        logger.entering(CLASS_NAME, "actionProvideLoyaltyBasket");
         LoyaltyBasketRequest request = this.provideLoyaltyBasketRequest;
         sentRequest = request;
         this.provideLoyaltyBasketRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionProvideLoyaltyBasket");
+        this.logger.exiting(CLASS_NAME, "actionProvideLoyaltyBasket");
     }
 
     @Override
     public void actionSetPendingSendCardCommand() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingSendCardCommand");
+        logger.entering(CLASS_NAME, "actionSetPendingSendCardCommand");
         pendingEvent = ServiceCommand.SEND_CARD_COMMAND;
-        this.logger.exiting(className, "actionSetPendingSendCardCommand");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingSendCardCommand");
     }
 
     @Override
@@ -2078,50 +1919,42 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionArmTimeoutBusyRetry() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionArmTimeoutBusyRetry");
+        logger.entering(CLASS_NAME, "actionArmTimeoutBusyRetry");
         actionCancelTimeout();
         // Short 3 s timeout used before retrying when the terminal is busy.
         TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 3000L);
         timeoutDeadline = System.currentTimeMillis() + 3000L;
-        this.logger.exiting(className, "actionArmTimeoutBusyRetry");
+        this.logger.exiting(CLASS_NAME, "actionArmTimeoutBusyRetry");
     }
 
     @Override
     public void actionProcessNotificationScreenshot() throws IOException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessNotificationScreenshot");
+        logger.entering(CLASS_NAME, "actionProcessNotificationScreenshot");
         ScreenshotNotification notification = new ScreenshotNotification(receivedMessage);
         // ScreenImage dimensions are narrowed to int the same way as in signature capture.
         ScreenshotInformation screenshot = notification.getScreenshotInformation();
         terminal.dispatchScreenshot(new ScreenImage(ImageFormatMapper.fromName(screenshot.getImageFileFormat()),
                 screenshot.getImageWidth().intValue(), screenshot.getImageHeight().intValue(), screenshot.getImageData()));
-        this.logger.exiting(className, "actionProcessNotificationScreenshot");
+        this.logger.exiting(CLASS_NAME, "actionProcessNotificationScreenshot");
     }
 
     @Override
     public void actionProvideVasResult() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProvideVasResult");
+        logger.entering(CLASS_NAME, "actionProvideVasResult");
         NonFinTransactionRequest request = provideVasResultRequest;
         sentRequest = request;
         provideVasResultRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionProvideVasResult");
+        this.logger.exiting(CLASS_NAME, "actionProvideVasResult");
     }
 
     @Override
     public void actionSetPendingShowDialog() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingShowDialog");
+        logger.entering(CLASS_NAME, "actionSetPendingShowDialog");
         pendingEvent = ServiceCommand.SHOW_DIALOG;
-        this.logger.exiting(className, "actionSetPendingShowDialog");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingShowDialog");
     }
 
     @Override
@@ -2131,14 +1964,12 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionArmTimeoutLongRequest() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionArmTimeoutLongRequest");
+        logger.entering(CLASS_NAME, "actionArmTimeoutLongRequest");
         actionCancelTimeout();
         // Long 180 s timeout.
         TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 180000L);
         timeoutDeadline = System.currentTimeMillis() + 180000L;
-        this.logger.exiting(className, "actionArmTimeoutLongRequest");
+        this.logger.exiting(CLASS_NAME, "actionArmTimeoutLongRequest");
     }
 
     @Override
@@ -2211,23 +2042,19 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionReboot() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionReboot");
+        logger.entering(CLASS_NAME, "actionReboot");
         AdminRebootRequest request = new AdminRebootRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionReboot");
+        this.logger.exiting(CLASS_NAME, "actionReboot");
     }
 
     @Override
     public void actionSetPendingShowSignatureCapture() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingShowSignatureCapture");
+        logger.entering(CLASS_NAME, "actionSetPendingShowSignatureCapture");
         pendingEvent = ServiceCommand.SHOW_SIGNATURE_CAPTURE;
-        this.logger.exiting(className, "actionSetPendingShowSignatureCapture");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingShowSignatureCapture");
     }
 
     @Override
@@ -2237,50 +2064,42 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionArmTimeoutRequest() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionArmTimeoutRequest");
+        logger.entering(CLASS_NAME, "actionArmTimeoutRequest");
         cancelTimeout();
         // Standard 30 s request timeout. It calls cancelTimeout directly, which does the same as
         // actionCancelTimeout without the log entries.
         TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 30000L);
         timeoutDeadline = System.currentTimeMillis() + 30000L;
-        this.logger.exiting(className, "actionArmTimeoutRequest");
+        this.logger.exiting(CLASS_NAME, "actionArmTimeoutRequest");
     }
 
     @Override
     public void actionProcessNotificationThirdPartyAppData() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessNotificationThirdPartyAppData");
+        logger.entering(CLASS_NAME, "actionProcessNotificationThirdPartyAppData");
         NotificationMessage2 notification = new NotificationMessage2(receivedMessage);
         terminal.dispatchThirdPartyAppData(new ThirdPartyData(
                 ApplicationMapper.fromName(notification.getThirdPartyAppPayload().getThirdPartyAppId()),
                 notification.getThirdPartyAppPayload().getPayload()));
-        this.logger.exiting(className, "actionProcessNotificationThirdPartyAppData");
+        this.logger.exiting(CLASS_NAME, "actionProcessNotificationThirdPartyAppData");
     }
 
     @Override
     public void actionReceiptRequest() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionReceiptRequest");
+        logger.entering(CLASS_NAME, "actionReceiptRequest");
         AdminReceiptRequest request = this.receiptRequest;
         sentRequest = request;
         this.receiptRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionReceiptRequest");
+        this.logger.exiting(CLASS_NAME, "actionReceiptRequest");
     }
 
     @Override
     public void actionSetPendingSoftwareUpdate() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingSoftwareUpdate");
+        logger.entering(CLASS_NAME, "actionSetPendingSoftwareUpdate");
         pendingEvent = ServiceCommand.SOFTWARE_UPDATE;
-        this.logger.exiting(className, "actionSetPendingSoftwareUpdate");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingSoftwareUpdate");
     }
 
     @Override
@@ -2290,45 +2109,37 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionArmTimeoutWakeupDisconnect() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionArmTimeoutWakeupDisconnect");
+        logger.entering(CLASS_NAME, "actionArmTimeoutWakeupDisconnect");
         armWakeUpDisconnect();
-        this.logger.exiting(className, "actionArmTimeoutWakeupDisconnect");
+        this.logger.exiting(CLASS_NAME, "actionArmTimeoutWakeupDisconnect");
     }
 
     @Override
     public void actionProcessNotificationVasInfo() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessNotificationVasInfo");
+        logger.entering(CLASS_NAME, "actionProcessNotificationVasInfo");
         VasNotification notification = new VasNotification(receivedMessage);
         terminal.dispatchVasInfo(notification.getVasCheckoutInformation() == null ? null
                 : ModelConverter.toPartitionSet(notification.getVasCheckoutInformation()));
-        this.logger.exiting(className, "actionProcessNotificationVasInfo");
+        this.logger.exiting(CLASS_NAME, "actionProcessNotificationVasInfo");
     }
 
     @Override
     public void actionReconciliation() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionReconciliation");
+        logger.entering(CLASS_NAME, "actionReconciliation");
         ReconciliationRequest request = reconciliationRequest;
         sentRequest = request;
         reconciliationRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionReconciliation");
+        this.logger.exiting(CLASS_NAME, "actionReconciliation");
     }
 
     @Override
     public void actionSetPendingStartCheckout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingStartCheckout");
+        logger.entering(CLASS_NAME, "actionSetPendingStartCheckout");
         pendingEvent = ServiceCommand.START_CHECKOUT;
-        this.logger.exiting(className, "actionSetPendingStartCheckout");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingStartCheckout");
     }
 
     @Override
@@ -2338,21 +2149,17 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionBalance() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionBalance");
+        logger.entering(CLASS_NAME, "actionBalance");
         AdminBalanceRequest request = new AdminBalanceRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionBalance");
+        this.logger.exiting(CLASS_NAME, "actionBalance");
     }
 
     @Override
     public void actionProcessResponseActivate() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseActivate");
+        logger.entering(CLASS_NAME, "actionProcessResponseActivate");
         PrintRequest result;
         try {
             PrintResponse3 response = new PrintResponse3(receivedMessage);
@@ -2366,28 +2173,24 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchActivateCompleted(null, result);
-        this.logger.exiting(className, "actionProcessResponseActivate");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseActivate");
     }
 
     @Override
     public void actionReconfig() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionReconfig");
+        logger.entering(CLASS_NAME, "actionReconfig");
         AdminReconfigRequest request = new AdminReconfigRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionReconfig");
+        this.logger.exiting(CLASS_NAME, "actionReconfig");
     }
 
     @Override
     public void actionSetPendingSystemInformation() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingSystemInformation");
+        logger.entering(CLASS_NAME, "actionSetPendingSystemInformation");
         pendingEvent = ServiceCommand.SYSTEM_INFORMATION;
-        this.logger.exiting(className, "actionSetPendingSystemInformation");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingSystemInformation");
     }
 
     @Override
@@ -2397,25 +2200,21 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionBalanceInquiry() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionBalanceInquiry");
+        logger.entering(CLASS_NAME, "actionBalanceInquiry");
         BalanceInquiryRequest request = this.balanceInquiryRequest;
         sentRequest = request;
         this.balanceInquiryRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionBalanceInquiry");
+        this.logger.exiting(CLASS_NAME, "actionBalanceInquiry");
     }
 
     @Override
     public void actionProcessResponseActivateServiceMenu() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseActivateServiceMenu");
+        logger.entering(CLASS_NAME, "actionProcessResponseActivateServiceMenu");
         terminal.dispatchActivateServiceMenuCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseActivateServiceMenu");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseActivateServiceMenu");
     }
 
     /**
@@ -2425,9 +2224,7 @@ public class SessionStateMachine extends EventStateMachine {
      */
     @Override
     public void actionRepeatRequest() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionRepeatRequest");
+        logger.entering(CLASS_NAME, "actionRepeatRequest");
         TaltezaRequest request = repeatRequest;
         if (request == null) {
             throw new TerminalException(ErrorCode.TALTEZA_GENERAL_ERROR);
@@ -2457,16 +2254,14 @@ public class SessionStateMachine extends EventStateMachine {
         if (repetition == getTerminal().getSettings().getRequestRepetition()) {
             repeatRequest = null;
         }
-        this.logger.exiting(className, "actionRepeatRequest");
+        this.logger.exiting(CLASS_NAME, "actionRepeatRequest");
     }
 
     @Override
     public void actionSetPendingTransaction() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingTransaction");
+        logger.entering(CLASS_NAME, "actionSetPendingTransaction");
         pendingEvent = ServiceCommand.TRANSACTION;
-        this.logger.exiting(className, "actionSetPendingTransaction");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingTransaction");
     }
 
     @Override
@@ -2476,15 +2271,13 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionCancel() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionCancel");
+        logger.entering(CLASS_NAME, "actionCancel");
         CancelNotification notification = this.cancelNotification;
         this.cancelNotification = null;
         // The notification is consumed, so a second cancel without a new setCancelNotification
         // passes null.
         terminal.sendNotification(notification);
-        this.logger.exiting(className, "actionCancel");
+        this.logger.exiting(CLASS_NAME, "actionCancel");
     }
 
     @Override
@@ -2523,14 +2316,12 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionRequestFeatures() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionRequestFeatures");
+        logger.entering(CLASS_NAME, "actionRequestFeatures");
         FeatureRequest request = new FeatureRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionRequestFeatures");
+        this.logger.exiting(CLASS_NAME, "actionRequestFeatures");
     }
 
     @Override
@@ -2545,18 +2336,14 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionCancelTimeout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionCancelTimeout");
+        logger.entering(CLASS_NAME, "actionCancelTimeout");
         cancelTimeout();
-        this.logger.exiting(className, "actionCancelTimeout");
+        this.logger.exiting(CLASS_NAME, "actionCancelTimeout");
     }
 
     @Override
     public void actionProcessResponseBalance() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseBalance");
+        logger.entering(CLASS_NAME, "actionProcessResponseBalance");
         ReconciliationData result;
         try {
             CountersResponse2 response = new CountersResponse2(receivedMessage);
@@ -2568,7 +2355,7 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchBalanceCompleted(null, result);
-        this.logger.exiting(className, "actionProcessResponseBalance");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseBalance");
     }
 
     /**
@@ -2646,23 +2433,19 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionChangeSettings() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionChangeSettings");
+        logger.entering(CLASS_NAME, "actionChangeSettings");
         ChangeSettingsRequest request = this.changeSettingsRequest;
         sentRequest = request;
         this.changeSettingsRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionChangeSettings");
+        this.logger.exiting(CLASS_NAME, "actionChangeSettings");
     }
 
     @Override
     public void actionProcessResponseBalanceInquiry() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseBalanceInquiry");
+        logger.entering(CLASS_NAME, "actionProcessResponseBalanceInquiry");
         talteza.messages.TransactionResponse response = new talteza.messages.TransactionResponse(receivedMessage);
         // Card data here is converted with false as the third argument, unlike the transaction
         // responses, which pass true.
@@ -2672,7 +2455,7 @@ public class SessionStateMachine extends EventStateMachine {
                 ModelConverter.toRecordDefOrNull(response.getCardData()), response.getDisclaimer(),
                 ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), response.getTransactionInformation(), false,
                         response.getCardData())));
-        this.logger.exiting(className, "actionProcessResponseBalanceInquiry");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseBalanceInquiry");
     }
 
     /**
@@ -2680,9 +2463,7 @@ public class SessionStateMachine extends EventStateMachine {
      */
     @Override
     public void actionRollback() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionRollback");
+        logger.entering(CLASS_NAME, "actionRollback");
         RollbackRequest request = new RollbackRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
@@ -2693,21 +2474,19 @@ public class SessionStateMachine extends EventStateMachine {
                 && getTerminal().getSettings().getRequestRepetition() > 0) {
             repeatRequest = request;
         }
-        this.logger.exiting(className, "actionRollback");
+        this.logger.exiting(CLASS_NAME, "actionRollback");
     }
 
     @Override
     public void actionShowDialog() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionShowDialog");
+        logger.entering(CLASS_NAME, "actionShowDialog");
         ShowDialogRequest request = this.showDialogRequest;
         sentRequest = request;
         this.showDialogRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionShowDialog");
+        this.logger.exiting(CLASS_NAME, "actionShowDialog");
     }
 
     @Override
@@ -2717,20 +2496,16 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionClearPendingCancel() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionClearPendingCancel");
+        logger.entering(CLASS_NAME, "actionClearPendingCancel");
         pendingCancel = false;
-        this.logger.exiting(className, "actionClearPendingCancel");
+        this.logger.exiting(CLASS_NAME, "actionClearPendingCancel");
     }
 
     @Override
     public void actionProcessResponseChangeSettings() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseChangeSettings");
+        logger.entering(CLASS_NAME, "actionProcessResponseChangeSettings");
         terminal.dispatchChangeSettingsCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseChangeSettings");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseChangeSettings");
     }
 
     @Override
@@ -2740,16 +2515,14 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionShowSignatureCapture() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionShowSignatureCapture");
+        logger.entering(CLASS_NAME, "actionShowSignatureCapture");
         ShowSignatureCaptureRequest request = showSignatureCaptureRequest;
         sentRequest = request;
         showSignatureCaptureRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionShowSignatureCapture");
+        this.logger.exiting(CLASS_NAME, "actionShowSignatureCapture");
     }
 
     @Override
@@ -2759,18 +2532,14 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionClearPendingEvent() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionClearPendingEvent");
+        logger.entering(CLASS_NAME, "actionClearPendingEvent");
         pendingEvent = null;
-        this.logger.exiting(className, "actionClearPendingEvent");
+        this.logger.exiting(CLASS_NAME, "actionClearPendingEvent");
     }
 
     @Override
     public void actionProcessResponseClientIdentification() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseClientIdentification");
+        logger.entering(CLASS_NAME, "actionProcessResponseClientIdentification");
         TransactionData2 result;
         try {
             SaldoResponse response = new SaldoResponse(receivedMessage);
@@ -2784,30 +2553,26 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchClientIdentificationCompleted(null, result);
-        this.logger.exiting(className, "actionProcessResponseClientIdentification");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseClientIdentification");
     }
 
     @Override
     public void actionSendCardCommand() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSendCardCommand");
+        logger.entering(CLASS_NAME, "actionSendCardCommand");
         DialogRequest request = this.sendCardCommandRequest;
         sentRequest = request;
         this.sendCardCommandRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionSendCardCommand");
+        this.logger.exiting(CLASS_NAME, "actionSendCardCommand");
     }
 
     @Override
     public void actionSimulateCloseDialogModeCompleted() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSimulateCloseDialogModeCompleted");
+        logger.entering(CLASS_NAME, "actionSimulateCloseDialogModeCompleted");
         terminal.dispatchCloseDialogModeCompleted(null);
-        this.logger.exiting(className, "actionSimulateCloseDialogModeCompleted");
+        this.logger.exiting(CLASS_NAME, "actionSimulateCloseDialogModeCompleted");
     }
 
     @Override
@@ -2822,29 +2587,23 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionProcessResponseCloseDialogMode() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseCloseDialogMode");
+        logger.entering(CLASS_NAME, "actionProcessResponseCloseDialogMode");
         terminal.dispatchCloseDialogModeCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseCloseDialogMode");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseCloseDialogMode");
     }
 
     @Override
     public void actionSendErrorResponseDisconnect() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSendErrorResponseDisconnect");
+        logger.entering(CLASS_NAME, "actionSendErrorResponseDisconnect");
         terminal.failRunningRequest(new TerminalException(ErrorCode.API_CONNECTION_LOST_TERMINAL));
-        this.logger.exiting(className, "actionSendErrorResponseDisconnect");
+        this.logger.exiting(CLASS_NAME, "actionSendErrorResponseDisconnect");
     }
 
     @Override
     public void actionSimulateLogoutCompleted() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSimulateLogoutCompleted");
+        logger.entering(CLASS_NAME, "actionSimulateLogoutCompleted");
         terminal.dispatchLogoutCompleted(null);
-        this.logger.exiting(className, "actionSimulateLogoutCompleted");
+        this.logger.exiting(CLASS_NAME, "actionSimulateLogoutCompleted");
     }
 
     @Override
@@ -2854,43 +2613,35 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionClearSleepState() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionClearSleepState");
+        logger.entering(CLASS_NAME, "actionClearSleepState");
         sleeping = false;
         cancelWakeUpDisconnect();
-        this.logger.exiting(className, "actionClearSleepState");
+        this.logger.exiting(CLASS_NAME, "actionClearSleepState");
     }
 
     @Override
     public void actionProcessResponseCloseMaintenanceWindow() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseCloseMaintenanceWindow");
+        logger.entering(CLASS_NAME, "actionProcessResponseCloseMaintenanceWindow");
         terminal.dispatchCloseMaintenanceWindowCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseCloseMaintenanceWindow");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseCloseMaintenanceWindow");
     }
 
     @Override
     public void actionSendKeepAliveNotification() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSendKeepAliveNotification");
+        logger.entering(CLASS_NAME, "actionSendKeepAliveNotification");
         terminal.sendNotification(new KeepAliveNotification());
-        this.logger.exiting(className, "actionSendKeepAliveNotification");
+        this.logger.exiting(CLASS_NAME, "actionSendKeepAliveNotification");
     }
 
     @Override
     public void actionSoftwareUpdate() throws TerminalException {
         // The software update request is always new, so there is no slot to restore.
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSoftwareUpdate");
+        logger.entering(CLASS_NAME, "actionSoftwareUpdate");
         SoftwareUpdateRequest request = new SoftwareUpdateRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionSoftwareUpdate");
+        this.logger.exiting(CLASS_NAME, "actionSoftwareUpdate");
     }
 
     @Override
@@ -2905,49 +2656,41 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionClientIdentification() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionClientIdentification");
+        logger.entering(CLASS_NAME, "actionClientIdentification");
         NonFinancialTransactionRequest request = new NonFinancialTransactionRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionClientIdentification");
+        this.logger.exiting(CLASS_NAME, "actionClientIdentification");
     }
 
     @Override
     public void actionProcessResponseCloseReader() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseCloseReader");
+        logger.entering(CLASS_NAME, "actionProcessResponseCloseReader");
         terminal.dispatchCloseReaderCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseCloseReader");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseCloseReader");
     }
 
     @Override
     public void actionSendWakeupNotification() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSendWakeupNotification");
+        logger.entering(CLASS_NAME, "actionSendWakeupNotification");
         // The wake-up notification goes through sendRequest and arms a 2 s request timeout. It
         // does not arm the keep-alive timer.
         terminal.sendMessage(new WakeUpNotification());
         actionCancelTimeout();
         TerminalNotifier.scheduleTask(timeoutTask = new TaskTimer(), 2000L);
         timeoutDeadline = System.currentTimeMillis() + 2000L;
-        this.logger.exiting(className, "actionSendWakeupNotification");
+        this.logger.exiting(CLASS_NAME, "actionSendWakeupNotification");
     }
 
     @Override
     public void actionStartCheckout() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionStartCheckout");
+        logger.entering(CLASS_NAME, "actionStartCheckout");
         StartCheckoutRequest request = new StartCheckoutRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionStartCheckout");
+        this.logger.exiting(CLASS_NAME, "actionStartCheckout");
     }
 
     @Override
@@ -2957,21 +2700,17 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionCloseDialogMode() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionCloseDialogMode");
+        logger.entering(CLASS_NAME, "actionCloseDialogMode");
         CloseDialogRequest request = new CloseDialogRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionCloseDialogMode");
+        this.logger.exiting(CLASS_NAME, "actionCloseDialogMode");
     }
 
     @Override
     public void actionProcessResponseCommit() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseCommit");
+        logger.entering(CLASS_NAME, "actionProcessResponseCommit");
         PrintData printData;
         try {
             printData = ModelConverter.toBundleBodyOrNull(new talteza.messages.PrintResponse(receivedMessage).getPrintData());
@@ -2980,18 +2719,16 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchCommitCompleted(null, printData);
-        this.logger.exiting(className, "actionProcessResponseCommit");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseCommit");
     }
 
     @Override
     public void actionSetDefaultLoginRequest() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetDefaultLoginRequest");
+        logger.entering(CLASS_NAME, "actionSetDefaultLoginRequest");
         // Rebuilds the login request from the current settings. The feature response can then
         // adjust it before actionLogin sends it.
         setLoginRequest(TransactionMapper.toTaltezaConfig(getTerminal()));
-        this.logger.exiting(className, "actionSetDefaultLoginRequest");
+        this.logger.exiting(CLASS_NAME, "actionSetDefaultLoginRequest");
     }
 
     @Override
@@ -3044,21 +2781,17 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionCloseMaintenanceWindow() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionCloseMaintenanceWindow");
+        logger.entering(CLASS_NAME, "actionCloseMaintenanceWindow");
         CloseMaintenanceWindowRequest request = new CloseMaintenanceWindowRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionCloseMaintenanceWindow");
+        this.logger.exiting(CLASS_NAME, "actionCloseMaintenanceWindow");
     }
 
     @Override
     public void actionProcessResponseCounterRequest() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseCounterRequest");
+        logger.entering(CLASS_NAME, "actionProcessResponseCounterRequest");
         Counters counters;
         try {
             CountersResponse response = new CountersResponse(receivedMessage);
@@ -3072,28 +2805,24 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchCounterRequestCompleted(null, counters);
-        this.logger.exiting(className, "actionProcessResponseCounterRequest");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseCounterRequest");
     }
 
     @Override
     public void actionSetPendingActivate() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingActivate");
+        logger.entering(CLASS_NAME, "actionSetPendingActivate");
         pendingEvent = ServiceCommand.ACTIVATE;
-        this.logger.exiting(className, "actionSetPendingActivate");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingActivate");
     }
 
     @Override
     public void actionTerminalStatus() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionTerminalStatus");
+        logger.entering(CLASS_NAME, "actionTerminalStatus");
         StatusRequest2 request = new StatusRequest2();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionTerminalStatus");
+        this.logger.exiting(CLASS_NAME, "actionTerminalStatus");
     }
 
     @Override
@@ -3105,21 +2834,17 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionCloseReader() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionCloseReader");
+        logger.entering(CLASS_NAME, "actionCloseReader");
         CloseReaderRequest request = new CloseReaderRequest();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionCloseReader");
+        this.logger.exiting(CLASS_NAME, "actionCloseReader");
     }
 
     @Override
     public void actionProcessResponseDccRates() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseDccRates");
+        logger.entering(CLASS_NAME, "actionProcessResponseDccRates");
         PrintData printData;
         try {
             printData = ModelConverter.toBundleBodyOrNull(new PrintDataResponse(receivedMessage).getPrintData());
@@ -3128,23 +2853,19 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchDccRatesCompleted(null, printData);
-        this.logger.exiting(className, "actionProcessResponseDccRates");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseDccRates");
     }
 
     @Override
     public void actionSetPendingActivateServiceMenu() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingActivateServiceMenu");
+        logger.entering(CLASS_NAME, "actionSetPendingActivateServiceMenu");
         pendingEvent = ServiceCommand.ACTIVATE_SERVICE_MENU;
-        this.logger.exiting(className, "actionSetPendingActivateServiceMenu");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingActivateServiceMenu");
     }
 
     @Override
     public void actionTransaction() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionTransaction");
+        logger.entering(CLASS_NAME, "actionTransaction");
         TaltezaRequest request = this.transactionRequest;
         sentRequest = request;
         TaltezaRequest toSend;
@@ -3305,7 +3026,7 @@ public class SessionStateMachine extends EventStateMachine {
         }
         terminal.sendMessage(toSend);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionTransaction");
+        this.logger.exiting(CLASS_NAME, "actionTransaction");
     }
 
     @Override
@@ -3318,23 +3039,19 @@ public class SessionStateMachine extends EventStateMachine {
      * feature conditions as armKeepAliveTimer.
      */
     public void armKeepAliveTimeout() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "armKeepAliveTimeout");
+        logger.entering(CLASS_NAME, "armKeepAliveTimeout");
         cancelKeepAliveTimeout();
         if (terminal.getTerminal().getSettings().isEnableKeepAlive() && (terminal.getFeatures() == null
                 || terminal.getFeatures().getTalteza().getStatusFunctions().contains(InformationType.KEEP_ALIVE))) {
             TerminalNotifier.scheduleTask(keepAliveDisconnectTask = new TaskKeepAliveDisconnect(), 22000L);
             keepAliveDisconnectDeadline = System.currentTimeMillis() + 22000L;
         }
-        this.logger.exiting(className, "armKeepAliveTimeout");
+        this.logger.exiting(CLASS_NAME, "armKeepAliveTimeout");
     }
 
     @Override
     public void actionCommit() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionCommit");
+        logger.entering(CLASS_NAME, "actionCommit");
         CommitRequest request = this.commitRequest;
         this.commitRequest = null;
         // With no prepared commit, an empty CommitRequest is sent. In both cases the request is
@@ -3353,14 +3070,12 @@ public class SessionStateMachine extends EventStateMachine {
                 && getTerminal().getSettings().getRequestRepetition() > 0) {
             repeatRequest = request;
         }
-        this.logger.exiting(className, "actionCommit");
+        this.logger.exiting(CLASS_NAME, "actionCommit");
     }
 
     @Override
     public void actionProcessResponseDeactivate() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseDeactivate");
+        logger.entering(CLASS_NAME, "actionProcessResponseDeactivate");
         PrintResponse result;
         try {
             TransactionResponse10 response = new TransactionResponse10(receivedMessage);
@@ -3371,23 +3086,19 @@ public class SessionStateMachine extends EventStateMachine {
             throw e;
         }
         terminal.dispatchDeactivateCompleted(null, result);
-        this.logger.exiting(className, "actionProcessResponseDeactivate");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseDeactivate");
     }
 
     @Override
     public void actionSetPendingApplicationInformation() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingApplicationInformation");
+        logger.entering(CLASS_NAME, "actionSetPendingApplicationInformation");
         pendingEvent = ServiceCommand.APPLICATION_INFORMATION;
-        this.logger.exiting(className, "actionSetPendingApplicationInformation");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingApplicationInformation");
     }
 
     @Override
     public void actionTransactionInfoRequest() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionTransactionInfoRequest");
+        logger.entering(CLASS_NAME, "actionTransactionInfoRequest");
         StatusRequest3 request = new StatusRequest3();
         sentRequest = request;
         request.setSequenceNumber(terminal.nextSequenceNumber());
@@ -3395,7 +3106,7 @@ public class SessionStateMachine extends EventStateMachine {
         armKeepAliveTimer();
         // The transaction info request is recorded in sentRequest. restoreSentRequest would then
         // place it in the transactionRequest slot.
-        this.logger.exiting(className, "actionTransactionInfoRequest");
+        this.logger.exiting(CLASS_NAME, "actionTransactionInfoRequest");
     }
 
     @Override
@@ -3408,9 +3119,7 @@ public class SessionStateMachine extends EventStateMachine {
      * calls this, so the check interval restarts with each request.
      */
     public void armKeepAliveTimer() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "armKeepAliveTimer");
+        logger.entering(CLASS_NAME, "armKeepAliveTimer");
         cancelKeepAliveTimer();
         // Keep-alive runs only when the option is on. While features are still unknown, keep-alive
         // counts as supported. Once features are known, KEEP_ALIVE must be among the status
@@ -3420,34 +3129,28 @@ public class SessionStateMachine extends EventStateMachine {
             TerminalNotifier.scheduleTask(keepAliveCheckTask = new TaskKeepAliveCheck(), 10000L);
             keepAliveCheckDeadline = System.currentTimeMillis() + 10000L;
         }
-        this.logger.exiting(className, "armKeepAliveTimer");
+        this.logger.exiting(CLASS_NAME, "armKeepAliveTimer");
     }
 
     @Override
     public void actionConnect() throws SocketException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionConnect");
+        logger.entering(CLASS_NAME, "actionConnect");
         terminal.connect();
-        this.logger.exiting(className, "actionConnect");
+        this.logger.exiting(CLASS_NAME, "actionConnect");
     }
 
     @Override
     public void actionProcessResponseDeviceMaintenance() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseDeviceMaintenance");
+        logger.entering(CLASS_NAME, "actionProcessResponseDeviceMaintenance");
         terminal.dispatchDeviceMaintenanceCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseDeviceMaintenance");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseDeviceMaintenance");
     }
 
     @Override
     public void actionSetPendingBalance() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingBalance");
+        logger.entering(CLASS_NAME, "actionSetPendingBalance");
         pendingEvent = ServiceCommand.BALANCE;
-        this.logger.exiting(className, "actionSetPendingBalance");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingBalance");
     }
 
     @Override
@@ -3465,10 +3168,8 @@ public class SessionStateMachine extends EventStateMachine {
      * supported; afterwards it requires the WAKE_UP status function.
      */
     public void armWakeUpDisconnect() {
-        Logger logger = this.logger;
         // Any armed wake-up disconnect is cancelled first, so only one can be pending.
-        String className = CLASS_NAME;
-        logger.entering(className, "armWakeUpDisconnect");
+        logger.entering(CLASS_NAME, "armWakeUpDisconnect");
         cancelWakeUpDisconnect();
         if (terminal.getTerminal().getSettings().isEnableKeepAlive() && (terminal.getFeatures() == null
                 || terminal.getFeatures().getTalteza().getStatusFunctions().contains(InformationType.WAKE_UP))) {
@@ -3479,39 +3180,33 @@ public class SessionStateMachine extends EventStateMachine {
             wakeUpDisconnectDeadline = System.currentTimeMillis()
                     + terminal.getTerminal().getSettings().getWakeupTimeout() * 1000L;
         }
-        this.logger.exiting(className, "armWakeUpDisconnect");
+        this.logger.exiting(CLASS_NAME, "armWakeUpDisconnect");
     }
 
     @Override
     public void actionCounterRequest() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionCounterRequest");
+        logger.entering(CLASS_NAME, "actionCounterRequest");
         AdminCounterRequest request = this.counterRequest;
         sentRequest = request;
         this.counterRequest = null;
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionCounterRequest");
+        this.logger.exiting(CLASS_NAME, "actionCounterRequest");
     }
 
     @Override
     public void actionProcessResponseEjectCard() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionProcessResponseEjectCard");
+        logger.entering(CLASS_NAME, "actionProcessResponseEjectCard");
         terminal.dispatchEjectCardCompleted(null);
-        this.logger.exiting(className, "actionProcessResponseEjectCard");
+        this.logger.exiting(CLASS_NAME, "actionProcessResponseEjectCard");
     }
 
     @Override
     public void actionSetPendingBalanceInquiry() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingBalanceInquiry");
+        logger.entering(CLASS_NAME, "actionSetPendingBalanceInquiry");
         pendingEvent = ServiceCommand.BALANCE_INQUIRY;
-        this.logger.exiting(className, "actionSetPendingBalanceInquiry");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingBalanceInquiry");
     }
 
     @Override
@@ -3539,14 +3234,12 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionDccRates() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionDccRates");
+        logger.entering(CLASS_NAME, "actionDccRates");
         AdminRequest3 request = new AdminRequest3();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionDccRates");
+        this.logger.exiting(CLASS_NAME, "actionDccRates");
     }
 
     @Override
@@ -3570,11 +3263,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingCancel() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingCancel");
+        logger.entering(CLASS_NAME, "actionSetPendingCancel");
         pendingCancel = true;
-        this.logger.exiting(className, "actionSetPendingCancel");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingCancel");
     }
 
     @Override
@@ -3602,14 +3293,12 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionDeactivate() throws TerminalException {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionDeactivate");
+        logger.entering(CLASS_NAME, "actionDeactivate");
         AdminRequest4 request = new AdminRequest4();
         request.setSequenceNumber(terminal.nextSequenceNumber());
         terminal.sendMessage(request);
         armKeepAliveTimer();
-        this.logger.exiting(className, "actionDeactivate");
+        this.logger.exiting(CLASS_NAME, "actionDeactivate");
     }
 
     @Override
@@ -3956,11 +3645,9 @@ public class SessionStateMachine extends EventStateMachine {
 
     @Override
     public void actionSetPendingChangeSettings() {
-        Logger logger = this.logger;
-        String className = CLASS_NAME;
-        logger.entering(className, "actionSetPendingChangeSettings");
+        logger.entering(CLASS_NAME, "actionSetPendingChangeSettings");
         pendingEvent = ServiceCommand.CHANGE_SETTINGS;
-        this.logger.exiting(className, "actionSetPendingChangeSettings");
+        this.logger.exiting(CLASS_NAME, "actionSetPendingChangeSettings");
     }
 
     @Override
