@@ -187,7 +187,7 @@ public final class Detector {
     var maxVariance = maxIndividualVariance * unitBarWidth;
     float totalVariance = 0.0f;
     for (var i = 0; i < length; i++) {
-      float counter = (float) counters[i];
+      float counter = counters[i];
       var scaled = pattern[i] * unitBarWidth;
       float variance = counter > scaled ? counter - scaled : scaled - counter;
       if (variance > maxVariance) {

@@ -417,7 +417,7 @@ public class TerminalReceipt {
         stringWriter.write(System.lineSeparator());
         // Left field is round(cols / 2.0) wide, right field round(cols / 2) with integer division,
         // so odd widths still add up to cols: at 27 columns the date gets 14 and the time 13.
-        stringWriter.write(String.format("%-" + (int) Math.round(cols / 2.0) + "s%" + (int) Math.round(cols / 2) + "s",
+        stringWriter.write(String.format("%-" + (int) Math.round(cols / 2.0) + "s%" + Math.round(cols / 2) + "s",
                 dateFormat.format(getTransactionDate()), timeFormat.format(getTransactionDate())));
         stringWriter.write(System.lineSeparator());
 
