@@ -2727,7 +2727,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(CLASS_NAME, "actionSetDefaultLoginRequest");
         // Rebuilds the login request from the current settings. The feature response can then
         // adjust it before actionLogin sends it.
-        setLoginRequest(TransactionMapper.toTaltezaConfig(getTerminal()));
+        setLoginRequest(TransactionMapper.toAdminLoginRequest(getTerminal()));
         this.logger.exiting(CLASS_NAME, "actionSetDefaultLoginRequest");
     }
 

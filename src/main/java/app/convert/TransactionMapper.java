@@ -150,7 +150,7 @@ public final class TransactionMapper {
 	 * @param rec Amount
 	 * @return Amount
 	 */
-	public static AmountDiscount toCardInfo(final DiscountedAmount rec) {
+	public static AmountDiscount toAmountDiscount(final DiscountedAmount rec) {
 		// Unlike the other amount converters, this one also carries the discount id.
 		AmountDiscount resp = new AmountDiscount();
 		resp.setCurrency(rec.getCurrency().code);
@@ -166,7 +166,7 @@ public final class TransactionMapper {
 	 * @param rec Amount
 	 * @return Amount
 	 */
-	public static AmountGross toAltAmount(final app.payment.data.Amount rec) {
+	public static AmountGross toAmountGross(final app.payment.data.Amount rec) {
 		// Uses setValue like toBaseAmount; the other amount element types use setAmount.
 		AmountGross resp = new AmountGross();
 		resp.setCurrency(rec.getCurrency().code);
@@ -195,7 +195,7 @@ public final class TransactionMapper {
 	 * @param rec Amount
 	 * @return Amount
 	 */
-	public static AmountTax toTipAmount(final app.payment.data.Amount rec) {
+	public static AmountTax toAmountTax(final app.payment.data.Amount rec) {
 		AmountTax resp = new AmountTax();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setAmount(rec.getAmount());
@@ -209,7 +209,7 @@ public final class TransactionMapper {
 	 * @param rec Amount
 	 * @return Amount
 	 */
-	public static AmountTip toFeeAmount(final app.payment.data.Amount rec) {
+	public static AmountTip toAmountTip(final app.payment.data.Amount rec) {
 		AmountTip resp = new AmountTip();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setValue(rec.getAmount());
@@ -223,7 +223,7 @@ public final class TransactionMapper {
 	 * @param rec Amount
 	 * @return Amount
 	 */
-	public static AmountTotal toSurchargeAmount(final app.payment.data.Amount rec) {
+	public static AmountTotal toAmountTotal(final app.payment.data.Amount rec) {
 		AmountTotal resp = new AmountTotal();
 		resp.setCurrency(rec.getCurrency().code);
 		resp.setAmount(rec.getAmount());
@@ -250,27 +250,27 @@ public final class TransactionMapper {
 				itemTemp.setAmount(toBaseAmount(rec.getAmount()));
 			}
 			if (rec.getFuelType() != null) {
-				itemTemp.setAmountDiscount(toCardInfo(rec.getFuelType()));
+				itemTemp.setAmountDiscount(toAmountDiscount(rec.getFuelType()));
 			}
 			if (rec.getAmountTax() != null) {
-				itemTemp.setAmountTax(toTipAmount(rec.getAmountTax()));
+				itemTemp.setAmountTax(toAmountTax(rec.getAmountTax()));
 			}
 			if (rec.getAmountTotal() != null) {
-				itemTemp.setAmountTotal(toSurchargeAmount(rec.getAmountTotal()));
+				itemTemp.setAmountTotal(toAmountTotal(rec.getAmountTotal()));
 			}
 			if (rec.getTaxRate() != null) {
-				itemTemp.setAmountGross(toAltAmount(rec.getTaxRate()));
+				itemTemp.setAmountGross(toAmountGross(rec.getTaxRate()));
 			}
 			if (rec.getAmountSurcharge() != null) {
-				itemTemp.setUnitAmountDiscount(toLimitAmount(rec.getAmountSurcharge()));
+				itemTemp.setUnitAmountDiscount(toUnitAmountDiscount(rec.getAmountSurcharge()));
 			}
 			if (rec.getAmountDiscount() != null) {
-				itemTemp.setUnitAmountGross(toMaxAmount(rec.getAmountDiscount()));
+				itemTemp.setUnitAmountGross(toUnitAmountGross(rec.getAmountDiscount()));
 			}
 			itemTemp.setItemAuthResult(rec.getAuthResult());
 			itemTemp.setItemId(rec.getItemId());
 			if (rec.getItemQuantity() != null) {
-				itemTemp.setItemQuantity(toRateInfo(rec.getItemQuantity()));
+				itemTemp.setItemQuantity(toItemQuantity(rec.getItemQuantity()));
 			}
 			itemTemp.setLoyaltyId(rec.getLoyaltyId());
 			itemTemp.setProdDescription(rec.getProdDescription());
@@ -310,7 +310,7 @@ public final class TransactionMapper {
 	 * @param rec item quantity
 	 * @return TalteZa item quantity
 	 */
-	public static ItemQuantity toRateInfo(final CardInfo rec) {
+	public static ItemQuantity toItemQuantity(final CardInfo rec) {
 		ItemQuantity itemQ = new ItemQuantity();
 
 		// Value and exponent are cast to the long fields of the TalteZa element; the quantity type
@@ -325,14 +325,14 @@ public final class TransactionMapper {
 	/**
 	 * Converts a list of loyalty coupons to TalteZa object.
 	 *
-	 * @param juice coupon list
+	 * @param coupons coupon list
 	 * @return list of loyalty coupons
 	 */
-	public static LoyaltyCouponList toAccountList(final java.util.List<ReceiptLine> juice) {
+	public static LoyaltyCouponList toLoyaltyCouponList(final java.util.List<ReceiptLine> coupons) {
 		LoyaltyCouponList couponArray = new LoyaltyCouponList();
 		// Index, id, currency and exponent come from getAmount, getLabel, getCode and getQuantity
 		// respectively. The rejection reason is set only when an option exists.
-		for (ReceiptLine recl: juice) {
+		for (ReceiptLine recl: coupons) {
 			LoyaltyCoupon coupon = new LoyaltyCoupon();
 			coupon.setCouponIndex((long) recl.getAmount());
 			coupon.setCouponId(recl.getLabel());
@@ -352,7 +352,7 @@ public final class TransactionMapper {
 	 * @param m list of merchant options
 	 * @return merchant options wrapping list
 	 */
-	public static MerchantOptionList toAddressList(final java.util.List<DataElement> m) {
+	public static MerchantOptionList toMerchantOptionList(final java.util.List<DataElement> m) {
 		MerchantOptionList args = new MerchantOptionList();
 		for (DataElement rec : m) {
 			MerchantOption opt = new MerchantOption();
@@ -370,7 +370,7 @@ public final class TransactionMapper {
 	 * @param m list of sub transactions
 	 * @return sub transaction wrapping list
 	 */
-	public static SubTransactionList toLoyaltyList(final java.util.List<RateInfo> m) {
+	public static SubTransactionList toSubTransactionList(final java.util.List<RateInfo> m) {
 		SubTransactionList list = new SubTransactionList();
 		for (RateInfo rec : m) {
 			SubTransaction subTransaction = new SubTransaction();
@@ -407,9 +407,9 @@ public final class TransactionMapper {
 	 * @param ts internal timestamp
 	 * @return TalteZa date/time
 	 */
-	public static DateTime toDeviceInfo(final Timestamp ts) {
+	public static DateTime toDateTime(final Timestamp ts) {
 		// Fields are passed from year down to seconds; no time zone or sub-second part is carried.
-		// ts must be non-null; optional values go through toOptionalDeviceInfo.
+		// ts must be non-null; optional values go through toOptionalDateTime.
 		return new DateTime(ts.getYear(), ts.getMonth(), ts.getDay(), ts.getHour(), ts.getMinute(), ts.getSecond());
 	}
 
@@ -419,10 +419,10 @@ public final class TransactionMapper {
 	 * @param ts optional internal timestamp
 	 * @return TalteZa date/time or null pointer
 	 */
-	public static DateTime toOptionalDeviceInfo(final Timestamp ts) {
+	public static DateTime toOptionalDateTime(final Timestamp ts) {
 		// Passing null through keeps optional date elements absent from the message.
 		if (ts != null) {
-			return toDeviceInfo(ts);
+			return toDateTime(ts);
 		} else {
 			return null;
 		}
@@ -451,15 +451,15 @@ public final class TransactionMapper {
 
 		// start common decompose of common elements
 		MerchantOptionList merchantOptions = !txRequest.getMerchantOptions().isEmpty() ?
-			toAddressList(txRequest.getMerchantOptions()) : null;
+			toMerchantOptionList(txRequest.getMerchantOptions()) : null;
 		// Empty collections become null so the element is omitted rather than sent empty. The
 		// getters must not return null, as isEmpty is called on them directly.
 		CustomerData customerData = !txRequest.getCustomerData().isEmpty() ? toExtraInfo(txRequest.getCustomerData()) : null;
 		// Discount and coupon list are dropped without VALUE_ADDED_SERVICES, even when provided.
 		AmountDiscount amountDiscount = (txRequest.getAmountDiscount() != null && services) ?
-			toCardInfo(txRequest.getAmountDiscount()) : null;
+			toAmountDiscount(txRequest.getAmountDiscount()) : null;
 		LoyaltyCouponList loyaltyCoupons = (!txRequest.getLoyaltyCouponList().isEmpty() && services) ?
-			toAccountList(txRequest.getLoyaltyCouponList()) : null;
+			toLoyaltyCouponList(txRequest.getLoyaltyCouponList()) : null;
 		AdditionalInfoList additionalInfo = !txRequest.getAdditionalInfo().isEmpty() ?
 			toTlvList(txRequest.getAdditionalInfo()) : null;
 		Basket basket = txRequest.getBasket() != null ? toItemList(txRequest.getBasket()) : null;
@@ -498,7 +498,7 @@ public final class TransactionMapper {
 			transSeq = SixTrxRefNum.trxSeqOr(requestTxData.getSixTrxRefNum(), requestTxData.getTransSeq());
 			trmTransSeq = SixTrxRefNum.tidSeqKeyOr(requestTxData.getSixTrxRefNum(), requestTxData.getTrmTransRef());
 			transOriginDate = requestTxData.getTrxOriginalDate() != null ?
-				toDeviceInfo(requestTxData.getTrxOriginalDate()) : null;
+				toDateTime(requestTxData.getTrxOriginalDate()) : null;
 			// Tip permission is forwarded only for gastro terminals and the multi-currency flag
 			// only for banking; otherwise both are null and left out.
 			tipAllow = gastro ?  requestTxData.getTipAllowed() : null;
@@ -513,7 +513,7 @@ public final class TransactionMapper {
 				ngvMode = null;
 				ngvClearingDelay = null;
 			}
-			appExpirationDate = toOptionalDeviceInfo(requestTxData.getAppExpirationDate());
+			appExpirationDate = toOptionalDateTime(requestTxData.getAppExpirationDate());
 			// Optional codes are converted to names or bitmasks only when present, so null stays
 			// null.
 			if (requestTxData.getTransactionReason() != null) {
@@ -568,7 +568,7 @@ public final class TransactionMapper {
 			// A tip amount is sent only for gastro terminals, and only when given.
 			if (gastro) {
 				if (txRequest.getAmountTip() != null) {
-					resp.setAmountTip(toFeeAmount(txRequest.getAmountTip()));
+					resp.setAmountTip(toAmountTip(txRequest.getAmountTip()));
 				}
 			}
 			resp.setMerchantOptionList(merchantOptions);
@@ -1110,7 +1110,7 @@ public final class TransactionMapper {
 				// than PURCHASE, CASH_ADVANCE or GIRO aborts the whole request with
 				// IllegalArgumentException.
 				if (requestTxData.getSubTransactions() != null) {
-					resp.setSubTransactionList(toLoyaltyList(requestTxData.getSubTransactions()));
+					resp.setSubTransactionList(toSubTransactionList(requestTxData.getSubTransactions()));
 				}
 			}
 			return resp;
@@ -1426,7 +1426,7 @@ public final class TransactionMapper {
 	 * @param rec Amount
 	 * @return Amount
 	 */
-	public static UnitAmountDiscount toLimitAmount(final app.payment.data.Amount rec) {
+	public static UnitAmountDiscount toUnitAmountDiscount(final app.payment.data.Amount rec) {
 		// Same copy as the other amount converters, into the per-unit discount element that
 		// toItemList fills.
 		UnitAmountDiscount resp = new UnitAmountDiscount();
@@ -1442,7 +1442,7 @@ public final class TransactionMapper {
 	 * @param rec Amount
 	 * @return Amount
 	 */
-	public static UnitAmountGross toMaxAmount(final app.payment.data.Amount rec) {
+	public static UnitAmountGross toUnitAmountGross(final app.payment.data.Amount rec) {
 		// Same copy as the other amount converters, into the per-unit gross element that
 		// toItemList fills.
 		UnitAmountGross resp = new UnitAmountGross();
@@ -1459,7 +1459,7 @@ public final class TransactionMapper {
 	 * @return valid TalteZa request
 	 * @throws TerminalException terminal configuration is malformed
 	 */
-	public static AdminLoginRequest toTaltezaConfig(final Terminal host) throws TerminalException {
+	public static AdminLoginRequest toAdminLoginRequest(final Terminal host) throws TerminalException {
 		// Settings and the feature set are read once, and every feature-gated option below checks
 		// this same set.
 		TerminalConfig3 appSettings = host.getSettings();
@@ -1678,7 +1678,7 @@ public final class TransactionMapper {
 			}
 		} else {
 			// An empty list means the terminal reports no level. Returning 0 here keeps it from
-			// falling back to the full set above, and toTaltezaConfig turns 0 into
+			// falling back to the full set above, and toAdminLoginRequest turns 0 into
 			// API_FUNCTION_DISALLOWED.
 			if (host.getFeatures().getTalteza().getProtocolLevels().isEmpty()) {
 				return 0;
