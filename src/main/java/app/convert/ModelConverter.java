@@ -130,35 +130,35 @@ public final class ModelConverter {
 
     // ─── Null-safe convenience wrappers ──────────────────────────────────────
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toKey(LoyaltyCashbackAmount)}. */
-    public static Amount toKeyOrNull(LoyaltyCashbackAmount amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(LoyaltyCashbackAmount)}. */
+    public static Amount toAmountOrNull(LoyaltyCashbackAmount amount) {
         if (amount == null)
             return null;
-        return toKey(amount);
+        return toAmount(amount);
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toFrame(FinalAmount)}. */
-    public static AmountAdjustment toFrameOrNull(FinalAmount amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmountAdjustment(FinalAmount)}. */
+    public static AmountAdjustment toAmountAdjustmentOrNull(FinalAmount amount) {
         if (amount == null)
             return null;
-        return toFrame(amount);
+        return toAmountAdjustment(amount);
     }
 
 
     /**
      * Converts a tip amount from the EP2 wire-format {@link AmountTip} to the domain {@link Amount} value object.
      */
-    public static Amount toCursor(AmountTip amount) {
+    public static Amount toAmount(AmountTip amount) {
         // Amount, currency and exponent must all be present. A missing amount or exponent fails
         // with NullPointerException.
         return new Amount(amount.getValue().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toCursor(AmountTip)}. */
-    public static Amount toCursorOrNull(AmountTip amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(AmountTip)}. */
+    public static Amount toAmountOrNull(AmountTip amount) {
         if (amount == null)
             return null;
-        return toCursor(amount);
+        return toAmount(amount);
     }
 
     /**
@@ -167,7 +167,7 @@ public final class ModelConverter {
      * Each EP2 {@link Item} is mapped to an {@link ItemDetails} entry, preserving all line-item details
      * (amounts, tax, quantity, loyalty ID, petrol pump number, etc.) plus the aggregate {@code loyaltyAuthResult}.
      */
-    public static ItemsResult toTableSchema(Basket basket) {
+    public static ItemsResult toItemsResult(Basket basket) {
         // Items keep the basket's order, and each source item yields exactly one ItemDetails. An
         // empty basket gives an empty item list with only the loyalty result set.
         ItemsResult en = new ItemsResult();
@@ -176,16 +176,16 @@ public final class ModelConverter {
         while (itemsIterator.hasNext()) {
             Item po = itemsIterator.next();
             ItemDetails dto = new ItemDetails();
-            dto.setAmount(toPointerKeyOrNull(po.getAmount()));
-            dto.setFuelType(toLabelOrNull(po.getAmountDiscount()));
-            dto.setAmountTax(toHandleKeyOrNull(po.getAmountTax()));
-            dto.setAmountTotal(toTokenKeyOrNull(po.getAmountTotal()));
-            dto.setTaxRate(toIndexKeyOrNull(po.getAmountGross()));
-            dto.setAmountSurcharge(toSeekKeyOrNull(po.getUnitAmountDiscount()));
-            dto.setAmountDiscount(toOffsetKeyOrNull(po.getUnitAmountGross()));
+            dto.setAmount(toAmountOrNull(po.getAmount()));
+            dto.setFuelType(toDiscountedAmountOrNull(po.getAmountDiscount()));
+            dto.setAmountTax(toAmountOrNull(po.getAmountTax()));
+            dto.setAmountTotal(toAmountOrNull(po.getAmountTotal()));
+            dto.setTaxRate(toAmountOrNull(po.getAmountGross()));
+            dto.setAmountSurcharge(toAmountOrNull(po.getUnitAmountDiscount()));
+            dto.setAmountDiscount(toAmountOrNull(po.getUnitAmountGross()));
             dto.setAuthResult(po.getItemAuthResult());
             dto.setItemId(po.getItemId());
-            dto.setItemQuantity(toRangeOrNull(po.getItemQuantity()));
+            dto.setItemQuantity(toCardInfoOrNull(po.getItemQuantity()));
             dto.setLoyaltyId(po.getLoyaltyId());
             dto.setProdDescription(po.getProdDescription());
             // A missing pump number stays null rather than becoming 0, so absent and pump zero
@@ -197,11 +197,11 @@ public final class ModelConverter {
         return en;
     }
 
-    /** Returns {@code null} when {@code basket} is {@code null}; otherwise delegates to {@link #toTableSchema(Basket)}. */
-    public static ItemsResult toTableSchemaOrNull(Basket basket) {
+    /** Returns {@code null} when {@code basket} is {@code null}; otherwise delegates to {@link #toItemsResult(Basket)}. */
+    public static ItemsResult toItemsResultOrNull(Basket basket) {
         if (basket == null)
             return null;
-        return toTableSchema(basket);
+        return toItemsResult(basket);
     }
 
     /**
@@ -209,7 +209,7 @@ public final class ModelConverter {
      * Track data entries and loyalty information entries are copied into a {@link java.util.List} and a
      * {@link java.util.Map}.
      */
-    public static CardData toRecordDef(talteza.messages.CardData cardData) {
+    public static CardData toCardData(talteza.messages.CardData cardData) {
         // Every track entry needs a track number, and a missing one fails on conversion to int.
         List<TrackData> tracks = new ArrayList<TrackData>();
         Iterator<CardTrackData> cardTrackDataListIterator = cardData.getCardTrackDataList().iterator();
@@ -235,7 +235,7 @@ public final class ModelConverter {
         // stay null. The other fields are either copied or decoded by their codecs.
         CardData cd = new CardData(PosEntryModeCodec.fromCode(cardData.getPosEntryMode()), cardData.getAid(), cardData.getAccount(), cardData.getCardNumber(), cardData.getCardNumberPrintable(),
             cardData.getCardNumberPrintableCardholder(), cardData.getCardNumberEnc(), cardData.getCardNumberEncKeyIndex() != null ? cardData.getCardNumberEncKeyIndex().intValue() : 0,
-            toCodecSpecOrNull(cardData.getCardExpiryDate()), cardData.getBrandName(), cardData.getTenderName(), tracks, loyaltyInfos, cardData.getCardRef(),
+            toTimestampOrNull(cardData.getCardExpiryDate()), cardData.getBrandName(), cardData.getTenderName(), tracks, loyaltyInfos, cardData.getCardRef(),
             ReceiptLocationCodec.fromLabel(cardData.getProcessingDisposition()), cardData.getLanguage(), cardData.getCardCountryCode() != null ? Integer.valueOf(cardData.getCardCountryCode().intValue()) : null,
             cardData.getTerminalCountryCode() != null ? Integer.valueOf(cardData.getTerminalCountryCode().intValue()) : null, cardData.getUid(), cardData.getAsrpd(),
             CardBrandCodec.fromLabel(cardData.getCardProductType()), cardData.getCardType(), cardData.getCardholder(), AccountTypeCodec.accountTypeFromName(cardData.getAccountType()), cardData.getEmvPar(),
@@ -243,11 +243,11 @@ public final class ModelConverter {
         return cd;
     }
 
-    /** Returns {@code null} when {@code cardData} is {@code null}; otherwise delegates to {@link #toRecordDef(talteza.messages.CardData)}. */
-    public static CardData toRecordDefOrNull(talteza.messages.CardData cardData) {
+    /** Returns {@code null} when {@code cardData} is {@code null}; otherwise delegates to {@link #toCardData(talteza.messages.CardData)}. */
+    public static CardData toCardDataOrNull(talteza.messages.CardData cardData) {
         if (cardData == null)
             return null;
-        return toRecordDef(cardData);
+        return toCardData(cardData);
     }
 
     /**
@@ -256,7 +256,7 @@ public final class ModelConverter {
      * Optional sub-lists (coupon list, loyalty information list, VAS information list) are iterated and
      * their elements converted individually.
      */
-    public static ReportData toPartitionSet(VasCheckoutInformation checkoutInformation) {
+    public static ReportData toReportData(VasCheckoutInformation checkoutInformation) {
         // Each of the three lists stays null when its source list is absent, and is empty when the
         // source list is present but empty, so callers can tell the two apart.
         List<ReceiptLine> dis = null;
@@ -267,7 +267,7 @@ public final class ModelConverter {
             Iterator<LoyaltyCoupon> loyaltyCouponListIterator = checkoutInformation.getLoyaltyCouponList().getLoyaltyCoupons().iterator();
             while (loyaltyCouponListIterator.hasNext()) {
                 LoyaltyCoupon loyaltyCoupon = loyaltyCouponListIterator.next();
-                dis.add(toFieldDef(loyaltyCoupon));
+                dis.add(toReceiptLine(loyaltyCoupon));
             }
 
         }
@@ -292,7 +292,7 @@ public final class ModelConverter {
             Iterator<VasInformationList> vasListIterator = checkoutInformation.getVasInformationList().iterator();
             while (vasListIterator.hasNext()) {
                 VasInformationList vasList = vasListIterator.next();
-                vasInfos.add(toAttributeMap(vasList));
+                vasInfos.add(toParameterMap(vasList));
             }
         }
 
@@ -302,7 +302,7 @@ public final class ModelConverter {
     /**
      * Converts a list of EP2 card command responses to a list of {@link CardCommand} entries.
      */
-    public static List<CardCommand> toEntries(CommandResponseList responseList) {
+    public static List<CardCommand> toCardCommands(CommandResponseList responseList) {
         // Results keep the order of the responses as received.
         List<CardCommand> commandResults = new ArrayList<CardCommand>();
         Iterator<CommandResponse> cardCommandsIterator = responseList.getCommandResponses().iterator();
@@ -319,11 +319,11 @@ public final class ModelConverter {
         return commandResults;
     }
 
-    /** Returns {@code null} when {@code counterList} is {@code null}; otherwise delegates to {@link #toNestedModel(CounterList)}. */
-    public static Counters toNestedModelOrNull(CounterList counterList) {
+    /** Returns {@code null} when {@code counterList} is {@code null}; otherwise delegates to {@link #toCounters(CounterList)}. */
+    public static Counters toCountersOrNull(CounterList counterList) {
         if (counterList == null)
             return null;
-        return toNestedModel(counterList);
+        return toCounters(counterList);
     }
 
     /**
@@ -338,7 +338,7 @@ public final class ModelConverter {
      * </ol>
      * The sequence counter falls back to the period counter when the actual counter is absent.
      */
-    public static Counters toNestedModel(CounterList counterList) {
+    public static Counters toCounters(CounterList counterList) {
         List<BrandTotals> brandTotals = new ArrayList<BrandTotals>();
         Iterator<Counter> countersIterator = counterList.getCounters().iterator();
         while (countersIterator.hasNext()) {
@@ -429,18 +429,18 @@ public final class ModelConverter {
         return msc;
     }
 
-    /** Returns {@code null} when {@code quantity} is {@code null}; otherwise delegates to {@link #toRange(ItemQuantity)}. */
-    public static CardInfo toRangeOrNull(ItemQuantity quantity) {
+    /** Returns {@code null} when {@code quantity} is {@code null}; otherwise delegates to {@link #toCardInfo(ItemQuantity)}. */
+    public static CardInfo toCardInfoOrNull(ItemQuantity quantity) {
         if (quantity == null)
             return null;
-        return toRange(quantity);
+        return toCardInfo(quantity);
     }
 
     /**
      * Converts a line-item quantity from the EP2 wire format to the domain {@link Quantity} value object.
      * The quantity type is stored verbatim.
      */
-    public static CardInfo toRange(ItemQuantity quantity) {
+    public static CardInfo toCardInfo(ItemQuantity quantity) {
         // Value and exponent are required. The quantity type string is passed through without
         // decoding.
         return new CardInfo(quantity.getValue().intValue(), quantity.getExponent().intValue(), quantity.getItemQuantityType());
@@ -458,7 +458,7 @@ public final class ModelConverter {
             LogProvider provider = rulesIterator.next();
             if (app.terminal.codes.CardData.fromValue(provider.getProviderType()) != app.terminal.codes.CardData.TIMAPI)
                 continue;
-            LogSettings ret = new LogSettings(provider.getUrl(), provider.getCertificateFingerprint(), toCodecSpecOrNull(provider.getTraceStart()), toCodecSpecOrNull(provider.getTraceEnd()));
+            LogSettings ret = new LogSettings(provider.getUrl(), provider.getCertificateFingerprint(), toTimestampOrNull(provider.getTraceStart()), toTimestampOrNull(provider.getTraceEnd()));
             // The setup is split on single spaces. Each token starting with ALL: sets the level
             // from the rest of the token, so with several such tokens the last one wins. Example:
             // "ALL:FINE" sets Level.FINE. Level.parse throws IllegalArgumentException for an
@@ -481,7 +481,7 @@ public final class ModelConverter {
     /**
      * Converts a single EP2 {@link LoyaltyCoupon} to a {@link ReceiptLine}.
      */
-    public static ReceiptLine toFieldDef(LoyaltyCoupon coupon) {
+    public static ReceiptLine toReceiptLine(LoyaltyCoupon coupon) {
         // The coupon index is required. A missing currency stays null and a missing exponent
         // becomes 0.
         ReceiptLine rfd = new ReceiptLine(coupon.getCouponIndex().intValue(), coupon.getCouponId(), coupon.getCurrency() != null ? Currency.fromCode(coupon.getCurrency()) : null,
@@ -512,15 +512,15 @@ public final class ModelConverter {
      *
      * Discount list → {@code receiptLines} list; coupon list → {@code printLines} list.
      */
-    public static RequestBuilder toTypeDef(LoyaltyItem item) {
+    public static RequestBuilder toRequestBuilder(LoyaltyItem item) {
         // Absent discount or coupon lists add nothing. Present ones are appended to the builder's
         // lists in their received order.
         RequestBuilder aod = new RequestBuilder();
         aod.setHeader(item.getItemId());
         aod.setReference(item.getProdDescription());
-        aod.setAmount(toPointerKeyOrNull(item.getAmount()));
-        aod.setCardInfo(toRangeOrNull(item.getItemQuantity()));
-        aod.setTip(toTokenKeyOrNull(item.getAmountTotal()));
+        aod.setAmount(toAmountOrNull(item.getAmount()));
+        aod.setCardInfo(toCardInfoOrNull(item.getItemQuantity()));
+        aod.setTip(toAmountOrNull(item.getAmountTotal()));
         if (item.getLoyaltyDiscountList() != null) {
             Iterator<LoyaltyDiscount> loyaltyDiscountsIterator = item.getLoyaltyDiscountList().getItems().iterator();
             while (loyaltyDiscountsIterator.hasNext()) {
@@ -535,7 +535,7 @@ public final class ModelConverter {
             Iterator<LoyaltyCoupon> loyaltyCouponListIterator = item.getLoyaltyCouponList().getLoyaltyCoupons().iterator();
             while (loyaltyCouponListIterator.hasNext()) {
                 LoyaltyCoupon cp = loyaltyCouponListIterator.next();
-                aod.getPrintLines().add(toFieldDef(cp));
+                aod.getPrintLines().add(toReceiptLine(cp));
             }
 
         }
@@ -547,12 +547,12 @@ public final class ModelConverter {
      * Converts an EP2 {@link MobileTopupValue} response to the internal {@link ResponseBuilder},
      * mapping issuer name, expiry date, card reference, and amounts.
      */
-    public static ResponseBuilder toSchemaMeta(MobileTopupValue topupValue) {
+    public static ResponseBuilder toResponseBuilder(MobileTopupValue topupValue) {
         ResponseBuilder rd = new ResponseBuilder();
         rd.setHeader(topupValue.getIssuerName());
         // The timestamp is set only when an expiration date is present.
         if (topupValue.getAppExpirationDate() != null) {
-            rd.setTimestamp(toCodecSpec(topupValue.getAppExpirationDate()));
+            rd.setTimestamp(toTimestamp(topupValue.getAppExpirationDate()));
         }
 
         rd.setReference(topupValue.getCardRef());
@@ -561,7 +561,7 @@ public final class ModelConverter {
             Iterator<talteza.messages.Amount> amountsIterator = topupValue.getAmounts().iterator();
             while (amountsIterator.hasNext()) {
                 talteza.messages.Amount amount = amountsIterator.next();
-                rd.getAmounts().add(toPointerKey(amount));
+                rd.getAmounts().add(toAmount(amount));
             }
 
         }
@@ -572,33 +572,33 @@ public final class ModelConverter {
     /**
      * Converts an EP2 {@link NativeError} to the internal {@link ErrorInfo} value object.
      */
-    public static ErrorInfo toLinkDef(NativeError error) {
+    public static ErrorInfo toErrorInfo(NativeError error) {
         // The error code is required. Message and source are copied as received.
         return new ErrorInfo(error.getErrorMessage(), error.getErrorSource(), error.getErrorCode().intValue());
     }
 
-    /** Returns {@code null} when {@code error} is {@code null}; otherwise delegates to {@link #toLinkDef(NativeError)}. */
-    public static ErrorInfo toLinkDefOrNull(NativeError error) {
+    /** Returns {@code null} when {@code error} is {@code null}; otherwise delegates to {@link #toErrorInfo(NativeError)}. */
+    public static ErrorInfo toErrorInfoOrNull(NativeError error) {
         if (error == null)
             return null;
-        return toLinkDef(error);
+        return toErrorInfo(error);
     }
 
     /**
      * Converts an EP2 payment-protocol information element ({@link PpInfo}) to an internal
      * {@link Ep2AuthData} value object.
      */
-    public static Ep2AuthData toSourceRef(PpInfo ppInfo) {
+    public static Ep2AuthData toEp2AuthData(PpInfo ppInfo) {
         // The protocol is decoded with the OrNull lookup, and the three EP2 fields are copied as
         // received.
         return new Ep2AuthData(InterfaceTypeCodec.fromLabelOrNull(ppInfo.getPaymentProtocol()), ppInfo.getPpEp2TransSeqCntOrig(), ppInfo.getPpEp2AuthReslt(), ppInfo.getPpEp2AuthRespC());
     }
 
-    /** Returns {@code null} when {@code ppInfo} is {@code null}; otherwise delegates to {@link #toSourceRef(PpInfo)}. */
-    public static Ep2AuthData toSourceRefOrNull(PpInfo ppInfo) {
+    /** Returns {@code null} when {@code ppInfo} is {@code null}; otherwise delegates to {@link #toEp2AuthData(PpInfo)}. */
+    public static Ep2AuthData toEp2AuthDataOrNull(PpInfo ppInfo) {
         if (ppInfo == null)
             return null;
-        return toSourceRef(ppInfo);
+        return toEp2AuthData(ppInfo);
     }
 
     /**
@@ -712,7 +712,7 @@ public final class ModelConverter {
      * Converts an EP2 signature response image descriptor to the internal {@link ImageData} value object,
      * resolving the image format string via {@link ImageFormatMapper}.
      */
-    public static ImageData toSizedRef(SignatureResponse signature) {
+    public static ImageData toImageData(SignatureResponse signature) {
         // Width and height are required, and the image bytes are passed as received.
         return new ImageData(ImageFormatMapper.fromName(signature.getImageFileFormat()), signature.getImageWidth().intValue(), signature.getImageHeight().intValue(), signature.getImageData());
     }
@@ -724,17 +724,17 @@ public final class ModelConverter {
         return toLongKeyMap(infoList);
     }
 
-    /** Returns {@code null} when {@code signature} is {@code null}; otherwise delegates to {@link #toSizedRef(SignatureResponse)}. */
-    public static ImageData toSizedRefOrNull(SignatureResponse signature) {
+    /** Returns {@code null} when {@code signature} is {@code null}; otherwise delegates to {@link #toImageData(SignatureResponse)}. */
+    public static ImageData toImageDataOrNull(SignatureResponse signature) {
         if (signature == null)
             return null;
-        return toSizedRef(signature);
+        return toImageData(signature);
     }
 
     /**
      * Converts an EP2 generic monetary amount to an internal {@link Amount}.
      */
-    public static Amount toPointerKey(talteza.messages.Amount amount) {
+    public static Amount toAmount(talteza.messages.Amount amount) {
         // This reads getValue(), not getAmount() as most other amount converters here do.
         return new Amount(amount.getValue().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
@@ -742,7 +742,7 @@ public final class ModelConverter {
     /**
      * Converts an XML {@link DateTime} to the internal {@link Timestamp} value object.
      */
-    public static Timestamp toCodecSpec(DateTime dateTime) {
+    public static Timestamp toTimestamp(DateTime dateTime) {
         // Only the six calendar and clock fields from year to second are copied.
         return new Timestamp(dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(), dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond());
     }
@@ -750,36 +750,36 @@ public final class ModelConverter {
     /**
      * Converts an amount due to an internal {@link Amount}.
      */
-    public static Amount toLocatorKey(AmountDue amount) {
+    public static Amount toAmount(AmountDue amount) {
         return new Amount(amount.getAmount().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
     /**
      * Converts a generic "other" amount to an internal {@link Amount}.
      */
-    public static Amount toLinkKey(AmountOther amount) {
+    public static Amount toAmount(AmountOther amount) {
         return new Amount(amount.getAmount().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
     /**
      * Converts an account saldo amount to an internal {@link Amount}.
      */
-    public static Amount toAnchorKey(AmountSaldo amount) {
+    public static Amount toAmount(AmountSaldo amount) {
         return new Amount(amount.getAmount().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
-    /** Returns {@code null} when {@code dateTime} is {@code null}; otherwise delegates to {@link #toCodecSpec(DateTime)}. */
-    public static Timestamp toCodecSpecOrNull(DateTime dateTime) {
+    /** Returns {@code null} when {@code dateTime} is {@code null}; otherwise delegates to {@link #toTimestamp(DateTime)}. */
+    public static Timestamp toTimestampOrNull(DateTime dateTime) {
         if (dateTime == null)
             return null;
-        return toCodecSpec(dateTime);
+        return toTimestamp(dateTime);
     }
 
     /**
      * Converts a surcharge amount to an internal {@link Amount}.
      */
-    private static Amount toMarkerKey(SurchargeAmount amount) {
-        // This is private, so callers reach it only through toMarkerKeyOrNull.
+    private static Amount toAmount(SurchargeAmount amount) {
+        // This is private, so callers reach it only through toAmountOrNull.
         return new Amount(amount.getAmount().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
@@ -837,8 +837,8 @@ public final class ModelConverter {
 
         // The cardholder name is null when no card data is given.
         TransactionRecord anchorRecord = new TransactionRecord(PosEntryModeCodec.fromCode(information.getPosEntryMode()), CvmMethodCodes.parse(information.getCvm()),
-            AuthMethodMapper.fromName(information.getMerchantAction()), information.getAuthCode(), toCodecSpecOrNull(information.getTimeStamp()), transRef, transSeq,
-            acqId, toSizedRefOrNull(information.getSignatureInformation()), terminalTransRef, acqTransRef, refNum, cardData != null ? cardData.getCardholder() : null,
+            AuthMethodMapper.fromName(information.getMerchantAction()), information.getAuthCode(), toTimestampOrNull(information.getTimeStamp()), transRef, transSeq,
+            acqId, toImageDataOrNull(information.getSignatureInformation()), terminalTransRef, acqTransRef, refNum, cardData != null ? cardData.getCardholder() : null,
             information.getClientIdentifier(), information.getAccountNumber(), information.getPersonOid(), information.getCardId(), information.getNgvUsedFlag(), information.getOmnichannelPaymentId(),
             information.getSchemeTrxId());
         return anchorRecord;
@@ -852,56 +852,56 @@ public final class ModelConverter {
     }
 
     /** Converts a unit-discount amount. */
-    public static Amount toSeekKey(UnitAmountDiscount amount) {
+    public static Amount toAmount(UnitAmountDiscount amount) {
         return new Amount(amount.getAmount().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
     /**
      * Converts a tax amount.
      */
-    public static Amount toHandleKey(AmountTax amount) {
+    public static Amount toAmount(AmountTax amount) {
         return new Amount(amount.getAmount().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
     /**
      * Converts a grand-total amount.
      */
-    public static Amount toTokenKey(AmountTotal amount) {
+    public static Amount toAmount(AmountTotal amount) {
         return new Amount(amount.getAmount().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toSeekKey(UnitAmountDiscount)}. */
-    public static Amount toSeekKeyOrNull(UnitAmountDiscount amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(UnitAmountDiscount)}. */
+    public static Amount toAmountOrNull(UnitAmountDiscount amount) {
         if (amount == null)
             return null;
-        return toSeekKey(amount);
+        return toAmount(amount);
     }
 
     /**
      * Converts a unit-gross amount.
      */
-    public static Amount toOffsetKey(UnitAmountGross amount) {
+    public static Amount toAmount(UnitAmountGross amount) {
         return new Amount(amount.getAmount().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
     /**
      * Converts a loyalty cashback amount.
      */
-    public static Amount toKey(LoyaltyCashbackAmount amount) {
+    public static Amount toAmount(LoyaltyCashbackAmount amount) {
         return new Amount(amount.getAmount().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toOffsetKey(UnitAmountGross)}. */
-    public static Amount toOffsetKeyOrNull(UnitAmountGross amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(UnitAmountGross)}. */
+    public static Amount toAmountOrNull(UnitAmountGross amount) {
         if (amount == null)
             return null;
-        return toOffsetKey(amount);
+        return toAmount(amount);
     }
 
     /**
      * Converts a final amount together with its adjustment result.
      */
-    public static AmountAdjustment toFrame(FinalAmount amount) {
+    public static AmountAdjustment toAmountAdjustment(FinalAmount amount) {
         // The amount is passed as received, and only the adjustment result is decoded through
         // ResultCodeCodec.
         return new AmountAdjustment(amount.getAmount(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue(), ResultCodeCodec.resultCodeFromValue(amount.getAdjustmentResult()));
@@ -911,7 +911,7 @@ public final class ModelConverter {
      * Converts an EP2 {@link VasInformationList} to a {@link ParameterMap}, mapping the list type to
      * {@link ParameterGroup} and each info-type to {@link DataTag}, then storing each field's value.
      */
-    public static ParameterMap toAttributeMap(VasInformationList vasList) {
+    public static ParameterMap toParameterMap(VasInformationList vasList) {
         // The list type selects the group. When decoded info types repeat, the last value wins.
         Map<DataTag, String> data = new HashMap<DataTag, String>();
         ParameterGroup dataType = WolModeCodec.fromLabel(vasList.getVasInfoListType());
@@ -930,7 +930,7 @@ public final class ModelConverter {
      * {@link RatedAmount} value object, storing the exchange rate and markup with their exponents,
      * each also in its regulated form.
      */
-    public static RatedAmount toEventRecord(AmountDcc amountDcc) {
+    public static RatedAmount toRatedAmount(AmountDcc amountDcc) {
         // An absent regulated rate and rate exponent become 0. The regulated markup and its
         // exponent are passed through unchanged.
         RatedAmount aDcc = new RatedAmount(amountDcc.getValue(), Currency.fromCode(amountDcc.getCurrency()), amountDcc.getExponent().intValue(), amountDcc.getRate(), amountDcc.getRateExponent().intValue(), amountDcc.getMarkup(),
@@ -1001,89 +1001,89 @@ public final class ModelConverter {
         throw new IllegalArgumentException();
     }
 
-    /** Returns {@code null} when {@code amountDcc} is {@code null}; otherwise delegates to {@link #toEventRecord(AmountDcc)}. */
-    public static RatedAmount toEventRecordOrNull(AmountDcc amountDcc) {
+    /** Returns {@code null} when {@code amountDcc} is {@code null}; otherwise delegates to {@link #toRatedAmount(AmountDcc)}. */
+    public static RatedAmount toRatedAmountOrNull(AmountDcc amountDcc) {
         if (amountDcc == null)
             return null;
-        return toEventRecord(amountDcc);
+        return toRatedAmount(amountDcc);
     }
 
     /**
      * Converts an amount discount.
      */
-    public static DiscountedAmount toLabel(AmountDiscount amountDiscount) {
+    public static DiscountedAmount toDiscountedAmount(AmountDiscount amountDiscount) {
         // The amount is passed as received, with the discount ID kept alongside.
         return new DiscountedAmount(amountDiscount.getAmount(), Currency.fromCode(amountDiscount.getCurrency()), amountDiscount.getExponent().intValue(), amountDiscount.getDiscountId());
     }
 
-    /** Returns {@code null} when {@code amountDiscount} is {@code null}; otherwise delegates to {@link #toLabel(AmountDiscount)}. */
-    public static DiscountedAmount toLabelOrNull(AmountDiscount amountDiscount) {
+    /** Returns {@code null} when {@code amountDiscount} is {@code null}; otherwise delegates to {@link #toDiscountedAmount(AmountDiscount)}. */
+    public static DiscountedAmount toDiscountedAmountOrNull(AmountDiscount amountDiscount) {
         if (amountDiscount == null)
             return null;
-        return toLabel(amountDiscount);
+        return toDiscountedAmount(amountDiscount);
     }
 
     /**
      * Converts an item-level gross amount.
      */
-    public static Amount toIndexKey(AmountGross amount) {
-        // Like toPointerKey, this reads getValue() rather than getAmount().
+    public static Amount toAmount(AmountGross amount) {
+        // Like toAmount, this reads getValue() rather than getAmount().
         return new Amount(amount.getValue().longValue(), Currency.fromCode(amount.getCurrency()), amount.getExponent().intValue());
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toIndexKey(AmountGross)}. */
-    public static Amount toIndexKeyOrNull(AmountGross amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(AmountGross)}. */
+    public static Amount toAmountOrNull(AmountGross amount) {
         if (amount == null)
             return null;
-        return toIndexKey(amount);
+        return toAmount(amount);
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toPointerKey(talteza.messages.Amount)}. */
-    public static Amount toPointerKeyOrNull(talteza.messages.Amount amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(talteza.messages.Amount)}. */
+    public static Amount toAmountOrNull(talteza.messages.Amount amount) {
         if (amount == null)
             return null;
-        return toPointerKey(amount);
+        return toAmount(amount);
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toLocatorKey(AmountDue)}. */
-    public static Amount toLocatorKeyOrNull(AmountDue amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(AmountDue)}. */
+    public static Amount toAmountOrNull(AmountDue amount) {
         if (amount == null)
             return null;
-        return toLocatorKey(amount);
+        return toAmount(amount);
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toLinkKey(AmountOther)}. */
-    public static Amount toLinkKeyOrNull(AmountOther amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(AmountOther)}. */
+    public static Amount toAmountOrNull(AmountOther amount) {
         if (amount == null)
             return null;
-        return toLinkKey(amount);
+        return toAmount(amount);
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAnchorKey(AmountSaldo)}. */
-    public static Amount toAnchorKeyOrNull(AmountSaldo amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(AmountSaldo)}. */
+    public static Amount toAmountOrNull(AmountSaldo amount) {
         if (amount == null)
             return null;
-        return toAnchorKey(amount);
+        return toAmount(amount);
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toMarkerKey(SurchargeAmount)}. */
-    public static Amount toMarkerKeyOrNull(SurchargeAmount amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(SurchargeAmount)}. */
+    public static Amount toAmountOrNull(SurchargeAmount amount) {
         if (amount == null)
             return null;
-        return toMarkerKey(amount);
+        return toAmount(amount);
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toHandleKey(AmountTax)}. */
-    public static Amount toHandleKeyOrNull(AmountTax amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(AmountTax)}. */
+    public static Amount toAmountOrNull(AmountTax amount) {
         if (amount == null)
             return null;
-        return toHandleKey(amount);
+        return toAmount(amount);
     }
 
-    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toTokenKey(AmountTotal)}. */
-    public static Amount toTokenKeyOrNull(AmountTotal amount) {
+    /** Returns {@code null} when {@code amount} is {@code null}; otherwise delegates to {@link #toAmount(AmountTotal)}. */
+    public static Amount toAmountOrNull(AmountTotal amount) {
         if (amount == null)
             return null;
-        return toTokenKey(amount);
+        return toAmount(amount);
     }
 }

@@ -375,7 +375,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(CLASS_NAME, "actionProcessResponseFinishCheckout");
         VasCheckoutResponse response = new VasCheckoutResponse(receivedMessage);
         terminal.dispatchFinishCheckoutCompleted(null, response.getVasCheckoutInformation() == null ? null
-                : ModelConverter.toPartitionSet(response.getVasCheckoutInformation()));
+                : ModelConverter.toReportData(response.getVasCheckoutInformation()));
         logger.exiting(CLASS_NAME, "actionProcessResponseFinishCheckout");
     }
 
@@ -438,9 +438,9 @@ public class SessionStateMachine extends EventStateMachine {
             if (response.getHardwareList() != null) {
                 for (talteza.messages.HardwareInfo entry : response.getHardwareList().getHardware()) {
                     hardwareItems.add(new HardwareInfo(DeviceTypeMapper.fromName(entry.getHardwareType()), entry.getSerialNumber(),
-                            ModelConverter.toCodecSpecOrNull(entry.getProductionDate()), entry.getProductVersion(),
+                            ModelConverter.toTimestampOrNull(entry.getProductionDate()), entry.getProductVersion(),
                             entry.getFirmwareVersion(), TamperStates.stateOf(entry.getSecurityStatus()),
-                            ModelConverter.toCodecSpecOrNull(entry.getLastCleaningDate()), entry.getImsi(), entry.getImei(),
+                            ModelConverter.toTimestampOrNull(entry.getLastCleaningDate()), entry.getImsi(), entry.getImei(),
                             entry.getIccid(), entry.getHardwareAddress(), entry.getHardwareDescription()));
                 }
             }
@@ -514,7 +514,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(CLASS_NAME, "actionProcessResponseInitTransaction");
         CardData cardData;
         try {
-            cardData = ModelConverter.toRecordDefOrNull(new CardDataResponse2(receivedMessage).getCardData());
+            cardData = ModelConverter.toCardDataOrNull(new CardDataResponse2(receivedMessage).getCardData());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -573,7 +573,7 @@ public class SessionStateMachine extends EventStateMachine {
         CardFailure result;
         try {
             CardDataResponse response = new CardDataResponse(receivedMessage);
-            result = new CardFailure(InputEventCodes.parse(response.getReason()), ModelConverter.toRecordDefOrNull(response.getCardData()));
+            result = new CardFailure(InputEventCodes.parse(response.getReason()), ModelConverter.toCardDataOrNull(response.getCardData()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -683,7 +683,7 @@ public class SessionStateMachine extends EventStateMachine {
     public void actionProcessResponseLoyaltyData() {
         logger.entering(CLASS_NAME, "actionProcessResponseLoyaltyData");
         CardDataResponse2 response = new CardDataResponse2(receivedMessage);
-        terminal.dispatchLoyaltyDataCompleted(null, ModelConverter.toRecordDefOrNull(response.getCardData()));
+        terminal.dispatchLoyaltyDataCompleted(null, ModelConverter.toCardDataOrNull(response.getCardData()));
         logger.exiting(CLASS_NAME, "actionProcessResponseLoyaltyData");
     }
 
@@ -740,7 +740,7 @@ public class SessionStateMachine extends EventStateMachine {
                 {
                     MobileTopupResponse2 response = new MobileTopupResponse2(receivedMessage);
                     MobileTopupData topup = response.getMobileTopupData();
-                    timeValue = ModelConverter.toCodecSpecOrNull(topup.getCardExpiryDate());
+                    timeValue = ModelConverter.toTimestampOrNull(topup.getCardExpiryDate());
                     operatorName = topup.getBrandName();
                     number = topup.getMobileTopupSerialNumber();
                     code = topup.getMobileTopupRefillCode();
@@ -790,7 +790,7 @@ public class SessionStateMachine extends EventStateMachine {
         if (response.getMobileTopupValueList() != null && !response.getMobileTopupValueList().getMobileTopupValues().isEmpty()) {
             issuers = new ArrayList<>();
             for (MobileTopupValue entry : response.getMobileTopupValueList().getMobileTopupValues()) {
-                issuers.add(ModelConverter.toSchemaMeta(entry));
+                issuers.add(ModelConverter.toResponseBuilder(entry));
             }
         } else {
             issuers = null;
@@ -984,7 +984,7 @@ public class SessionStateMachine extends EventStateMachine {
         List<RequestBuilder> items = new ArrayList<>();
         if (response.getLoyaltyBasket() != null) {
             for (talteza.messages.LoyaltyItem entry : response.getLoyaltyBasket().getLoyaltyItems()) {
-                items.add(ModelConverter.toTypeDef(entry));
+                items.add(ModelConverter.toRequestBuilder(entry));
             }
         }
         terminal.dispatchProvideLoyaltyBasketCompleted(null, items);
@@ -1031,7 +1031,7 @@ public class SessionStateMachine extends EventStateMachine {
         if (response.getVasInformationList() != null && !response.getVasInformationList().isEmpty()) {
             results = new ArrayList<>();
             for (VasInformationList entry : response.getVasInformationList()) {
-                results.add(ModelConverter.toAttributeMap(entry));
+                results.add(ModelConverter.toParameterMap(entry));
             }
         } else {
             results = null;
@@ -1203,7 +1203,7 @@ public class SessionStateMachine extends EventStateMachine {
         ImagePrintResponse result;
         try {
             ResponseWithCounters response = new ResponseWithCounters(receivedMessage);
-            result = new ImagePrintResponse(ModelConverter.toNestedModelOrNull(response.getCounters()),
+            result = new ImagePrintResponse(ModelConverter.toCountersOrNull(response.getCounters()),
                     ModelConverter.toBundleBodyOrNull(response.getPrintData()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
@@ -1323,7 +1323,7 @@ public class SessionStateMachine extends EventStateMachine {
     @Override
     public void actionProcessResponseSendCardCommand() {
         logger.entering(CLASS_NAME, "actionProcessResponseSendCardCommand");
-        List<CardCommand> results = ModelConverter.toEntries(new CommandResponse2(receivedMessage).getCommandResponseList());
+        List<CardCommand> results = ModelConverter.toCardCommands(new CommandResponse2(receivedMessage).getCommandResponseList());
         terminal.dispatchSendCardCommandCompleted(null, results);
         this.logger.exiting(CLASS_NAME, "actionProcessResponseSendCardCommand");
     }
@@ -1576,7 +1576,7 @@ public class SessionStateMachine extends EventStateMachine {
                 TerminalStateCodec.stateFromName(response.getTransactionStatus()),
                 PowerStateMapper.fromName(response.getSleepModeStatus()),
                 response.getReceiptInformation() != null && response.getReceiptInformation(),
-                ModelConverter.toRecordDefOrNull(response.getCardData()),
+                ModelConverter.toCardDataOrNull(response.getCardData()),
                 response.getSwUpdateAvailable() != null && response.getSwUpdateAvailable(), null));
         terminal.dispatchTerminalStatusChanged();
         logger.exiting(CLASS_NAME, "actionProcessResponseTerminalStatus");
@@ -1609,12 +1609,12 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(CLASS_NAME, "actionProcessNotificationDeferredAuth");
         Notification3 notification = new Notification3(receivedMessage);
         terminal.dispatchDeferredAuth(new TransactionResponse(TransactionType.PURCHASE,
-                ModelConverter.toPointerKeyOrNull(notification.getAmount()), null,
-                ModelConverter.toLocatorKeyOrNull(notification.getAmountDue()), null,
-                ModelConverter.toAnchorKeyOrNull(notification.getAmountSaldo()),
+                ModelConverter.toAmountOrNull(notification.getAmount()), null,
+                ModelConverter.toAmountOrNull(notification.getAmountDue()), null,
+                ModelConverter.toAmountOrNull(notification.getAmountSaldo()),
                 ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), notification.getTransactionInformation(), true,
                         notification.getCardData()),
-                null, ModelConverter.toRecordDefOrNull(notification.getCardData()),
+                null, ModelConverter.toCardDataOrNull(notification.getCardData()),
                 ModelConverter.toBundleOrNull(getTerminal(), notification.getPrintData()), null, null, null, null, null));
         logger.exiting(CLASS_NAME, "actionProcessNotificationDeferredAuth");
     }
@@ -1644,23 +1644,23 @@ public class SessionStateMachine extends EventStateMachine {
             ExtendedTransactionResponse response = new ExtendedTransactionResponse(receivedMessage);
             ExtendedResponse other = new ExtendedResponse(receivedMessage);
             // The tip is read only when the GASTRO guide is configured.
-            Amount tip = guides.contains(Feature.GASTRO) ? ModelConverter.toCursorOrNull(response.getAmountTip()) : null;
+            Amount tip = guides.contains(Feature.GASTRO) ? ModelConverter.toAmountOrNull(response.getAmountTip()) : null;
             transactionResponse = new TransactionResponse(TransactionType.valueOf(function.name()),
-                    ModelConverter.toPointerKeyOrNull(response.getAmount()),
-                    ModelConverter.toLinkKeyOrNull(other.getAmountOther()),
-                    ModelConverter.toLocatorKeyOrNull(response.getAmountDue()),
-                    ModelConverter.toEventRecordOrNull(response.getAmountDcc()),
-                    ModelConverter.toAnchorKeyOrNull(response.getAmountSaldo()),
+                    ModelConverter.toAmountOrNull(response.getAmount()),
+                    ModelConverter.toAmountOrNull(other.getAmountOther()),
+                    ModelConverter.toAmountOrNull(response.getAmountDue()),
+                    ModelConverter.toRatedAmountOrNull(response.getAmountDcc()),
+                    ModelConverter.toAmountOrNull(response.getAmountSaldo()),
                     ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), response.getTransactionInformation(), true,
                             response.getCardData()),
                     response.getDccDisclaimer(),
-                    ModelConverter.toRecordDefOrNull(response.getCardData()),
+                    ModelConverter.toCardDataOrNull(response.getCardData()),
                     ModelConverter.toBundleOrNull(getTerminal(), response.getPrintData()),
                     tip,
                     ModelConverter.toLongKeyMapOrEmpty(response.getAdditionalInfoList()),
-                    ModelConverter.toTableSchemaOrNull(response.getBasket()),
-                    ModelConverter.toKeyOrNull(response.getLoyaltyCashbackAmount()),
-                    ModelConverter.toMarkerKeyOrNull(response.getAmountSurcharge()));
+                    ModelConverter.toItemsResultOrNull(response.getBasket()),
+                    ModelConverter.toAmountOrNull(response.getLoyaltyCashbackAmount()),
+                    ModelConverter.toAmountOrNull(response.getAmountSurcharge()));
         } catch (Exception e) {
             // Any failure while building the response, including a missing field, fails the
             // request with API_INVALID_ANSWER and rethrows. transactionCompleted is never called
@@ -1704,8 +1704,8 @@ public class SessionStateMachine extends EventStateMachine {
         ErrorCode foundCode = ResultCodeMapper.fromCodeOrNull(notification.getResultCode().intValue());
         ErrorCode resultCode = foundCode == null ? ErrorCode.TALTEZA_GENERAL_ERROR : foundCode;
         terminal.dispatchErrorNotification(new TerminalException(resultCode, notification.getErrorMessage(),
-                ModelConverter.toLinkDefOrNull(notification.getNativeError()),
-                ModelConverter.toSourceRefOrNull(notification.getPpInfo()),
+                ModelConverter.toErrorInfoOrNull(notification.getNativeError()),
+                ModelConverter.toEp2AuthDataOrNull(notification.getPpInfo()),
                 ModelConverter.toStringMapOrEmpty(notification.getAdditionalErrorInfoList()),
                 ModelConverter.toBundleOrNull(getTerminal(), notification.getPrintData()), null));
         this.logger.exiting(CLASS_NAME, "actionProcessNotificationError");
@@ -1823,30 +1823,30 @@ public class SessionStateMachine extends EventStateMachine {
                 if (record.getResultCode().longValue() == 0L) {
                     ResultStatus status = ResultStatusCodec.fromLabel(record.getOutcome());
                     TransactionResponse transactionResponse = new TransactionResponse(type,
-                            ModelConverter.toPointerKeyOrNull(record.getAmount()),
-                            ModelConverter.toLinkKeyOrNull(record.getAmountOther()),
-                            ModelConverter.toLocatorKeyOrNull(record.getAmountDue()),
-                            ModelConverter.toEventRecordOrNull(record.getAmountDcc()),
-                            ModelConverter.toAnchorKeyOrNull(record.getAmountSaldo()),
+                            ModelConverter.toAmountOrNull(record.getAmount()),
+                            ModelConverter.toAmountOrNull(record.getAmountOther()),
+                            ModelConverter.toAmountOrNull(record.getAmountDue()),
+                            ModelConverter.toRatedAmountOrNull(record.getAmountDcc()),
+                            ModelConverter.toAmountOrNull(record.getAmountSaldo()),
                             ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), record.getTransactionInformation(), true,
                                     record.getCardData()),
                             record.getDccDisclaimer(),
-                            ModelConverter.toRecordDefOrNull(record.getCardData()),
+                            ModelConverter.toCardDataOrNull(record.getCardData()),
                             ModelConverter.toBundleOrNull(getTerminal(), record.getPrintData()),
-                            ModelConverter.toCursorOrNull(record.getAmountTip()),
+                            ModelConverter.toAmountOrNull(record.getAmountTip()),
                             ModelConverter.toLongKeyMapOrEmpty(record.getAdditionalInfoList()),
-                            ModelConverter.toTableSchemaOrNull(record.getBasket()),
-                            ModelConverter.toKeyOrNull(record.getLoyaltyCashbackAmount()),
-                            ModelConverter.toMarkerKeyOrNull(record.getAmountSurcharge()));
+                            ModelConverter.toItemsResultOrNull(record.getBasket()),
+                            ModelConverter.toAmountOrNull(record.getLoyaltyCashbackAmount()),
+                            ModelConverter.toAmountOrNull(record.getAmountSurcharge()));
                     result = new TransactionResult(type, status, transactionResponse, null, lastStatusReceipt);
                 } else {
                     ErrorCode resultCode = ResultCodeMapper.fromCode(record.getResultCode().intValue());
                     TerminalException exception = new TerminalException(resultCode, record.getErrorMessage(),
-                            ModelConverter.toLinkDefOrNull(record.getNativeError()),
-                            ModelConverter.toSourceRefOrNull(record.getPpInfo()),
+                            ModelConverter.toErrorInfoOrNull(record.getNativeError()),
+                            ModelConverter.toEp2AuthDataOrNull(record.getPpInfo()),
                             ModelConverter.toStringMapOrEmpty(record.getAdditionalErrorInfoList()),
                             ModelConverter.toBundleBodyOrNull(record.getPrintData()),
-                            ModelConverter.toTableSchemaOrNull(record.getBasket()));
+                            ModelConverter.toItemsResultOrNull(record.getBasket()));
                     result = new TransactionResult(type, ResultStatus.FAILED, null, exception, lastStatusReceipt);
                 }
             } else {
@@ -1999,7 +1999,7 @@ public class SessionStateMachine extends EventStateMachine {
                 TerminalStateCodec.stateFromName(notification.getTransactionStatus()),
                 PowerStateMapper.fromName(notification.getSleepModeStatus()),
                 notification.getReceiptInformation() != null && notification.getReceiptInformation(),
-                ModelConverter.toRecordDefOrNull(notification.getCardData()),
+                ModelConverter.toCardDataOrNull(notification.getCardData()),
                 notification.getSwUpdateAvailable() != null && notification.getSwUpdateAvailable(),
                 finalAmount == null ? null : new Amount(finalAmount.getAmount(), Currency.fromCode(finalAmount.getCurrency()),
                         finalAmount.getExponent().intValue()));
@@ -2119,7 +2119,7 @@ public class SessionStateMachine extends EventStateMachine {
         logger.entering(CLASS_NAME, "actionProcessNotificationVasInfo");
         VasNotification notification = new VasNotification(receivedMessage);
         terminal.dispatchVasInfo(notification.getVasCheckoutInformation() == null ? null
-                : ModelConverter.toPartitionSet(notification.getVasCheckoutInformation()));
+                : ModelConverter.toReportData(notification.getVasCheckoutInformation()));
         this.logger.exiting(CLASS_NAME, "actionProcessNotificationVasInfo");
     }
 
@@ -2302,7 +2302,7 @@ public class SessionStateMachine extends EventStateMachine {
                     brands.add(new TerminalInfo(brand.getBrandName(), Boolean.TRUE.equals(brand.getDccAvailable()),
                             InterfaceTypeCodec.fromLabelOrNull(brand.getPaymentProtocol()),
                             brand.getAcqId() == null ? 0L : brand.getAcqId().longValue(),
-                            ModelConverter.toCodecSpecOrNull(brand.getLastInitDate()), applications, currencies));
+                            ModelConverter.toTimestampOrNull(brand.getLastInitDate()), applications, currencies));
                 }
             }
         } catch (Exception e) {
@@ -2349,7 +2349,7 @@ public class SessionStateMachine extends EventStateMachine {
             CountersResponse2 response = new CountersResponse2(receivedMessage);
             // The balance result always carries an empty third list.
             result = new ReconciliationData(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
-                    ModelConverter.toNestedModelOrNull(response.getCounters()), new ArrayList<>());
+                    ModelConverter.toCountersOrNull(response.getCounters()), new ArrayList<>());
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -2450,9 +2450,9 @@ public class SessionStateMachine extends EventStateMachine {
         // Card data here is converted with false as the third argument, unlike the transaction
         // responses, which pass true.
         terminal.dispatchBalanceInquiryCompleted(null,
-                new TransactionData(ModelConverter.toAnchorKeyOrNull(response.getAmountSaldo()),
+                new TransactionData(ModelConverter.toAmountOrNull(response.getAmountSaldo()),
                 ModelConverter.toBundleBodyOrNull(response.getPrintData()),
-                ModelConverter.toRecordDefOrNull(response.getCardData()), response.getDisclaimer(),
+                ModelConverter.toCardDataOrNull(response.getCardData()), response.getDisclaimer(),
                 ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), response.getTransactionInformation(), false,
                         response.getCardData())));
         this.logger.exiting(CLASS_NAME, "actionProcessResponseBalanceInquiry");
@@ -2544,10 +2544,10 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             SaldoResponse response = new SaldoResponse(receivedMessage);
             // Client identification also converts its card data with false.
-            result = new TransactionData2(ModelConverter.toAnchorKeyOrNull(response.getAmountSaldo()),
+            result = new TransactionData2(ModelConverter.toAmountOrNull(response.getAmountSaldo()),
                     ModelConverter.toMessageRecordOrNull(terminal.getTerminalId(), response.getTransactionInformation(), false,
                             response.getCardData()),
-                    ModelConverter.toRecordDefOrNull(response.getCardData()));
+                    ModelConverter.toCardDataOrNull(response.getCardData()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -2795,7 +2795,7 @@ public class SessionStateMachine extends EventStateMachine {
         Counters counters;
         try {
             CountersResponse response = new CountersResponse(receivedMessage);
-            Counters converted = ModelConverter.toNestedModelOrNull(response.getCounters());
+            Counters converted = ModelConverter.toCountersOrNull(response.getCounters());
             // The converted counters are rebuilt so the response's print data can be attached.
             // Entries, totals and summary pass through unchanged.
             counters = new Counters(converted.getCounterType(), converted.getSeqCounter(), converted.getCounters(),
@@ -3080,7 +3080,7 @@ public class SessionStateMachine extends EventStateMachine {
         try {
             TransactionResponse10 response = new TransactionResponse10(receivedMessage);
             result = new PrintResponse(ModelConverter.toBundleBodyOrNull(response.getPrintData()),
-                    ModelConverter.toNestedModelOrNull(response.getCounters()));
+                    ModelConverter.toCountersOrNull(response.getCounters()));
         } catch (Exception e) {
             terminal.failRunningRequest(new TerminalException(ErrorCode.API_INVALID_ANSWER));
             throw e;
@@ -3253,11 +3253,11 @@ public class SessionStateMachine extends EventStateMachine {
         // Missing additional info gives an empty map.
         terminal.failRunningRequest(new TerminalException(resultCode, response.getErrorMessage(),
                 ErrorMessages.getMessageForRequest(resultCode, getTerminal()),
-                ModelConverter.toLinkDefOrNull(response.getNativeError()),
-                ModelConverter.toSourceRefOrNull(response.getPpInfo()),
+                ModelConverter.toErrorInfoOrNull(response.getNativeError()),
+                ModelConverter.toEp2AuthDataOrNull(response.getPpInfo()),
                 ModelConverter.toStringMapOrEmpty(response.getAdditionalErrorInfoList()),
                 ModelConverter.toBundleOrNull(getTerminal(), response.getPrintData()),
-                ModelConverter.toTableSchemaOrNull(response.getBasket())));
+                ModelConverter.toItemsResultOrNull(response.getBasket())));
         logger.exiting(CLASS_NAME, "actionProcessResponseError");
     }
 
