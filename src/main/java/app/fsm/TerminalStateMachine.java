@@ -23,7 +23,7 @@ public abstract class TerminalStateMachine
 		logger = null;
 	}
 
-	public abstract boolean isAuthorized();
+	public abstract boolean isAutoCommit();
 
 	/**
 	 * Rethrows REQUEST_PENDING and TALTEZA_WRONG_STATE and leaves the current state unchanged. Any

@@ -209,8 +209,8 @@ public class TransactionActions extends TerminalStateMachine {
     }
 
     @Override
-    public boolean isAuthorized() {
-        return this.context.getTerminal().getSettings().isAuthorized();
+    public boolean isAutoCommit() {
+        return this.context.getTerminal().getSettings().isAutoCommit();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class DownloadState extends BaseState {
 	}
 
 	/**
-	 * The authorized path calls actionCapture and moves on to UploadState. Otherwise
+	 * With auto-commit it calls actionCapture and moves on to UploadState. Otherwise
 	 * actionCancelTimeout, actionArmTimeoutCommit and actionNotifyTransactionCompleted run in that
 	 * order, and this state stays current.
 	 */
@@ -94,7 +94,7 @@ public class DownloadState extends BaseState {
 	public void enter() throws TerminalException {
 		super.enter();
 		
-		if (getContext().isAuthorized()) {
+		if (getContext().isAutoCommit()) {
 			getContext().actionCapture();
 			getContext().setState(new UploadState(getContext()));
 			

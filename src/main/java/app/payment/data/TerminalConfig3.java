@@ -414,13 +414,6 @@ public final class TerminalConfig3 implements TerminalSettings {
     return saferpayCustomerId;
   }
 
-  /**
-   * Whether a Saferpay authorization is captured at once, which is the auto-commit setting.
-   */
-  public boolean isAuthorized() {
-    return autoCommit;
-  }
-
   public String getSaferpayCredentials() {
     return saferpayCredentials;
   }
