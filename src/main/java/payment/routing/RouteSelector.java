@@ -47,17 +47,17 @@ public class RouteSelector {
 
         this.logger.entering(LOG_CLASS_NAME, LOG_METHOD_NAME);
 
-        final TerminalConfig3 settings3 = dispatcher.getTerminal().getSettings();
+        final TerminalConfig3 terminalConfig = dispatcher.getTerminal().getSettings();
 
         /* Add routes */
         this.addSixRoute(dispatcher, null);
         // The alternate route is only added when both API key and secret are set; otherwise
         // renmeraRoute stays null and selectRoute rejects ids that point to it.
-        if (settings3.getOmnichannelApiKey() != null && settings3.getOmnichannelApiSecret() != null) {
+        if (terminalConfig.getOmnichannelApiKey() != null && terminalConfig.getOmnichannelApiSecret() != null) {
             this.addRenmeraRoute(dispatcher, settings);
         }
-        if (settings3.getSaferpayTerminalId() != null && settings3.getSaferpayCredentials() != null &&
-            settings3.getSaferpayCustomerId() != null) {
+        if (terminalConfig.getSaferpayTerminalId() != null && terminalConfig.getSaferpayCredentials() != null &&
+            terminalConfig.getSaferpayCustomerId() != null) {
             this.addSaferPayRoute(dispatcher, null);
         }
         /* Exit */

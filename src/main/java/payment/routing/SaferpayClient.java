@@ -68,7 +68,7 @@ public class SaferpayClient extends RestrictedTransaction {
 
     private final TransactionActions messageHandler = new TransactionActions(this);
 
-    private ResponseHandler listeners2 = new ResponseHandler();
+    private ResponseHandler responseHandler = new ResponseHandler();
 
     private int sequenceNumber = 1;
 
@@ -120,7 +120,7 @@ public class SaferpayClient extends RestrictedTransaction {
 
         resetTerminalStatus();
         messageHandler.start();
-        addListener(listeners2);
+        addListener(responseHandler);
     }
 
     private void buildActivationReceipt() {
