@@ -43,6 +43,17 @@ abstract class AbstractZvtConnection {
     protected abstract void afterCommand();
 
     /**
+     * The terminal's own ApduException when processing the response threw one, else one that
+     * names the cause.
+     */
+    private static ApduException responseFailure(ExecutionException e) {
+        if (e.getCause() instanceof ApduException) {
+            return (ApduException) e.getCause();
+        }
+        return new ApduException("Can't process response: " + e.getCause());
+    }
+
+    /**
      * Sends the command to the terminal and processes its responses.
      *
      * @param apdu
@@ -69,10 +80,7 @@ abstract class AbstractZvtConnection {
                 response = future.get(getTimeout3(), TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
             } catch (ExecutionException e) {
-                if (e.getCause() instanceof ApduException) {
-                    throw (ApduException) e.getCause();
-                }
-                throw new ApduException("Can't process response: " + e.getCause());
+                throw responseFailure(e);
             } catch (TimeoutException e) {
                 throw new ApduException("Timeout 3 ( " + getTimeout3() + "ms) happened!");
             } finally {
@@ -96,10 +104,7 @@ abstract class AbstractZvtConnection {
                         future2.get(getTimeout4(), TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                     } catch (ExecutionException e) {
-                        if (e.getCause() instanceof ApduException) {
-                            throw (ApduException) e.getCause();
-                        }
-                        throw new ApduException("Can't process response: " + e.getCause());
+                        throw responseFailure(e);
                     } catch (TimeoutException e) {
                         throw new ApduException("Timeout 4 ( " + getTimeout4() + "ms) happened!");
                     } finally {
