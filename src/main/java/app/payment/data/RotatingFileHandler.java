@@ -548,21 +548,19 @@ public class RotatingFileHandler extends Handler {
   @Override
   public synchronized void publish(LogRecord record) {
     // A change of year, month or day starts a new file and marks the header as pending.
+    Timestamp now = new Timestamp();
+    boolean dateChanged = currentStamp != null && (now.getYear() != currentStamp.getYear() ||
+        now.getMonth() != currentStamp.getMonth() ||
+        now.getDay() != currentStamp.getDay());
     if (currentHandler != null) {
-      Timestamp now = new Timestamp();
-      if (now.getYear() != currentStamp.getYear() ||
-          now.getMonth() != currentStamp.getMonth() ||
-          now.getDay() != currentStamp.getDay()) {
+      if (dateChanged) {
         closeCurrentFile();
         currentStamp = now;
         pendingHeader = true;
       }
     } else {
       // With no file open, the stamp is reset to now; a change of date marks the header as pending.
-      Timestamp now = new Timestamp();
-      if (header != null && currentStamp != null && (now.getYear() != currentStamp.getYear() ||
-          now.getMonth() != currentStamp.getMonth() ||
-          now.getDay() != currentStamp.getDay())) {
+      if (header != null && dateChanged) {
         pendingHeader = true;
       }
       currentStamp = now;
