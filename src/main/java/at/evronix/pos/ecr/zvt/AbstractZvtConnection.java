@@ -1,5 +1,6 @@
 package at.evronix.pos.ecr.zvt;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -173,14 +174,12 @@ abstract class AbstractZvtConnection {
                 int result = 0;
 
                 @Override
-                public Integer call() {
-                    try {
-                        // read() yields 0..255, or -1 at end of stream. The byte cast maps 200 to
-                        // -56 and both -1 and 255 to -1, so end of stream looks like 0xFF. An
-                        // IOException yields 0.
-                        result = input.read();
-                    } catch (IOException e) {
-                    }
+                public Integer call() throws IOException {
+                    // read() yields 0..255, or -1 at end of stream. The byte cast maps 200 to -56.
+                    // End of stream and an IOException fail the read.
+                    result = input.read();
+                    if (result == -1)
+                        throw new EOFException("End of stream");
                     return result;
                 }
             });
@@ -191,6 +190,7 @@ abstract class AbstractZvtConnection {
                 read = future.get(timeout, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
             } catch (ExecutionException e) {
+                throw new ApduException("Can't read from PT: " + e.getCause());
             } finally {
                 future.cancel(true);
                 executor.shutdown();

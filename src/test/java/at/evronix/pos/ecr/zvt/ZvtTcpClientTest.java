@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +97,25 @@ public class ZvtTcpClientTest {
                 fail();
             } catch (ApduException expected) {
                 assertTrue(expected.getMessage().startsWith("Timeout 3"));
+            }
+        }
+    }
+
+    @Test
+    public void terminalHangingUpFailsTheCommand() throws Exception {
+        try (ServerSocket hangingUp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = hangingUp.accept()) {
+                    s.getInputStream().read();
+                } catch (IOException ignored) {
+                }
+            }).start();
+            ZvtTcpClient waiting = new ZvtTcpClient("127.0.0.1", hangingUp.getLocalPort(), 5000, 5000, "BE", false, 0);
+            try {
+                waiting.closeBatch();
+                fail();
+            } catch (ApduException expected) {
+                assertTrue(expected.getMessage(), expected.getMessage().startsWith("Can't read from PT"));
             }
         }
     }
