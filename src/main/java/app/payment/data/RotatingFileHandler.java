@@ -387,8 +387,12 @@ public class RotatingFileHandler extends Handler {
           for (int i = keepZipCount - 1; i < zips.length; ++i) {
             zips[i].delete();
           }
-          // The new archive is named after the stamp's date as yyyyMMdd.
+          // The new archive is named after the stamp's date as yyyyMMdd, numbered as yyyyMMdd.N
+          // when that day has an archive already.
           targetZipFile = new File(directory, prefix + stamp.formatWith("yyyyMMdd") + ".zip");
+          for (int n = 1; targetZipFile.exists(); n++) {
+            targetZipFile = new File(directory, prefix + stamp.formatWith("yyyyMMdd") + "." + n + ".zip");
+          }
         }
         // renameTo reports failure only by returning false, which is turned into an IOException
         // here.

@@ -303,10 +303,14 @@ public class RotatingFileHandler2 extends Handler
                 }
             }
 
-            // Move the temporary archive to a new dated archive or over the latest one.
-            if (!archive.renameTo((latest == null)
+            // Move the temporary archive to a new dated archive or over the latest one. A new
+            // archive on a day that has one already is numbered, prefix + yyyyMMdd.N.zip.
+            File target = (latest == null)
                     ? new File(directory, prefix + timestamp.formatWith("yyyyMMdd") + ".zip")
-                    : latest)) {
+                    : latest;
+            for (int n = 1; latest == null && target.exists(); n++)
+                target = new File(directory, prefix + timestamp.formatWith("yyyyMMdd") + "." + n + ".zip");
+            if (!archive.renameTo(target)) {
                 throw new IOException("Failed renaming log file");
             }
         } catch (IOException e) {
