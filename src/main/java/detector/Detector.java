@@ -13,10 +13,12 @@ import com.google.zxing.common.BitMatrix;
 
 public final class Detector {
 
-  private static final int[] firstIndices = {};
-  private static final int[] secondIndices = {};
-  private static final int[] firstOffsets = {};
-  private static final int[] secondOffsets = {};
+  // Where the corners of the start and the stop pattern go among the eight result points, and the
+  // bar and space widths of the PDF417 start and stop patterns.
+  private static final int[] firstIndices = {0, 4, 1, 5};
+  private static final int[] secondIndices = {6, 2, 7, 3};
+  private static final int[] firstOffsets = {8, 1, 1, 1, 1, 1, 1, 3};
+  private static final int[] secondOffsets = {7, 1, 1, 3, 1, 1, 1, 2, 1};
 
   private static void copyByIndex(ResultPoint[] to, ResultPoint[] from, int[] indices){
     for (int i = 0; i < indices.length; i++) {
