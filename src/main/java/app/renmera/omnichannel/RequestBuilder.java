@@ -236,22 +236,23 @@ public class RequestBuilder {
 	/**
 	 * Card number masking method.
 	 * 
-	 * Every character except '.' is replaced by 'X', then the last four characters are appended.
+	 * Every character but the last four is replaced by 'X', except '.' separators, which stay.
 	 * 
 	 * @param card object that contains card number
 	 * 
 	 * @return card number string
 	 */
 	public static String maskCardNumber(Card card) {
-		// Dots are dropped, not copied. For example, "1234.5678" yields "XXXXXXXX" plus "5678",
-		// which is "XXXXXXXX5678". The output is 4 characters longer than the number of non-dot
-		// characters. A source shorter than 4 characters makes substring throw.
+		// For example, "1234.5678" yields "XXXX." plus "5678", which is "XXXX.5678". A source
+		// shorter than 4 characters makes substring throw.
 		String source = card.getCardNumber();
 		StringBuilder result = new StringBuilder();
 		
-		for (int i=0; i<source.length(); i++) {
+		for (int i=0; i<source.length() - 4; i++) {
 			if (source.charAt(i) != '.') {
 				result.append('X');
+			} else {
+				result.append('.');
 			}
 		}
 		
