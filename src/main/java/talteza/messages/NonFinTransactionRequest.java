@@ -47,4 +47,10 @@ public class NonFinTransactionRequest extends KeyedElementAdapter {
     public void setSequenceNumber(Long sequenceNumber) {
         this.sequenceNumber = sequenceNumber;
     }
+    /**
+     * Live list; the VAS information added to it is written by toElement.
+     */
+    public List<VasInformationList> getVasInformationList() {
+        return vasInformationList;
+    }
 }
